@@ -1,0 +1,6 @@
+package com.eltavo.app.adapters
+
+/**
+ * A detail entry that carries only its title text.
+ */
+class MessageItem(val title: String) : DetailBase()

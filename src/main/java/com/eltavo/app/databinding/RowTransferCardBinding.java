@@ -1,0 +1,85 @@
+package com.eltavo.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.card.MaterialCardView;
+import com.eltavo.app.R;
+
+/**
+ * A view binding class for views and XMLS.
+ */
+public final class RowTransferCardBinding implements ViewBinding {
+  /**
+   * Same object as rowTransferCard.
+   */
+  @NonNull
+  private final MaterialCardView rootView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final MaterialCardView rowTransferCard;
+
+  private RowTransferCardBinding(@NonNull MaterialCardView rootView,
+      @NonNull RecyclerView recyclerView, @NonNull MaterialCardView rowTransferCard) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+    this.rowTransferCard = rowTransferCard;
+  }
+
+  @Override
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RowTransferCardBinding inflate(@NonNull LayoutInflater inflater) {
+    // No parent, so the root's layout params stay unset until a container adds it.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RowTransferCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent gives layout params only; attachToParent true with a null parent makes addView throw
+    // NullPointerException.
+    View root = inflater.inflate(R.layout.row_transfer_card, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RowTransferCardBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be reported by name.
+    int id;
+    missingId: {
+      // The resource id is recycler_view while the field is recyclerView; renaming one does not
+      // rename the other.
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      // The root doubles as rowTransferCard; a root that is not a MaterialCardView throws
+      // ClassCastException.
+      MaterialCardView rowTransferCard = (MaterialCardView) rootView;
+
+      return new RowTransferCardBinding((MaterialCardView) rootView, recyclerView, rowTransferCard);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

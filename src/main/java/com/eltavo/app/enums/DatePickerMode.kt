@@ -1,0 +1,6 @@
+package com.eltavo.app.enums
+
+enum class DatePickerMode {
+    Spinner,
+    Calendar
+}

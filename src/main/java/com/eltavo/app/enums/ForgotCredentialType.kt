@@ -1,0 +1,6 @@
+package com.eltavo.app.enums
+
+enum class ForgotCredentialType {
+    ForgotUserName,
+    ForgotPassword
+}

@@ -1,0 +1,71 @@
+package com.eltavo.app.models
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Caches the paged transaction list and publishes it, plus an optional date-range result, through
+ * separate LiveData streams.
+ */
+class TransactionsList {
+
+    private val _transactions = MutableLiveData<Transactions?>()
+    val transactions: LiveData<Transactions?> = _transactions
+    private val _transactionsByDateRange = MutableLiveData<Transactions?>()
+    val transactionsByDateRange: LiveData<Transactions?> = _transactionsByDateRange
+
+    var transactionsEOF: Boolean = false
+        private set
+    private var transactionsList: Transactions? = null
+    var accountId: String? = null
+        private set
+
+    /**
+     * Replaces the cached list outright. Omitting accountId resets it to null.
+     */
+    fun setTransactions(transactions: Transactions?, isEOF: Boolean, accountId: String? = null) {
+        this.transactionsList = transactions
+        transactionsEOF = isEOF
+        this.accountId = accountId
+        _transactions.postValue(transactions)
+    }
+
+    /**
+     * The first page is taken as is. Later pages add their pending and processed items to the
+     * cached lists, and updatedAt follows the newest page. A null page only updates the EOF flag
+     * and republishes.
+     */
+    fun appendTransactions(transactions: Transactions?, isEOF: Boolean) {
+        if (transactionsList == null) {
+            transactionsList = transactions
+        } else if (transactions != null) {
+            transactions.pending?.let {
+                transactionsList?.pending?.addAll(it)
+            }
+            transactions.processed?.let {
+                transactionsList?.processed?.addAll(it)
+            }
+            transactionsList?.updatedAt = transactions.updatedAt
+        }
+        transactionsEOF = isEOF
+        // postValue delivers on the main thread later, so observers see the merged list, not each
+        // step.
+        _transactions.postValue(transactionsList)
+    }
+
+    fun getTransactionsCount(): Int? = transactionsList?.transactionsCount
+
+    fun setTransactionsByDateRange(transactions: Transactions?) {
+        transactionsEOF = transactions != null
+        _transactionsByDateRange.postValue(transactions)
+    }
+
+    /**
+     * Republishing the cached list brings observers back from the range view to the full paged
+     * list.
+     */
+    fun clearTransactionsByDateRange() {
+        _transactionsByDateRange.postValue(null)
+        _transactions.postValue(transactionsList)
+    }
+}

@@ -1,0 +1,3 @@
+package com.eltavo.app.modules.membership
+
+class MembershipMenuRow(val rowType: MembershipMenuRowType, val id: String) {}
