@@ -38,42 +38,7 @@ import com.eltavo.app.utils.CurrencyUtil
 import com.eltavo.app.utils.DeviceUtils
 import org.apache.commons.lang.StringUtils
 
-/**
- * row model for the account spinner; accountID preselects an account, and itemSelectedListener
- * receives raw spinner positions, where 0 is the "no selection" row
- */
-open class NotificationChooseAccountItem(
-        val accountsList: ArrayList<Account>,
-        val accountID: String?,
-        val title: String,
-        val subTitle: String?,
-        val itemSelectedListener: AdapterView.OnItemSelectedListener)
-    : DetailBase()
-open class ProfileAddressItem(val title: String, val subTitle: String) : DetailBase()
-open class NotificationAccessoryItem(
-        val title: String?,
-        val subTitle: String?,
-        val resId: Int?,
-        val accessoryClick: View.OnClickListener?,
-        val accessoryContentDescription: String?)
-    : DetailBase()
-
-open class ProfileActionItem(val title: String?) : DetailBase()
-open class ProfileAccessoryItem(
-        val title: String?,
-        val subTitle: String?,
-        val resId: Int?,
-        val accessoryClick: View.OnClickListener?,
-        val accessoryContentDescription: String?)
-    : DetailBase()
-
-open class ProfileNoTitleAccessoryItem(val title: String?, val resId: Int) : DetailBase()
 open class NotificationActionItem(val title: String?) : DetailBase()
-open class NotificationBrandedActionItem(val title: String?, val withBorder: Boolean) : DetailBase()
-open class NotificationErrorActionItem(val title: String?, val withBorder: Boolean) : DetailBase()
-open class NotificationDetailItem(val title: String, val subTitle: String?) : DetailBase()
-open class NotificationBrandedDetailItem(val title: String?, val subTitle: String?) : DetailBase()
-open class MessageItem(val title: String) : DetailBase()
 
 /**
  * one RecyclerView adapter for mixed notification and profile rows; each DetailBase subclass picks

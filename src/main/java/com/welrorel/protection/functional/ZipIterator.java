@@ -8,7 +8,7 @@ import java.util.Iterator;
  * Yields pairs that take one element from each source in step. It ends as soon as either source
  * runs out, so leftover elements of the longer one are never returned.
  */
-public final class PairIterator<E1, E2> implements Iterator<isSubclassErrorHandlingOn<E1, E2>> {
+public final class ZipIterator<E1, E2> implements Iterator<isSubclassErrorHandlingOn<E1, E2>> {
     private final Iterator<E1> first;
     private final Iterator<E2> second;
 
@@ -22,13 +22,13 @@ public final class PairIterator<E1, E2> implements Iterator<isSubclassErrorHandl
     public static <E1, E2> Iterator<isSubclassErrorHandlingOn<E1, E2>> zip(final Iterator<E1> first, final Iterator<E2> second) {
         int divisor = 2;
         int i = divisor % divisor;
-        final PairIterator<E1, E2> instance = new PairIterator<E1, E2>(first, second);
+        final ZipIterator<E1, E2> instance = new ZipIterator<E1, E2>(first, second);
         flowStep = (flowState + 29) % 128;
         int j = flowStep % 2;
         return instance;
     }
 
-    private PairIterator(final Iterator<E1> first, final Iterator<E2> second) {
+    private ZipIterator(final Iterator<E1> first, final Iterator<E2> second) {
         this.first = first;
         this.second = second;
     }
