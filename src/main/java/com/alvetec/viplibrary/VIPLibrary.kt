@@ -491,7 +491,7 @@ class VIPLibrary {
                 jsonErrors.put("CropError")
             }
 
-            var outputCorrected = Bitmap.createBitmap(outWidth, outHeight, cropOut.config)
+            var outputCorrected = Bitmap.createBitmap(outWidth, outHeight, cropOut.config!!)
             val dpMatrix = DoubleArray(9)
             val dpMatrixInv = DoubleArray(9)
             getPerspectiveTransform(outWidth, outHeight, cornerTL.x, cornerTL.y, cornerTR.x, cornerTR.y, cornerBL.x, cornerBL.y, cornerBR.x, cornerBR.y, dpMatrix, dpMatrixInv)
