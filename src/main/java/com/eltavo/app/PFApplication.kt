@@ -186,14 +186,14 @@ class PFApplication() : MultiDexApplication(),Configuration.Provider {
             override fun onActivityDestroyed(activity: Activity) {}
 
             override fun onActivityPaused(activity: Activity) {
-                AnalyticsManager.getInstance().onActivityPaused()
+                AnalyticsManager.instance.onActivityPaused()
             }
 
             override fun onActivityResumed(activity: Activity) {
                 // A weak reference lets a finished activity be collected. It is never cleared on
                 // pause, so it can point at an activity that is no longer in front.
                 currentActivityReference = WeakReference(activity)
-                AnalyticsManager.getInstance().onActivityResume()
+                AnalyticsManager.instance.onActivityResume()
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}

@@ -213,7 +213,7 @@ class AccountsAdapter(val context: Context,
                     // newItemPosition, a position in the new list.
                     AccountsRowType.AccountsToDoItem -> {
                         // Refresh the to-do row with the current actions as payload
-                        notifyItemChanged(newItemPosition, DataManager.getInstance().actions.value)
+                        notifyItemChanged(newItemPosition, DataManager.instance.actions.value)
                         true
                     }
                     // Same one-to-one rule as the choose-row identity check. Position n in the
@@ -684,12 +684,12 @@ class AccountsAdapter(val context: Context,
     private fun bindAccountsOffersItem(holder: ViewHolderOffersItem) {
         // The offers row binds only when the offers feature is present. Otherwise its title,
         // subtitle and click keep whatever the holder already had.
-        val features = DataManager.getInstance().features.value.orEmpty()
+        val features = DataManager.instance.features.value.orEmpty()
         customFeatureManager.offersFeature(features)?.let { feature ->
             holder.title.text = feature.title
             holder.subtitle.text = feature.subTitle
             holder.itemView.setOnClickListener {
-                AnalyticsManager.getInstance().logEvent(AnalyticsEvent.AccountsOverviewOffers)
+                AnalyticsManager.instance.logEvent(AnalyticsEvent.AccountsOverviewOffers)
                 navigationManager.navigateTo(context, feature.id)
             }
         }
@@ -741,7 +741,7 @@ class AccountsAdapter(val context: Context,
         holder.title.text = account.accountNameNumberDescription()
         // Debt accounts show their available credit. All other accounts show their available
         // balance.
-        holder.amount.text = if (account.isDebtAccount) account.availableCreditDisplayable() else account.availableBalanceDisplayable()
+        holder.amount.text = if (account.isDebtAccount()) account.availableCreditDisplayable() else account.availableBalanceDisplayable()
         holder.subtitle.text = account.accountSubtitleDescription(context)
         holder.brandStrip.setBackgroundColor(AccountUtils.getProviderPrimaryColor(context, account))
         holder.itemView.setOnClickListener { adapterCallbacks.chooseAccount(account) }

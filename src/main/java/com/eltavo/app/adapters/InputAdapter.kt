@@ -117,7 +117,7 @@ class InputAdapter(private var items: ArrayList<BaseInputRow>?, private val cont
                                 // Any parse or conversion failure is swallowed, so validation
                                 // state is left as it was for that change.
                                 try {
-                                    val date = DateUtil.getEditTextDateFormatter().parse(editText.text.toString())
+                                    val date = DateUtil.editTextDateFormatter.parse(editText.text.toString())
                                     // The stored value is the parsed local date moved to noon GMT,
                                     // not the raw text.
                                     validationCheck(item, isValid, DateUtil.localToGMTNoon(date!!))

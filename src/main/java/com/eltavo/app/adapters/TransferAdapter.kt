@@ -135,7 +135,7 @@ class TransferAdapter(val context: Context,
                             newModel.memo.contentEquals(transferModel.memo)
                         }
                         TransferRowType.Continue -> {
-                            newModel.isValid == transferModel.isValid
+                            newModel.isValid() == transferModel.isValid()
                         }
                         else -> true
                     }
@@ -521,7 +521,7 @@ class TransferAdapter(val context: Context,
 
         selection?.let {
             AccountUtils.getAccount(dataManager.financialProfile.value, it)?.let { account ->
-                if(account.isDebtAccount) {
+                if(account.isDebtAccount()) {
                     holder.subtitle.text = context.getString(R.string.available_credit_display, account.availableCreditDisplayable())
                 } else {
                     holder.subtitle.text = context.getString(R.string.available_balance_display, account.availableBalanceDisplayable())
@@ -549,7 +549,7 @@ class TransferAdapter(val context: Context,
             holder.spinner.isEnabled = false
         }
 
-        val activity = PFApplication.application
+        val activity = PFApplication.getApplication()
         // The drop-down width is the smaller of the configured maximum and the window width minus
         // both horizontal margins. For example, a 1080 px window with 48 px margins gives 984, or
         // the maximum if that is smaller.
@@ -617,7 +617,7 @@ class TransferAdapter(val context: Context,
 
         selection?.let {
             AccountUtils.getAccount(dataManager.financialProfile.value, it)?.let { account ->
-                if(account.isDebtAccount) {
+                if(account.isDebtAccount()) {
                     // A debt account shows the minimum-payment line only when both the amount and
                     // the due date are available; otherwise it shows the no-payment-due text.
                     if(account.minimumPaymentDisplayable() != null && account.paymentDueDateDisplayable() != null) {
@@ -651,7 +651,7 @@ class TransferAdapter(val context: Context,
             holder.spinner.isEnabled = false
         }
 
-        val activity = PFApplication.application
+        val activity = PFApplication.getApplication()
         val width = min(context.resources.getDimensionPixelSize(R.dimen.form_account_picker_max_width),
                 activity.getWindowWidth() - (context.resources.getDimensionPixelSize(R.dimen.standard_horizontal_margin) * 2).toDouble().toInt())
         holder.spinner.dropDownWidth = width
@@ -882,7 +882,7 @@ class TransferAdapter(val context: Context,
         if(holder == null) return
 
         holder.buttonAction.text = context.getString(R.string.continue_title)
-        holder.buttonAction.isEnabled = transferModel.isValid
+        holder.buttonAction.isEnabled = transferModel.isValid()
     }
 
     private fun bindACHHold(holder: ViewHolderACHWarningMessage?) {

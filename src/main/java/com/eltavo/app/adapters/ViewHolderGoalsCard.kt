@@ -38,6 +38,6 @@ class ViewHolderGoalsCard(
      * Re-reads goalsRows each call. Call it after the rows change.
      */
     fun update() {
-        goalsCardAdapter.update(goalsCardAdapterCallbacks.goalsRows)
+        goalsCardAdapter.update(goalsCardAdapterCallbacks.getGoalsRows())
     }
 }

@@ -26,7 +26,7 @@ class AnalyticsManager private constructor() : AnalyticsInterface{
      * Until this runs, analyticsHandler is null and every call is silently dropped.
      */
     fun initialize() {
-        val application = PFApplication.application
+        val application = PFApplication.getApplication()
         analyticsHandler = AnalyticsHandler(application)
     }
 

@@ -25,7 +25,7 @@ enum class GoalContributionFrequency (val weeks: Int, val frequency: Int) {
         fun GoalContributionFrequency.getText(): String {
             // The lookup goes by ordinal, so the constants must stay in the same order as the
             // string array.
-            return PFApplication.application.resources.getStringArray(R.array.goalContributionFrequencies)[this.ordinal]
+            return PFApplication.getApplication().resources.getStringArray(R.array.goalContributionFrequencies)[this.ordinal]
         }
 
         fun getOptionsLessThan(targetDate: Date, startDate: Date, amountPerWeek: Double): ArrayList<String> {

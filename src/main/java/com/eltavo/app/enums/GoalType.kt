@@ -64,7 +64,7 @@ enum class GoalType (
      * Looks up the resource on every read and needs PFApplication.application to be set first. An
      * array shorter than the number of constants throws for the missing entries.
      */
-    val title: String get() = PFApplication.application.resources.getStringArray(R.array.goalTitles)[this.ordinal]
+    val title: String get() = PFApplication.getApplication().resources.getStringArray(R.array.goalTitles)[this.ordinal]
 
     companion object {
         // map to lookup enum by id

@@ -98,7 +98,7 @@ fun String.capitalizeWords(): String {
 
 fun copyRightWithAppVersion(context: Context): String {
 
-    val copyRight = (DataManager.getInstance().siteProfile.value?.meta?.copyright) ?:
+    val copyRight = (DataManager.instance.siteProfile.value?.meta?.copyright) ?:
     (context.getString(R.string.credit_union_full_name))
 
 

@@ -136,8 +136,8 @@ class ChooseNameValuePairFragment : BaseSecureFragment() {
         // The when is exhaustive, so a new NameValuePairType entry will not compile until it gets
         // a list here.
         val items: List<NameValuePair> = when (nameValuePairType) {
-            NameValuePairType.USStates -> StatesUtils().getUsStatesList()
-            NameValuePairType.CanadaStates -> StatesUtils().getCanadaStatesList()
+            NameValuePairType.USStates -> StatesUtils().usStatesList
+            NameValuePairType.CanadaStates -> StatesUtils().canadaStatesList
             NameValuePairType.Country -> CountryUtils().getList()
             NameValuePairType.AddressType -> getAddressTypes()
             NameValuePairType.TaxFilingStatus -> getTaxFilingStatus()
@@ -179,7 +179,7 @@ class ChooseNameValuePairFragment : BaseSecureFragment() {
 
         // Returns an empty list when no profile is loaded or it has no phone numbers. A phone
         // missing its display string or id is skipped.
-        dataManager.getUserProfile().value?.let { userProfile ->
+        dataManager.userProfile.value?.let { userProfile ->
             userProfile.phoneNumbers?.forEach { phoneNumber ->
                 if (phoneNumber.displayString != null && phoneNumber.phoneId != null) {
                     items.add(

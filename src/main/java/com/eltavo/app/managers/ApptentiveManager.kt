@@ -67,19 +67,19 @@ class ApptentiveManager {
                         is EngagementResult.InteractionShown -> {}
                         is EngagementResult.InteractionNotShown -> {}
                         is EngagementResult.Error -> {
-                            PFApplication.application.logger?.apply {
+                            PFApplication.getApplication().logger?.apply {
                                 w("ApptentiveManager.engage;EngagementResult.Error;${result.message}")
                             }
                         }
                         is EngagementResult.Exception -> {
-                            PFApplication.application.logger?.apply {
+                            PFApplication.getApplication().logger?.apply {
                                 w("ApptentiveManager.engage;EngagementResult.Exception;${result.error.message}", result.error)
                             }
                         }
                     }
                 }
             } catch (ex: Exception) {
-                PFApplication.application.logger?.apply {
+                PFApplication.getApplication().logger?.apply {
                     w("ApptentiveManager.engage;Apptentive ${event.tag};${ex.message}", ex)
                 }
             }

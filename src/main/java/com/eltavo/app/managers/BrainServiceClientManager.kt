@@ -20,7 +20,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 class BrainServiceClientManager private constructor(val credentialsManager: CredentialsManager, val dataManager: DataManager, config: Config) {
 
-    val pfApplication: PFApplication = PFApplication.application
+    val pfApplication: PFApplication = PFApplication.getApplication()
     val brainAPI: BrainAPI
 
     companion object {
@@ -29,7 +29,7 @@ class BrainServiceClientManager private constructor(val credentialsManager: Cred
         fun getInstance(): BrainServiceClientManager {
             synchronized(this) {
                 if (sharedInstance == null) {
-                    sharedInstance = BrainServiceClientManager(CredentialsManager.getInstance(), DataManager.getInstance(), Config.getInstance())
+                    sharedInstance = BrainServiceClientManager(CredentialsManager.getInstance(), DataManager.instance, Config.getInstance())
                 }
                 return sharedInstance!!
             }

@@ -153,7 +153,7 @@ class DataManager private constructor() {
     private var balancesNetworkDataSource: BalancesNetworkDataSource? = null
 
     init {
-        val appContext: Context = PFApplication.application
+        val appContext: Context = PFApplication.getApplication()
         pfDatabase = PFDatabase.getDatabase(appContext)
         balancesDao = pfDatabase?.balancesDao()
         balancesNetworkDataSource = BalancesNetworkDataSource(Config.instance)
@@ -561,7 +561,7 @@ class DataManager private constructor() {
     fun fetchActions() {
         financialProfile.value?.let { financialProfile ->
             userProfile.value?.let { userProfile ->
-                goalsProfile.goalSummaries?.let { goals ->
+                goalsProfile.getGoalSummaries()?.let { goals ->
                     BrainServiceCallManager(BrainServiceClientManager.getInstance(), this).apply {
                         getActions(financialProfile, userProfile, goals, object : ServiceCallback<ActionResponse> {
                             override fun onResponse(call: Call<ActionResponse>?, response: ActionResponse) { }
@@ -680,7 +680,7 @@ class DataManager private constructor() {
                             balanceAccount.accountId,
                             balanceAccount.name,
                             balanceAccount.type,
-                            balanceAccount.isAccountActive,
+                            balanceAccount.isAccountActive(),
                             balanceAccount.balance ?: 0.0,
                             balanceAccount.availableBalance,
                             balanceAccount.status,
@@ -690,7 +690,7 @@ class DataManager private constructor() {
                             balanceAccount.cashType,
                             balanceAccount.retirementType,
                             balanceAccount.brokerageType,
-                            if (balanceAccount.isCashAccount) {
+                            if (balanceAccount.isCashAccount()) {
                                 // For cash accounts the previous value is the stored
                                 // availableBalance, or 0.0 if there is none. Otherwise it is the
                                 // stored balance, which stays null for accounts not stored before.
@@ -726,7 +726,7 @@ class DataManager private constructor() {
     }
 
     private fun refreshWidget() {
-        val application = PFApplication.application
+        val application = PFApplication.getApplication()
         val intent = WidgetProvider.getClassIntent(application).apply {
             // setPackage keeps the broadcast inside this app.
             setPackage(application.packageName)
@@ -765,7 +765,7 @@ class DataManager private constructor() {
         // Works on a copy, which is changed and then posted as a new value. If no shortcuts
         // profile has been set yet, null is posted.
         val shortcutsProfile = shortcutsProfile.value?.copy()
-        shortcutsProfile?.setFeatureShortcuts(features.map { it.id })
+        shortcutsProfile?.featureShortcuts = features.map { it.id }
 
         _shortcutsProfile.postValue(shortcutsProfile)
     }

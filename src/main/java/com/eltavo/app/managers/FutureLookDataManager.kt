@@ -103,7 +103,7 @@ class FutureLookDataManager private constructor(
      */
     fun setUserInfo(primaryCheckingAccountId: String?, expectedSpendAmount: Double?) {
         if (primaryCheckingAccountId == null) {
-            if (credentialsManager.isLoggedIn()) {
+            if (credentialsManager.isLoggedIn) {
                 clearFutureLook(object : ServiceCallback<BooleanResponse> {
                     override fun onResponse(call: Call<BooleanResponse>?, response: BooleanResponse) {
                     }
@@ -113,7 +113,7 @@ class FutureLookDataManager private constructor(
            } else {
                clearFutureLookData()
            }
-        } else if (credentialsManager.isLoggedIn()) {
+        } else if (credentialsManager.isLoggedIn) {
             if (this.primaryCheckingAccountId != primaryCheckingAccountId) {
                 fetchFutureLookParams()
             } else if (expectedSpendAmount != null && this.expectedSpendAmount != expectedSpendAmount) {
@@ -199,10 +199,10 @@ class FutureLookDataManager private constructor(
         userProfile?.primaryCheckingAccountId = null
         userProfile?.expectedSpendingAmount = null
         clearFutureLookParms(false)
-        Log.d("vs-debug", "FutureLookDataManager.clearFutureLookData isLoggedIn=" + credentialsManager.isLoggedIn())
+        Log.d("vs-debug", "FutureLookDataManager.clearFutureLookData isLoggedIn=" + credentialsManager.isLoggedIn)
         // Logged in with no primary account reads as NotConfigured; logged out reads as
         // NotInitialized.
-        if (credentialsManager.isLoggedIn()) {
+        if (credentialsManager.isLoggedIn) {
             _futureLookState.postValue(FutureLookState.NotConfigured)
         } else {
             _futureLookState.postValue(FutureLookState.NotInitialized)
@@ -283,7 +283,7 @@ class FutureLookDataManager private constructor(
         // Each increment is matched by exactly one decrement on every Retrofit callback path, done
         // before the caller's callback runs.
         futureLookIsLoading.increment()
-        serviceClientManager.getFutureLookIncomeAPI().getIncomes().enqueue(object : Callback<IncomesResponse?> {
+        serviceClientManager.futureLookIncomeAPI.getIncomes().enqueue(object : Callback<IncomesResponse?> {
             override fun onResponse(call: Call<IncomesResponse?>, response: Response<IncomesResponse?>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -321,7 +321,7 @@ class FutureLookDataManager private constructor(
      */
     fun addIncomes(incomes: List<Income>, callback: ServiceCallback<IncomesResponse>) {
         futureLookIsLoading.increment()
-        serviceClientManager.getFutureLookIncomeAPI().addIncomes(IncomeDetail(incomes)).enqueue(object: Callback<IncomesResponse> {
+        serviceClientManager.futureLookIncomeAPI.addIncomes(IncomeDetail(incomes)).enqueue(object: Callback<IncomesResponse> {
             override fun onResponse(call: Call<IncomesResponse>, response: Response<IncomesResponse>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -347,7 +347,7 @@ class FutureLookDataManager private constructor(
 
     fun addIncome(income: AddIncome, callback: ServiceCallback<IncomesResponse>) {
         futureLookIsLoading.increment()
-        serviceClientManager.getFutureLookIncomeAPI().addIncome(AddIncomeData(income)).enqueue(object: Callback<IncomesResponse> {
+        serviceClientManager.futureLookIncomeAPI.addIncome(AddIncomeData(income)).enqueue(object: Callback<IncomesResponse> {
             override fun onResponse(call: Call<IncomesResponse>, response: Response<IncomesResponse>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -373,7 +373,7 @@ class FutureLookDataManager private constructor(
 
     fun updateIncome(incomeId: String, income: AddIncome, callback: ServiceCallback<IncomesResponse>) {
         futureLookIsLoading.increment()
-        serviceClientManager.getFutureLookIncomeAPI().updateIncome(incomeId,AddIncomeData(income)).enqueue(object: Callback<IncomesResponse> {
+        serviceClientManager.futureLookIncomeAPI.updateIncome(incomeId,AddIncomeData(income)).enqueue(object: Callback<IncomesResponse> {
             override fun onResponse(call: Call<IncomesResponse>, response: Response<IncomesResponse>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -399,7 +399,7 @@ class FutureLookDataManager private constructor(
 
     fun deleteIncome(incomeId: String, callback: ServiceCallback<IncomesResponse>) {
         futureLookIsLoading.increment()
-        serviceClientManager.getFutureLookIncomeAPI().deleteIncome(incomeId).enqueue(object: Callback<IncomesResponse> {
+        serviceClientManager.futureLookIncomeAPI.deleteIncome(incomeId).enqueue(object: Callback<IncomesResponse> {
             override fun onResponse(call: Call<IncomesResponse>, response: Response<IncomesResponse>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -438,7 +438,7 @@ class FutureLookDataManager private constructor(
         }
         futureLookParams.setParmExpenses(null)
         futureLookIsLoading.increment()
-        serviceClientManager.getFutureLookExpenseAPI().getExpenses().enqueue(object : Callback<ExpensesResponse?> {
+        serviceClientManager.futureLookExpenseAPI.getExpenses().enqueue(object : Callback<ExpensesResponse?> {
             override fun onResponse(call: Call<ExpensesResponse?>, response: Response<ExpensesResponse?>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -469,7 +469,7 @@ class FutureLookDataManager private constructor(
 
     fun addExpense(expense: AddExpense, callback: ServiceCallback<ExpensesResponse>) {
         futureLookIsLoading.increment()
-        serviceClientManager.getFutureLookExpenseAPI().addExpense(AddExpenseData(expense)).enqueue(object: Callback<ExpensesResponse> {
+        serviceClientManager.futureLookExpenseAPI.addExpense(AddExpenseData(expense)).enqueue(object: Callback<ExpensesResponse> {
             override fun onResponse(call: Call<ExpensesResponse>, response: Response<ExpensesResponse>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -495,7 +495,7 @@ class FutureLookDataManager private constructor(
 
     fun addExpenses(expenses: List<Expense>, callback: ServiceCallback<ExpensesResponse>) {
         futureLookIsLoading.increment()
-        serviceClientManager.getFutureLookExpenseAPI().addExpenses(ExpenseData(expenses)).enqueue(object: Callback<ExpensesResponse> {
+        serviceClientManager.futureLookExpenseAPI.addExpenses(ExpenseData(expenses)).enqueue(object: Callback<ExpensesResponse> {
             override fun onResponse(call: Call<ExpensesResponse>, response: Response<ExpensesResponse>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -521,7 +521,7 @@ class FutureLookDataManager private constructor(
 
     fun updateExpense(expenseId: String, expense: AddExpense, callback: ServiceCallback<ExpensesResponse>) {
         futureLookIsLoading.increment()
-        serviceClientManager.getFutureLookExpenseAPI().updateExpense(expenseId,AddExpenseData(expense)).enqueue(object: Callback<ExpensesResponse> {
+        serviceClientManager.futureLookExpenseAPI.updateExpense(expenseId,AddExpenseData(expense)).enqueue(object: Callback<ExpensesResponse> {
             override fun onResponse(call: Call<ExpensesResponse>, response: Response<ExpensesResponse>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -547,7 +547,7 @@ class FutureLookDataManager private constructor(
 
     fun deleteExpense(expenseId: String, callback: ServiceCallback<ExpensesResponse>) {
         futureLookIsLoading.increment()
-        serviceClientManager.getFutureLookExpenseAPI().deleteExpense(expenseId).enqueue(object: Callback<ExpensesResponse> {
+        serviceClientManager.futureLookExpenseAPI.deleteExpense(expenseId).enqueue(object: Callback<ExpensesResponse> {
             override fun onResponse(call: Call<ExpensesResponse>, response: Response<ExpensesResponse>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -626,7 +626,7 @@ class FutureLookDataManager private constructor(
                                                   brainPayments,
                                                   brainUserProfile)
         futureLookIsLoading.increment()
-        brainServiceClientManager.getBrainAPI().getFutureLook(accountId, futureLookRequest).enqueue(object : Callback<FutureLookResponse?> {
+        brainServiceClientManager.brainAPI.getFutureLook(accountId, futureLookRequest).enqueue(object : Callback<FutureLookResponse?> {
             override fun onResponse(call: Call<FutureLookResponse?>, response: Response<FutureLookResponse?>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -653,7 +653,7 @@ class FutureLookDataManager private constructor(
 
     fun getFutureLookItems(accountId: String, callback: ServiceCallback<FutureLookItemsResponse>) {
         futureLookIsLoading.increment()
-        brainServiceClientManager.getBrainAPI().getFutureLookItems(accountId).enqueue(object : Callback<FutureLookItemsResponse?> {
+        brainServiceClientManager.brainAPI.getFutureLookItems(accountId).enqueue(object : Callback<FutureLookItemsResponse?> {
             override fun onResponse(call: Call<FutureLookItemsResponse?>, response: Response<FutureLookItemsResponse?>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -688,7 +688,7 @@ class FutureLookDataManager private constructor(
             return
         }
         futureLookIsLoading.increment()
-        serviceClientManager.getProfileAPI().clearFutureLook().enqueue(object : Callback<BooleanResponse?> {
+        serviceClientManager.profileAPI.clearFutureLook().enqueue(object : Callback<BooleanResponse?> {
             override fun onResponse(call: Call<BooleanResponse?>, response: Response<BooleanResponse?>) {
                 futureLookIsLoading.decrement()
                 if (response.isSuccessful) {
@@ -737,9 +737,9 @@ class FutureLookDataManager private constructor(
             synchronized(this) {
                 if (sharedInstance == null) {
                     sharedInstance = FutureLookDataManager(
-                        ServiceClientManager.getInstance(),
+                        ServiceClientManager.instance,
                         BrainServiceClientManager.getInstance(),
-                        DataManager.getInstance(),
+                        DataManager.instance,
                         CredentialsManager.getInstance()
                     )
                     // The field is assigned only after the constructor returns, so the init

@@ -29,7 +29,7 @@ class LogoutManager private constructor() {
             val shouldLogout = intent.getBooleanExtra("kShouldLogout", false)
             // A missing "kShouldLogout" extra counts as false, so no logout happens unless the
             // sender sets it true.
-            if (CredentialsManager.getInstance().isLoggedIn() && shouldLogout) {
+            if (CredentialsManager.getInstance().isLoggedIn && shouldLogout) {
                 serviceCallManager.logout(object: ServiceCallback<BooleanResponse> {
                     override fun onResponse(call: Call<BooleanResponse>, response: BooleanResponse) {
                         // Navigation runs whether the server logout succeeds or fails, so the user
@@ -93,14 +93,14 @@ class LogoutManager private constructor() {
         //Clear inactivity logout alarm
         cancelTimer(context)
         //Stop in-app token refresh timer
-        ServiceClientManager.getInstance().stopTokenRefreshTimer()
+        ServiceClientManager.instance.stopTokenRefreshTimer()
         //Clear credentials
         val credentialsManager = CredentialsManager.getInstance()
-        if (credentialsManager.isLoggedIn()) {
+        if (credentialsManager.isLoggedIn) {
             credentialsManager.logout()
         }
         //Clear data cache
-        val dataManager: DataManager = DataManager.getInstance()
+        val dataManager: DataManager = DataManager.instance
         dataManager.clearProfiles()
         FutureLookDataManager.getInstance(dataManager).clearForLogout()
         // Checked first so logout never creates an RDCWrapper instance.
@@ -111,7 +111,7 @@ class LogoutManager private constructor() {
 
     fun navigateOnLogout() {
         PrefUtils.setBoolAppFirstLaunch(PFApplication.getApplication().applicationContext, false)
-        NavigationManager.getInstance().goToLogin(this, "", false, false)
+        NavigationManager.instance.goToLogin(this, "", false, false)
     }
 
     /**
@@ -119,7 +119,7 @@ class LogoutManager private constructor() {
      * default.
      */
     fun navigateOnLogout(message: String = "", isOperationsMode: Boolean) {
-        NavigationManager.getInstance().goToLogin(this, message, isOperationsMode, false)
+        NavigationManager.instance.goToLogin(this, message, isOperationsMode, false)
     }
 
     fun showLogoutNotification(message: Int, title: Int) {
@@ -153,7 +153,7 @@ class LogoutManager private constructor() {
                     sharedInstance = LogoutManager()
                     // Set inside the lock, so no caller gets an instance before serviceCallManager
                     // is initialised.
-                    sharedInstance!!.serviceCallManager = ServiceCallManager.getInstance(DataManager.getInstance())
+                    sharedInstance!!.serviceCallManager = ServiceCallManager.getInstance(DataManager.instance)
                 }
                 return sharedInstance!!
             }

@@ -65,7 +65,7 @@ class NavigationManager private constructor(val dataManager: DataManager) {
         private var sharedInstance: NavigationManager? = null
         val instance: NavigationManager
             get() = synchronized(this) {
-                sharedInstance ?: NavigationManager(DataManager.getInstance()).also {
+                sharedInstance ?: NavigationManager(DataManager.instance).also {
                     sharedInstance = it
                 }
             }
@@ -93,7 +93,7 @@ class NavigationManager private constructor(val dataManager: DataManager) {
 
     private fun restartApp(message: String, isOperationsMode: Boolean, hasSessionExpired: Boolean) {
         // Nothing is started if the application context is null.
-        PFApplication.application.applicationContext?.
+        PFApplication.getApplication().applicationContext?.
             let { context ->  LoginActivity.createIntentWithBundle(
                 context, message, isOperationsMode, hasSessionExpired).run {
                     // NEW_TASK is required because this starts from the application context.

@@ -116,7 +116,7 @@ class ServiceClientManager private constructor(val credentialsManager: Credentia
         }
 
         credentialsManager.loginToken = token
-        credentialsManager.setMemberToken(memberToken)
+        credentialsManager.memberToken = memberToken
     }
 
     @Synchronized

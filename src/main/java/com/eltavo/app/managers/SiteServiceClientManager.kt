@@ -29,7 +29,7 @@ class SiteServiceClientManager private constructor(
     config: Config
 ) {
     lateinit var siteAPI: SiteAPI
-    val pfApplication: PFApplication = PFApplication.application
+    val pfApplication: PFApplication = PFApplication.getApplication()
 
     init {
         val baseUrl = config.siteEnvironment.endPoint
@@ -52,7 +52,7 @@ class SiteServiceClientManager private constructor(
                     // if 401 unauthorized - clear token and log out
                     if (response.code == 401) {
                         credentialsManager.clearMemberToken()
-                        LogoutManager.instance.navigateOnLogout()
+                        LogoutManager.getInstance().navigateOnLogout()
                     }
                     return response
                 }
@@ -129,7 +129,7 @@ class SiteServiceClientManager private constructor(
             // Locking on the companion ensures concurrent first calls build only one instance.
             synchronized(this) {
                 if(sharedInstance == null) {
-                    sharedInstance = SiteServiceClientManager(CredentialsManager.instance, Config.instance)
+                    sharedInstance = SiteServiceClientManager(CredentialsManager.getInstance(), Config.instance)
                 }
                 return sharedInstance!!
             }

@@ -393,12 +393,12 @@ data class Account(
     // on every read. The result can change between calls, and it is null until that profile has a
     // value.
     val payments: List<Payment>?
-        get() = _payments ?: DataManager.getInstance().paymentsProfile.value?.paymentsToAccount(accountId)
+        get() = _payments ?: DataManager.instance.paymentsProfile.value?.paymentsToAccount(accountId)
 
     // Returns the first goal whose parentAccountId matches. The result is null when no goal
     // matches or the goals value is still null.
     fun getGoal(): Goal? {
-        val goals = DataManager.getInstance().goalsProfile.goals.value
+        val goals = DataManager.instance.goalsProfile.goals.value
         return goals?.find { it.parentAccountId == accountId }
     }
 

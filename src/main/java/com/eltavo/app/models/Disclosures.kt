@@ -51,7 +51,7 @@ data class Disclosures(
             displayStr = blockedExternalAccountDisclosure
         }
         // Replace all strings that match <###.###.####> with the configured call center number
-        DataManager.getInstance().siteProfile.value?.meta?.callCenterPhone?.let { callCenterPhoneNumber ->
+        DataManager.instance.siteProfile.value?.meta?.callCenterPhone?.let { callCenterPhoneNumber ->
             val phoneDisplay = PhoneNumberUtils.formatNumber(callCenterPhoneNumber, Locale.US.country)
             // Expects a display form like "1-800-555-1234" and turns it into "+1 (800) 555-1234":
             // the first character, the digits between index 2 and the next dash, then the rest.

@@ -17,6 +17,8 @@ data class OperationStatus(
 ) : Parcelable {
 
     fun isSuccessful() = isSuccess
+    // Callers read it both as a call and as a property.
+    val isSuccessful: Boolean @JvmName("isSuccessfulValue") get() = isSuccess
 
     fun descriptionForErrors(): String {
         return buildString {

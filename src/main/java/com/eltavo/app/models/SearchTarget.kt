@@ -56,7 +56,7 @@ class SearchTarget(
          * Read from resources on every access. It is empty when resources are unavailable.
          */
         val excludeTerms: Array<String>
-            get() = PFApplication.application.resources?.getStringArray(R.array.searchExclusions) ?: arrayOf()
+            get() = PFApplication.getApplication().resources?.getStringArray(R.array.searchExclusions) ?: arrayOf()
     }
 }
 

@@ -36,8 +36,8 @@ data class Segment(
         }
     }
 
-    fun activeAccounts(): List<Account> = accounts.filter { it.isAccountActive }
-    fun inactiveAccounts(): List<Account> = accounts.filter { !it.isAccountActive }
+    fun activeAccounts(): List<Account> = accounts.filter { it.isAccountActive() }
+    fun inactiveAccounts(): List<Account> = accounts.filter { !it.isAccountActive() }
     fun nonHiddenActiveAccounts(): List<Account> = activeAccounts().filter { !it.isHidden }
     fun hiddenActiveAccounts(): List<Account> = activeAccounts().filter{ it.isHidden }
 

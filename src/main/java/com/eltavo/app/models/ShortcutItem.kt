@@ -24,7 +24,7 @@ enum class ShortcutItem(val id: Int, val drawableID: Int, val isNative: Boolean)
 
     val title: String
         get() {
-            val titles = PFApplication.application.resources.getStringArray(R.array.shortcutItemTitles)
+            val titles = PFApplication.getApplication().resources.getStringArray(R.array.shortcutItemTitles)
             // Titles are looked up by ordinal, so shortcutItemTitles must list them in enum
             // declaration order.
             return titles[ordinal]
@@ -32,7 +32,7 @@ enum class ShortcutItem(val id: Int, val drawableID: Int, val isNative: Boolean)
 
     companion object {
         fun fromValue(shortcutStrId: String) : ShortcutItem? {
-            val context = PFApplication.application
+            val context = PFApplication.getApplication()
             val resIds = context.resources.getStringArray(R.array.shortcutItemStringIds)
             // An unknown string gives -1, which has no entry in map, so the result is null.
             val ordinal = resIds.indexOf(shortcutStrId)

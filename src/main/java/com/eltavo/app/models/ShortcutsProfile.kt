@@ -22,7 +22,7 @@ data class ShortcutsProfile(
     @IgnoredOnParcel
     val nativeShortcuts: List<Shortcut> =
             ShortcutItem.values().filter { item -> item.isNative }.map { item ->
-                Shortcut(PFApplication.application.resources.getStringArray(R.array.shortcutItemStringIds)[item.id])
+                Shortcut(PFApplication.getApplication().resources.getStringArray(R.array.shortcutItemStringIds)[item.id])
             }
 
     /**
@@ -43,7 +43,7 @@ data class ShortcutsProfile(
         val contextFeatureShortcuts = ShortcutItem.values().filter {
             !it.isNative
          }.map { item ->
-            Shortcut(PFApplication.application.resources.getStringArray(R.array.shortcutItemStringIds)[item.id])
+            Shortcut(PFApplication.getApplication().resources.getStringArray(R.array.shortcutItemStringIds)[item.id])
         }.filter { shortcut -> featureIDs.contains(shortcut.id) }
 
         featureShortcuts = contextFeatureShortcuts

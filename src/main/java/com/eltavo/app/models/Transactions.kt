@@ -32,8 +32,8 @@ data class Transactions(
     }
 
     fun getOnHoldTransactionsAmount(): Double {
-        val onHoldPending = pending?.filter { it.isOnHold() } ?: emptyList()
-        val onHoldProcessed = processed?.filter { it.isOnHold() } ?: emptyList()
+        val onHoldPending = pending?.filter { it.isOnHold } ?: emptyList()
+        val onHoldProcessed = processed?.filter { it.isOnHold } ?: emptyList()
         // Null amounts add 0.0, so no on-hold entries gives 0.0.
         return (onHoldPending + onHoldProcessed).fold(0.0) { acc, transaction -> acc + (transaction.amount ?: 0.0) }
     }

@@ -252,7 +252,7 @@ class PFTourDialog(
 
             backButton.isEnabled = tourStepIndex > 0
 
-            val fullHeight = PFApplication.getApplication().getWindowHeight()
+            val fullHeight = PFApplication.getApplication().windowHeight
             if (step.showAnchor) {
                 // A step centred in the lower half gets its balloon above the anchor. With height
                 // 2000, a centerY of 1200 places it above. viewRect is shifted but fullHeight is
@@ -271,7 +271,7 @@ class PFTourDialog(
     }
 
     private fun dismissTour() {
-        val dataManager = DataManager.getInstance()
+        val dataManager = DataManager.instance
 
         // The dialog closes without waiting for the call, and a failure is ignored and not
         // retried.

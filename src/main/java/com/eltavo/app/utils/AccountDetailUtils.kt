@@ -92,7 +92,7 @@ class AccountDetailUtils(val account: Account, val context: Context) {
         cardRows.add(shareRow)
 
         // guaranteed rows for all account types, unless account is user's primary account
-        if (!account.isPrimaryOwner() && StringUtils.isNotEmpty(account.primaryOwnerName)) {
+        if (!account.isPrimaryOwner && StringUtils.isNotEmpty(account.primaryOwnerName)) {
             // The owner row needs two things: the user is not the primary owner, and the name has
             // text. An empty name skips the row rather than showing a blank value.
             val primaryOwnerRow = AccountDetailsCardRow(

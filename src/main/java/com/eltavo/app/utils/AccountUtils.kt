@@ -277,21 +277,21 @@ class AccountUtils {
                 // With no target chosen, every account that can send by either route is offered.
                 return accounts.filter { it.transferFrom || it.isA2AFrom }
             } else {
-                if (toAccount.isInternalAccount) {
+                if (toAccount.isInternalAccount()) {
                     // An A2A-capable internal target that is not brokerage or retirement accepts
                     // any transfer-from or A2A-from source, external ones included. Every other
                     // internal target takes only internal transfer-from sources.
-                    fromAccounts = if (!toAccount.isBrokerageAccount &&
-                            !toAccount.isRetirementAccount &&
+                    fromAccounts = if (!toAccount.isBrokerageAccount() &&
+                            !toAccount.isRetirementAccount() &&
                             toAccount.isA2ATo) {
                         accounts.filter { it.transferFrom || it.isA2AFrom }
                     } else {
-                        accounts.filter { it.transferFrom && it.isInternalAccount }
+                        accounts.filter { it.transferFrom && it.isInternalAccount() }
                     }
-                } else if (toAccount.isExternalAccount) {
+                } else if (toAccount.isExternalAccount()) {
                     // External targets can be funded only from internal cash accounts that allow
                     // A2A-from.
-                    fromAccounts = accounts.filter { it.isA2AFrom && it.isInternalAccount && it.isCashAccount }
+                    fromAccounts = accounts.filter { it.isA2AFrom && it.isInternalAccount() && it.isCashAccount() }
                 }
             }
 
@@ -309,18 +309,18 @@ class AccountUtils {
                 // offered.
                 return accounts.filter { it.transferTo || it.isA2ATo }
             } else {
-                if (fromAccount.isInternalAccount) {
+                if (fromAccount.isInternalAccount()) {
                     // An internal cash source with A2A-from can also reach A2A targets outside the
                     // bank. Other internal sources reach only internal transfer-to accounts.
-                    toAccounts = if (fromAccount.isCashAccount && fromAccount.isA2AFrom) {
+                    toAccounts = if (fromAccount.isCashAccount() && fromAccount.isA2AFrom) {
                         accounts.filter { it.transferTo || it.isA2ATo }
                     } else {
-                        accounts.filter { it.transferTo && it.isInternalAccount }
+                        accounts.filter { it.transferTo && it.isInternalAccount() }
                     }
-                } else if (fromAccount.isExternalAccount) {
+                } else if (fromAccount.isExternalAccount()) {
                     // External sources can pay only into internal A2A targets, never brokerage or
                     // retirement.
-                    toAccounts = accounts.filter { it.isA2ATo && it.isInternalAccount && !it.isBrokerageAccount && !it.isRetirementAccount }
+                    toAccounts = accounts.filter { it.isA2ATo && it.isInternalAccount() && !it.isBrokerageAccount() && !it.isRetirementAccount() }
                 }
             }
             // Removes the source itself. A source that is neither internal nor external gets an
@@ -335,8 +335,8 @@ class AccountUtils {
             if (payee != null) {
                 // On-us payees are paid from internal cash accounts that allow transfer-from.
                 // Other payees are paid from accounts flagged isExternalP2P.
-                fromAccounts = if (payee.isOnUs) {
-                    accounts.filter { it.transferFrom && it.isInternalAccount && it.isCashAccount }
+                fromAccounts = if (payee.isOnUs()) {
+                    accounts.filter { it.transferFrom && it.isInternalAccount() && it.isCashAccount() }
                 } else {
                     accounts.filter { it.isExternalP2P }
                 }
@@ -420,7 +420,7 @@ class AccountUtils {
             account?.let {
                 // The brand color is used for a null account, an internal account, or an external
                 // account with no provider color.
-                accountColor = if (account.isExternalAccount) {
+                accountColor = if (account.isExternalAccount()) {
                     if (account.providerPrimaryColor == null) {
                         ContextCompat.getColor(context, R.color.colorBrand)
                     } else {
@@ -439,12 +439,12 @@ class AccountUtils {
         fun canEnablePaymentsExternalAcct(account: Account): Boolean {
             // Requires an external account whose payments status is Unlinked or AdminAllowed. Any
             // other status returns false.
-            return if (account.isExternalAccount
+            return if (account.isExternalAccount()
                     && (account.externalPaymentsStatus == ExternalPaymentStatus.Unlinked.status
                             || account.externalPaymentsStatus == ExternalPaymentStatus.AdminAllowed.status)) {
                 // The account must also be enabled for external payments and have an
                 // externalStatus of 3 or 8.
-                if (account.isEnableExternalPaymentsAccount
+                if (account.isEnableExternalPaymentsAccount()
                         && (account.externalStatus == 3
                                 || account.externalStatus == 8)) {
                     return true

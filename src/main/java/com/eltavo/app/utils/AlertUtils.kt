@@ -155,7 +155,7 @@ class AlertUtils {
             val textView = balloon.getContentView().findViewById(R.id.message) as TextView
             textView.text = HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
-            val screenHeight = PFApplication.application.windowHeight
+            val screenHeight = PFApplication.getApplication().windowHeight
             val anchorLocation = IntArray(2)
             anchorView.getLocationOnScreen(anchorLocation)
             // An anchor in the lower half gets the tooltip above it, otherwise below, to keep it

@@ -33,20 +33,20 @@ class BrainUtils {
             ).apply {
                 // The checks run in this order, so an account matching more than one type is
                 // mapped by the first match.
-                if (account.isCashAccount) {
+                if (account.isCashAccount()) {
                     val availableBalance = account.availableBalance
                     // Cash prefers the available balance and falls back to the ledger balance when
                     // it is null. For example, available null and balance 120.0 gives 120.0.
                     balance = availableBalance ?: account.balance
                     cashType = account.cashType
-                } else if (account.isCreditCardAccount) {
+                } else if (account.isCreditCardAccount()) {
                     balance = account.balance
                     lastStatementBalance = account.lastStatementBalance
                     lastStatementDate = account.lastStatementDate
                     interestRate = account.interestRate
                     minimumPayment = account.minimumPayment
                     paymentDueDate = account.paymentDueDate
-                } else if (account.isLoanAccount) {
+                } else if (account.isLoanAccount()) {
                     balance = account.balance
                     loanType = account.loanType
                     interestRate = account.interestRate

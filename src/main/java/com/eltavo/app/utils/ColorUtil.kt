@@ -27,7 +27,7 @@ object ColorUtil {
 
     @ColorInt
     fun parseExternalColor(colorString: String): Int {
-        val isDarkMode = ThemeManager.isDarkModeOn(PFApplication.application)
+        val isDarkMode = ThemeManager.isDarkModeOn(PFApplication.getApplication())
         return if (isDarkMode) {
             try {
                 var cl: Int = Color.parseColor(colorString)

@@ -15,7 +15,7 @@ class GoalUtils {
          */
         fun accountsWithoutGoals(financialProfile: FinancialProfile?): List<Account> {
             return goalEligibleAccounts(financialProfile).filter {
-                DataManager.getInstance().goalsProfile.getGoalFromAccountId(it.accountId) == null
+                DataManager.instance.goalsProfile.getGoalFromAccountId(it.accountId) == null
             }
         }
 

@@ -318,7 +318,7 @@ class PlaidViewModel(
                 val accountIdentifier = message.substring(0, index)
                 val blockMessage = message.substring(index + 1)
                 // Use the account identifier to find the account ID
-                AccountUtils.getAccount(DataManager.getInstance().financialProfile.value, accountIdentifier)?.let {
+                AccountUtils.getAccount(DataManager.instance.financialProfile.value, accountIdentifier)?.let {
                     // Set only when the identifier matches a loaded account; otherwise any earlier
                     // value is kept.
                     onFinishTransitionToAccountID = it.accountId

@@ -158,7 +158,7 @@ class WidgetProvider :
                 }
                 // appWidgetIds was captured when the button was tapped. The refresh(context) calls
                 // below rebuild every instance that exists by the time the fetch finishes.
-                DataManager.getInstance().fetchBalances(
+                DataManager.instance.fetchBalances(
                     object : NetworkQueueCallback {
                         override fun onSuccess() {
                             for (id in appWidgetIds) {
@@ -237,7 +237,7 @@ class WidgetProvider :
             // that value.
             lastUpdated.time =
                 SharedPreferencesManager
-                    .getInstance()
+                    .instance
                     .get()
                     .getLong("timestamp.balance.lastUpdated", 0)
             rv.setTextViewText(

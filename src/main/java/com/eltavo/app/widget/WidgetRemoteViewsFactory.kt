@@ -201,7 +201,7 @@ class WidgetRemoteViewsFactory(private val mContext: Context, intent: Intent) : 
     init {
         // Falls back to INVALID_APPWIDGET_ID when the intent carries no widget id.
         appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
-        balancesObservable = DataManager.getInstance().balancesObservable
+        balancesObservable = DataManager.instance.balancesObservable
         // observeForever is bound to no lifecycle, so the observer stays registered until
         // onDestroy removes it.
         balancesObservable?.observeForever(balancesObserver)

@@ -253,8 +253,8 @@ class AccountViewAdapter (
                         baseBannerViewHolder,
                         accountViewBannerMessage,
                         context,
-                        DataManager.getInstance(),
-                        ServiceCallManager.getInstance(DataManager.getInstance())
+                        DataManager.instance,
+                        ServiceCallManager.getInstance(DataManager.instance)
                     )
                 }
             }

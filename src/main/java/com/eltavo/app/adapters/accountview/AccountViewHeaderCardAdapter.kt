@@ -60,7 +60,7 @@ class AccountViewHeaderCardAdapter(val context: Context,
      * Transactions and the site profile are read from this shared instance at bind time, not from
      * the account.
      */
-    private var dataManager: DataManager = DataManager.getInstance()
+    private var dataManager: DataManager = DataManager.instance
     // On-hold amount last shown, used to detect changes of the ACH hold row
     private var cachedOnHoldAmount: Double = 0.0
 
@@ -125,7 +125,7 @@ class AccountViewHeaderCardAdapter(val context: Context,
                         // can only be seen against cachedOnHoldAmount. A mismatch updates the
                         // cache here. Any later ACH row in the same diff then compares equal.
                         val transactions = dataManager.transactions.transactions.value as? Transactions
-                        val newAmount = transactions?.onHoldTransactionsAmount ?: 0.0
+                        val newAmount = transactions?.getOnHoldTransactionsAmount() ?: 0.0
                         if (cachedOnHoldAmount == newAmount) {
                             true
                         } else {
@@ -145,7 +145,7 @@ class AccountViewHeaderCardAdapter(val context: Context,
             // example, the cache holds 0.0 and the live amount is 50.0: the row is marked changed,
             // and both the callback and this line leave 50.0.
             cachedOnHoldAmount = if (dataManager.transactions.transactions.value != null) {
-                (dataManager.transactions.transactions.value as Transactions).onHoldTransactionsAmount
+                (dataManager.transactions.transactions.value as Transactions).getOnHoldTransactionsAmount()
             } else {
                 0.0
             }
@@ -391,7 +391,7 @@ class AccountViewHeaderCardAdapter(val context: Context,
 
     private fun bindACHMessage(holder: ViewHolderAccountACHWarningMessage) {
         val transactions = dataManager.transactions.transactions.value as? Transactions
-        val onHoldTransactionsAmount = transactions?.onHoldTransactionsAmount
+        val onHoldTransactionsAmount = transactions?.getOnHoldTransactionsAmount()
         // A missing transactions value or amount is shown as a formatted zero.
         holder.message.text = context.getString(R.string.account_ach_message, CurrencyUtil.formatCurrency(onHoldTransactionsAmount ?: 0))
         holder.icon.loadDrawable(R.drawable.calendar_clock_24px)

@@ -168,10 +168,10 @@ class AccountViewPaymentCardAdapter(
       holder.badge.isEnabled = true
       // With 3 active autopayments the badge shows the n_active string filled with "3". With one,
       // it shows the plain "active" text.
-      if (account.numActiveAutopayments > 1) {
+      if (account.getNumActiveAutopayments() > 1) {
         holder.badge.text = context.getString(
           R.string.n_active,
-          account.numActiveAutopayments.toString()
+          account.getNumActiveAutopayments().toString()
         )
       } else {
         holder.badge.text = context.getString(R.string.active)
@@ -191,7 +191,7 @@ class AccountViewPaymentCardAdapter(
           val date = DateUtil.shortDateFormatter.format(nextDate * 1000L)
           // Captions are set only when both nextDate and the site profile exist. Otherwise they
           // keep their earlier text.
-          DataManager.getInstance().siteProfile.value?.let { siteProfile ->
+          DataManager.instance.siteProfile.value?.let { siteProfile ->
             holder.captionAmount.text = activeAutopayment.paymentAmountDisplayable(siteProfile)
             holder.captionDate.text = date
           }

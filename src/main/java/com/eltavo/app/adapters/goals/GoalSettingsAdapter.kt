@@ -213,7 +213,7 @@ class GoalSettingsAdapter(
     private fun bindHeaderRow(holder: ViewHolderImageLabel, goalType: GoalType?) {
         goalType?.let {
             holder.title.text = it.getTitle()
-            val imgBitmap = DrawableUtils.getCircleBitmapFromDrawable(context, it.getIconRes())
+            val imgBitmap = DrawableUtils.getCircleBitmapFromDrawable(context, it.iconRes)
             if (imgBitmap != null) {
                 holder.image.setImageBitmap(imgBitmap)
             }

@@ -69,21 +69,21 @@ open class BaseFragment : Fragment() {
         config = Config.getInstance()
 
         credentialsManager = CredentialsManager.getInstance()
-        analyticsManager = AnalyticsManager.getInstance()
+        analyticsManager = AnalyticsManager.instance
         customFeatureManager = CustomFeatureManager.getInstance()
-        serviceClientManager = ServiceClientManager.getInstance()
+        serviceClientManager = ServiceClientManager.instance
         siteServiceClientManager = SiteServiceClientManager.getInstance()
-        dataManager = DataManager.getInstance()
+        dataManager = DataManager.instance
         // This and futureLookDataManager take dataManager, so dataManager must be assigned before
         // them.
         serviceCallManager = ServiceCallManager.getInstance(dataManager)
         brainServiceClientManager = BrainServiceClientManager.getInstance()
         futureLookDataManager = FutureLookDataManager.getInstance(dataManager)
-        navigationManager = NavigationManager.getInstance()
+        navigationManager = NavigationManager.instance
         logoutManager = LogoutManager.getInstance()
 
         busyIndicator = BusyIndicator("BaseFragment")
-        busyIndicator.isLoading().observe(this) { showingLoading ->
+        busyIndicator.isLoading.observe(this) { showingLoading ->
             if (showingLoading) {
                 if (mCircularProgressView == null) {
                     // Built lazily from mContext, which onAttach sets before onCreate runs.

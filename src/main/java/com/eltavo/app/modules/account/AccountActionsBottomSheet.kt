@@ -47,7 +47,7 @@ class AccountActionsBottomSheet : BottomSheetDialogFragment() {
         // rather than its own.
         viewModel = ViewModelProvider(requireActivity())[AccountViewViewModel::class.java]
         account = viewModel.account
-        analyticsManager = AnalyticsManager.getInstance()
+        analyticsManager = AnalyticsManager.instance
         // The host activity must implement the callbacks; otherwise the cast gives null and no
         // adapter is set.
         adapterCallbacks = activity as? AccountActionsBottomSheetAdapterCallbacks

@@ -164,7 +164,7 @@ class AccountActionsFragment : BaseFragment() {
             } ?: run {
                 0
             }
-            val windowHeight = PFApplication.application.windowHeight - height
+            val windowHeight = PFApplication.getApplication().windowHeight - height
             val viewLayoutParams = binding.layoutView.layoutParams
             viewLayoutParams.height = windowHeight
             binding.layoutView.layoutParams = viewLayoutParams

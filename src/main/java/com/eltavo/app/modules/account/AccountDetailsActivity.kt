@@ -102,7 +102,7 @@ class AccountDetailsActivity : BaseSecureActivity() {
         // missing or the id has no match, account stays null and onCreate shows the error dialog.
         if (intent.hasExtra("AccountId")) {
             accountId = intent.extras?.getString("AccountId")
-            account = AccountUtils.getAccount(dataManager.getFinancialProfile().value, accountId)
+            account = AccountUtils.getAccount(dataManager.financialProfile.value, accountId)
         }
 
         setupToolbar(true)
@@ -278,7 +278,7 @@ class AccountDetailsActivity : BaseSecureActivity() {
 
         // Any change in transactions rebuilds the outer rows. The card rows always count as
         // changed, so the card contents are reloaded too.
-        dataManager.getTransactions().getTransactions().observe(this) {
+        dataManager.transactions.getTransactions().observe(this) {
             adapter?.update(getRowsToShow())
         }
     }
@@ -461,7 +461,7 @@ class AccountDetailsActivity : BaseSecureActivity() {
         startBlockRefreshing()
         // With a null account no request is made.
         account?.let {
-            dataManager.getServiceCallManager()
+            dataManager.serviceCallManager
                 .getAccount(it.accountId, object : ServiceCallback<AccountResponse> {
                     override fun onResponse(call: Call<AccountResponse>?, cbResponse: AccountResponse) {
                         stopBlockRefreshing()

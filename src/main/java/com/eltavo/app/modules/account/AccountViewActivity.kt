@@ -233,11 +233,11 @@ class AccountViewActivity :
                             }
 
                             override fun getHeaderCardRows(): ArrayList<AccountViewRow> {
-                                return viewModel.headerCardRows
+                                return viewModel.getHeaderCardRows()
                             }
 
                             override fun getPaymentOptionsCardRows(): ArrayList<AccountViewRow> {
-                                return viewModel.paymentOptionsCardRows
+                                return viewModel.getPaymentOptionsCardRows()
                             }
 
                             override fun onSelectACHLearnMore() {
@@ -249,7 +249,7 @@ class AccountViewActivity :
                             // Nothing happens when there is none or no summaries are loaded.
                             override fun refetchGoal() {
                                 viewModel.account?.apply {
-                                    dataManager.goalsProfile.goalSummaries?.firstOrNull { it.parentAccountId == this.accountId }?.let {
+                                    dataManager.goalsProfile.getGoalSummaries()?.firstOrNull { it.parentAccountId == this.accountId }?.let {
                                         dataManager.refreshGoal(it.goalId)
                                     }
                                 }
@@ -275,7 +275,7 @@ class AccountViewActivity :
                             }
 
                             override fun getTransactionsCardRows(): ArrayList<TransactionsCardRow> {
-                                return transactionsViewModel.transactionsCardRows
+                                return transactionsViewModel.getTransactionsCardRows()
                             }
 
                             override fun getRecentTransactions(): List<Transaction> {
@@ -321,12 +321,12 @@ class AccountViewActivity :
             resultLauncherShowRecurringPayments = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 viewModel.account?.let {
                     recyclerAdapter.update(
-                        cellRows = viewModel.getAdapterRows(),
+                        cellRows = viewModel.adapterRows,
                         account = it,
-                        featuresList = viewModel.getFeaturesList(),
-                        messageAccountViewBanner = viewModel.messageAccountViewBanner,
-                        goalForAccount = viewModel.goalForAccount,
-                        hasScheduledPayments = viewModel.hasScheduledPayments,
+                        featuresList = viewModel.featuresList,
+                        messageAccountViewBanner = viewModel.getMessageAccountViewBanner(),
+                        goalForAccount = viewModel.getGoalForAccount(),
+                        hasScheduledPayments = viewModel.getHasScheduledPayments(),
                         goalStatusViewType = viewModel.getGoalStatusViewType(),
                         goalIsLoading = viewModel.goalIsLoading
                     )
@@ -480,16 +480,16 @@ class AccountViewActivity :
 
                 // Accounts waiting for a resync have the external-refresh flag turned off.
                 if (dataManager.needsResyncAccounts.contains(account.accountId)) {
-                    viewModel.externalAccountRefresh = false
+                    viewModel.setExternalAccountRefresh(false)
                 }
 
                 recyclerAdapter.update(
-                    cellRows = viewModel.getAdapterRows(),
+                    cellRows = viewModel.adapterRows,
                     account = account,
-                    featuresList = viewModel.getFeaturesList(),
-                    messageAccountViewBanner = viewModel.messageAccountViewBanner,
-                    goalForAccount = viewModel.goalForAccount,
-                    hasScheduledPayments = viewModel.hasScheduledPayments,
+                    featuresList = viewModel.featuresList,
+                    messageAccountViewBanner = viewModel.getMessageAccountViewBanner(),
+                    goalForAccount = viewModel.getGoalForAccount(),
+                    hasScheduledPayments = viewModel.getHasScheduledPayments(),
                     goalStatusViewType = viewModel.getGoalStatusViewType(),
                     goalIsLoading = viewModel.goalIsLoading
                 )
@@ -499,19 +499,19 @@ class AccountViewActivity :
         dataManager.transactions.transactions.observe(this) { transactions ->
             transactionsViewModel.setRecentTransactions(transactions)
             recyclerAdapter.updateTransactions(
-                transactionsViewModel.transactionsCardRows,
+                transactionsViewModel.getTransactionsCardRows(),
                 transactionsViewModel.transactionsUpdatedAt,
                 transactionsViewModel.transactionsError,
             )
             viewModel.updateModel()
             viewModel.account?.let { account ->
                 recyclerAdapter.update(
-                    viewModel.getAdapterRows(),
+                    viewModel.adapterRows,
                     account,
-                    viewModel.getFeaturesList(),
-                    viewModel.messageAccountViewBanner,
-                    viewModel.goalForAccount,
-                    viewModel.hasScheduledPayments,
+                    viewModel.featuresList,
+                    viewModel.getMessageAccountViewBanner(),
+                    viewModel.getGoalForAccount(),
+                    viewModel.getHasScheduledPayments(),
                     viewModel.getGoalStatusViewType(),
                     viewModel.goalIsLoading
                 )
@@ -539,16 +539,16 @@ class AccountViewActivity :
             it?.firstOrNull { goal ->
                 goal.parentAccountId == account.accountId
             }.let { goalForAccount ->
-                viewModel.goalForAccount = goalForAccount
+                viewModel.setGoalForAccount(goalForAccount)
             }
             viewModel.account?.let { account ->
                 recyclerAdapter.update(
-                    viewModel.getAdapterRows(),
+                    viewModel.adapterRows,
                     account,
-                    viewModel.getFeaturesList(),
-                    viewModel.messageAccountViewBanner,
-                    viewModel.goalForAccount,
-                    viewModel.hasScheduledPayments,
+                    viewModel.featuresList,
+                    viewModel.getMessageAccountViewBanner(),
+                    viewModel.getGoalForAccount(),
+                    viewModel.getHasScheduledPayments(),
                     viewModel.getGoalStatusViewType(),
                     viewModel.goalIsLoading
                 )
@@ -560,12 +560,12 @@ class AccountViewActivity :
             viewModel.goalsLoading = it!!.isNotEmpty()
             viewModel.account?.let { account ->
                 recyclerAdapter.update(
-                    viewModel.getAdapterRows(),
+                    viewModel.adapterRows,
                     account,
-                    viewModel.getFeaturesList(),
-                    viewModel.messageAccountViewBanner,
-                    viewModel.goalForAccount,
-                    viewModel.hasScheduledPayments,
+                    viewModel.featuresList,
+                    viewModel.getMessageAccountViewBanner(),
+                    viewModel.getGoalForAccount(),
+                    viewModel.getHasScheduledPayments(),
                     viewModel.getGoalStatusViewType(),
                     viewModel.goalIsLoading
                 )
@@ -588,15 +588,15 @@ class AccountViewActivity :
                     delay(300L)
 
                     withContext(Dispatchers.Main) {
-                        this@AccountViewActivity.viewModel.messagesList = messages
+                        this@AccountViewActivity.viewModel.setMessagesList(messages)
                         this@AccountViewActivity.viewModel.account?.let { account ->
                             recyclerAdapter.update(
-                                viewModel.getAdapterRows(),
+                                viewModel.adapterRows,
                                 account,
-                                viewModel.getFeaturesList(),
-                                viewModel.messageAccountViewBanner,
-                                viewModel.goalForAccount,
-                                viewModel.hasScheduledPayments,
+                                viewModel.featuresList,
+                                viewModel.getMessageAccountViewBanner(),
+                                viewModel.getGoalForAccount(),
+                                viewModel.getHasScheduledPayments(),
                                 viewModel.getGoalStatusViewType(),
                                 viewModel.goalIsLoading
                             )

@@ -161,7 +161,7 @@ class AccountViewViewModel : BaseViewModel() {
         }
 
         // if there are transactions on hold add cell
-        val pendingAmount = dataManager.transactions.transactions.value?.onHoldTransactionsAmount ?: 0.0
+        val pendingAmount = dataManager.transactions.transactions.value?.getOnHoldTransactionsAmount() ?: 0.0
         if (pendingAmount > 0.0) {
             headerCardRows.add(AccountViewRow(AccountViewRowType.ACHHoldMessage))
         }

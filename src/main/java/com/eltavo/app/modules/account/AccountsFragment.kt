@@ -170,9 +170,9 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
                 recyclerAdapter.update(
                     viewModel.adapterRows,
                     viewModel.accountsList,
-                    viewModel.messagePencilBanner,
-                    viewModel.messageBanner,
-                    viewModel.messageAccountsBanner,
+                    viewModel.getMessagePencilBanner(),
+                    viewModel.getMessageBanner(),
+                    viewModel.getMessageAccountsBanner(),
                     viewModel.shortcutsList,
                     viewModel.adobeBanner
                 )
@@ -254,9 +254,9 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
             recyclerAdapter.update(
                 viewModel.adapterRows,
                 viewModel.accountsList,
-                viewModel.messagePencilBanner,
-                viewModel.messageBanner,
-                viewModel.messageAccountsBanner,
+                viewModel.getMessagePencilBanner(),
+                viewModel.getMessageBanner(),
+                viewModel.getMessageAccountsBanner(),
                 viewModel.shortcutsList,
                 viewModel.adobeBanner
             )
@@ -270,9 +270,9 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
                 recyclerAdapter.update(
                     viewModel.adapterRows,
                     viewModel.accountsList,
-                    viewModel.messagePencilBanner,
-                    viewModel.messageBanner,
-                    viewModel.messageAccountsBanner,
+                    viewModel.getMessagePencilBanner(),
+                    viewModel.getMessageBanner(),
+                    viewModel.getMessageAccountsBanner(),
                     viewModel.shortcutsList,
                     viewModel.adobeBanner
                 )
@@ -287,9 +287,9 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
                 recyclerAdapter.update(
                     viewModel.adapterRows,
                     viewModel.accountsList,
-                    viewModel.messagePencilBanner,
-                    viewModel.messageBanner,
-                    viewModel.messageAccountsBanner,
+                    viewModel.getMessagePencilBanner(),
+                    viewModel.getMessageBanner(),
+                    viewModel.getMessageAccountsBanner(),
                     viewModel.shortcutsList,
                     viewModel.adobeBanner
                 )
@@ -320,9 +320,9 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
                         recyclerAdapter.update(
                             viewModel.adapterRows,
                             viewModel.accountsList,
-                            viewModel.messagePencilBanner,
-                            viewModel.messageBanner,
-                            viewModel.messageAccountsBanner,
+                            viewModel.getMessagePencilBanner(),
+                            viewModel.getMessageBanner(),
+                            viewModel.getMessageAccountsBanner(),
                             viewModel.shortcutsList,
                             viewModel.adobeBanner
                         )
@@ -343,13 +343,13 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
             viewLifecycleOwner
         ) { it ->
             it?.let {
-                viewModel.setShortcuts(it.activeShortcuts, it.enableShortcuts)
+                viewModel.setShortcuts(it.getActiveShortcuts(), it.enableShortcuts)
                 recyclerAdapter.update(
                     viewModel.adapterRows,
                     viewModel.accountsList,
-                    viewModel.messagePencilBanner,
-                    viewModel.messageBanner,
-                    viewModel.messageAccountsBanner,
+                    viewModel.getMessagePencilBanner(),
+                    viewModel.getMessageBanner(),
+                    viewModel.getMessageAccountsBanner(),
                     viewModel.shortcutsList,
                     viewModel.adobeBanner
                 )
@@ -361,9 +361,9 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
                 recyclerAdapter.update(
                     viewModel.adapterRows,
                     viewModel.accountsList,
-                    viewModel.messagePencilBanner,
-                    viewModel.messageBanner,
-                    viewModel.messageAccountsBanner,
+                    viewModel.getMessagePencilBanner(),
+                    viewModel.getMessageBanner(),
+                    viewModel.getMessageAccountsBanner(),
                     viewModel.shortcutsList,
                     viewModel.adobeBanner
                 )

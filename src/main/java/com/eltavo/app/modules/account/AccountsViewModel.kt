@@ -65,7 +65,7 @@ class AccountsViewModel: BaseViewModel() {
 
     fun getToDoList(): List<Action> {
         // Empty list when the shared store holds no value yet.
-        return DataManager.getInstance().actions.value ?: listOf()
+        return DataManager.instance.actions.value ?: listOf()
     }
 
     fun getShortcutsList(): ArrayList<Shortcut> {
@@ -74,7 +74,7 @@ class AccountsViewModel: BaseViewModel() {
     }
 
     fun getFeatures(): List<Feature> {
-        return DataManager.getInstance().features.value ?: listOf()
+        return DataManager.instance.features.value ?: listOf()
     }
 
     /**
@@ -153,7 +153,7 @@ class AccountsViewModel: BaseViewModel() {
             val adapterSection = ArrayList<AccountsRow>()
             val rowsSection = ArrayList<Account>()
             // A null site profile turns off both payment notes below.
-            val profile = DataManager.getInstance().siteProfile.value
+            val profile = DataManager.instance.siteProfile.value
             // Banner rows carry no index; the banner itself stays in its field and is exposed
             // through its getter. Each banner is followed by a spacer.
             this.accountsPageTopPencilBanner?.let {
@@ -214,7 +214,7 @@ class AccountsViewModel: BaseViewModel() {
                     // no uiFlags. This gives header, item(0), item(1), enable-payment(1), spacer,
                     // and accountsList [first, second].
                     for (i in 0 until cash.accounts.size) {
-                        if (cash.accounts[i].isAccountActive && !cash.accounts[i].isHidden) {
+                        if (cash.accounts[i].isAccountActive() && !cash.accounts[i].isHidden) {
                             // The index is read before the account is appended, so it equals the
                             // account's future position in accountsList.
                             adapterSection.add(
@@ -264,7 +264,7 @@ class AccountsViewModel: BaseViewModel() {
                         )
                     )
                     for (i in 0 until creditCard.accounts.size) {
-                        if (creditCard.accounts[i].isAccountActive && !creditCard.accounts[i].isHidden) {
+                        if (creditCard.accounts[i].isAccountActive() && !creditCard.accounts[i].isHidden) {
                             // Due-within-7-days and delinquent are each gated by their own site
                             // config flag; a missing config counts as off.
                             val showPaymentDueNote =
@@ -272,7 +272,7 @@ class AccountsViewModel: BaseViewModel() {
                                         && creditCard.accounts[i].isPaymentDueWithinDays(7)
                             val showPaymentOverNote =
                                 (profile?.config?.enablePaymentOverDueNote == true)
-                                        && creditCard.accounts[i].isDelinquent
+                                        && creditCard.accounts[i].isDelinquent()
                             // showDueNote is true exactly when a note row follows this item.
                             adapterSection.add(
                                 AccountsRow(
@@ -316,14 +316,14 @@ class AccountsViewModel: BaseViewModel() {
                         )
                     )
                     for (i in 0 until loan.accounts.size) {
-                        if (loan.accounts[i].isAccountActive && !loan.accounts[i].isHidden) {
+                        if (loan.accounts[i].isAccountActive() && !loan.accounts[i].isHidden) {
                             // Same note rules as credit cards.
                             val showPaymentDueNote =
                                 (profile?.config?.enablePaymentDueNote == true)
                                         && loan.accounts[i].isPaymentDueWithinDays(7)
                             val showPaymentOverNote =
                                 (profile?.config?.enablePaymentOverDueNote == true)
-                                        && loan.accounts[i].isDelinquent
+                                        && loan.accounts[i].isDelinquent()
                             adapterSection.add(
                                 AccountsRow(
                                     rowType = AccountsRowType.AccountsLoanItem,
@@ -364,7 +364,7 @@ class AccountsViewModel: BaseViewModel() {
                         )
                     )
                     for (i in 0 until brokerage.accounts.size) {
-                        if (brokerage.accounts[i].isAccountActive && !brokerage.accounts[i].isHidden) {
+                        if (brokerage.accounts[i].isAccountActive() && !brokerage.accounts[i].isHidden) {
                             adapterSection.add(
                                 AccountsRow(
                                     rowType = AccountsRowType.AccountsBrokerageItem,
@@ -389,7 +389,7 @@ class AccountsViewModel: BaseViewModel() {
                         )
                     )
                     for (i in 0 until retirement.accounts.size) {
-                        if (retirement.accounts[i].isAccountActive && !retirement.accounts[i].isHidden) {
+                        if (retirement.accounts[i].isAccountActive() && !retirement.accounts[i].isHidden) {
                             adapterSection.add(
                                 AccountsRow(
                                     rowType = AccountsRowType.AccountsRetirementItem,
@@ -477,7 +477,7 @@ class AccountsViewModel: BaseViewModel() {
                             )
                         )
                         for (i in 0 until cash.accounts.size) {
-                            if (cash.accounts[i].isAccountActive && !cash.accounts[i].isHidden) {
+                            if (cash.accounts[i].isAccountActive() && !cash.accounts[i].isHidden) {
                                 if (cash.accounts[i].linkedType == AccountLinkType.INTERNAL.value) {
                                     adapterSection.add(
                                         AccountsRow(
@@ -499,7 +499,7 @@ class AccountsViewModel: BaseViewModel() {
                             )
                         )
                         for (i in 0 until loan.accounts.size) {
-                            if (loan.accounts[i].isAccountActive && !loan.accounts[i].isHidden) {
+                            if (loan.accounts[i].isAccountActive() && !loan.accounts[i].isHidden) {
                                 if (loan.accounts[i].linkedType == AccountLinkType.INTERNAL.value) {
                                     adapterSection.add(
                                         AccountsRow(
@@ -521,7 +521,7 @@ class AccountsViewModel: BaseViewModel() {
                             )
                         )
                         for (i in 0 until brokerage.accounts.size) {
-                            if (brokerage.accounts[i].isAccountActive && !brokerage.accounts[i].isHidden) {
+                            if (brokerage.accounts[i].isAccountActive() && !brokerage.accounts[i].isHidden) {
                                 if (brokerage.accounts[i].linkedType == AccountLinkType.INTERNAL.value) {
                                     adapterSection.add(
                                         AccountsRow(
@@ -543,7 +543,7 @@ class AccountsViewModel: BaseViewModel() {
                             )
                         )
                         for (i in 0 until retirement.accounts.size) {
-                            if (retirement.accounts[i].isAccountActive && !retirement.accounts[i].isHidden) {
+                            if (retirement.accounts[i].isAccountActive() && !retirement.accounts[i].isHidden) {
                                 if (retirement.accounts[i].linkedType == AccountLinkType.INTERNAL.value) {
                                     adapterSection.add(
                                         AccountsRow(

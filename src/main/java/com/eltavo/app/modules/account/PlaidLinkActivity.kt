@@ -355,7 +355,7 @@ class PlaidLinkActivity : BaseSecureActivity() {
                 // Accounts that are not yet in the current financial profile return null and are
                 // left out of the list entirely.
                 val accountModel = AccountUtils.getAccount(
-                    dataManager.getFinancialProfile().value, account.id)
+                    dataManager.financialProfile.value, account.id)
 
                 accountModel?.let {
                     eligibleAccounts.add(it)

@@ -71,15 +71,15 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         config = Config.getInstance()
         credentialsManager = CredentialsManager.getInstance()
-        analyticsManager = AnalyticsManager.getInstance()
+        analyticsManager = AnalyticsManager.instance
         customFeatureManager = CustomFeatureManager.getInstance()
-        serviceClientManager = ServiceClientManager.getInstance()
+        serviceClientManager = ServiceClientManager.instance
         siteServiceClientManager = SiteServiceClientManager.getInstance()
-        dataManager = DataManager.getInstance()
+        dataManager = DataManager.instance
         serviceCallManager = ServiceCallManager.getInstance(dataManager)
         brainServiceClientManager = BrainServiceClientManager.getInstance()
         futureLookDataManager = FutureLookDataManager.getInstance(dataManager)
-        navigationManager = NavigationManager.getInstance()
+        navigationManager = NavigationManager.instance
         logoutManager = LogoutManager.getInstance()
         DeviceUtils.enableSecurity(config, window)
         // Launchers must be registered here, before the activity is started; registering later
@@ -99,7 +99,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 mfaResultHandler = null
         }
         busyIndicator = BusyIndicator("BaseActivity")
-        busyIndicator.isLoading().observe(this) {
+        busyIndicator.isLoading.observe(this) {
             when {
                 it -> {
                     // The dialog is created lazily and dropped in onPause, so each resume gets a

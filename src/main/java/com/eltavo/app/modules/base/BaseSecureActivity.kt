@@ -62,7 +62,7 @@ abstract class BaseSecureActivity : BaseActivity(), ApptentiveActivityInfo {
         catch (ex: Exception) {
             // Any failure above skips the remaining steps and is only logged. The screen stays
             // open.
-            PFApplication.application.logger?.w("BaseSecureActivity.onResume;Apptentive registration;${ex.message}",
+            PFApplication.getApplication().logger?.w("BaseSecureActivity.onResume;Apptentive registration;${ex.message}",
                 ex)
         }
     }
@@ -80,7 +80,7 @@ abstract class BaseSecureActivity : BaseActivity(), ApptentiveActivityInfo {
                 Apptentive.unregisterApptentiveActivityInfoCallback()
             }
         } catch (ex: Exception) {
-            PFApplication.application.logger?.w("BaseSecureActivity.onPause;Apptentive unregister;${ex.message}",
+            PFApplication.getApplication().logger?.w("BaseSecureActivity.onPause;Apptentive unregister;${ex.message}",
                 ex)
         }
         super.onPause()

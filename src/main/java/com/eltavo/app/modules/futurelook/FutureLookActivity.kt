@@ -212,13 +212,13 @@ class FutureLookActivity : BaseSecureActivity(), FutureLookMainCallback, FutureL
 
     private fun showChooseDateFragment() {
         // If there is no edit util or no title, nothing is shown.
-        futureLookViewModel.editUtil?.dateSelectTitle()?.let {
-            addFragment(ChooseDateFragment.newInstance(it, "", futureLookViewModel.editUtil?.dateActionSelectTitle(), true))
+        futureLookViewModel.getEditUtil()?.dateSelectTitle()?.let {
+            addFragment(ChooseDateFragment.newInstance(it, "", futureLookViewModel.getEditUtil()?.dateActionSelectTitle(), true))
         }
     }
 
     private fun showFrequency() {
-        futureLookViewModel.editUtil?.frequencySelectTitle()?.let {
+        futureLookViewModel.getEditUtil()?.frequencySelectTitle()?.let {
             addFragment(
                 ChooseNameValuePairFragment.newInstance(NameValuePairType.FutureLookFrequency, it, getString(R.string.set_frequency))
             )
@@ -232,7 +232,7 @@ class FutureLookActivity : BaseSecureActivity(), FutureLookMainCallback, FutureL
     }
 
     private fun showSetAmountFragment() {
-        futureLookViewModel.editUtil?.amountSelectTitle()?.let {
+        futureLookViewModel.getEditUtil()?.amountSelectTitle()?.let {
             val fragment = DailySpendingAmountFragment.newInstance(
                 it,
                 "",
@@ -248,8 +248,8 @@ class FutureLookActivity : BaseSecureActivity(), FutureLookMainCallback, FutureL
     }
 
     private fun showDescriptionFragment() {
-        futureLookViewModel.editUtil?.descriptionSelectTitle()?.let {
-            addFragment(EditDescriptionFragment.newInstance(it, futureLookViewModel.editUtil?.description()))
+        futureLookViewModel.getEditUtil()?.descriptionSelectTitle()?.let {
+            addFragment(EditDescriptionFragment.newInstance(it, futureLookViewModel.getEditUtil()?.description()))
         }
     }
 
@@ -262,8 +262,8 @@ class FutureLookActivity : BaseSecureActivity(), FutureLookMainCallback, FutureL
         if (fragment is BaseSecureFragment) {
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
-            transaction.replace(R.id.activity_future_look_placeholder, fragment, fragment.getFragmentTag())
-            transaction.addToBackStack(fragment.getFragmentTag())
+            transaction.replace(R.id.activity_future_look_placeholder, fragment, fragment.fragmentTag)
+            transaction.addToBackStack(fragment.fragmentTag)
             transaction.commitAllowingStateLoss()
         }
     }
@@ -321,13 +321,13 @@ class FutureLookActivity : BaseSecureActivity(), FutureLookMainCallback, FutureL
     }
 
     override fun setDate(date: Date) {
-        futureLookViewModel.editUtil?.updateNextDate(date.time)
+        futureLookViewModel.getEditUtil()?.updateNextDate(date.time)
         popBackStack()
     }
 
     override fun onUpdatedDescription(description: String) {
         // The description is stored with its first letter capitalized.
-        futureLookViewModel.editUtil?.updateDescription(capFirstLetter(description))
+        futureLookViewModel.getEditUtil()?.updateDescription(capFirstLetter(description))
         popBackStack()
     }
 
@@ -364,7 +364,7 @@ class FutureLookActivity : BaseSecureActivity(), FutureLookMainCallback, FutureL
     override fun onNameValueSelected(type: NameValuePairType, item: NameValuePair) {
         // Selections of any other type are ignored and the picker stays open.
         if (type == NameValuePairType.FutureLookFrequency) {
-            futureLookViewModel.editUtil?.updateFrequency(item.value.toInt())
+            futureLookViewModel.getEditUtil()?.updateFrequency(item.value.toInt())
             popBackStack()
         }
     }
@@ -376,7 +376,7 @@ class FutureLookActivity : BaseSecureActivity(), FutureLookMainCallback, FutureL
             futureLookViewModel.updateExpectedSpendingAmount(amount)
         } else {
             popBackStack()
-            futureLookViewModel.editUtil?.updateAmount(amount)
+            futureLookViewModel.getEditUtil()?.updateAmount(amount)
         }
     }
 

@@ -55,7 +55,7 @@ class ItemEditViewUtil(private val resources: Resources, private val item: Incom
         val string = if (item.nextDate != null && item.nextDate != kNotSet.toLong()) {
             // nextDate holds seconds, so it is scaled back to milliseconds for the formatter. A
             // stored 90 formats as 90_000 ms.
-            DateUtil.getSlashDateFormatter().format(item.nextDate!! * 1000)
+            DateUtil.slashDateFormatter.format(item.nextDate!! * 1000)
         } else {
             resources.getString(R.string.set_date)
         }

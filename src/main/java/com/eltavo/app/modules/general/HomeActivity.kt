@@ -171,7 +171,7 @@ class HomeActivity: BaseSecureActivity() {
                 try {
                     Apptentive.addCustomPersonData("user_id", it.userId)
                 } catch (e: Exception) {
-                    PFApplication.application.logger?.w("HomeActivity;onCreate;Apptentive.addCustomPersonData;${e.message}", throwable = e)
+                    PFApplication.getApplication().logger?.w("HomeActivity;onCreate;Apptentive.addCustomPersonData;${e.message}", throwable = e)
                 }
             }
             refreshUI()
@@ -215,7 +215,7 @@ class HomeActivity: BaseSecureActivity() {
 
         // The deep link is cleared before navigating so the next onResume does not handle it
         // again.
-        navigationManager.getDeepLink_2()?.let { uri ->
+        navigationManager.deepLink?.let { uri ->
             navigationManager.setDeepLink(null)
             navigationManager.navigateURI(this, uri)
         }
@@ -306,7 +306,7 @@ class HomeActivity: BaseSecureActivity() {
 
         // A pending deep link picks the first tab. It is read but not cleared here, so onResume
         // can still navigate to it.
-        navigationManager.getDeepLink_2()?.let {
+        navigationManager.deepLink?.let {
             it.path?.let { path ->
                 if (path.startsWith("/accounts")) {
                     currentlySelectedItemId = R.id.navigation_accounts

@@ -100,7 +100,7 @@ class ReferralActivity : BaseSecureActivity() {
             // Does nothing if the link hasn't arrived yet or the fetch failed, since both leave
             // the value null.
             val referralLinkValue = _referralLink.value ?: return
-            val applicationContext = PFApplication.getContext() ?: return
+            val applicationContext = PFApplication.context ?: return
             val lifecycleScope = context.lifecycleScope
             // Bitmap encoding and file writing run off the main thread. The activity's
             // lifecycleScope cancels this if the activity is destroyed first.

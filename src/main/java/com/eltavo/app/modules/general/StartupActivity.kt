@@ -155,7 +155,7 @@ class StartupActivity : BaseActivity() {
             return
         }
 
-        if (credentialsManager.isLoggedIn()) {
+        if (credentialsManager.isLoggedIn) {
             navigationManager.goToHome(this)
         } else {
             navigationManager.goToLogin(logoutManager)
@@ -175,9 +175,9 @@ class StartupActivity : BaseActivity() {
                 .enableNetworkCalls(true)
                 .build()
 
-            FraudForceManager.getInstance().initialize(fraudForceConfig, PFApplication.application.applicationContext)
+            FraudForceManager.getInstance().initialize(fraudForceConfig, PFApplication.getApplication().applicationContext)
         } catch (e: java.lang.Exception) {
-            PFApplication.application.logger?.e("StartupActivity.FraudForce;Initialization Exception;${e.message}", e)
+            PFApplication.getApplication().logger?.e("StartupActivity.FraudForce;Initialization Exception;${e.message}", e)
         }
     }
 

@@ -205,7 +205,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
         }
 
         override fun onClickTransferOneTime() {
-            if (goalViewModel.isGoalLoading) {
+            if (goalViewModel.isGoalLoading()) {
                 // TODO: can we guarantee that the goal and account are non-null at this point
                 showSnackBarMessage(R.string.loading)
             } else {
@@ -216,9 +216,9 @@ class GoalDashboardActivity : BaseSecureActivity() {
         override fun onClickTransferRecurring() {
             // Achieved is checked before loading, so an achieved goal shows the disabled message
             // even while still loading.
-            if (goalViewModel.isGoalAchieved) {
+            if (goalViewModel.isGoalAchieved()) {
                 showSnackBarMessage(R.string.recurring_transfers_disabled_message)
-            } else if (goalViewModel.isGoalLoading) {
+            } else if (goalViewModel.isGoalLoading()) {
                 // TODO: can we guarantee that the goal and account are non-null at this point
                 showSnackBarMessage(R.string.loading)
             } else {
@@ -241,11 +241,11 @@ class GoalDashboardActivity : BaseSecureActivity() {
         }
 
         override fun getSummaryCardRows(): List<GoalDashboardCardRow> {
-            return goalViewModel.goalSummaryCardRows
+            return goalViewModel.getGoalSummaryCardRows()
         }
 
         override fun getTransferCardRows(): List<GoalDashboardCardRow> {
-            return goalViewModel.transferCardRows
+            return goalViewModel.getTransferCardRows()
         }
 
         override fun getAccount(): Account? {
@@ -257,7 +257,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
         }
 
         override fun isGoalAchieved(): Boolean {
-            return goalViewModel.isGoalAchieved
+            return goalViewModel.isGoalAchieved()
         }
     }
 

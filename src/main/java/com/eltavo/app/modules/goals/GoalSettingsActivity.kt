@@ -98,7 +98,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
         // restores it.
         if(savedInstanceState == null) {
             goalSettingsFragment = GoalSettingsFragment.newInstance()
-            goalSettingsFragment.setFragmentTag("GoalDashboardFragment")
+            goalSettingsFragment.fragmentTag = "GoalDashboardFragment"
 
             val tran = supportFragmentManager.beginTransaction()
             tran.replace(
@@ -180,8 +180,8 @@ class GoalSettingsActivity: BaseSecureActivity(),
 
     override fun onSelectedGoalType(goalType: GoalType) {
         val fragment = GoalTypeDescriptionFragment.newInstance(goalType, Mode.Edit)
-        fragment.setFragmentTag("GoalTypeDescriptionFragment")
-        addFragment(fragment, fragment.getFragmentTag())
+        fragment.fragmentTag = "GoalTypeDescriptionFragment"
+        addFragment(fragment, fragment.fragmentTag)
     }
 
     override fun setGoalType(goalType: GoalType) {
@@ -205,15 +205,15 @@ class GoalSettingsActivity: BaseSecureActivity(),
             this.deleteGoalAndPayments(listOf<Payment>())
         else {
             val fragment = GoalDeleteFragment.newInstance()
-            fragment.setFragmentTag("GoalDeleteFragment")
-            addFragment(fragment, fragment.getFragmentTag())
+            fragment.fragmentTag = "GoalDeleteFragment"
+            addFragment(fragment, fragment.fragmentTag)
         }
     }
 
     override fun setGoalType() {
         val fragment = ChooseGoalTypeFragment.newInstance()
-        fragment.setFragmentTag("ChooseGoalTypeFragment")
-        addFragment(fragment, fragment.getFragmentTag())
+        fragment.fragmentTag = "ChooseGoalTypeFragment"
+        addFragment(fragment, fragment.fragmentTag)
     }
 
     override fun getAccounts(): MutableList<Account> {
@@ -312,7 +312,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
                                         // outcome. For example, with 3 payments and one failure: 3
                                         // → 2 → 1 → 0, then finish.
                                         paymentsToRemove?.forEach { payment ->
-                                            this@GoalSettingsActivity.getServiceCallManager()
+                                            this@GoalSettingsActivity.serviceCallManager
                                                 .deletePayment(
                                                     payment,
                                                     object :

@@ -87,7 +87,7 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
         super.onCreate(savedInstanceState)
 
         intent.extras?.let {
-            account = AccountUtils.getAccount(dataManager.getFinancialProfile().value, it.getString("AccountId"))
+            account = AccountUtils.getAccount(dataManager.financialProfile.value, it.getString("AccountId"))
         }
         val binding = ActivityGoalSetupBinding.inflate(layoutInflater)
         val view = binding.root
@@ -131,11 +131,11 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
             }
         }
 
-        dataManager.getGoalsProfile().getGoals().observe(this, goalsObserver)
+        dataManager.goalsProfile.getGoals().observe(this, goalsObserver)
 
         // If the user profile or its uiFlags are absent, no fragment is chosen and the placeholder
         // stays empty.
-        dataManager.getUserProfile().value?.let {
+        dataManager.userProfile.value?.let {
             it.uiFlags?.let {
                 if (!it.contains(UIFlags.FirstGoalCreated.flag))
                     fragment = launchFirstGoalSetupFragment()
@@ -171,7 +171,7 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
 
     private fun launchFirstGoalSetupFragment(): FirstGoalSetupFragment {
         val fragment = FirstGoalSetupFragment.newInstance()
-        fragment.setFragmentTag("FirstGoalSetupFragment")
+        fragment.fragmentTag = "FirstGoalSetupFragment"
 
         return fragment
     }
@@ -187,11 +187,11 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
         // cached copy that onCreate reads.
         createFirstGoalUIFlag()
         val fragment = launchChooseGoalTypeFragment()
-        addFragment(fragment, fragment.getFragmentTag())
+        addFragment(fragment, fragment.fragmentTag)
     }
 
     private fun createFirstGoalUIFlag() {
-        val dataManager = DataManager.getInstance()
+        val dataManager = DataManager.instance
         ServiceCallManager.getInstance(dataManager).setUIFlag(UIFlags.FirstGoalCreated.flag, object : ServiceCallback<UserProfileResponse> {
             override fun onResponse(call: Call<UserProfileResponse>, response: UserProfileResponse) {
                 dataManager.setUserProfile(response.userProfileData?.userProfile)
@@ -204,7 +204,7 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
 
     private fun launchChooseGoalTypeFragment(): ChooseGoalTypeFragment {
         val fragment = ChooseGoalTypeFragment.newInstance()
-        fragment.setFragmentTag("ChooseGoalTypeFragment")
+        fragment.fragmentTag = "ChooseGoalTypeFragment"
 
         return fragment
     }
@@ -217,8 +217,8 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
         val description = getString(R.string.choose_goal_amount)
         val backButton = false
         val fragment = EditAmountFragment.newInstance(title, message, 0.0, showProgress, description, backButton)
-        fragment.setFragmentTag("EditAmountFragment")
-        addFragment(fragment, fragment.getFragmentTag())
+        fragment.fragmentTag = "EditAmountFragment"
+        addFragment(fragment, fragment.fragmentTag)
     }
 
     private fun launchChooseAccountFragment() {
@@ -228,9 +228,9 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
             createGoal()
         } else {
             val fragment = ChooseAccountFragment.newInstance()
-            fragment.setFragmentTag("ChooseGoalAccountFragment")
+            fragment.fragmentTag = "ChooseGoalAccountFragment"
 
-            addFragment(fragment, fragment.getFragmentTag())
+            addFragment(fragment, fragment.fragmentTag)
         }
     }
 
@@ -276,8 +276,8 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
 
     override fun onSelectedGoalType(goalType: GoalType) {
         val fragment = GoalTypeDescriptionFragment.newInstance(goalType, Mode.Add)
-        fragment.setFragmentTag("GoalTypeDescriptionFragment")
-        addFragment(fragment, fragment.getFragmentTag())
+        fragment.fragmentTag = "GoalTypeDescriptionFragment"
+        addFragment(fragment, fragment.fragmentTag)
     }
 
     override fun setGoalType(goalType: GoalType) {

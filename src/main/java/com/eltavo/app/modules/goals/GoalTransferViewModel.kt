@@ -532,7 +532,7 @@ class GoalTransferViewModel : BaseViewModel() {
 
     private val byAmountContributionFreqOptions: List<String>
         get() {
-            return GoalContributionFrequency.allTitles
+            return GoalContributionFrequency.getAllTitles()
         }
 
     fun setSaveBy(goalSaveBy: GoalSaveBy) {

@@ -27,7 +27,7 @@ class GoalViewModel: BaseViewModel() {
     private var goal: Goal? = null
     private var modifiedGoal: Goal? = null
     private var modifiedAccount: Account? = null
-    private var dataManager: DataManager = DataManager.getInstance()
+    private var dataManager: DataManager = DataManager.instance
     private var _saveEnabled = MutableLiveData<Boolean>()
     val saveEnabled: LiveData<Boolean> get() = _saveEnabled
     private var _account = MutableLiveData<Account>()

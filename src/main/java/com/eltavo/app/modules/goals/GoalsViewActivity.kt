@@ -103,7 +103,7 @@ class GoalsViewActivity : BaseSecureActivity() {
 
         override fun fetchFailedGoals() {
             // Retries only the goals whose ids are recorded as failed.
-            dataManager.refreshGoals(dataManager.goalsProfile.failedGoalIds)
+            dataManager.refreshGoals(dataManager.goalsProfile.getFailedGoalIds())
         }
     }
 

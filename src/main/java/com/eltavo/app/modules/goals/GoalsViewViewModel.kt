@@ -55,7 +55,7 @@ class GoalsViewViewModel : BaseViewModel() {
             val account = accountsList.find { it.accountId == goal.parentAccountId }
             // Each goal has its own loading state, separate from the list-wide loading flag used
             // by the other rows.
-            val isLoading = DataManager.getInstance().goalsProfile.isGoalLoading(goal)
+            val isLoading = DataManager.instance.goalsProfile.isGoalLoading(goal)
             rows.add(
                 GoalsViewRow(
                     GoalsViewRowType.GoalsStatusItem, goal = goal, account = account,
@@ -65,7 +65,7 @@ class GoalsViewViewModel : BaseViewModel() {
             )
         }
 
-        if(DataManager.getInstance().goalsProfile.hasGoalFetchErrors()) {
+        if(DataManager.instance.goalsProfile.hasGoalFetchErrors()) {
             rows.add(GoalsViewRow(GoalsViewRowType.GoalsFetchErrorItem, isLoading = loading))
         }
 

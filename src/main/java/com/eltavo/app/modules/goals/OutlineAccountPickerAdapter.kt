@@ -50,7 +50,7 @@ class OutlineAccountPickerAdapter(
             // A recycled row may still carry the provider tint from an external account without a
             // logo, so the tint is cleared before a new logo is chosen.
             logoIV.clearColorFilter()
-            if (item.isExternalAccount) {
+            if (item.isExternalAccount()) {
                 // External accounts show their Base64 provider logo; with no logo they get a
                 // generic bank icon tinted in the provider's primary color.
                 if (!StringUtils.isEmpty(item.providerLogo)) {
@@ -103,7 +103,7 @@ class OutlineAccountPickerAdapter(
                 logoIV.contentDescription = item.providerName
 
                 logoIV.clearColorFilter()
-                if (item.isExternalAccount) {
+                if (item.isExternalAccount()) {
                     if (!StringUtils.isEmpty(item.providerLogo)) {
                         logoIV.loadBase64Image(item.providerLogo!!)
                     } else {

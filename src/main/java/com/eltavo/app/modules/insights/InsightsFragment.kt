@@ -152,20 +152,20 @@ class InsightsFragment : BaseSecureFragment() {
         futureLookViewModel.futureLookState.observe(viewLifecycleOwner) { futureLookState ->
             insightsViewModel.futureLookState = futureLookState
             recyclerAdapter.update(
-                insightsViewModel.getAdapterRows(),
-                goalsViewViewModel.getAccountsList(),
-                goalsViewViewModel.getGoalsList(),
-                insightsViewModel.getBannerMessage()
+                insightsViewModel.adapterRows,
+                goalsViewViewModel.accountsList,
+                goalsViewViewModel.goalsList,
+                insightsViewModel.bannerMessage
             )
         }
 
         // A projection length change only needs a re-render. The rows themselves are not rebuilt.
         futureLookDataManager.projectionLengthLiveData.observe(viewLifecycleOwner) {
             recyclerAdapter.update(
-                insightsViewModel.getAdapterRows(),
-                goalsViewViewModel.getAccountsList(),
-                goalsViewViewModel.getGoalsList(),
-                insightsViewModel.getBannerMessage()
+                insightsViewModel.adapterRows,
+                goalsViewViewModel.accountsList,
+                goalsViewViewModel.goalsList,
+                insightsViewModel.bannerMessage
             )
         }
 
@@ -174,33 +174,33 @@ class InsightsFragment : BaseSecureFragment() {
             // adapter update and the list returns to the top.
             insightsViewModel.updateAdapterRows()
             recyclerAdapter.update(
-                insightsViewModel.getAdapterRows(),
-                goalsViewViewModel.getAccountsList(),
-                goalsViewViewModel.getGoalsList(),
-                insightsViewModel.getBannerMessage()
+                insightsViewModel.adapterRows,
+                goalsViewViewModel.accountsList,
+                goalsViewViewModel.goalsList,
+                insightsViewModel.bannerMessage
             )
             (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
         }
 
         // Goals count as loading while at least one goal is still in the loading list. An empty
         // list clears the flag.
-        dataManager.getGoalsProfile().goalsLoading.observe(viewLifecycleOwner) { list ->
+        dataManager.goalsProfile.goalsLoading.observe(viewLifecycleOwner) { list ->
             goalsViewViewModel.setGoalsLoading(list.isNotEmpty())
             recyclerAdapter.update(
-                insightsViewModel.getAdapterRows(),
-                goalsViewViewModel.getAccountsList(),
-                goalsViewViewModel.getGoalsList(),
-                insightsViewModel.getBannerMessage()
+                insightsViewModel.adapterRows,
+                goalsViewViewModel.accountsList,
+                goalsViewViewModel.goalsList,
+                insightsViewModel.bannerMessage
             )
         }
 
-        dataManager.getGoalsProfile().goals.observe(viewLifecycleOwner) { goals ->
+        dataManager.goalsProfile.goals.observe(viewLifecycleOwner) { goals ->
             goalsViewViewModel.setGoals(goals)
             recyclerAdapter.update(
-                insightsViewModel.getAdapterRows(),
-                goalsViewViewModel.getAccountsList(),
-                goalsViewViewModel.getGoalsList(),
-                insightsViewModel.getBannerMessage()
+                insightsViewModel.adapterRows,
+                goalsViewViewModel.accountsList,
+                goalsViewViewModel.goalsList,
+                insightsViewModel.bannerMessage
             )
         }
 
@@ -212,17 +212,17 @@ class InsightsFragment : BaseSecureFragment() {
                 goalsViewViewModel.setAccountsList(result)
             }
             recyclerAdapter.update(
-                insightsViewModel.getAdapterRows(),
-                goalsViewViewModel.getAccountsList(),
-                goalsViewViewModel.getGoalsList(),
-                insightsViewModel.getBannerMessage()
+                insightsViewModel.adapterRows,
+                goalsViewViewModel.accountsList,
+                goalsViewViewModel.goalsList,
+                insightsViewModel.bannerMessage
             )
         }
 
         // noMessageShown is read before updateBanner, so it describes the banner that was showing
         // before this emission.
         dataManager.messages.observe(viewLifecycleOwner) { messageList ->
-            val noMessageShown = insightsViewModel.getBannerMessage() == null
+            val noMessageShown = insightsViewModel.bannerMessage == null
             // A banner is chosen only once the user profile is loaded. Otherwise the banner is
             // cleared to null.
             val bannerMessage = if (messageList != null && dataManager.userProfile.value != null) {
@@ -243,10 +243,10 @@ class InsightsFragment : BaseSecureFragment() {
                     delay(300)
                     withContext(Dispatchers.Main) {
                         recyclerAdapter.update(
-                            insightsViewModel.getAdapterRows(),
-                            goalsViewViewModel.getAccountsList(),
-                            goalsViewViewModel.getGoalsList(),
-                            insightsViewModel.getBannerMessage()
+                            insightsViewModel.adapterRows,
+                            goalsViewViewModel.accountsList,
+                            goalsViewViewModel.goalsList,
+                            insightsViewModel.bannerMessage
                         )
                         recyclerView.scrollToPosition(0)
                     }
@@ -255,10 +255,10 @@ class InsightsFragment : BaseSecureFragment() {
                 // An existing banner that stays, changes or disappears is rendered right away,
                 // with no delay or scroll.
                 recyclerAdapter.update(
-                    insightsViewModel.getAdapterRows(),
-                    goalsViewViewModel.getAccountsList(),
-                    goalsViewViewModel.getGoalsList(),
-                    insightsViewModel.getBannerMessage()
+                    insightsViewModel.adapterRows,
+                    goalsViewViewModel.accountsList,
+                    goalsViewViewModel.goalsList,
+                    insightsViewModel.bannerMessage
                 )
             }
         }
@@ -271,7 +271,7 @@ class InsightsFragment : BaseSecureFragment() {
     private val futureLookCallbacks: FutureLookCallbacks = object : FutureLookCallbacks {
 
         override fun getFutureLookProjections(): List<Entry> {
-            return futureLookViewModel.getChartProjections()
+            return futureLookViewModel.chartProjections
         }
 
         override fun getFutureLookAccountDisplayable(): String {
@@ -283,7 +283,7 @@ class InsightsFragment : BaseSecureFragment() {
         }
 
         override fun getFutureLook(): FutureLook? {
-            return futureLookViewModel.getFutureLook()
+            return futureLookViewModel.futureLook
         }
     }
 
@@ -344,7 +344,7 @@ class InsightsFragment : BaseSecureFragment() {
 
     private fun fetchFailedGoals() {
         // Only the goals whose earlier fetch failed are refreshed.
-        dataManager.refreshGoals(dataManager.getGoalsProfile().failedGoalIds)
+        dataManager.refreshGoals(dataManager.goalsProfile.failedGoalIds)
     }
 
     private fun launchFutureLook() {
@@ -365,7 +365,7 @@ class InsightsFragment : BaseSecureFragment() {
 
     private fun getFutureLookAccountDisplayable(): String {
         // Falls back to an empty string when there is no future look or it has no account.
-        return futureLookViewModel.getFutureLook()?.account?.accountNameNumberDescription() ?: ""
+        return futureLookViewModel.futureLook?.account?.accountNameNumberDescription() ?: ""
     }
 
     // endregion

@@ -286,7 +286,7 @@ class LoginActivity : BaseActivity() {
                 LinkifyCompat.addLinks(binding.loginDisclosureTextView, Linkify.PHONE_NUMBERS)
                 LinkifyCompat.addLinks(binding.loginDisclosureTextView, mobileRegex, "tel://", null, null, null)
                 if (!isOperationsMode && !hasSessionExpired){
-                    if (it.operationsMode?.isDisabled == true) {
+                    if (it.operationsMode?.isDisabled() == true) {
                         handleBasicException(OperationsModeException(it.operationsMode))
                     }
                 }
@@ -522,7 +522,7 @@ class LoginActivity : BaseActivity() {
             override fun onResponse(
                 call: Call<OperationsModeResponse>?, response: OperationsModeResponse
             ) {
-                if (response.data?.operationsMode?.isDisabled == true) {
+                if (response.data?.operationsMode?.isDisabled() == true) {
                     val errorTitle = getString(R.string.network_error)
                     showLoginError(errorTitle, getString(R.string.network_error_msg_body))
                 } else {

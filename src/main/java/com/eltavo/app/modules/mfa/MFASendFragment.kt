@@ -137,7 +137,7 @@ class MFASendFragment : BaseFragment() {
 
         // Screen width minus both side margins, capped by the picker's maximum width. For example,
         // 1080 - 2*48 = 984, so a max of 900 gives 900.
-        val dropdownPadding = PFApplication.application.windowWidth - requireContext().resources.getDimensionPixelSize(
+        val dropdownPadding = PFApplication.getApplication().windowWidth - requireContext().resources.getDimensionPixelSize(
             R.dimen.standard_horizontal_margin) * 2
         binding.optionsDropdownSelector.dropDownWidth = min(requireContext().resources.getDimensionPixelSize(
             R.dimen.form_account_picker_max_width), dropdownPadding)

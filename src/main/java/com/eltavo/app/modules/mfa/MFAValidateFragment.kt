@@ -105,7 +105,7 @@ class MFAValidateFragment : BaseFragment() {
             // The TOTP header takes no contact argument.
             headerText.text = context?.getString(R.string.validate_code_header_totp)
         } else {
-            headerText.text = context?.getString(R.string.validate_code_header, viewModel.selectedContact)
+            headerText.text = context?.getString(R.string.validate_code_header, viewModel.getSelectedContact())
         }
     }
 
@@ -154,7 +154,7 @@ class MFAValidateFragment : BaseFragment() {
 
                     // Only hide if still complete: a new busy state started during the 1200 ms
                     // delay, such as a validation, must stay visible.
-                    if(progressLayout.isComplete()){
+                    if(progressLayout.isComplete){
                         progressLayout.hide(null)
                     }
 

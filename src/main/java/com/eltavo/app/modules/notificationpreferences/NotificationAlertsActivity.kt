@@ -191,9 +191,9 @@ class NotificationAlertsActivity : BaseSecureActivity(),
                 replace(
                     R.id.activity_notification_preferences_placeholder,
                     fragment,
-                    fragment.getFragmentTag()
+                    fragment.fragmentTag
                 )
-                addToBackStack(fragment.getFragmentTag())
+                addToBackStack(fragment.fragmentTag)
                 commit()
             }
         }
@@ -207,7 +207,7 @@ class NotificationAlertsActivity : BaseSecureActivity(),
         // The fragment tag must be set before addFragment, which reads it as the back stack name.
         val alert = NotificationAlert(alertType.type)
         val fragment = NotificationsAlertFragment.newInstance(alert, Mode.Add)
-        fragment.setFragmentTag("NotificationsAlertFragment")
+        fragment.fragmentTag = "NotificationsAlertFragment"
         addFragment(fragment)
     }
 
@@ -314,14 +314,14 @@ class NotificationAlertsActivity : BaseSecureActivity(),
     override fun onClickedAddNewAlert() {
         val fragment = NotificationsChooseAlertTypeFragment.newInstance()
         // This tag must match the name popped in onAddedNewAlert.
-        fragment.setFragmentTag("NotificationsChooseAlertTypeFragment")
+        fragment.fragmentTag = "NotificationsChooseAlertTypeFragment"
         addFragment(fragment)
     }
 
     override fun onClickedAlert(alert: NotificationAlert) {
         val fragment = NotificationsAlertFragment.newInstance(alert, Mode.Edit)
         // This tag must match the name popped in onUpdatedAlert and onDeletedAlert.
-        fragment.setFragmentTag("NotificationsAlertFragment")
+        fragment.fragmentTag = "NotificationsAlertFragment"
         addFragment(fragment)
     }
 

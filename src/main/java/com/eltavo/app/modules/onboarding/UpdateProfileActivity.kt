@@ -174,7 +174,7 @@ class UpdateProfileActivity : BaseSecureActivity(),
 
         // The observer runs on every profile emission, but it shows the fragment only on a fresh
         // start. After recreation the FragmentManager restores the fragment on its own.
-        dataManager.getUserProfile().observe(this) {
+        dataManager.userProfile.observe(this) {
             this.userProfile = it
 
             if( savedInstanceState == null){
@@ -283,7 +283,7 @@ class UpdateProfileActivity : BaseSecureActivity(),
         // profile exists.
         userProfile?.let {
             editAddressFragment = EditAddressFragment.newInstance(it.userId, it.primaryAddress, isPrimaryAddress)
-            editAddressFragment.setCallBack(editAddressHandler)
+            editAddressFragment.callBack = editAddressHandler
             addFragment(editAddressFragment)
         }
     }

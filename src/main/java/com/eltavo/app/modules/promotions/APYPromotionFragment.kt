@@ -40,7 +40,7 @@ class APYPromotionFragment : BaseSecureFragment() {
         binding = FragmentApyPromotionBinding.inflate(layoutInflater)
 
         // A completed promotion shows the congratulations text in place of the graphs.
-        if (viewModel.isComplete()) {
+        if (viewModel.isComplete) {
             binding.graphs.visibility = View.GONE
             binding.congratulationsTextContainer.visibility = View.VISIBLE
         } else {

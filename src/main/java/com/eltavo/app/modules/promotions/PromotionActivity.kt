@@ -38,7 +38,7 @@ class PromotionActivity: BaseSecureActivity() {
         // LiveData hands its latest value to an observer when it becomes active, so this can fire
         // on start-up. navigateToComplete clears the flag so the congratulations screen is not
         // pushed again.
-        dataManager.getPromotionCompleted().observe(this) { completed ->
+        dataManager.promotionCompleted.observe(this) { completed ->
             if (completed && promotionViewModel.account != null && promotionViewModel.account?.goal == null) {
                 navigateToComplete()
             }
@@ -88,7 +88,7 @@ class PromotionActivity: BaseSecureActivity() {
 
     private fun getPromotion() {
         startBlockRefreshing()
-        dataManager.getServiceCallManager().getPromotion( object: ServiceCallback<PromotionResponse> {
+        dataManager.serviceCallManager.getPromotion( object: ServiceCallback<PromotionResponse> {
             override fun onResponse(
                 call: Call<PromotionResponse>,
                 response: PromotionResponse

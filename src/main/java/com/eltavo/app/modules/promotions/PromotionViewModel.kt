@@ -32,7 +32,7 @@ class PromotionViewModel : BaseViewModel(){
 
         // A null profile or cash list leaves account null; a present list with no matching account
         // makes first throw NoSuchElementException.
-        val financialProfile = DataManager.getInstance().financialProfile.value as FinancialProfile?
+        val financialProfile = DataManager.instance.financialProfile.value as FinancialProfile?
         val account = financialProfile?.cash?.accounts?.first { account ->
                         account.type == 2
                         && account.isPrimary == true

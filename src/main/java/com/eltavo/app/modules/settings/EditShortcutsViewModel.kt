@@ -33,7 +33,7 @@ class EditShortcutsViewModel: BaseViewModel() {
     fun initShortcutsProfile(shortcutsProfile: ShortcutsProfile?) {
         if (shortcutsProfile != null) {
             this.enabled = shortcutsProfile.enableShortcuts ?: false
-            this.activeShortcutItems = ArrayList(shortcutsProfile.activeShortcuts)
+            this.activeShortcutItems = ArrayList(shortcutsProfile.getActiveShortcuts())
             // Native shortcuts come before feature shortcuts, which sets the order of the inactive
             // list.
             this.allShortcuts = ArrayList(shortcutsProfile.nativeShortcuts + shortcutsProfile.featureShortcuts)

@@ -155,7 +155,7 @@ class MemberProfileActivity : BaseSecureActivity(), EditAmountCallback, EditEmai
         checkSession()
 
         // The blocking progress indicator follows the view model's loading state.
-        memberProfileViewModel.isLoading().observe(this) {
+        memberProfileViewModel.isLoading.observe(this) {
             if (it) {
                 startBlockRefreshing()
             } else {
@@ -253,7 +253,7 @@ class MemberProfileActivity : BaseSecureActivity(), EditAmountCallback, EditEmai
             }
             val editAddressFragment =
                 EditAddressFragment.newInstance(userId, address, isPrimaryAddress)
-            editAddressFragment.setCallBack(editAddressHandler)
+            editAddressFragment.callBack = editAddressHandler
             addFragment(editAddressFragment)
         }
     }

@@ -41,10 +41,10 @@ class MemberProfileViewModel : BaseViewModel() {
     private lateinit var serviceCallManager: ServiceCallManager
 
     init {
-        serviceCallManager = ServiceCallManager.getInstance(DataManager.getInstance())
+        serviceCallManager = ServiceCallManager.getInstance(DataManager.instance)
     }
 
-    private var analyticsManager = AnalyticsManager.getInstance()
+    private var analyticsManager = AnalyticsManager.instance
 
     fun start() {
         viewModelScope.launch {

@@ -90,8 +90,8 @@ class TransactionDetailActivity : BaseSecureActivity() {
                     kAccountColor,
                     AccountUtils.getProviderPrimaryColor(context, account)
                 )
-                putExtra(kIsExternal, account.isExternalAccount)
-                putExtra(kIsInternalDebtAccount, account.isInternalDebtAccount)
+                putExtra(kIsExternal, account.isExternalAccount())
+                putExtra(kIsInternalDebtAccount, account.isInternalDebtAccount())
             }
     }
 
@@ -190,7 +190,7 @@ class TransactionDetailActivity : BaseSecureActivity() {
         // Hide help text if necessary
         transaction.amount?.let { amount ->
             if (amount > 0.0
-                || transaction.isCheck()
+                || transaction.isCheck
                 || transaction.isTransfer
                 || (transaction.description.isNullOrEmpty() && transaction.memo.isNullOrEmpty())
             ) {
@@ -234,7 +234,7 @@ class TransactionDetailActivity : BaseSecureActivity() {
             binding.activityTransactionsDetailAmount.setTextColor(ContextCompat.getColor(this, R.color.colorWarningAccent))
             // The release date must parse in the short dash format. If it fails to parse, the
             // pending or day text set above stays in place.
-            transaction.isOnHoldReleaseDateISO()?.let { dateString ->
+            transaction.isOnHoldReleaseDateISO?.let { dateString ->
                 try {
                     val displayDate = DateUtil.shortDashDateFormatter.parse(dateString)
                     displayDate?.let {

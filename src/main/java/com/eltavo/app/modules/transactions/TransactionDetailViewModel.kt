@@ -37,7 +37,7 @@ class TransactionDetailViewModel(private val serviceCallManager: ServiceCallMana
     init {
         // A null isCheck() counts as not a check, so nothing is requested and loadingImages stays
         // false.
-        if (transaction.isCheck() ?: false) {
+        if (transaction.isCheck ?: false) {
             fetchCheckImages()
         }
     }
@@ -46,23 +46,23 @@ class TransactionDetailViewModel(private val serviceCallManager: ServiceCallMana
         // postValue lets the callback update state from any thread. Observers may see only the
         // latest of rapid posts.
         _loadingImages.postValue(true)
-        serviceCallManager.getTransactionImages(account.getAccountId(), transaction.getTransactionId(),
+        serviceCallManager.getTransactionImages(account.getAccountId(), transaction.transactionId,
             object : ServiceCallback<TransactionImagesResponse> {
                 override fun onChallenge(call: Call<TransactionImagesResponse>, data: StepUpData) {
                     super.onChallenge(call, data)
                 }
 
                 override fun onResponse(call: Call<TransactionImagesResponse>?, response: TransactionImagesResponse) {
-                    _imageUrlFront.postValue(response.getTransactionImagesData()?.getFrontCheckImageUrl())
-                    _imageUrlBack.postValue(response.getTransactionImagesData()?.getBackCheckImageUrl())
+                    _imageUrlFront.postValue(response.transactionImagesData?.getFrontCheckImageUrl())
+                    _imageUrlBack.postValue(response.transactionImagesData?.getBackCheckImageUrl())
                     // A missing front image counts as a loading error
-                    if (response.getTransactionImagesData()?.getFrontCheckImageUrl() != null) {
+                    if (response.transactionImagesData?.getFrontCheckImageUrl() != null) {
                         // A front URL clears any earlier error, even if the back URL is null.
                         _loadingError.postValue(null)
                     } else {
                         // With no application context this posts null, which reads the same as no
                         // error.
-                        _loadingError.postValue(PFApplication.getContext()?.getString(R.string.check_image_loading_error))
+                        _loadingError.postValue(PFApplication.context?.getString(R.string.check_image_loading_error))
                     }
                     _loadingImages.postValue(false)
                 }

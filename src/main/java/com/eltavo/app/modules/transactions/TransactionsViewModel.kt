@@ -26,7 +26,7 @@ class TransactionsViewModel : BaseViewModel() {
     }
 
     private lateinit var account: Account
-    private var dataManager = DataManager.getInstance()
+    private var dataManager = DataManager.instance
     private var serviceCallManager = ServiceCallManager.getInstance(dataManager)
     private var transactionCall: Call<TransactionResponse>? = null
     private var recentTransactions: MutableList<Transaction>? = null
@@ -121,7 +121,7 @@ class TransactionsViewModel : BaseViewModel() {
 
     fun getTransactionsCardRows(): ArrayList<TransactionsCardRow> {
         val transactionCardRows = ArrayList<TransactionsCardRow>()
-        val context = PFApplication.getContext()
+        val context = PFApplication.context
 
         transactionCardRows.add(TransactionsCardRow(TransactionsCardRowType.HeaderRow, context?.getString(R.string.latest_activity)))
 
@@ -152,7 +152,7 @@ class TransactionsViewModel : BaseViewModel() {
 
     fun getTransactionsForGoalCardRows(goal: Goal?): ArrayList<TransactionsCardRow> {
         val transactionCardRows = ArrayList<TransactionsCardRow>()
-        val context = PFApplication.getContext()
+        val context = PFApplication.context
         // Used when scheduled payments were never set. It is replaced below when they were set but
         // none match.
         var emptyTransactionsRowTitle = context?.getString(R.string.all_transactions_retrieved)
@@ -177,9 +177,9 @@ class TransactionsViewModel : BaseViewModel() {
 
             // Only transactions made since the goal was created (or today without a goal) are listed
             val cutoffDate = goal?.createdAtEpoch() ?: DateUtil.todayLongEpoch()
-            val filteredTransactions = recentTransactions?.filter { it.getDateUnix() >= cutoffDate }
-            val pendingTransactions = filteredTransactions?.filter { it.isOnHold() }
-            val processedTransactions = filteredTransactions?.filter { !it.isOnHold() }
+            val filteredTransactions = recentTransactions?.filter { it.dateUnix >= cutoffDate }
+            val pendingTransactions = filteredTransactions?.filter { it.isOnHold }
+            val processedTransactions = filteredTransactions?.filter { !it.isOnHold }
             if (filteredTransactions?.isNotEmpty() == true) {
                 pendingTransactions?.let {
                     if (it.isNotEmpty()) {
@@ -255,7 +255,7 @@ class TransactionsViewModel : BaseViewModel() {
                 }
             }
 
-            transactions.getPending()?.let { pendingTransactions ->
+            transactions.pending?.let { pendingTransactions ->
                 recentTransactions?.addAll(pendingTransactions.take(kRECENT_TRANSACTION_ROWS))
             }
 

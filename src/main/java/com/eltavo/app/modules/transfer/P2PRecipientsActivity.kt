@@ -65,11 +65,11 @@ class P2PRecipientsActivity : BaseSecureActivity(), AddRecipientOptionsBottomShe
 
     override fun didClickAddMember() {
         // New recipients start from an empty payee.
-        this.showEditFragment(P2PRecipientsFragment.P2PRecipientType.P2PRecipientMember, Payee.emptyPayee)
+        this.showEditFragment(P2PRecipientsFragment.P2PRecipientType.P2PRecipientMember, Payee.getEmptyPayee())
     }
 
     override fun didClickAddNonMember() {
-        this.showEditFragment(P2PRecipientsFragment.P2PRecipientType.P2PRecipientNonMember, Payee.emptyPayee)
+        this.showEditFragment(P2PRecipientsFragment.P2PRecipientType.P2PRecipientNonMember, Payee.getEmptyPayee())
     }
 
     fun showEditFragment(recipientType: P2PRecipientsFragment.P2PRecipientType, payee: Payee) {

@@ -154,7 +154,7 @@ class TransferActivity : BaseSecureActivity() {
                 recyclerAdapter =
                     TransferAdapter(
                         this,
-                        viewModel.dataModel_2,
+                        viewModel.dataModel,
                         dataManager,
                         profile,
                         object : TransferAdapterCallbacks {
@@ -174,8 +174,8 @@ class TransferActivity : BaseSecureActivity() {
                                 // Amount edits are dropped while the selected payment option is
                                 // not editable, and unchanged values are not sent to the view
                                 // model.
-                                if (viewModel.isEditableAmount(viewModel.dataModel_2.paymentOptionSelected)) {
-                                    if (amount != viewModel.dataModel_2.amount) viewModel.setAmount(
+                                if (viewModel.isEditableAmount(viewModel.dataModel.paymentOptionSelected)) {
+                                    if (amount != viewModel.dataModel.amount) viewModel.setAmount(
                                         amount
                                     )
                                 }
@@ -208,7 +208,7 @@ class TransferActivity : BaseSecureActivity() {
                                 val intent =
                                     TransferSubmitActivity.intentWithBundle(
                                         this@TransferActivity,
-                                        viewModel.dataModel_2,
+                                        viewModel.dataModel,
                                     )
                                 // The promotion flag travels beside the form data that
                                 // intentWithBundle packs.
@@ -248,7 +248,7 @@ class TransferActivity : BaseSecureActivity() {
 
     internal fun showACHLimits() {
         // Without a chosen date no limits sheet is shown.
-        val formDate = viewModel.dataModel_2.date ?: return
+        val formDate = viewModel.dataModel.date ?: return
         val bottomSheet = ACHLimitBottomSheet.newInstance(false, formDate)
         bottomSheet.show(supportFragmentManager, "ACHLimits")
     }

@@ -245,7 +245,7 @@ class TransferDetailActivity : BaseSecureActivity() {
                 val fromAccount = AccountUtils.getAccount(dataManager.financialProfile.value as FinancialProfile?, payment.fromAccountId)
                 val toAccount = AccountUtils.getAccount(dataManager.financialProfile.value as FinancialProfile?, payment.toAccountId)
 
-                if (fromAccount?.isExternalAccount == true && toAccount != null && (toAccount.isSavingsAccount || toAccount.isCheckingAccount || toAccount.isMoneyMarketAccount)) {
+                if (fromAccount?.isExternalAccount() == true && toAccount != null && (toAccount.isSavingsAccount() || toAccount.isCheckingAccount() || toAccount.isMoneyMarketAccount())) {
                     val disclosure = dataManager.siteProfile.value?.disclosures?.transferHoldDisclosure
                     if(disclosure != null) {
                         transferDetailList.add(
@@ -258,7 +258,7 @@ class TransferDetailActivity : BaseSecureActivity() {
             // toAccountId may be null here. Whatever getAccount returns for that, a non-debt
             // result gives the transfer labels.
             val account = AccountUtils.getAccount(dataManager.financialProfile.value as FinancialProfile?, payment.toAccountId)
-            if(account?.isDebtAccount == true) {
+            if(account?.isDebtAccount() == true) {
                 binding.buttonEdit.text = getString(R.string.edit_payment)
                 binding.buttonCancel.text = getString(R.string.cancel_payment)
             }
@@ -302,7 +302,7 @@ class TransferDetailActivity : BaseSecureActivity() {
                 payee?.let {
                     // History rows choose the description from payee.isOnUs, while payment rows
                     // use transferType.
-                    payeeDisplayable = if (it.isOnUs) {
+                    payeeDisplayable = if (it.isOnUs()) {
                         onUsPayeeDescription(it)
                     } else {
                         externalPayeeDescription(it)
@@ -325,7 +325,7 @@ class TransferDetailActivity : BaseSecureActivity() {
                 val fromAccount = AccountUtils.getAccount(dataManager.financialProfile.value as FinancialProfile?, history.fromAccountId)
                 val toAccount = AccountUtils.getAccount(dataManager.financialProfile.value as FinancialProfile?, history.toAccountId)
 
-                if (fromAccount?.isExternalAccount == true && toAccount != null && (toAccount.isSavingsAccount || toAccount.isCheckingAccount || toAccount.isMoneyMarketAccount)) {
+                if (fromAccount?.isExternalAccount() == true && toAccount != null && (toAccount.isSavingsAccount() || toAccount.isCheckingAccount() || toAccount.isMoneyMarketAccount())) {
                     val disclosure = dataManager.siteProfile.value?.disclosures?.transferHoldDisclosure
                     if(disclosure != null) {
                         transferDetailList.add(
@@ -338,7 +338,7 @@ class TransferDetailActivity : BaseSecureActivity() {
             var isDebt = false
             if(history.toAccountId != null) {
                 val account = AccountUtils.getAccount(dataManager.financialProfile.value as FinancialProfile?, history.toAccountId)
-                if(account?.isDebtAccount == true)
+                if(account?.isDebtAccount() == true)
                     isDebt = true
             }
 

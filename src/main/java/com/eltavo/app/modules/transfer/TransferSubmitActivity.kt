@@ -127,7 +127,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
                 recyclerView.adapter = adapter
                 dataModel?.let { theDataModel ->
                     theDataModel.payee?.let { payee ->
-                        if (theDataModel.isPayeePayment && !payee.isOnUs) {
+                        if (theDataModel.isPayeePayment && !payee.isOnUs()) {
                             // Notification options are loaded only for payments to a payee that is
                             // not on-us. This matches the Notify Me rows added in getAdapterRows.
                             notificationsViewModel.start()
@@ -159,12 +159,12 @@ class TransferSubmitActivity : BaseSecureActivity() {
         var text = ""
         // The title comes from two choices: recurring or one-time, and payment or transfer.
         if (dataModel?.transferType == MoneyMovementFrequency.Recurring) {
-            text = if (dataModel?.isPayment == true)
+            text = if (dataModel?.isPayment() == true)
                 getString(R.string.auto_payment_summary)
             else
                 getString(R.string.auto_transfer_summary)
         } else {
-            text = if (dataModel?.isPayment == true)
+            text = if (dataModel?.isPayment() == true)
                 getString(R.string.payment_summary)
             else
                 getString(R.string.transfer_summary)
@@ -200,7 +200,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
         dataModel?.let { model ->
             var text = ""
             // The lowercased word, payments or transfers, is inserted into the schedule sentence.
-            val type = getString(if (model.isPayment) R.string.payments else R.string.transfers).lowercase()
+            val type = getString(if (model.isPayment()) R.string.payments else R.string.transfers).lowercase()
             when (model.until) {
                 TransferUntil.I_CANCEL -> {
                     text = getString(R.string.payment_until_i_cancel, type, TransferFrequency.fromValue(model.frequency))
@@ -259,7 +259,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
             rows.add(TransferSubmitRowType.Memo)
         if (dataModel?.isPayeePayment == true) {
             dataModel?.payee?.let { payee ->
-                if (!payee.isOnUs) {
+                if (!payee.isOnUs()) {
                     rows.add(TransferSubmitRowType.HeaderNotifyMe)
                     // The alert detail rows start collapsed and are toggled by the Notify Me
                     // arrow.
@@ -307,7 +307,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
         // When the chosen payment option has no editable amount, amount is sent as 0.0 and the
         // option carries the choice instead of the typed value.
         val amount =
-            if (transferDataModel.isPayment && !SiteProfileUtils.paymentOptionEditableAmount(siteProfile, transferDataModel.paymentOptionSelected)) {
+            if (transferDataModel.isPayment() && !SiteProfileUtils.paymentOptionEditableAmount(siteProfile, transferDataModel.paymentOptionSelected)) {
                 0.0
             } else {
                 transferDataModel.amount
@@ -354,7 +354,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
         dataModel.payeeId = transferDataModel.payeeId
         // For an on-us payee, the payee id is also sent as the destination account id.
         transferDataModel.payee?.let {
-            if (it.isOnUs) {
+            if (it.isOnUs()) {
                 dataModel.toAccountId = dataModel.payeeId
             }
         }
@@ -424,7 +424,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
             // p2p setup notifications if this is a payment to a payee
             if (it.isPayeePayment) {
                 it.payee?.let { payee ->
-                    if (!payee.isOnUs) {
+                    if (!payee.isOnUs()) {
                         // When the days-before toggle is off, the day count is cleared so the
                         // request carries no value for it.
                         if (paymentAlert.paymentRules.notifyDaysToPriorToSendToggle == false) {
@@ -509,7 +509,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
                 it.submitState = SubmitState.Success
                 var title: String
                 var message: String
-                if (it.isPayment) {
+                if (it.isPayment()) {
                     val amount = if (it.transferType == MoneyMovementFrequency.Recurring)
                         getString(R.string.recurring)
                     else

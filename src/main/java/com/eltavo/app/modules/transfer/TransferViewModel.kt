@@ -34,7 +34,7 @@ import java.util.Date
 import retrofit2.Call
 
 class TransferViewModel : BaseViewModel() {
-    private var dataManager: DataManager = DataManager.getInstance()
+    private var dataManager: DataManager = DataManager.instance
     private val transferDataModel: TransferDataModel = TransferDataModel()
     private var siteProfile: SiteProfile? = null
     private val _dataModel = MutableLiveData(transferDataModel)
@@ -709,7 +709,7 @@ class TransferViewModel : BaseViewModel() {
         var submitState: SubmitState = SubmitState.None,
         var isToday : Boolean = false
     ) : Parcelable {
-        val dataManager: DataManager = DataManager.getInstance()
+        val dataManager: DataManager = DataManager.instance
 
         fun isValid(): Boolean {
             // Reads the site profile from DataManager, not the one held by the view model.

@@ -67,7 +67,7 @@ class FutureLookEditItemFragment : FutureLookBaseFragment() {
 		this.binding = FragmentFutureLookEditIncomeExpenseBinding.inflate(inflater, container, false)
 		recyclerView = binding.fragmentFutureLookRecyclerView
 		// Text is different for Income vs Expense
-		this.binding.futureLookIncomeExpenseDisclaimer.text = if (futureLookViewModel.editUtil?.itemType == ItemType.Income) getString(R.string.futurelook_add_edit_income_disclaimer) else getString(R.string.futurelook_add_edit_expense_disclaimer)
+		this.binding.futureLookIncomeExpenseDisclaimer.text = if (futureLookViewModel.getEditUtil()?.itemType == ItemType.Income) getString(R.string.futurelook_add_edit_income_disclaimer) else getString(R.string.futurelook_add_edit_expense_disclaimer)
 
 		// Cancel button
 		this.binding.fragmentFutureLookCancelButton.hide()
@@ -77,19 +77,19 @@ class FutureLookEditItemFragment : FutureLookBaseFragment() {
 		updateButton.setOnClickListener {
 			didPressUpdate()
 		}
-		updateButton.text = futureLookViewModel.editUtil?.actionTitle(false)
+		updateButton.text = futureLookViewModel.getEditUtil()?.actionTitle(false)
 		// Delete button
 		val deleteButton = this.binding.fragmentFutureLookDeleteButton
 		deleteButton.setOnClickListener {
 			didPressDelete()
 		}
-		deleteButton.text = futureLookViewModel.editUtil?.actionDeleteTitle()
+		deleteButton.text = futureLookViewModel.getEditUtil()?.actionDeleteTitle()
 		// Add Button
 		addButton = binding.fragmentFutureLookAddButton as TextView
 		addButton.setOnClickListener {
 			didPressAdd()
 		}
-		addButton.text = futureLookViewModel.editUtil?.actionTitle(true)
+		addButton.text = futureLookViewModel.getEditUtil()?.actionTitle(true)
 		// Set the title
 		val supportActionBar = (activity as? AppCompatActivity)?.supportActionBar
 		supportActionBar?.title = this.fragmentTitle
@@ -108,7 +108,7 @@ class FutureLookEditItemFragment : FutureLookBaseFragment() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		this.fragmentTitle = futureLookViewModel.editUtil?.navBarTitle(this.isNew()) ?: ""
+		this.fragmentTitle = futureLookViewModel.getEditUtil()?.navBarTitle(this.isNew()) ?: ""
 
 		// API 33 adds a typed getParcelable. Older releases read the value untyped and cast it,
 		// which yields null on a type mismatch.
@@ -178,13 +178,13 @@ class FutureLookEditItemFragment : FutureLookBaseFragment() {
 	}
 
 	private fun didPressAdd() {
-		val passedAccountId = futureLookDataManager.getPrimaryCheckingAccountId()
+		val passedAccountId = futureLookDataManager.primaryCheckingAccountId
 		// Without a primary checking account id nothing is sent and there is no feedback.
 		passedAccountId?.let { accountId -> futureLookViewModel.doAdd(accountId) }
 	}
 
 	private fun didPressUpdate() {
-		val passedAccountId = futureLookDataManager.getPrimaryCheckingAccountId()
+		val passedAccountId = futureLookDataManager.primaryCheckingAccountId
 		// Same rule as adding: with no primary checking account the update is silently skipped.
 		if (passedAccountId == null) {
 			return
@@ -194,7 +194,7 @@ class FutureLookEditItemFragment : FutureLookBaseFragment() {
 
 	private fun didPressDelete() {
 		activity?.let {
-			AlertUtils.showYesNoDialog(it, futureLookViewModel.editUtil?.actionDeleteTitle(), "", getString(R.string.delete), getString(R.string.cancel), object : IAlertDialogCallback {
+			AlertUtils.showYesNoDialog(it, futureLookViewModel.getEditUtil()?.actionDeleteTitle(), "", getString(R.string.delete), getString(R.string.cancel), object : IAlertDialogCallback {
 				override fun negativeButtonClicked(dialog: DialogInterface?, which: Int) {
 					dialog?.dismiss()
 				}
@@ -233,7 +233,7 @@ class FutureLookEditItemFragment : FutureLookBaseFragment() {
 		activity?.let {
 			val itemArray = ArrayList<DetailBase>()
 			// With no editUtil the list stays empty, but the buttons are still configured.
-			futureLookViewModel.editUtil?.let { editUtil ->
+			futureLookViewModel.getEditUtil()?.let { editUtil ->
 				itemArray.add(editUtil.descriptionRow())
 				itemArray.add(editUtil.amountRow())
 				itemArray.add(editUtil.frequencyRow())
@@ -259,7 +259,7 @@ class FutureLookEditItemFragment : FutureLookBaseFragment() {
 
 	private fun updateAddButtonState() {
 		// A missing editUtil counts as invalid input, so both buttons are disabled.
-		val isValid = futureLookViewModel.editUtil?.isValidInput() ?: false
+		val isValid = futureLookViewModel.getEditUtil()?.isValidInput() ?: false
 		addButton.isEnabled = isValid
 		updateButton.isEnabled = isValid
 	}

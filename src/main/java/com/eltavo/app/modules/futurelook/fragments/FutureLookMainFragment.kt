@@ -173,7 +173,7 @@ class FutureLookMainFragment: FutureLookBaseFragment(), MenuProvider {
         // so a drag across the chart does not scroll the page.
         lineChart.setOnTouchListener { view, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                binding.activityFutureLookScrollView.setMScrollable(true)
+                binding.activityFutureLookScrollView.mScrollable = true
                 showAccountBalance(accountBalance, getString(R.string.available_balance))
                 // Highlighting is switched off so the released finger leaves no marker behind.
                 lineChart.lineData.isHighlightEnabled = false
@@ -181,10 +181,10 @@ class FutureLookMainFragment: FutureLookBaseFragment(), MenuProvider {
             } else {
                 futureLook?.run {
                     lineChart.lineData.isHighlightEnabled = true
-                    binding.activityFutureLookScrollView.setMScrollable(false)
+                    binding.activityFutureLookScrollView.mScrollable = false
                     // The point count comes from the same projections that updateChart plots, so
                     // the touch maps onto the drawn entries.
-                    val dataPointsLength = futureLookViewModel.getChartProjections().size
+                    val dataPointsLength = futureLookViewModel.chartProjections.size
                     ChartUtil.getEntry(lineChart, event, dataPointsLength)?.let { entry ->
                         setBal(entry)
                     }
@@ -237,7 +237,7 @@ class FutureLookMainFragment: FutureLookBaseFragment(), MenuProvider {
                 // profile. The item is reported handled either way.
                 AccountUtils.getAccount(
                     dataManager.financialProfile.value,
-                    futureLookDataManager.getPrimaryCheckingAccountId()
+                    futureLookDataManager.primaryCheckingAccountId
                 )?.run {
                     AlertUtils.showYesNoDialog(
                         mContext,
@@ -406,7 +406,7 @@ class FutureLookMainFragment: FutureLookBaseFragment(), MenuProvider {
             this.account?.run {
                 // The error row shows only for an external account flagged for resync. With no
                 // forecast or account, the row is left as it was.
-                if (this.isExternalAccount && dataManager.needsResyncAccounts.contains(this.accountId)) {
+                if (this.isExternalAccount() && dataManager.needsResyncAccounts.contains(this.accountId)) {
                     show(this@FutureLookMainFragment.dataView.refreshAccountErrorRow.refreshAccountErrorLayout)
                 } else {
                     hide(this@FutureLookMainFragment.dataView.refreshAccountErrorRow.refreshAccountErrorLayout)
@@ -441,7 +441,7 @@ class FutureLookMainFragment: FutureLookBaseFragment(), MenuProvider {
 
     private fun updateChart() {
         futureLook?.let {
-            val projections = futureLookViewModel.getChartProjections()
+            val projections = futureLookViewModel.chartProjections
             val dataSet = ChartUtil.getColorFormattedChartData(
                 projections,
                 requireContext()
@@ -472,7 +472,7 @@ class FutureLookMainFragment: FutureLookBaseFragment(), MenuProvider {
      */
     fun setBal(balanceDayPair: Pair<Float, Int>) {
         // Kept locked while a point is being shown.
-        scrollView.setMScrollable(false)
+        scrollView.mScrollable = false
         showAccountBalance(
             balanceDayPair.first.toDouble(),
             getString(R.string.estimated_balance_on, futureLookViewModel.getProjectedDate(balanceDayPair.second))

@@ -55,7 +55,7 @@ class ChooseGoalTypeFragment : BaseSecureFragment() {
                 holder.label.text = value.getTitle()
 
                 // When no circular bitmap can be made, the icon keeps its previous image.
-                DrawableUtils.getCircleBitmapFromDrawable(mContext, value.getIconRes())?.let {
+                DrawableUtils.getCircleBitmapFromDrawable(mContext, value.iconRes)?.let {
                     holder.icon.setImageBitmap(it)
                 }
 

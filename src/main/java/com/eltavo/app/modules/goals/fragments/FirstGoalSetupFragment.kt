@@ -53,7 +53,7 @@ class FirstGoalSetupFragment : BaseSecureFragment() {
         super.onAttach(context)
         // Read again on every attach, so a re-created host activity supplies its own callback.
         this.callback = if (context is GoalSetupActivity) {
-            (context).firstGoalSetupCallback
+            (context).getFirstGoalSetupCallback()
         } else {
             null
         }

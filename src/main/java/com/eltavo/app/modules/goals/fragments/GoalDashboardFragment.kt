@@ -108,7 +108,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
         setupViewModelObservers()
 
         // update the data
-        adapter.update(goalViewModel.dashboardRows, goalViewModel.title)
+        adapter.update(goalViewModel.getDashboardRows(), goalViewModel.title)
 
         return binding.root
     }
@@ -126,7 +126,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
         // onAttach runs before onCreateView, so these callbacks are set when the adapter is built.
         // Both stay null if the host is not a GoalDashboardActivity.
         callback = (context as? GoalDashboardActivity)?.goalDashboardCallbacks
-        transactionsCardCallback = (context as? GoalDashboardActivity)?.transactionCardAdapterCallbacks
+        transactionsCardCallback = (context as? GoalDashboardActivity)?.getTransactionCardAdapterCallbacks()
     }
 
     // MenuProvider interface
@@ -180,7 +180,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
             if (refresh) {
                 // Only a true emission triggers a refetch; false is ignored.
                 transactionsViewModel.fetchTransactions(true, transactionsFetchCallback)
-                adapter.update(goalViewModel.dashboardRows, goalViewModel.title)
+                adapter.update(goalViewModel.getDashboardRows(), goalViewModel.title)
             }
         }
 
@@ -194,7 +194,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
                 // Null payments means the transfer options are still loading. The transactions
                 // step below treats them as empty.
                 goalViewModel.setLoadingTransferOptions(account.payments == null)
-                adapter.updateTransfersCard(goalViewModel.transferCardRows)
+                adapter.updateTransfersCard(goalViewModel.getTransferCardRows())
                 transactionsViewModel.setScheduledPayments(account.payments ?: emptyList())
                 val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.goal)
                 val transactionsUpdatedAt = transactionsViewModel.transactionsUpdatedAt
@@ -206,7 +206,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
         // observe the goals loading state
         dataManager.goalsProfile.goalsLoading.observe(viewLifecycleOwner) { loading ->
             adapter.updateSummary(goalViewModel.getGoalSummaryCardRows())
-            adapter.updateTransfersCard(goalViewModel.transferCardRows)
+            adapter.updateTransfersCard(goalViewModel.getTransferCardRows())
         }
 
         // observe when the goals profile has been loaded or updated
@@ -232,9 +232,9 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
                 goalViewModel.goal = updatedGoal
                 // The title is derived from the goal, so it is set again after each goal update.
                 toolbar()?.title = goalViewModel.title
-                adapter.update(goalViewModel.dashboardRows, goalViewModel.title)
+                adapter.update(goalViewModel.getDashboardRows(), goalViewModel.title)
                 adapter.updateSummary(goalViewModel.getGoalSummaryCardRows())
-                adapter.updateTransfersCard(goalViewModel.transferCardRows)
+                adapter.updateTransfersCard(goalViewModel.getTransferCardRows())
             }
         }
 

@@ -94,7 +94,7 @@ class GoalRecurringTransferFragment1: BaseSecureFragment() {
             recyclerView.adapter = recyclerAdapter
 
             if (byAmountOnly) {
-                viewModel.saveBy = GoalSaveBy.Amount
+                viewModel.setSaveBy(GoalSaveBy.Amount)
             }
 
             setupObservers()

@@ -144,7 +144,7 @@ class GoalRecurringTransferFragment2 : BaseSecureFragment() {
 
         val fromAccount = AccountUtils.getAccount(dataManager.financialProfile.value, dataModel.transferDataModel.fromAccountID)
 
-        if (fromAccount?.isExternalAccount == true) {
+        if (fromAccount?.isExternalAccount() == true) {
             rowsToShow = if (dataModel.transferDataModel.showACHHoldMessage()) {
                 arrayListOf(
                     TransferRowType.FromAccount,
@@ -167,7 +167,7 @@ class GoalRecurringTransferFragment2 : BaseSecureFragment() {
             val adapterCallbacks: GoalTransferAdapterCallbacks?
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        val dataManager = DataManager.getInstance()
+        val dataManager = DataManager.instance
 
         var adapterRows = ArrayList<TransferRowType>()
 
@@ -327,7 +327,7 @@ class GoalRecurringTransferFragment2 : BaseSecureFragment() {
                                 // loaded.
                                 logoView.clearColorFilter()
                                 // External accounts show the provider logo, others the app logo
-                                if (account.isExternalAccount) {
+                                if (account.isExternalAccount()) {
                                     if (!StringUtils.isEmpty(account.providerLogo)) {
                                         logoView.loadBase64Image(account.providerLogo!!)
                                     }

@@ -62,7 +62,7 @@ class GoalSettingsFragment : BaseSecureFragment() {
             buttonDelete.setOnClickListener { callback?.deleteGoal() }
 
             setupViewModelObservers()
-            it.update(goalViewModel.settingsRows)
+            it.update(goalViewModel.getSettingsRows())
         }
 
         return binding.root
@@ -80,7 +80,7 @@ class GoalSettingsFragment : BaseSecureFragment() {
         // change also refreshes the rows.
         goalViewModel.saveEnabled.observe(viewLifecycleOwner, {
             buttonSave.isEnabled = it
-            adapter?.update(goalViewModel.settingsRows)
+            adapter?.update(goalViewModel.getSettingsRows())
         })
     }
 

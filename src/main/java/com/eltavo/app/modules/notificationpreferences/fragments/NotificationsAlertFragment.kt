@@ -305,7 +305,7 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
         alert.accountId?.let { accountId ->
             dataManager.financialProfile.value.let {
                 AccountUtils.getAccount(it, accountId)?.let { account ->
-                    availableBalance = if (account.isDebtAccount) {
+                    availableBalance = if (account.isDebtAccount()) {
                         getString(R.string.available_credit_display, account.availableCreditDisplayable())
                     } else {
                         getString(R.string.available_balance_display, account.availableBalanceDisplayable())
@@ -865,7 +865,7 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
             // compute the width
             val totalMargin = context.resources.getDimensionPixelSize(R.dimen.standard_horizontal_margin) * 2
             val width = context.resources.getDimensionPixelSize(R.dimen.form_account_picker_max_width)
-            val maxWidth = min(width, PFApplication.application.getWindowWidth() - totalMargin)
+            val maxWidth = min(width, PFApplication.getApplication().getWindowWidth() - totalMargin)
             holder.spinner.dropDownWidth = maxWidth
         }
 

@@ -349,7 +349,7 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
         emailAddressCard?.update(getEmailAddressCardRowsToShow())
       }
 
-      notificationsViewModel.getPrimaryPhoneNumber().observe(viewLifecycleOwner) {
+      notificationsViewModel.primaryPhoneNumber.observe(viewLifecycleOwner) {
         this.primaryPhoneNumber = it
         primaryPhoneNumberCard?.update(getPrimaryPhoneCardRowsToShow())
         // Notifications are refetched unless both the stored previous number and the new number
@@ -364,13 +364,13 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
         }
       }
 
-      notificationsViewModel.getPhoneNumberIsLoading().isLoading()
+      notificationsViewModel.phoneNumberIsLoading.isLoading()
         .observe(viewLifecycleOwner) {
           primaryPhoneIsLoading = it
           adapter.update(getRowsToShow(), banner)
         }
 
-      notificationsViewModel.getNotificationOptions().observe(viewLifecycleOwner) {
+      notificationsViewModel.notificationOptions.observe(viewLifecycleOwner) {
         notificationOptions = it
         // Until the contact card holder exists, the change is shown by rebuilding the outer list.
         // That rebuild adds the card row once notificationOptions is non-null.
@@ -382,44 +382,44 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
 
       }
 
-      notificationsViewModel.getNotificationIsLoading().isLoading()
+      notificationsViewModel.notificationIsLoading.isLoading()
         .observe(viewLifecycleOwner) {
           contactPreferencesIsLoading = it
           adapter.update(getRowsToShow(), banner)
         }
 
-      notificationsViewModel.getAlerts().observe(viewLifecycleOwner) {
+      notificationsViewModel.alerts.observe(viewLifecycleOwner) {
         alerts = it
         alertsCard?.update(getAlertsCardRowsToShow()) ?: run {
           adapter.update(getRowsToShow(), banner)
         }
       }
 
-      notificationsViewModel.getAlertsIsLoading().isLoading().observe(viewLifecycleOwner) {
+      notificationsViewModel.alertsIsLoading.isLoading().observe(viewLifecycleOwner) {
         activeAlertsIsLoading = it
         adapter.update(getRowsToShow(), banner)
       }
 
-      notificationsViewModel.getOptInMessages().observe(viewLifecycleOwner) {
+      notificationsViewModel.optInMessages.observe(viewLifecycleOwner) {
         optInMessages = it
         emailMarketingCard?.update(getEmailMarketingCardRowsToShow()) ?: run {
           adapter.update(getRowsToShow(), banner)
         }
       }
 
-      notificationsViewModel.getOptInMessagesIsLoading().isLoading()
+      notificationsViewModel.optInMessagesIsLoading.isLoading()
         .observe(viewLifecycleOwner) {
           emailMarketingIsLoading = it
           adapter.update(getRowsToShow(), banner)
         }
 
-      notificationsViewModel.getUpdateNotificationOptionError()
+      notificationsViewModel.updateNotificationOptionError
         .observe(viewLifecycleOwner) {
           // The error value must be non-null here; a null emission throws.
           handleBasicException(it!!)
         }
 
-      notificationsViewModel.getUpdateOptInMessageError()
+      notificationsViewModel.updateOptInMessageError
         .observe(viewLifecycleOwner) {
           handleBasicException(it!!)
         }

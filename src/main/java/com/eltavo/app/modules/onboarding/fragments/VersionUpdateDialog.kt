@@ -119,7 +119,7 @@ class VersionUpdateDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // Set window attributes
-        val application = PFApplication.application
+        val application = PFApplication.getApplication()
         dialog?.window?.apply {
             val lp = attributes
             // The window is a 320dp square, for example 640 px at density 2.0. This is set here

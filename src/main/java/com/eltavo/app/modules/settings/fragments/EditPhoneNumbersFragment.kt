@@ -68,7 +68,7 @@ class EditPhoneNumbersFragment : BaseSecureFragment() {
 
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed and never reach a
         // stale recyclerView.
-        dataManager.getUserProfile().observe(viewLifecycleOwner, { _userProfile->
+        dataManager.userProfile.observe(viewLifecycleOwner, { _userProfile->
             userProfile = _userProfile
             populateData()
         })

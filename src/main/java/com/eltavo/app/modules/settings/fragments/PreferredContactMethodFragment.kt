@@ -67,7 +67,7 @@ class PreferredContactMethodFragment : BaseSecureFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Tied to viewLifecycleOwner; every profile emission rebuilds the whole list.
-        dataManager.getUserProfile().observe(viewLifecycleOwner, { _userProfile->
+        dataManager.userProfile.observe(viewLifecycleOwner, { _userProfile->
             userProfile = _userProfile
             populateData()
         })

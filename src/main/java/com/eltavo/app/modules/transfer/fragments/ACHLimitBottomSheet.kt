@@ -31,7 +31,7 @@ class ACHLimitBottomSheet : BottomSheetDialogFragment() {
         val binding: BottomSheetAchLimitAboutBinding = BottomSheetAchLimitAboutBinding.inflate(layoutInflater)
 
         // Request ACH Limits
-        DataManager.getInstance().serviceCallManager.getACHLimits(DateUtil.todayDay(deliverDate, DateUtil.shortDashDateFormatter), object : ServiceCallback<PaymentLimitsResponse> {
+        DataManager.instance.serviceCallManager.getACHLimits(DateUtil.todayDay(deliverDate, DateUtil.shortDashDateFormatter), object : ServiceCallback<PaymentLimitsResponse> {
             // When the response has no data, the loading layouts stay visible and the limit
             // layouts stay hidden.
             override fun onResponse(call: Call<PaymentLimitsResponse>?, response: PaymentLimitsResponse) {
@@ -66,7 +66,7 @@ class ACHLimitBottomSheet : BottomSheetDialogFragment() {
         binding.titleDate.text = DateUtil.todayDay(deliverDate, DateUtil.transactionLongDateFormatter)
 
         // Remove disclosure if one was not provided
-        val siteProfile = DataManager.getInstance().siteProfile.value
+        val siteProfile = DataManager.instance.siteProfile.value
         var disclaimer = siteProfile?.disclosures?.transferLimitsDisclosure
         if (disclaimer != null) {
             binding.limitsDisclosure.show()

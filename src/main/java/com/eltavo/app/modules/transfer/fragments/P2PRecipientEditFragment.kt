@@ -354,7 +354,7 @@ class P2PRecipientEditFragment : BaseSecureFragment() {
             dataModel.observe(viewLifecycleOwner) {
                 // The adapter receives a shallow copy, so reassigning its top-level fields does
                 // not change the instance held by the LiveData.
-                payeeDetailListAdapter.update(p2pViewModel.getAdapterRows(), it.copy())
+                payeeDetailListAdapter.update(p2pViewModel.adapterRows, it.copy())
         }
         return binding.root
     }
@@ -364,7 +364,7 @@ class P2PRecipientEditFragment : BaseSecureFragment() {
      * dialog is shown and the screen is not popped.
      */
     fun doPayeeResponse(payeeResponse: PayeeResponse) {
-        val lastModifiedPayee = p2pViewModel.getLastModifiedPayee()
+        val lastModifiedPayee = p2pViewModel.lastModifiedPayee
         context?.let {
             when (lastModifiedPayee?.status) {
                 // Declined, pending and error each show a dialog and leave the screen only when OK

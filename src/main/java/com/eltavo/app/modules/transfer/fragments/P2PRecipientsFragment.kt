@@ -131,7 +131,7 @@ class P2PRecipientsFragment : BaseSecureFragment(), MenuProvider {
                     object : OnItemClickListener<Payee> {
                         override fun onItemClick(item: Payee) {
                             (activity as? P2PRecipientsActivity)?.showEditFragment(
-                                if (item.isOnUs) P2PRecipientType.P2PRecipientMember
+                                if (item.isOnUs()) P2PRecipientType.P2PRecipientMember
                                 else P2PRecipientType.P2PRecipientNonMember,
                                 item
                             )
@@ -291,7 +291,7 @@ class P2PRecipientsFragment : BaseSecureFragment(), MenuProvider {
         addMenuItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
         // edit
-        val editablePayees = p2pViewModel.payeeList.value?.count { payee: Payee -> payee.isEditable } ?: 0
+        val editablePayees = p2pViewModel.payeeList.value?.count { payee: Payee -> payee.isEditable() } ?: 0
         if (editablePayees > 0) {
             var editMenuItem = menu.add(Menu.NONE, MenuIds.Edit.id, 3, resources.getString(R.string.edit))
             editMenuItem = editMenuItem?.setIcon(R.drawable.ic_edit_24px)
