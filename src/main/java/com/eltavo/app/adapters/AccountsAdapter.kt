@@ -67,7 +67,7 @@ class AccountsAdapter(val context: Context,
                       val serviceCallManager: ServiceCallManager,
                       val customFeatureManager: CustomFeatureManager,
                       val navigationManager: NavigationManager,
-                      private val adapterCallbacks: AccountsAdapterCallbacks) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                      val adapterCallbacks: AccountsAdapterCallbacks) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Each row points into accountsList through its index, so the two lists are replaced together

@@ -3,13 +3,15 @@ package com.eltavo.app.modules.account
 import androidx.appcompat.app.AlertDialog
 
 /**
- * subtitle may be null. contentDescription and alertDialog default to null.
+ * body (shown as the subtitle) may be null. contentDescription and alertDialog default to null.
  */
 class AccountDetailsCardRow(
-    val rowType: AccountDetailsCardRowType,
+    type: AccountDetailsCardRowType,
     val title: String,
-    val subtitle: String?,
+    body: String? = null,
     val contentDescription: String? = null,
     val alertDialog: AlertDialog? = null
 ) {
+    val rowType = type
+    val subtitle = body
 }

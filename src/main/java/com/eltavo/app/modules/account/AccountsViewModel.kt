@@ -30,7 +30,7 @@ class AccountsViewModel: BaseViewModel() {
 
     private var accountsPageRightRailTopBanner: Message? = null
 
-    private var adobeBanner: AdobeBanner? = null
+    var adobeBanner: AdobeBanner? = null
 
     private var shortcutsEnabled: Boolean = false
 
@@ -38,15 +38,15 @@ class AccountsViewModel: BaseViewModel() {
      * Replaced as a whole, never edited in place. An item row's index is a position in
      * accountsList, so both lists must come from the same build.
      */
-    private var adapterRows = ArrayList<AccountsRow>()
+    var adapterRows = ArrayList<AccountsRow>()
 
     /**
      * Replaced by each row build. It holds only accounts that got an item row, in section order:
      * cash, credit card, loan, brokerage, retirement.
      */
-    private var accountsList = ArrayList<Account>()
+    var accountsList = ArrayList<Account>()
 
-    private var shortcutsList = ArrayList<Shortcut>()
+    var shortcutsList = ArrayList<Shortcut>()
 
     override fun init() {
     }

@@ -71,8 +71,8 @@ class LoginActivity : BaseActivity() {
 
     private lateinit var binding: ActivityLoginBinding
 
-    private var rememberUsername: Boolean = false
-    private var enableBiometrics: Boolean = false
+    var rememberUsername: Boolean = false
+    var enableBiometrics: Boolean = false
     private var cachedUsername: String? = null
 
     private var isOperationsMode: Boolean = false

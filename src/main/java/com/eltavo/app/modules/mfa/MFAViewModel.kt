@@ -49,7 +49,7 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
 
     private var contactMethod: MFAMethods? = null
 
-    private var shouldRemember: Boolean = false
+    var shouldRemember: Boolean = false
 
     private lateinit var phoneNumbers: List<PhoneNumber>
 

@@ -29,8 +29,8 @@ class TransactionsViewModel : BaseViewModel() {
     private var dataManager = DataManager.instance
     private var serviceCallManager = ServiceCallManager.getInstance(dataManager)
     private var transactionCall: Call<TransactionResponse>? = null
-    private var recentTransactions: MutableList<Transaction>? = null
-    private var scheduledPayments: List<Payment>? = null
+    var recentTransactions: MutableList<Transaction>? = null
+    var scheduledPayments: List<Payment>? = null
     var transactionsError: String? = null
     private set
     var transactionsUpdatedAt: String? = null

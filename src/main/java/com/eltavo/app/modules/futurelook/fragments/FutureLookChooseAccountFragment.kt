@@ -94,7 +94,7 @@ class FutureLookChooseAccountFragment : FutureLookBaseFragment() {
             // One choose-item row is added per account, so the row list and the account list
             // always have the same count.
             for (account in accounts) {
-                accountRows.add(AccountsRow(type = AccountsRowType.AccountsChooseItem))
+                accountRows.add(AccountsRow(rowType = AccountsRowType.AccountsChooseItem))
             }
             adapter.update(accountRows, accounts as ArrayList<Account>, null, null, null, ArrayList(), null)
         }

@@ -685,7 +685,7 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
     }
 
     inner class NotificationsAlertCardAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private var adapterRows: List<NotificationsAlertCardRow> = listOf()
+        var adapterRows: List<NotificationsAlertCardRow> = listOf()
         private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
         var alert: NotificationAlert? = null
 
@@ -996,7 +996,7 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
     }
 
     inner class NotificationsAlertAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private var adapterRows: List<NotificationsAlertRow> = listOf()
+        var adapterRows: List<NotificationsAlertRow> = listOf()
         private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
         var isValid = false
 
