@@ -29,12 +29,12 @@ class AccountViewViewModel : BaseViewModel() {
     var featuresList: MutableList<Feature>? = null
         private set
     private val dataManager = DataManager.instance
-    private var account: Account? = null
+    var account: Account? = null
     private var accountsViewBanner: Message? = null
     private var siteProfile: SiteProfile? = null
     private var externalAccountRefreshed: Boolean? = null
     private var goal: Goal? = null
-    private var goalsLoading = false
+    var goalsLoading = false
 
     private val _expandableButtonOptions = MutableLiveData<List<AccountActionsOptions>>(emptyList())
     val expandableButtonOptions: LiveData<List<AccountActionsOptions>>
@@ -161,7 +161,7 @@ class AccountViewViewModel : BaseViewModel() {
         }
 
         // if there are transactions on hold add cell
-        val pendingAmount = dataManager.transactions.transactions.value?.onHoldTransactionsAmount ?: 0.0
+        val pendingAmount = dataManager.transactions.transactions.value?.getOnHoldTransactionsAmount() ?: 0.0
         if (pendingAmount > 0.0) {
             headerCardRows.add(AccountViewRow(AccountViewRowType.ACHHoldMessage))
         }
