@@ -183,7 +183,7 @@ class NotificationPreferencesAdapter(private var items: ArrayList<DetailBase>, v
                     amountHolder.editAmount.setText(SpannableStringBuilder(CurrencyUtil.formatCurrency(amount)))
                 }
                 // set again on every bind so a recycled holder reports to this row's callback
-                amountHolder.setUpdateAmountCallback(item.amountCallback)
+                amountHolder.updateAmountCallback = item.amountCallback
             }
 
             RowType.Notification_Action_Item,
@@ -322,7 +322,7 @@ class NotificationPreferencesAdapter(private var items: ArrayList<DetailBase>, v
                         // shift by one for the placeholder: spinner position 3 is accountsList[2]
                         val account = item.accountsList[position - 1]
                         // debt accounts show available credit, all others available balance
-                        if (account.isDebtAccount) {
+                        if (account.isDebtAccount()) {
                             spinnerHolder.subtitle.text = context.getString(R.string.available_credit_display,
                                     account.availableCreditDisplayable())
                         } else {
@@ -352,9 +352,9 @@ class NotificationPreferencesAdapter(private var items: ArrayList<DetailBase>, v
                 selectedAccountId?.let {
                     // the account is looked up in the financial profile, not in item.accountsList;
                     // if it is missing there, item.subTitle stays
-                    val account = AccountUtils.getAccount(dataManager.getFinancialProfile().value, selectedAccountId)
+                    val account = AccountUtils.getAccount(dataManager.financialProfile.value, selectedAccountId)
                     if (account != null) {
-                        if (account.isDebtAccount) {
+                        if (account.isDebtAccount()) {
                             spinnerHolder.subtitle.text = context.getString(R.string.available_credit_display,
                                     account.availableCreditDisplayable())
                         } else {
@@ -370,7 +370,7 @@ class NotificationPreferencesAdapter(private var items: ArrayList<DetailBase>, v
                 // standard margin on each side; e.g. window 1080, margin 48, max 900 gives
                 // min(900, 984) = 900
                 val dropdownWidth = Math.min(context.resources.getDimensionPixelSize(R.dimen.form_account_picker_max_width),
-                        PFApplication.getApplication().getWindowWidth() - (context.resources.getDimensionPixelSize(R.dimen.standard_horizontal_margin) * 2.0).toInt())
+                        PFApplication.getApplication().windowWidth - (context.resources.getDimensionPixelSize(R.dimen.standard_horizontal_margin) * 2.0).toInt())
                 spinnerHolder.spinner.dropDownWidth = dropdownWidth
             }
 

@@ -554,7 +554,7 @@ class TransferAdapter(val context: Context,
         // both horizontal margins. For example, a 1080 px window with 48 px margins gives 984, or
         // the maximum if that is smaller.
         val width = min(context.resources.getDimensionPixelSize(R.dimen.form_account_picker_max_width),
-                activity.getWindowWidth() - (context.resources.getDimensionPixelSize(R.dimen.standard_horizontal_margin) * 2).toDouble().toInt())
+                activity.windowWidth - (context.resources.getDimensionPixelSize(R.dimen.standard_horizontal_margin) * 2).toDouble().toInt())
         holder.spinner.dropDownWidth = width
     }
 
@@ -653,7 +653,7 @@ class TransferAdapter(val context: Context,
 
         val activity = PFApplication.getApplication()
         val width = min(context.resources.getDimensionPixelSize(R.dimen.form_account_picker_max_width),
-                activity.getWindowWidth() - (context.resources.getDimensionPixelSize(R.dimen.standard_horizontal_margin) * 2).toDouble().toInt())
+                activity.windowWidth - (context.resources.getDimensionPixelSize(R.dimen.standard_horizontal_margin) * 2).toDouble().toInt())
         holder.spinner.dropDownWidth = width
     }
 

@@ -28,16 +28,16 @@ open class BrainServiceCallManager(val brainServiceClientManager: BrainServiceCl
     internal fun logException(throwable: Throwable?, severity: Int, service: String, function: String = "") {
         throwable?.let {
             when (severity) {
-                Log.INFO -> PFApplication.application.logger?.apply {
+                Log.INFO -> PFApplication.getApplication().logger?.apply {
                     i("${TAG}.$service;$function;${it.message}", it)
                 }
-                Log.WARN -> PFApplication.application.logger?.apply {
+                Log.WARN -> PFApplication.getApplication().logger?.apply {
                     w("${TAG}.$service;$function;${it.message}", it)
                 }
-                Log.ERROR -> PFApplication.application.logger?.apply {
+                Log.ERROR -> PFApplication.getApplication().logger?.apply {
                     e("${TAG}.$service;$function;${it.message}", it)
                 }
-                else -> PFApplication.application.logger?.apply {
+                else -> PFApplication.getApplication().logger?.apply {
                     i("${TAG}.$service;$function;${it.message}", it)
                 }
             }

@@ -297,7 +297,7 @@ class ServiceCallManager private constructor(
     }
 
     fun getOperationsMode(callback: ServiceCallback<OperationsModeResponse>?) {
-        this.serviceClientManager.getSiteProfileAPI().getOperationsMode(config.siteId).enqueue(object: Callback<OperationsModeResponse> {
+        this.serviceClientManager.siteProfileAPI.getOperationsMode(config.siteId).enqueue(object: Callback<OperationsModeResponse> {
             override fun onFailure(call: Call<OperationsModeResponse>, t: Throwable) {
                 logException(t, Log.INFO, "operationsMode", kRetrofitException)
                 callback?.onFailure(call, t)
@@ -366,7 +366,7 @@ class ServiceCallManager private constructor(
             // The login is sent even when the context was null or the blackbox could not be read.
             // In the null-context case, siteId and blackBox are not set here.
             try {
-                val call = serviceClientManager.getUserAPI().login(loginUser)
+                val call = serviceClientManager.userAPI.login(loginUser)
                 call.enqueue(object: Callback<LoginDetailResponse> {
                     override fun onFailure(call: Call<LoginDetailResponse>, t: Throwable) {
                         _loginBusy.postValue(false)
@@ -391,7 +391,7 @@ class ServiceCallManager private constructor(
     }
 
     fun logout(callback: ServiceCallback<BooleanResponse>?) {
-        this.serviceClientManager.getUserAuthAPI().logout().enqueue(object: Callback<BooleanResponse> {
+        this.serviceClientManager.userAuthAPI.logout().enqueue(object: Callback<BooleanResponse> {
             override fun onFailure(call: Call<BooleanResponse>, t: Throwable) {
                 logException(t, Log.INFO, "logout", kRetrofitException)
                 callback?.onFailure(call, t)
@@ -430,7 +430,7 @@ class ServiceCallManager private constructor(
             callback?.onResponse(null, OperationsModeResponse(null, OperationStatus(null, null, true)))
             return
         }
-        this.serviceClientManager.getProfileAPI().sessionCheck().enqueue(object: Callback<OperationsModeResponse> {
+        this.serviceClientManager.profileAPI.sessionCheck().enqueue(object: Callback<OperationsModeResponse> {
             override fun onFailure(call: Call<OperationsModeResponse>, t: Throwable) {
                 logException(t, Log.INFO, "sessionCheck", kRetrofitException)
                 callback?.onFailure(call, t)
@@ -445,7 +445,7 @@ class ServiceCallManager private constructor(
                             if (!responseBody.operationStatus.isSuccessful) {
                                 callback?.onFailure(call, ServiceException(responseBody.operationStatus.descriptionForErrors()))
                             }
-                            else if (responseBody.data?.operationsMode?.isDisabled == true) {
+                            else if (responseBody.data?.operationsMode?.isDisabled() == true) {
                                 callback?.onFailure(call, OperationsModeException(responseBody.data?.operationsMode!!))
                             }
                             else {
@@ -472,7 +472,7 @@ class ServiceCallManager private constructor(
         // The profile getters share one flow. A transport failure is logged at INFO and passed on.
         // An HTTP response refreshes the session time, then is checked for status, body and
         // operationStatus in that order.
-        serviceClientManager.profileAPI.userProfile.enqueue(object : Callback<UserProfileResponse> {
+        serviceClientManager.profileAPI.getUserProfile().enqueue(object : Callback<UserProfileResponse> {
             override fun onFailure(call: Call<UserProfileResponse>, t: Throwable) {
                 logException(t, Log.INFO, "getUserProfile", "Retrofit")
                 callback.onFailure(call, t)
@@ -504,7 +504,7 @@ class ServiceCallManager private constructor(
     }
 
     fun getAccountsProfile(callback: ServiceCallback<AccountsProfileResponse>) {
-        serviceClientManager.profileAPI.accountsProfile.enqueue(object : Callback<AccountsProfileResponse> {
+        serviceClientManager.profileAPI.getAccountsProfile().enqueue(object : Callback<AccountsProfileResponse> {
             override fun onFailure(call: Call<AccountsProfileResponse>, t: Throwable) {
                 logException(t, Log.INFO, "getAccountsProfile", "Retrofit")
                 callback.onFailure(call, t)
@@ -529,7 +529,7 @@ class ServiceCallManager private constructor(
     }
 
     fun getFeaturesProfile(callback: ServiceCallback<FeaturesProfileResponse>) {
-        serviceClientManager.profileAPI.featuresProfile.enqueue(object : Callback<FeaturesProfileResponse> {
+        serviceClientManager.profileAPI.getFeaturesProfile().enqueue(object : Callback<FeaturesProfileResponse> {
             override fun onFailure(call: Call<FeaturesProfileResponse>, t: Throwable) {
                 logException(t, Log.INFO, "getFeaturesProfile", "Retrofit")
                 callback.onFailure(call, t)
@@ -624,7 +624,7 @@ class ServiceCallManager private constructor(
                                         DateUtil.todayLongEpoch() - amountOfTimeToBeStale
 
                                     AccountUtils.accounts(it).forEach { account ->
-                                        if (account.isExternalAccount) {
+                                        if (account.isExternalAccount()) {
                                             // A null externalStatusAt becomes Long.MIN_VALUE, so
                                             // an external account with no status time is always
                                             // marked.
@@ -677,7 +677,7 @@ class ServiceCallManager private constructor(
     }
 
     fun getMessagesProfile(callback: ServiceCallback<MessagesProfileResponse>) {
-        serviceClientManager.profileAPI.messagesProfile.enqueue(object : Callback<MessagesProfileResponse> {
+        serviceClientManager.profileAPI.getMessagesProfile().enqueue(object : Callback<MessagesProfileResponse> {
             override fun onFailure(call: Call<MessagesProfileResponse>, t: Throwable) {
                 logException(t, Log.INFO, "getMessagesProfile", "Retrofit")
                 callback.onFailure(call, t)
@@ -1620,7 +1620,7 @@ class ServiceCallManager private constructor(
                         }
                     } else if (response.code() == 400) {
                         // Invalid OTP/MFA — emit specific message
-                        callback?.onFailure(call, Exception(PFApplication.getContext()?.getString(R.string.invalid_mfa)))
+                        callback?.onFailure(call, Exception(PFApplication.context?.getString(R.string.invalid_mfa)))
                     } else {
                         // Other non-2xx codes fall through to a generic status error; only 400
                         // gets the invalid-MFA message.
@@ -1672,7 +1672,7 @@ class ServiceCallManager private constructor(
                         }
                     } else if (response.code() == 400) {
                         // Invalid OTP/MFA — show friendly message
-                        callback?.onFailure(call, Exception(PFApplication.getContext()?.getString(R.string.invalid_mfa)))
+                        callback?.onFailure(call, Exception(PFApplication.context?.getString(R.string.invalid_mfa)))
                     } else {
                         callback?.onFailure(call, getHttpStatusError(response.code(), service))
                     }
@@ -1730,7 +1730,7 @@ class ServiceCallManager private constructor(
                             callback?.onFailure(
                                 call,
                                 Exception(
-                                    PFApplication.getContext()
+                                    PFApplication.context
                                         ?.getString(R.string.invalid_mfa)
                                 )
                             )
@@ -1836,7 +1836,7 @@ class ServiceCallManager private constructor(
                             // A 400 is reported with the localized invalid-MFA text, which callers
                             // may show directly.
                             if (response.code() == 400) {
-                                callback?.onFailure(call, Exception(PFApplication.getContext()?.getString(R.string.invalid_mfa)))
+                                callback?.onFailure(call, Exception(PFApplication.context?.getString(R.string.invalid_mfa)))
                             } else {
                                 callback?.onFailure(call, getHttpStatusError(response.code(), service))
                             }
@@ -1891,7 +1891,7 @@ class ServiceCallManager private constructor(
                         if (response.code() == 400) {
                             // getContext() may yield null, in which case the exception is built
                             // with a null message.
-                            val errorMessage = PFApplication.getContext()?.getString(R.string.invalid_mfa)
+                            val errorMessage = PFApplication.context?.getString(R.string.invalid_mfa)
                             callback?.onFailure(call, Exception(errorMessage))
                         } else {
                             // Any other non-2xx status is turned into a generic error carrying the
@@ -1936,7 +1936,7 @@ class ServiceCallManager private constructor(
                     } else {
                         // Parse the Error
                         if (response.code() == 400 || response.code() == 9181) {
-                            val errorMessage = PFApplication.getContext()?.getString(R.string.invalid_mfa)
+                            val errorMessage = PFApplication.context?.getString(R.string.invalid_mfa)
                             callback?.onFailure(call, Exception(errorMessage))
                         } else {
                             callback?.onFailure(call, getHttpStatusError(response.code(), TAG))
@@ -2168,7 +2168,7 @@ class ServiceCallManager private constructor(
                         // A 400 here is shown as an invalid-MFA message, not as a generic status
                         // error. If getContext() returns null, the exception message is null.
                         if (response.code() == 400) {
-                            val exception = Exception(PFApplication.getContext()?.getString(R.string.invalid_mfa))
+                            val exception = Exception(PFApplication.context?.getString(R.string.invalid_mfa))
                             serviceCallback.onFailure(call, exception)
                         } else {
                             serviceCallback.onFailure(call, getHttpStatusError(response.code(), "registerTotp"))
@@ -2220,7 +2220,7 @@ class ServiceCallManager private constructor(
                         }
                         else {
                             if (response.code() == 400) {
-                                val exception = Exception(PFApplication.getContext()?.getString(R.string.invalid_mfa))
+                                val exception = Exception(PFApplication.context?.getString(R.string.invalid_mfa))
                                 serviceCallback.onFailure(call, exception)
                             } else {
                                 serviceCallback.onFailure(call, getHttpStatusError(response.code(), "registerPasskey"))
@@ -2481,7 +2481,7 @@ class ServiceCallManager private constructor(
      * failure, non-2xx status, null body and a failed operationStatus all go to onFailure. The
      */
     fun exchangeTokensAuth(plaidRequest: PlaidRequest, callback: ServiceCallback<FinancialProfileResponse>) {
-        val tokensAPI = serviceClientManager.getTokensAPI()
+        val tokensAPI = serviceClientManager.tokensAPI
         val call = tokensAPI.authExchangeTokens(plaidRequest)
         call.enqueue(object : Callback<FinancialProfileResponse> {
             override fun onFailure(call: Call<FinancialProfileResponse>, t: Throwable) {
@@ -2515,7 +2515,7 @@ class ServiceCallManager private constructor(
     }
 
     fun getPaymentOptions(paymentOptionData: PaymentOptionData, callback: ServiceCallback<PaymentOptionsResponse>) {
-        val paymentsAPI = serviceClientManager.getPaymentsAPI()
+        val paymentsAPI = serviceClientManager.paymentsAPI
         val call: Call<PaymentOptionsResponse> = paymentsAPI.getPaymentOptions(paymentOptionData)
         call.enqueue(object : Callback<PaymentOptionsResponse> {
             override fun onFailure(call: Call<PaymentOptionsResponse>, t: Throwable) {
@@ -2552,7 +2552,7 @@ class ServiceCallManager private constructor(
     }
 
     fun externalRegisterPayments(accountId: String, callback: ServiceCallback<RegisterPaymentResponse>) {
-        val tokensAPI = serviceClientManager.getTokensAPI()
+        val tokensAPI = serviceClientManager.tokensAPI
         val call: Call<RegisterPaymentResponse> = tokensAPI.registerPayments(accountId)
         call.enqueue(object : Callback<RegisterPaymentResponse> {
             override fun onFailure(call: Call<RegisterPaymentResponse>, t: Throwable) {
@@ -2585,7 +2585,7 @@ class ServiceCallManager private constructor(
         // All account IDs go in one request, so the whole batch gets a single shared response and
         // challenge.
         val body = PlaidBulkAccounts(accountIds)
-        val tokensAPI = serviceClientManager.getTokensAPI()
+        val tokensAPI = serviceClientManager.tokensAPI
         val call: Call<RegisterPaymentResponse> = tokensAPI.bulkRegisterPayments(body)
         call.enqueue(object : Callback<RegisterPaymentResponse> {
             override fun onFailure(call: Call<RegisterPaymentResponse>, t: Throwable) {
@@ -2669,7 +2669,7 @@ class ServiceCallManager private constructor(
                 }
             }
         }
-        val paymentsAPI = serviceClientManager.getPaymentsAPI()
+        val paymentsAPI = serviceClientManager.paymentsAPI
         val call = paymentsAPI.createPayment(paymentType, transferRequest)
         call.enqueue(object : Callback<TransferResponse> {
             override fun onFailure(call: Call<TransferResponse>, t: Throwable) {
@@ -2797,10 +2797,10 @@ class ServiceCallManager private constructor(
                                 // lets the caller read fresh data in onResponse. The profile
                                 // passed may be null if the response model or its profile is
                                 // missing.
-                                dataManager.setFinancialProfile(transferResponse.getTransferResponseModel()?.financialProfile, isGoalFlow)
-                                dataManager.getScheduledPayments().updatePaymentsForTransfer(this@ServiceCallManager)
+                                dataManager.setFinancialProfile(transferResponse.transferResponseModel?.financialProfile, isGoalFlow)
+                                dataManager.scheduledPayments.updatePaymentsForTransfer(this@ServiceCallManager)
                                 callback.onResponse(call, transferResponse)
-                            } else if (dataManager.getSiteProfile().value?.config?.enableTransferLimits == true && paymentType == "a2a" && transferResponse.operationStatus.hasErrorWithCode(8439)) {
+                            } else if (dataManager.siteProfile.value?.config?.enableTransferLimits == true && paymentType == "a2a" && transferResponse.operationStatus.hasErrorWithCode(8439)) {
                                 // special case for transfer limit
                                 callback.onFailure(call, ACHLimitsException(transferResponse.operationStatus.descriptionForErrors()))
                             } else {
@@ -2870,11 +2870,11 @@ class ServiceCallManager private constructor(
                             if (transferResponse.operationStatus.isSuccessful) {
                                 // The goal-flow flag computed before the request decides how the
                                 // new profile is applied.
-                                dataManager.setFinancialProfile(transferResponse.getTransferResponseModel()?.financialProfile, isGoalFlow)
+                                dataManager.setFinancialProfile(transferResponse.transferResponseModel?.financialProfile, isGoalFlow)
                                 // The deleted payment is removed from the local scheduled list
                                 // only after the server confirms success. A failed delete leaves
                                 // that list unchanged.
-                                dataManager.getScheduledPayments().deletePayment(paymentId)
+                                dataManager.scheduledPayments.deletePayment(paymentId)
                                 callback.onResponse(call, transferResponse)
                             } else {
                                 callback.onFailure(call, ServiceException(transferResponse.operationStatus.descriptionForErrors()))
@@ -3075,7 +3075,7 @@ class ServiceCallManager private constructor(
             // present. A flagged challenge without data falls through to an ordinary failure.
             if (hasStepUpChallenge(payeeResponse.operationStatus)) {
                 // if payeeData and stepUpData are not null, then return a step-up challenge
-                val stepUpData = payeeResponse.payeeData?.stepUpData
+                val stepUpData = payeeResponse.payeeData?.getStepUpData()
                 if (stepUpData != null) {
                     callback.onChallenge(call, stepUpData)
                     // Returning here keeps the challenge from also clearing the payee list or
@@ -3143,7 +3143,7 @@ class ServiceCallManager private constructor(
     fun allNotificationOptions(serviceCallback: ServiceCallback<NotificationOptionsResponse>) {
         val serviceName = "allNotificationOptions"
 
-        serviceClientManager.getAlertsAPI().allNotificationOptions()
+        serviceClientManager.alertsAPI.allNotificationOptions()
             .enqueue(object: Callback<NotificationOptionsResponse> {
                 // No response was received here, so the session time is not refreshed. The
                 // Throwable is passed on unchanged.
@@ -3192,7 +3192,7 @@ class ServiceCallManager private constructor(
     fun updateNotificationOption(itemId: String, updateOptInMessageItem: UpdateOptInMessageItem,  serviceCallback: ServiceCallback<NotificationOptionsResponse>) {
         val serviceName = "updateNotificationOption"
 
-        serviceClientManager.getAlertsAPI().updateNotificationOption(itemId, updateOptInMessageItem)
+        serviceClientManager.alertsAPI.updateNotificationOption(itemId, updateOptInMessageItem)
             .enqueue(object: Callback<NotificationOptionsResponse> {
                 override fun onFailure(call: Call<NotificationOptionsResponse>, t: Throwable) {
                     logException(t, 4, serviceName, "Retrofit")
@@ -3232,7 +3232,7 @@ class ServiceCallManager private constructor(
 
         val updateOptInMessageItem = UpdateOptInMessageItem(isIn)
 
-        serviceClientManager.getAlertsAPI().updateOptInMessage(messageId, updateOptInMessageItem)
+        serviceClientManager.alertsAPI.updateOptInMessage(messageId, updateOptInMessageItem)
             .enqueue(object : Callback<OptInMessageResponse> {
                 override fun onFailure(call: Call<OptInMessageResponse>, t: Throwable) {
                     logException(t, 4, serviceName, "Retrofit")
@@ -3268,7 +3268,7 @@ class ServiceCallManager private constructor(
     fun allAlerts(serviceCallback: ServiceCallback<AlertsResponse>) {
         val serviceName = "allAlerts"
 
-        serviceClientManager.getAlertsAPI().allAlerts()
+        serviceClientManager.alertsAPI.allAlerts()
             .enqueue(object : Callback<AlertsResponse> {
                 override fun onFailure(call: Call<AlertsResponse>, t: Throwable) {
                     logException(t, 4, serviceName, "Retrofit")
@@ -3304,7 +3304,7 @@ class ServiceCallManager private constructor(
         // The alert is sent inside an AddAlertData envelope rather than as a bare AddAlert.
         val payload = AddAlertData(alert)
 
-        serviceClientManager.getAlertsAPI().createAlert(payload)
+        serviceClientManager.alertsAPI.createAlert(payload)
             .enqueue(object : Callback<AlertsResponse> {
                 override fun onFailure(call: Call<AlertsResponse>, t: Throwable) {
                     logException(t, 4, serviceName, "Retrofit")
@@ -3340,7 +3340,7 @@ class ServiceCallManager private constructor(
         // Update uses the same envelope as create, so both send the same payload shape.
         val payload = AddAlertData(alert)
 
-        serviceClientManager.getAlertsAPI().updateAlert(alertId, payload)
+        serviceClientManager.alertsAPI.updateAlert(alertId, payload)
             .enqueue(object : Callback<AlertsResponse> {
                 override fun onFailure(call: Call<AlertsResponse>, t: Throwable) {
                     logException(t, 4, serviceName, "Retrofit")
@@ -3377,7 +3377,7 @@ class ServiceCallManager private constructor(
     fun deleteAlert(alertId: String, serviceCallback: ServiceCallback<AlertsResponse>) {
         val serviceName = "deleteAlert"
 
-        serviceClientManager.getAlertsAPI().deleteAlert(alertId)
+        serviceClientManager.alertsAPI.deleteAlert(alertId)
             .enqueue(object : Callback<AlertsResponse> {
                 override fun onFailure(call: Call<AlertsResponse>, t: Throwable) {
                     logException(t, 4, serviceName, "Retrofit")
@@ -3459,7 +3459,7 @@ class ServiceCallManager private constructor(
     fun findDevices(serviceCallback: ServiceCallback<DevicesResponse>) {
         val serviceName = "findDevices"
 
-        serviceClientManager.getUserAuthAPI().findDevices()
+        serviceClientManager.userAuthAPI.findDevices()
             .enqueue(object: Callback<DevicesResponse> {
                 override fun onFailure(call: Call<DevicesResponse>, t: Throwable) {
                     logException(t, 4, serviceName, "Retrofit")
@@ -3506,7 +3506,7 @@ class ServiceCallManager private constructor(
     fun deregisterDevice(deviceId: String, serviceCallback: ServiceCallback<OperationStatusResponse>) {
         val serviceName = "deregisterDevice"
 
-        serviceClientManager.getUserAuthAPI().unRegisterDevice(deviceId)
+        serviceClientManager.userAuthAPI.unRegisterDevice(deviceId)
             .enqueue(object: Callback<OperationStatusResponse> {
                 override fun onFailure(call: Call<OperationStatusResponse>, t: Throwable) {
                     logException(t, 4, serviceName, "Retrofit")
@@ -3556,7 +3556,7 @@ class ServiceCallManager private constructor(
      * phone-number calls.
      */
     fun updateUserName(name: UserName, callback: ServiceCallback<UserDetailResponse>) {
-        serviceClientManager.getUserAuthAPI().updateUserName(name)
+        serviceClientManager.userAuthAPI.updateUserName(name)
                 .enqueue(object : Callback<UserDetailResponse> {
                     override fun onFailure(call: Call<UserDetailResponse>, t: Throwable) {
                         // Retrofit reports transport or conversion errors here. No response
@@ -3627,7 +3627,7 @@ class ServiceCallManager private constructor(
      * handler can answer with onChallenge instead of onResponse or onFailure.
      */
     fun updatePassword(password: UpdatePassword, callback: ServiceCallback<UserDetailResponse>) {
-        serviceClientManager.getUserAuthAPI().updatePassword(password)
+        serviceClientManager.userAuthAPI.updatePassword(password)
                 .enqueue(object : Callback<UserDetailResponse> {
                     override fun onFailure(call: Call<UserDetailResponse>, t: Throwable) {
                         logException(t, 4, "updatePassword", "Retrofit")
@@ -3662,7 +3662,7 @@ class ServiceCallManager private constructor(
      * inline and there is no challenge path, so a failed status always becomes a ServiceException.
      */
     fun resetPassword(password: ResetPassword, callback: ServiceCallback<BooleanResponse>) {
-        serviceClientManager.getForgotPasswordAPI().resetPassword(password)
+        serviceClientManager.forgotPasswordAPI.resetPassword(password)
                 .enqueue(object : Callback<BooleanResponse> {
                     override fun onFailure(call: Call<BooleanResponse>, t: Throwable) {
                         logException(t, 4, "resetPassword", "Retrofit")
@@ -3701,7 +3701,7 @@ class ServiceCallManager private constructor(
      * ResetPassword payload.
      */
     fun forceResetPassword(password: ResetPassword, callback: ServiceCallback<BooleanResponse>) {
-        serviceClientManager.getForgotPasswordAPI().forceResetPassword(password)
+        serviceClientManager.forgotPasswordAPI.forceResetPassword(password)
                 .enqueue(object : Callback<BooleanResponse> {
                     override fun onFailure(call: Call<BooleanResponse>, t: Throwable) {
                         logException(t, 4, "forceResetPassword", "Retrofit")
@@ -3742,7 +3742,7 @@ class ServiceCallManager private constructor(
     fun forceResetUserName(name: ForceResetUserName, callback: ServiceCallback<OperationStatusResponse>) {
         // The API method is spelled forceResetUsername, while this wrapper and its log tag use
         // forceResetUserName.
-        serviceClientManager.getForgotPasswordAPI().forceResetUsername(name)
+        serviceClientManager.forgotPasswordAPI.forceResetUsername(name)
                 .enqueue(object : Callback<OperationStatusResponse> {
                     override fun onFailure(call: Call<OperationStatusResponse>, t: Throwable) {
                         logException(t, 4, "forceResetUserName", "Retrofit")
@@ -3779,7 +3779,7 @@ class ServiceCallManager private constructor(
      * operation status becomes a ServiceException, with no challenge path.
      */
     fun getUsername(dmzTokenData: DMZTokenData, callback: ServiceCallback<UserNameResponse>) {
-        serviceClientManager.getForgotPasswordAPI().getUsername(dmzTokenData)
+        serviceClientManager.forgotPasswordAPI.getUsername(dmzTokenData)
                 .enqueue(object : Callback<UserNameResponse> {
                     override fun onFailure(call: Call<UserNameResponse>, t: Throwable) {
                         logException(t, 4, "getUsername", "Retrofit")
@@ -3817,7 +3817,7 @@ class ServiceCallManager private constructor(
         // The phone number is wrapped in PhoneNumberData for the request body. updatePhoneNumber
         // builds the same wrapper.
         val data = PhoneNumberData(phoneNumber)
-        serviceClientManager.getUserAuthAPI().addPhoneNumber(data)
+        serviceClientManager.userAuthAPI.addPhoneNumber(data)
                 .enqueue(object : Callback<UserDetailResponse> {
                     override fun onFailure(call: Call<UserDetailResponse>, t: Throwable) {
                         logException(t, 4, "addPhoneNumber", "Retrofit")
@@ -3853,7 +3853,7 @@ class ServiceCallManager private constructor(
         val data = PhoneNumberData(phoneNumber)
         // The id selects which stored number is replaced. Only the wrapped number goes in the
         // body.
-        serviceClientManager.getUserAuthAPI().updatePhoneNumber(phoneNumberId, data)
+        serviceClientManager.userAuthAPI.updatePhoneNumber(phoneNumberId, data)
                 .enqueue(object : Callback<UserDetailResponse> {
                     override fun onFailure(call: Call<UserDetailResponse>, t: Throwable) {
                         logException(t, 4, "updatePhoneNumber", "Retrofit")
@@ -3884,7 +3884,7 @@ class ServiceCallManager private constructor(
     fun deletePhoneNumber(phoneNumberId: String, callback: ServiceCallback<UserDetailResponse>) {
         // Only the id is sent. The reply is still a full UserDetailResponse, handled like add and
         // update.
-        serviceClientManager.getUserAuthAPI().deletePhoneNumber(phoneNumberId)
+        serviceClientManager.userAuthAPI.deletePhoneNumber(phoneNumberId)
                 .enqueue(object : Callback<UserDetailResponse> {
                     override fun onFailure(call: Call<UserDetailResponse>, t: Throwable) {
                         logException(t, 4, "deletePhoneNumber", "Retrofit")
@@ -5218,7 +5218,7 @@ class ServiceCallManager private constructor(
 
         // Each call to this method builds a new Call. A Retrofit Call can be enqueued only once,
         // so the same Call is never reused.
-        val serviceCall = serviceClientManager.getLocationAPI().getAtmLocations(
+        val serviceCall = serviceClientManager.locationAPI.getAtmLocations(
             siteId = config.getSiteId(),
             body = convertMapToJSONRequestBody(map) )
         serviceCall.enqueue(object:Callback<LocationResponse>{
@@ -5274,7 +5274,7 @@ class ServiceCallManager private constructor(
 
         // This call takes no parameters, so its result depends only on what serviceClientManager
         // attaches to the request.
-        val serviceCall = serviceClientManager.getCheckDepositAPI().getCheckDepositAccounts()
+        val serviceCall = serviceClientManager.checkDepositAPI.getCheckDepositAccounts()
         serviceCall.enqueue(object:Callback<CheckDepositAccountsResponse>{
 
             override fun onFailure(call: Call<CheckDepositAccountsResponse>, t: Throwable) {
@@ -5317,7 +5317,7 @@ class ServiceCallManager private constructor(
 
     fun fetchMemberReferralLink(callback: ServiceCallback<MemberReferralResponse>) {
         
-        val serviceCall = serviceClientManager.getUserAuthAPI().getMemberReferralLink()
+        val serviceCall = serviceClientManager.userAuthAPI.getMemberReferralLink()
 
         serviceCall.enqueue(object: Callback<MemberReferralResponse> {
             
@@ -5364,7 +5364,7 @@ class ServiceCallManager private constructor(
 
     fun getShortcutsProfile(callback: ServiceCallback<ShortcutsProfileResponse>) {
         
-        val serviceCall = serviceClientManager.getShortcutsProfileAPI().getShortcutsProfile()
+        val serviceCall = serviceClientManager.shortcutsProfileAPI.getShortcutsProfile()
 
         serviceCall.enqueue(object: Callback<ShortcutsProfileResponse> {
            
@@ -5406,7 +5406,7 @@ class ServiceCallManager private constructor(
      * Nothing is logged on failure, and the session time is not refreshed.
      */
     fun deleteShortcutsNode() {
-        val serviceCall = serviceClientManager.getShortcutsProfileAPI().deleteNode()
+        val serviceCall = serviceClientManager.shortcutsProfileAPI.deleteNode()
 
         // The result of the delete is not reported to any caller.
         serviceCall.enqueue(object: Callback<ShortcutsProfileResponse> {
@@ -5424,7 +5424,7 @@ class ServiceCallManager private constructor(
      */
     fun updateShortcuts(requestBody: UpdateShortcutsRequest, callback: ServiceCallback<ShortcutsProfileResponse>) {
 
-        val serviceCall = serviceClientManager.getShortcutsProfileAPI().updateShortcuts(requestBody)
+        val serviceCall = serviceClientManager.shortcutsProfileAPI.updateShortcuts(requestBody)
 
         serviceCall.enqueue(object: Callback<ShortcutsProfileResponse>{
             
@@ -5463,7 +5463,7 @@ class ServiceCallManager private constructor(
 
     fun getPromotion(callback: ServiceCallback<PromotionResponse>) {
 
-        val serviceCall = serviceClientManager.getPromotionAPI().getPromotion()
+        val serviceCall = serviceClientManager.promotionAPI.getPromotion()
 
         serviceCall.enqueue(object: Callback<PromotionResponse>{
             override fun onResponse(call: Call<PromotionResponse>, response: Response<PromotionResponse>) {
@@ -5503,7 +5503,7 @@ class ServiceCallManager private constructor(
                            callback: ServiceCallback<AdobeOfferResponse>
     ) {
 
-        val serviceCall = serviceClientManager.getAdobeAPI().getAdobeOfferData(url)
+        val serviceCall = serviceClientManager.adobeAPI.getAdobeOfferData(url)
 
         serviceCall.enqueue(object: Callback<AdobeOfferResponse> {
             override fun onFailure(call: Call<AdobeOfferResponse>, t: Throwable) {
@@ -5543,7 +5543,7 @@ class ServiceCallManager private constructor(
         // The date string is wrapped unchanged, with no parsing or format check on this side.
         val deliverDateData = DeliverDateData(date)
         
-        val retrofitCall = serviceClientManager.getPaymentsAPI().getPaymentLimits(deliverDateData = deliverDateData)
+        val retrofitCall = serviceClientManager.paymentsAPI.getPaymentLimits(deliverDateData = deliverDateData)
 
         retrofitCall.enqueue(object : Callback<PaymentLimitsResponse> {
             override fun onFailure(call: Call<PaymentLimitsResponse>, t: Throwable) {

@@ -24,9 +24,9 @@ class SiteServiceCallManager(val siteServiceClientManager: SiteServiceClientMana
     internal fun logException(t: Throwable?, severity: Int, service: String, function: String = "") {
         t?.let {
             when (severity) {
-                Log.WARN -> PFApplication.application.logger?.w("${TAG}.${service};${function};${t.message}", t)
-                Log.ERROR -> PFApplication.application.logger?.e("${TAG}.${service};${function};${t.message}", t)
-                else -> PFApplication.application.logger?.i("${TAG}.${service};${function};${t.message}", t)
+                Log.WARN -> PFApplication.getApplication().logger?.w("${TAG}.${service};${function};${t.message}", t)
+                Log.ERROR -> PFApplication.getApplication().logger?.e("${TAG}.${service};${function};${t.message}", t)
+                else -> PFApplication.getApplication().logger?.i("${TAG}.${service};${function};${t.message}", t)
             }
         }
     }    

@@ -59,7 +59,7 @@ class P2PViewModel : BaseViewModel()
     var adapterRows = arrayListOf<P2PRecipientRowType>()
 
     // calls P2P web services
-    private var serviceCallManager = ServiceCallManager.getInstance(DataManager.getInstance())
+    private var serviceCallManager = ServiceCallManager.getInstance(DataManager.instance)
 
     //--------------------------------------
     // Overridden methods

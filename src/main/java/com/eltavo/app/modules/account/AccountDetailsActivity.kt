@@ -278,7 +278,7 @@ class AccountDetailsActivity : BaseSecureActivity() {
 
         // Any change in transactions rebuilds the outer rows. The card rows always count as
         // changed, so the card contents are reloaded too.
-        dataManager.transactions.getTransactions().observe(this) {
+        dataManager.transactions.transactions.observe(this) {
             adapter?.update(getRowsToShow())
         }
     }

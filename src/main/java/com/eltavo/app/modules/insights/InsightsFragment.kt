@@ -344,7 +344,7 @@ class InsightsFragment : BaseSecureFragment() {
 
     private fun fetchFailedGoals() {
         // Only the goals whose earlier fetch failed are refreshed.
-        dataManager.refreshGoals(dataManager.goalsProfile.failedGoalIds)
+        dataManager.refreshGoals(dataManager.goalsProfile.getFailedGoalIds())
     }
 
     private fun launchFutureLook() {

@@ -274,7 +274,7 @@ class ResetPasswordActivity : BaseSecureActivity() {
     fun validatePassword(input: String) {
         passwordRules!!.forEach {
             // A rule counts as met only when both its match check and its find check pass.
-            it.isValid() = it.checkRegexMatch(input) && it.checkRegexFind(input)
+            it.isValid = it.checkRegexMatch(input) && it.checkRegexFind(input)
         }
         // The whole rule list is redrawn, because any keystroke can change any rule's state.
         ruleRecycler?.adapter?.notifyDataSetChanged()

@@ -71,12 +71,12 @@ class TransactionsViewModel : BaseViewModel() {
         // including calls made from inside the callback, since the field is cleared only after it
         // returns.
         if (transactionCall == null) {
-            if (refetch || !dataManager.getTransactions().getTransactionsEOF()) {
+            if (refetch || !dataManager.transactions.getTransactionsEOF()) {
                 // A refetch starts from the first page; otherwise continue after the transactions already loaded
                 val lastTransactionId: Int? = if (refetch) {
                     null
                 } else {
-                    dataManager.getTransactions().getTransactionsCount()
+                    dataManager.transactions.getTransactionsCount()
                 }
                 // postValue applies on the main thread later, so rows built right after this may
                 // still read the old loading value.

@@ -865,7 +865,7 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
             // compute the width
             val totalMargin = context.resources.getDimensionPixelSize(R.dimen.standard_horizontal_margin) * 2
             val width = context.resources.getDimensionPixelSize(R.dimen.form_account_picker_max_width)
-            val maxWidth = min(width, PFApplication.getApplication().getWindowWidth() - totalMargin)
+            val maxWidth = min(width, PFApplication.getApplication().windowWidth - totalMargin)
             holder.spinner.dropDownWidth = maxWidth
         }
 

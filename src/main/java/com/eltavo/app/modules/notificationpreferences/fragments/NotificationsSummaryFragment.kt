@@ -364,7 +364,7 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
         }
       }
 
-      notificationsViewModel.phoneNumberIsLoading.isLoading()
+      notificationsViewModel.phoneNumberIsLoading.isLoading
         .observe(viewLifecycleOwner) {
           primaryPhoneIsLoading = it
           adapter.update(getRowsToShow(), banner)
@@ -382,7 +382,7 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
 
       }
 
-      notificationsViewModel.notificationIsLoading.isLoading()
+      notificationsViewModel.notificationIsLoading.isLoading
         .observe(viewLifecycleOwner) {
           contactPreferencesIsLoading = it
           adapter.update(getRowsToShow(), banner)
@@ -395,7 +395,7 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
         }
       }
 
-      notificationsViewModel.alertsIsLoading.isLoading().observe(viewLifecycleOwner) {
+      notificationsViewModel.alertsIsLoading.isLoading.observe(viewLifecycleOwner) {
         activeAlertsIsLoading = it
         adapter.update(getRowsToShow(), banner)
       }
@@ -407,7 +407,7 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
         }
       }
 
-      notificationsViewModel.optInMessagesIsLoading.isLoading()
+      notificationsViewModel.optInMessagesIsLoading.isLoading
         .observe(viewLifecycleOwner) {
           emailMarketingIsLoading = it
           adapter.update(getRowsToShow(), banner)
