@@ -21,13 +21,16 @@ import com.eltavo.app.restservices.LocationAPI
 import com.eltavo.app.restservices.MFAAuthAPI
 import com.eltavo.app.restservices.MFAMethodsAPI
 import com.eltavo.app.restservices.MFAUnAuthAPI
+import com.eltavo.app.restservices.MessageAPI
 import com.eltavo.app.restservices.PaymentsAPI
 import com.eltavo.app.restservices.PaymentsProfileAPI
+import com.eltavo.app.restservices.ProblemManagementAPI
 import com.eltavo.app.restservices.ProfileAPI
 import com.eltavo.app.restservices.PromotionAPI
 import com.eltavo.app.restservices.ShortcutsProfileAPI
 import com.eltavo.app.restservices.SiteProfileAPI
 import com.eltavo.app.restservices.StepUpAPI
+import com.eltavo.app.restservices.SystemAPI
 import com.eltavo.app.restservices.TokensAPI
 import com.eltavo.app.restservices.TransactionAPI
 import com.eltavo.app.restservices.UserAPI
@@ -81,6 +84,9 @@ class ServiceClientManager private constructor(val credentialsManager: Credentia
     val promotionAPI: PromotionAPI
     val adobeAPI: AdobeAPI
     val widgetAPI: WidgetAPI
+    val messageAPI: MessageAPI
+    val systemAPI: SystemAPI
+    val problemManagementAPI: ProblemManagementAPI
 
     private var tokenRefreshTimer: CountDownTimerCallback? = null
     private var enableTokenRefresh: Boolean = false
@@ -404,5 +410,8 @@ class ServiceClientManager private constructor(val credentialsManager: Credentia
         promotionAPI = retrofit.create(PromotionAPI::class.java)
         adobeAPI = retrofit.create(AdobeAPI::class.java)
         widgetAPI = retrofitForWidgetAPI.create(WidgetAPI::class.java)
+        messageAPI = retrofit.create(MessageAPI::class.java)
+        systemAPI = retrofit.create(SystemAPI::class.java)
+        problemManagementAPI = retrofit.create(ProblemManagementAPI::class.java)
     }
 }

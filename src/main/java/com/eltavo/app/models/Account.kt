@@ -20,6 +20,7 @@ import java.text.DecimalFormat
 import java.util.Objects
 import kotlin.math.roundToInt
 import org.apache.commons.lang.StringUtils
+import kotlinx.parcelize.parcelableCreator
 
 data class Account(
     @Json(name = "id") val accountId: String,
@@ -770,7 +771,7 @@ data class Account(
                 // Each item is read through Payment.CREATOR, paired with payment.writeToParcel in
                 // writeToParcel. Both must consume the same values, or every later field is read
                 // from the wrong position.
-                paymentList.add(Payment.CREATOR.createFromParcel(parcel))
+                paymentList.add(parcelableCreator<Payment>().createFromParcel(parcel))
             }
             paymentList
         },
@@ -785,7 +786,7 @@ data class Account(
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readLong(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
         parcel.readString(),
         parcel.createStringArrayList(),
         if (parcel.readInt() == 0) null else parcel.readInt()

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class AccountData(
     @Json(name = "account") var account: AccountDetail?
@@ -13,7 +14,7 @@ data class AccountData(
      * AccountDetail follows immediately.
      */
     private constructor(parcel: Parcel) : this(
-        if(parcel.readInt()==0) null else AccountDetail.CREATOR.createFromParcel(parcel)
+        if(parcel.readInt()==0) null else parcelableCreator<AccountDetail>().createFromParcel(parcel)
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class AccountPayments(
     @Json(name = "payments_from") val paymentsFrom : List<Payment>?,
@@ -20,7 +21,7 @@ data class AccountPayments(
             val size = readInt()
             val paymentsFrom = mutableListOf<Payment>()
             for(i in 0 until size) {
-                paymentsFrom.add(Payment.CREATOR.createFromParcel(this))
+                paymentsFrom.add(parcelableCreator<Payment>().createFromParcel(this))
             }
             paymentsFrom
         },
@@ -28,7 +29,7 @@ data class AccountPayments(
             val size = readInt()
             val paymentsTo = mutableListOf<Payment>()
             for(i in 0 until size) {
-                paymentsTo.add(Payment.CREATOR.createFromParcel(this))
+                paymentsTo.add(parcelableCreator<Payment>().createFromParcel(this))
             }
             paymentsTo
         }

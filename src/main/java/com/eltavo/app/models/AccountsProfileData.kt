@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class AccountsProfileData(
     @Json(name = "accounts_profile") var financialProfile: FinancialProfile?
@@ -13,7 +14,7 @@ data class AccountsProfileData(
      * mirror writeToParcel exactly.
      */
     private constructor(parcel: Parcel) : this(
-        if(parcel.readInt()==0) null else FinancialProfile.CREATOR.createFromParcel(parcel)
+        if(parcel.readInt()==0) null else parcelableCreator<FinancialProfile>().createFromParcel(parcel)
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

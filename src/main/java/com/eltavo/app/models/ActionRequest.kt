@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class ActionRequest(
     @Json(name = "accounts")
@@ -53,7 +54,7 @@ data class ActionRequest(
                     val size = parcel.readInt()
                     ArrayList<BrainAccount>(size).apply {
                         for (i in 0 until size) {
-                            add(BrainAccount.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<BrainAccount>().createFromParcel(parcel))
                         }
                     }
                 }
@@ -63,14 +64,14 @@ data class ActionRequest(
                     val size = parcel.readInt()
                     ArrayList<BrainGoal>(size).apply {
                         for (i in 0 until size) {
-                            add(BrainGoal.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<BrainGoal>().createFromParcel(parcel))
                         }
                     }
                 } else {
                     null
                 }
                 // This must be read after both lists, because it sits at the end of the layout.
-                val userProfile = BrainUserProfile.CREATOR.createFromParcel(parcel)
+                val userProfile = parcelableCreator<BrainUserProfile>().createFromParcel(parcel)
                 return ActionRequest(accounts, goals, userProfile)
             }
 

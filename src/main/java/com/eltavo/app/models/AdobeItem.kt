@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 /** Represents an individual Adobe item */
 data class AdobeItem(
@@ -23,7 +24,7 @@ data class AdobeItem(
         parcel.readString()!!,
         parcel.readInt(),
         parcel.readString()!!,
-        AdobeData.CREATOR.createFromParcel(parcel)
+        parcelableCreator<AdobeData>().createFromParcel(parcel)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

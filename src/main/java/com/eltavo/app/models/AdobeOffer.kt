@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Represents an Adobe offer
@@ -15,7 +16,7 @@ data class AdobeOffer (
      * marker, so the banner is never null.
      */
     constructor(parcel: Parcel) : this(
-        AdobeBanner.CREATOR.createFromParcel(parcel)
+        parcelableCreator<AdobeBanner>().createFromParcel(parcel)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class EditGoalResponse(
     @Json(name = "data") var goals: List<Goal>,
@@ -13,7 +14,7 @@ data class EditGoalResponse(
      * status. Changing either side alone corrupts the parcel.
      */
     constructor(parcel: Parcel) : this(
-        List(parcel.readInt()) { Goal.CREATOR.createFromParcel(parcel) },
+        List(parcel.readInt()) { parcelableCreator<Goal>().createFromParcel(parcel) },
         OperationStatus.CREATOR.createFromParcel(parcel)
     )
 

@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Request body with optional accounts, expenses, incomes and payments, plus a required user
@@ -74,7 +75,7 @@ data class FutureLookRequest(
                         val count = parcel.readInt()
                         var list = ArrayList<BrainAccount>(count)
                         for (i in 0 until count) {
-                            list.add(BrainAccount.CREATOR.createFromParcel(parcel))
+                            list.add(parcelableCreator<BrainAccount>().createFromParcel(parcel))
                         }
                         list
                     },
@@ -101,11 +102,11 @@ data class FutureLookRequest(
                         val count = parcel.readInt()
                         var list = ArrayList<BrainPayment>(count)
                         for (i in 0 until count) {
-                            list.add(BrainPayment.CREATOR.createFromParcel(parcel))
+                            list.add(parcelableCreator<BrainPayment>().createFromParcel(parcel))
                         }
                         list
                     },
-                    BrainUserProfile.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<BrainUserProfile>().createFromParcel(parcel)
             )
         }
 

@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class FutureLookResponse(
         @Json(name = "data") val futureLook: FutureLook?,
@@ -31,7 +32,7 @@ data class FutureLookResponse(
             // left to right, matching the write order.
             return FutureLookResponse(
                     if (parcel.readInt() == 0) null
-                    else FutureLook.CREATOR.createFromParcel(parcel),
+                    else parcelableCreator<FutureLook>().createFromParcel(parcel),
                     OperationStatus.CREATOR.createFromParcel(parcel)
             )
         }

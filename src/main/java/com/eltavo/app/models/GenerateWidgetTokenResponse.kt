@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class GenerateWidgetTokenResponse(
         @Json(name = "data") var widgetToken: WidgetToken?,
@@ -32,7 +33,7 @@ data class GenerateWidgetTokenResponse(
             // The reads match the write order, with the flag and token first and then the status.
             return GenerateWidgetTokenResponse(
                     if (parcel.readInt() == 0) null
-                    else WidgetToken.CREATOR.createFromParcel(parcel),
+                    else parcelableCreator<WidgetToken>().createFromParcel(parcel),
                     OperationStatus.CREATOR.createFromParcel(parcel)
             )
         }

@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class LoginDetailResponse(
     @Json(name = "data"             ) var loginDetail      : LoginDetail?,
@@ -11,7 +12,7 @@ data class LoginDetailResponse(
 ) : BaseResponse(operationStatus),Parcelable{
     // A leading int flags whether the optional login detail follows
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt() == 0) null else LoginDetail.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<LoginDetail>().createFromParcel(parcel),
         OperationStatus.CREATOR.createFromParcel(parcel)
     ) {}
 

@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class MessagesProfileData(
     @Json(name = "messages_profile") val messagesProfile: List<Message>?
@@ -16,7 +17,7 @@ data class MessagesProfileData(
             val size = parcel.readInt()
             val list = ArrayList<Message>(size)
             for (i in 0 until size) {
-                list.add(Message.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<Message>().createFromParcel(parcel))
             }
             list
         }

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 
 @Database(
     entities = [
-        BalancesDataModel::class,
+        Balance::class,
     ],
     version = 2,
     exportSchema = false

@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class PasskeyEnableResponse(@Json(name = "rp") val rp: PasskeyRP,
                                  @Json(name = "user") val user: PasskeyUser,
@@ -57,8 +58,8 @@ data class PasskeyEnableResponse(@Json(name = "rp") val rp: PasskeyRP,
         override fun createFromParcel(parcel: Parcel): PasskeyEnableResponse {
             // Array's initializer runs once per index in order, so it reads exactly the number of
             // elements written after the size.
-            return PasskeyEnableResponse(PasskeyRP.CREATOR.createFromParcel(parcel),
-                                     PasskeyUser.CREATOR.createFromParcel(parcel),
+            return PasskeyEnableResponse(parcelableCreator<PasskeyRP>().createFromParcel(parcel),
+                                     parcelableCreator<PasskeyUser>().createFromParcel(parcel),
                                      parcel.readString()!!,
                                      Array(parcel.readInt()) { PubKeyCredParam.CREATOR.createFromParcel(parcel)},
                                      parcel.readInt(),

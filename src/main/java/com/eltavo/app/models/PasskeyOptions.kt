@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class PasskeyOptions(@Json(name = "allowCredentials") val allowCredentials: Array<PasskeyCredential>,
                           @Json(name = "challenge") val challenge: String,
@@ -45,7 +46,7 @@ data class PasskeyOptions(@Json(name = "allowCredentials") val allowCredentials:
     companion object CREATOR: Parcelable.Creator<PasskeyOptions> {
         override fun createFromParcel(parcel: Parcel): PasskeyOptions {
             // Reads follow the write order exactly. A mismatch would misread every later field.
-            return PasskeyOptions(Array(parcel.readInt()) { PasskeyCredential.CREATOR.createFromParcel(parcel) },
+            return PasskeyOptions(Array(parcel.readInt()) { parcelableCreator<PasskeyCredential>().createFromParcel(parcel) },
                                     parcel.readString()!!, parcel.readString()!!, parcel.readInt(), parcel.readString()!!)
         }
         override fun newArray(p0: Int): Array<PasskeyOptions?> {

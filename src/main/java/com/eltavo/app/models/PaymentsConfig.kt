@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout: batchRun, then a 0/1 presence flag before each nullable field. The list writes
@@ -27,14 +28,14 @@ data class PaymentsConfig(
                 if (exists == 0) {
                     externalOptions = null
                 } else {
-                    externalOptions = PaymentOptionsRules.CREATOR.createFromParcel(parcel)
+                    externalOptions = parcelableCreator<PaymentOptionsRules>().createFromParcel(parcel)
                 }
                 val internalOptions: PaymentOptionsRules?
                 val exists2: Int = parcel.readInt()
                 if (exists2 == 0) {
                     internalOptions = null
                 } else {
-                    internalOptions = PaymentOptionsRules.CREATOR.createFromParcel(parcel)
+                    internalOptions = parcelableCreator<PaymentOptionsRules>().createFromParcel(parcel)
                 }
                 // A null list writes only flag 0. An empty list writes flag 1 then count 0, so
                 // null and empty stay distinct across the parcel.
@@ -46,7 +47,7 @@ data class PaymentsConfig(
                     val count: Int = parcel.readInt()
                     paymentOptionsConfig = mutableListOf<PaymentOptionsConfig>()
                     for (i in 0 until count) {
-                        paymentOptionsConfig.add(PaymentOptionsConfig.CREATOR.createFromParcel(parcel))
+                        paymentOptionsConfig.add(parcelableCreator<PaymentOptionsConfig>().createFromParcel(parcel))
                     }
                 }
                 return PaymentsConfig(batchRun, externalOptions, internalOptions, paymentOptionsConfig)

@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout is the element count followed by each Payment. There is no presence flag, since
@@ -20,7 +21,7 @@ data class PaymentsData(
                 val size: Int = source.readInt()
                 val list: MutableList<Payment> = mutableListOf<Payment>()
                 for (i: Int in 0 until size) {
-                    list.add(Payment.CREATOR.createFromParcel(source))
+                    list.add(parcelableCreator<Payment>().createFromParcel(source))
                 }
                 return PaymentsData(list)
             }

@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class RefreshGoalResponse(@Json(name = "data") var goal: Goal?,
                                @Json(name = "operation_status") override var operationStatus: OperationStatus): BaseResponse(operationStatus),
@@ -13,7 +14,7 @@ data class RefreshGoalResponse(@Json(name = "data") var goal: Goal?,
      * the flag is nonzero, then the OperationStatus, which is always present.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readInt().takeIf { it != 0 }?.let { Goal.CREATOR.createFromParcel(parcel) },
+            parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<Goal>().createFromParcel(parcel) },
             OperationStatus.CREATOR.createFromParcel(parcel)) {
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.eltavo.app.modules.mfa.MFAMethods
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class RegisterPaymentData(@Json(name = "financial_profile") var financialProfile: FinancialProfile?,
                                @Json(name = "link_token") var linkToken: String?,
@@ -32,13 +33,13 @@ data class RegisterPaymentData(@Json(name = "financial_profile") var financialPr
          * misreads the rest of the parcel.
          */
         override fun createFromParcel(parcel: Parcel) = RegisterPaymentData(
-                if (parcel.readInt() == 0) null else FinancialProfile.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<FinancialProfile>().createFromParcel(parcel),
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else List(parcel.readInt()) { PhoneNumber.CREATOR.createFromParcel(parcel) },
+                if (parcel.readInt() == 0) null else List(parcel.readInt()) { parcelableCreator<PhoneNumber>().createFromParcel(parcel) },
                 if (parcel.readInt() == 0) null else List(parcel.readInt()) { Email.CREATOR.createFromParcel(parcel) },
-                if (parcel.readInt() == 0) null else AvailableMFAMethodsResponse.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<AvailableMFAMethodsResponse>().createFromParcel(parcel),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else PasskeyOptions.CREATOR.createFromParcel(parcel),
         )

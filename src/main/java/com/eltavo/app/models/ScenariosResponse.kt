@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout: a presence flag (0 or 1), then scenariosData only when the flag is 1, then
@@ -35,7 +36,7 @@ data class ScenariosResponse(
         val CREATOR = object : Parcelable.Creator<ScenariosResponse> {
             override fun createFromParcel(source : Parcel) : ScenariosResponse {
                 return ScenariosResponse(
-                    scenariosData = if (source.readInt() != 0) ScenariosData.CREATOR.createFromParcel(source) else null,
+                    scenariosData = if (source.readInt() != 0) parcelableCreator<ScenariosData>().createFromParcel(source) else null,
                     operationStatus = OperationStatus.CREATOR.createFromParcel(source))
             }
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class SiteProfile(
     @Json(name = "site_id")
@@ -143,7 +144,7 @@ data class SiteProfile(
                 val colors = if (source.readInt() == 0) null else Colors.CREATOR.createFromParcel(source)
                 val disclosures = if (source.readInt() == 0) null else Disclosures.CREATOR.createFromParcel(source)
                 val meta = if (source.readInt() == 0) null else Meta.CREATOR.createFromParcel(source)
-                val images = if (source.readInt() == 0) null else Images.CREATOR.createFromParcel(source)
+                val images = if (source.readInt() == 0) null else parcelableCreator<Images>().createFromParcel(source)
                 val links = if (source.readInt() == 0) null else Links.CREATOR.createFromParcel(source)
                 val config = if (source.readInt() == 0) null else SiteConfig.CREATOR.createFromParcel(source)
                 val operationsMode =

@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.eltavo.app.modules.mfa.MFAMethods
+import kotlinx.parcelize.parcelableCreator
 
 class StepUpData(
     val stepUpToken: String,
@@ -45,7 +46,7 @@ class StepUpData(
             parcel.readString()!!,
             mutableListOf<PhoneNumber>().also { list ->
                 repeat(parcel.readInt()) {
-                    list.add(PhoneNumber.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<PhoneNumber>().createFromParcel(parcel))
                 }
             },
             mutableListOf<Email>().also { list ->

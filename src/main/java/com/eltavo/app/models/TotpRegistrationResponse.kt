@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class TotpRegistrationResponse(
@@ -35,7 +36,7 @@ data class TotpRegistrationResponse(
     companion object CREATOR : Parcelable.Creator<TotpRegistrationResponse> {
         override fun createFromParcel(parcel: Parcel): TotpRegistrationResponse = TotpRegistrationResponse(
             OperationStatus.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else Success.CREATOR.createFromParcel(parcel)
+            if (parcel.readInt() == 0) null else parcelableCreator<Success>().createFromParcel(parcel)
         )
 
         override fun newArray(size: Int): Array<TotpRegistrationResponse?> = arrayOfNulls(size)

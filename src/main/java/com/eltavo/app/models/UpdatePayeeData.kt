@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcels only the nested payee; nothing of this wrapper is written before or after it.
@@ -26,7 +27,7 @@ class UpdatePayeeData(
                 // Reads straight from the current parcel position because writeToParcel added
                 // nothing ahead of the payee's own fields.
                 return UpdatePayeeData(
-                        UpdatePayee.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<UpdatePayee>().createFromParcel(parcel)
 
                 )
 

@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout: each nullable object or list is preceded by an int flag (0 = null, 1 = present),
@@ -41,7 +42,7 @@ data class UserDetail(
                     // The count follows the presence flag. An empty list is written as flag 1 plus
                     // size 0, so it comes back empty, not null.
                     repeat(parcel.readInt()) {
-                        add(PhoneNumber.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<PhoneNumber>().createFromParcel(parcel))
                     }
                 },
                 if (parcel.readInt() == 0) null else mutableListOf<Email>().apply {
@@ -49,7 +50,7 @@ data class UserDetail(
                         add(Email.CREATOR.createFromParcel(parcel))
                     }
                 },
-                if (parcel.readInt() == 0) null else AvailableMFAMethodsResponse.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<AvailableMFAMethodsResponse>().createFromParcel(parcel),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else PasskeyOptions.CREATOR.createFromParcel(parcel),
             )

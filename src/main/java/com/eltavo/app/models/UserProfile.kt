@@ -7,6 +7,7 @@ import com.eltavo.app.extensions.notApplicable
 import com.eltavo.app.utils.CurrencyUtil
 import com.eltavo.app.utils.DateUtil
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * uiFlags is mutable, so equals and hashCode change after addUiFlag or deleteUiFlag.
@@ -156,14 +157,14 @@ data class UserProfile(
         },
         if (parcel.readInt() == 0) null else mutableListOf<PhoneNumber>().apply {
             repeat(parcel.readInt()) {
-                add(PhoneNumber.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<PhoneNumber>().createFromParcel(parcel))
             }
         },
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() == 0) null else parcel.readDouble(),
         if (parcel.readInt() == 0) null else parcel.readDouble(),
-        if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
         parcel.readString(),
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readDouble(),

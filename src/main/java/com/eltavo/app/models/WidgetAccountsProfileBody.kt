@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout: for each of the five fields in declaration order, an int flag (0 = null, 1 =
@@ -21,11 +22,11 @@ data class WidgetAccountsProfileBody(
      * group's data to another field and misalign every later read.
      */
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt() == 0) null else WidgetAccounts.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else WidgetAccounts.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else WidgetAccounts.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else WidgetAccounts.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else WidgetAccounts.CREATOR.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else parcelableCreator<WidgetAccounts>().createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<WidgetAccounts>().createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<WidgetAccounts>().createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<WidgetAccounts>().createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<WidgetAccounts>().createFromParcel(parcel)
     ) {
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class WidgetProfileResponse(
     @Json(name = "data") var widgetAccountsProfile: WidgetAccountsProfile?,
@@ -14,7 +15,7 @@ data class WidgetProfileResponse(
      * optional profile.
      */
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt() == 0) null else WidgetAccountsProfile.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<WidgetAccountsProfile>().createFromParcel(parcel),
         OperationStatus.CREATOR.createFromParcel(parcel)
     ) {
     }

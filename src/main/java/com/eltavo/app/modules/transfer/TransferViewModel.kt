@@ -32,6 +32,7 @@ import com.eltavo.app.viewmodels.BaseViewModel
 import java.util.Date
 
 import retrofit2.Call
+import kotlinx.parcelize.parcelableCreator
 
 class TransferViewModel : BaseViewModel() {
     private var dataManager: DataManager = DataManager.getInstance()
@@ -1123,7 +1124,7 @@ class TransferViewModel : BaseViewModel() {
                 val paymentType = PaymentType.valueOf(parcel.readString()!!)
                 val payeeNameDisplayable = parcel.readString()
                 val payeeFlag = parcel.readInt()
-                val payee = if (payeeFlag == 0) null else Payee.CREATOR.createFromParcel(parcel)
+                val payee = if (payeeFlag == 0) null else parcelableCreator<Payee>().createFromParcel(parcel)
                 val memo = parcel.readString()
                 val paymentId = parcel.readString()
                 val showAlertRows = parcel.readInt() != 0

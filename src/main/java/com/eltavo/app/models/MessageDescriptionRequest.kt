@@ -1,0 +1,3 @@
+package com.eltavo.app.models
+
+class MessageDescriptionRequest
