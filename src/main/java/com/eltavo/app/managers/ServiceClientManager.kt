@@ -122,7 +122,7 @@ class ServiceClientManager private constructor(val credentialsManager: Credentia
         }
 
         credentialsManager.loginToken = token
-        credentialsManager.setMemberToken(memberToken)
+        credentialsManager.memberToken = memberToken
     }
 
     @Synchronized

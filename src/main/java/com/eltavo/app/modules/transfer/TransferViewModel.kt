@@ -35,7 +35,7 @@ import retrofit2.Call
 import kotlinx.parcelize.parcelableCreator
 
 class TransferViewModel : BaseViewModel() {
-    private var dataManager: DataManager = DataManager.getInstance()
+    private var dataManager: DataManager = DataManager.instance
     private val transferDataModel: TransferDataModel = TransferDataModel()
     private var siteProfile: SiteProfile? = null
     private val _dataModel = MutableLiveData(transferDataModel)
@@ -710,7 +710,7 @@ class TransferViewModel : BaseViewModel() {
         var submitState: SubmitState = SubmitState.None,
         var isToday : Boolean = false
     ) : Parcelable {
-        val dataManager: DataManager = DataManager.getInstance()
+        val dataManager: DataManager = DataManager.instance
 
         fun isValid(): Boolean {
             // Reads the site profile from DataManager, not the one held by the view model.
