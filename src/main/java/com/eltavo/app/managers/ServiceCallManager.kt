@@ -2250,6 +2250,19 @@ class ServiceCallManager private constructor(
         }
     }
 
+    /**
+     * The holder and retry flag belong to a retry scheme this call never used; the request goes out
+     * once, through the generateWidgetToken extension.
+     */
+    private suspend fun generateWidgetTokenRoutine(
+        responseHolder: ArrayList<FinancialProfileResponse>?,
+        isRetryCall: Boolean,
+        functionName: String,
+        callback: ServiceCallback<GenerateWidgetTokenResponse>
+    ) {
+        generateWidgetToken(functionName, callback)
+    }
+
     fun getWidgetProfile(
         serviceCallback: ServiceCallback<WidgetProfileResponse>
     ) {
