@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class IndividualResponse(
     @Json(name = "responsePayload") val responsePayload: ResponsePayload?,
@@ -31,7 +32,7 @@ data class IndividualResponse(
          * the write order.
          */
         override fun createFromParcel(parc: Parcel) = IndividualResponse(
-            if (parc.readInt() == 0) null else ResponsePayload.createFromParcel(
+            if (parc.readInt() == 0) null else parcelableCreator<ResponsePayload>().createFromParcel(
                 parc
             ),
             parc.readInt() != 0, parc.readString()

@@ -3,6 +3,7 @@ package com.eltavo.app.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class TransferResponseModel(
     @Json(name = "financial_profile") var financialProfile: FinancialProfile,
@@ -25,7 +26,7 @@ data class TransferResponseModel(
     companion object CREATOR : Parcelable.Creator<TransferResponseModel> {
         override fun createFromParcel(parcel: Parcel): TransferResponseModel {
             return TransferResponseModel(
-                FinancialProfile.createFromParcel(parcel),
+                parcelableCreator<FinancialProfile>().createFromParcel(parcel),
                 parcel.readString()
             )
         }

@@ -26,7 +26,7 @@ data class UIFlagsResponse(
         override fun createFromParcel(parcel: Parcel): UIFlagsResponse {
 
             return UIFlagsResponse(
-                UIFlagsResponseData.createFromParcel(parcel),
+                UIFlagsResponseData.CREATOR.createFromParcel(parcel),
                 OperationStatus.createFromParcel(parcel)
             )
         }
