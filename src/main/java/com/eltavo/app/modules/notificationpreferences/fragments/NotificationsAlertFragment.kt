@@ -305,7 +305,7 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
         alert.accountId?.let { accountId ->
             dataManager.financialProfile.value.let {
                 AccountUtils.getAccount(it, accountId)?.let { account ->
-                    availableBalance = if (account.isDebtAccount) {
+                    availableBalance = if (account.isDebtAccount()) {
                         getString(R.string.available_credit_display, account.availableCreditDisplayable())
                     } else {
                         getString(R.string.available_balance_display, account.availableBalanceDisplayable())
@@ -685,7 +685,7 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
     }
 
     inner class NotificationsAlertCardAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private var adapterRows: List<NotificationsAlertCardRow> = listOf()
+        var adapterRows: List<NotificationsAlertCardRow> = listOf()
         private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
         var alert: NotificationAlert? = null
 
@@ -865,7 +865,7 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
             // compute the width
             val totalMargin = context.resources.getDimensionPixelSize(R.dimen.standard_horizontal_margin) * 2
             val width = context.resources.getDimensionPixelSize(R.dimen.form_account_picker_max_width)
-            val maxWidth = min(width, PFApplication.application.getWindowWidth() - totalMargin)
+            val maxWidth = min(width, PFApplication.getApplication().getWindowWidth() - totalMargin)
             holder.spinner.dropDownWidth = maxWidth
         }
 
@@ -996,7 +996,7 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
     }
 
     inner class NotificationsAlertAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private var adapterRows: List<NotificationsAlertRow> = listOf()
+        var adapterRows: List<NotificationsAlertRow> = listOf()
         private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
         var isValid = false
 
