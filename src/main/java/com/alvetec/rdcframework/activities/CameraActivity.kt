@@ -149,11 +149,11 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
             // The observer removes itself on the first non-null deposit, so later changes to the
             // deposit do not restart the camera. The item is picked by the selectedItemIndex
             // extra, which reads as 0 when absent.
-            mDepositViewModel.deposit?.observe(this, object : Observer<Deposit?> {
+            mDepositViewModel.getDeposit()?.observe(this, object : Observer<Deposit?> {
                 override fun onChanged(deposit: Deposit?) {
                     // we will use this later when we save data
                     if (deposit != null) {
-                        mDepositViewModel.deposit?.removeObserver(this)
+                        mDepositViewModel.getDeposit()?.removeObserver(this)
                         val extras = intent.extras
                         if (extras != null) {
                             val selected = extras.getInt("com.alvetec.deposit.selectedItemIndex")
@@ -858,7 +858,7 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
             if (mImageSide == RDCImageSide.FRONT) {
                 AppExecutors.sharedInstance().diskIO().execute {
                     // upload the image
-                    val deposit = mDepositViewModel.deposit?.value
+                    val deposit = mDepositViewModel.getDeposit()?.value
                     if (deposit != null) {
                         NetworkQueue.sharedInstance().sendDepositItemUpdate(
                             deposit,
@@ -886,11 +886,11 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
                 AppExecutors.sharedInstance().diskIO().execute {
                     // first check for rear endorsement
                     if (null != backColorBitmap && null != mDepositModel.visionApiKey && 0 != mDepositModel.visionApiKey!!.length) {
-                        mDepositModel.setIuRearEndorsement(testRearEndorsement(backColorBitmap))
+                        mDepositModel.iuRearEndorsement = testRearEndorsement(backColorBitmap)
                     } else {
-                        mDepositModel.setIuRearEndorsement(IURearEndorsement.VIP_ENDORSEMENT_TEST_PASSED)
+                        mDepositModel.iuRearEndorsement = IURearEndorsement.VIP_ENDORSEMENT_TEST_PASSED
                     }
-                    val deposit = mDepositViewModel.deposit?.value
+                    val deposit = mDepositViewModel.getDeposit()?.value
                     if (deposit != null) {
                         NetworkQueue.sharedInstance().sendDepositItemUpdate(
                             deposit,

@@ -67,7 +67,7 @@ class CameraInstructionActivity: AppCompatActivity(), MenuProvider {
 
         val checkDoNotShow = cameraInstructions.findViewById<CheckBox>(R.id.checkDoNotShow)
         checkDoNotShow.setTextColor(uiSchema.getColorBarLabel(this))
-        uiSchema.getFontCaption()?.let {
+        uiSchema.fontCaption?.let {
             checkDoNotShow.typeface = it
         }
 
@@ -160,7 +160,7 @@ class CameraInstructionActivity: AppCompatActivity(), MenuProvider {
 
         // button to dismiss activity
         val buttonContinue = cameraInstructions.findViewById<Button>(R.id.buttonContinue)
-        uiSchema.getFontButton()?.let {
+        uiSchema.fontButton?.let {
             buttonContinue.typeface = it
         }
         buttonContinue.setTextColor(uiSchema.getColorOnPrimary(this))

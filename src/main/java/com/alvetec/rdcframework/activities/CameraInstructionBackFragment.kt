@@ -64,7 +64,7 @@ class CameraInstructionBackFragment : Fragment() {
         instructionsFlipper = v.findViewById<ViewFlipper>(R.id.instructionsFlipper)
 
         val header = v.findViewById<AppCompatTextView>(R.id.headerText)
-        if (header != null) VIPViewUtils.setTypeface(header, mSchema.getFontBody())
+        if (header != null) VIPViewUtils.setTypeface(header, mSchema.fontBody)
 
         val instr = v.findViewById<AppCompatTextView>(R.id.instructions)
         val tvSize = instr.textSize
@@ -72,7 +72,7 @@ class CameraInstructionBackFragment : Fragment() {
         // That becomes the autosize ceiling.
         val qmMaxTextSize =
             ceil((tvSize / resources.displayMetrics.density).toDouble())
-        VIPViewUtils.setTypeface(instr, mSchema.getFontBody())
+        VIPViewUtils.setTypeface(instr, mSchema.fontBody)
         // Text shrinks in 1 sp steps from the laid-out size down to 8 sp; unit 2 is
         // TypedValue.COMPLEX_UNIT_SP.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
@@ -145,7 +145,7 @@ class CameraInstructionBackFragment : Fragment() {
             // Each instruction stays up at least 2400 ms, or longer if the check animation takes
             // longer, so the drawing can finish before the next flip.
             val flipInterval = max(
-                animatedCheckView.animationTime.toDouble(),
+                animatedCheckView.getAnimationTime().toDouble(),
                 BACK_INSTRUCTION_FLIP_INTERVAL.toDouble()
             ).toInt()
             instructionsFlipper!!.flipInterval = flipInterval
@@ -364,7 +364,7 @@ class CameraInstructionBackFragment : Fragment() {
     fun initViewFlippers(layout: ConstraintLayout) {
         val instructions = resources.getStringArray(R.array.rdcCheckBackInstructions)
         val instructionsTextView = layout.findViewById<AppCompatTextView>(R.id.instructions)
-        VIPViewUtils.setTypeface(instructionsTextView, mSchema.getFontBody())
+        VIPViewUtils.setTypeface(instructionsTextView, mSchema.fontBody)
         instructionsTextView.text = getInstructions(instructions, CameraInstructionStates.INSTRUCTION_STATE_NORMAL)
         val instructionsLayoutParams = instructionsTextView.layoutParams
         val layoutSize = instructionsTextView.textSize
@@ -382,7 +382,7 @@ class CameraInstructionBackFragment : Fragment() {
         while (i < len) {
             val state = CameraInstructionStates.valueOf(i + 1)
             val viewFlipperInstruction = AppCompatTextView(mContext)
-            VIPViewUtils.setTypeface(viewFlipperInstruction, mSchema.getFontBody())
+            VIPViewUtils.setTypeface(viewFlipperInstruction, mSchema.fontBody)
             viewFlipperInstruction.setGravity(Gravity.START or Gravity.CENTER_VERTICAL)
             viewFlipperInstruction.setTextSize(TypedValue.COMPLEX_UNIT_SP, qmMaxTextSize.toInt().toFloat())
             // Unlike the static text, flipper children may shrink down to 1 sp, so long lists

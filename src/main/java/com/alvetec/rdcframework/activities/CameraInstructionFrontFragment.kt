@@ -109,7 +109,7 @@ class CameraInstructionFrontFragment : Fragment() {
         val sizeForSP = Math.ceil((instructionsText.textSize / resources.displayMetrics.density).toDouble()).toInt()
         val textColors: ColorStateList = instructionsText.textColors
         val checkView: FrontCheckView = layout.findViewById(R.id.checkView)
-        checkView.setAnimationState(CameraInstructionStates.INSTRUCTION_STATE_NORMAL)
+        checkView.animationState = CameraInstructionStates.INSTRUCTION_STATE_NORMAL
         val layoutParams: ViewGroup.LayoutParams = checkView.layoutParams
         // One instruction text and one check view per state, each emphasizing its own step
         for (i in instructions.indices) {
@@ -130,7 +130,7 @@ class CameraInstructionFrontFragment : Fragment() {
             // Each text page gets a check view in the same state at the same position, so the two
             // flippers show matching pages while they flip together.
             val frontCheckView = FrontCheckView(mContext, false)
-            frontCheckView.setAnimationState(state)
+            frontCheckView.animationState = state
             frontCheckView.layoutParams = layoutParams
             checkViewFlipper?.addView(frontCheckView)
         }

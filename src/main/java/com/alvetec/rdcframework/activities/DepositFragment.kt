@@ -81,6 +81,9 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
      * however many times the fragment is recreated.
      */
     companion object {
+        // Extras of a camera result that carries the photos themselves
+        const val EXTRA_IMAGE_FRONT = "com.alvetec.deposit.imageFront"
+        const val EXTRA_IMAGE_BACK = "com.alvetec.deposit.imageBack"
         private var tcShown: Boolean = false
         /**
          * This holds the capture mode from the last showCamera call. The permission callback reads
@@ -273,7 +276,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                 headerItem.buttonDeleteItem.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         EventManager.sendUserEventNotification(EventManager.RDCUserEvents.deleteItem)
-                        val depositItem = mViewModel.currentItem
+                        val depositItem = mViewModel.getCurrentItem()
                         if (depositItem != null) {
                             mViewModel.deleteDepositItem(depositItem)
                         }
@@ -420,7 +423,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                             if (mDepositAccount != null) view = mDepositAccount!!.picker
                         } else {
                             // Determine if we should animate a field in the currently visible DepositItem.
-                            val depositItem = mViewModel.currentItem
+                            val depositItem = mViewModel.getCurrentItem()
                             val viewHolderDepositItem = if (mDepositItemPager == null) null else mDepositItemPager!!.viewHolderCurrentItem
                             if (viewHolderDepositItem == null || depositItem == null) return@execute
                             if (depositItem.isFrontImagePresent == false && depositItem.isBackImagePresent == false && viewHolderDepositItem.buttonTakePhotos.isEnabled) {
@@ -561,7 +564,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
      * Connects Observers to the deposit, deposit items and held-for-review count LiveData objects.
      */
     private fun setupObservers() {
-        mViewModel.deposit?.observe(viewLifecycleOwner, object : Observer<Deposit?> {
+        mViewModel.getDeposit()?.observe(viewLifecycleOwner, object : Observer<Deposit?> {
             override fun onChanged(deposit: Deposit?) {
                 if (mModel.debugMode) {
                     Log.d(
@@ -591,7 +594,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                 mAdapter.swapDeposit(deposit)
             }
         })
-        mViewModel.depositItems?.observe(viewLifecycleOwner, object : Observer<List<DepositItem>?> {
+        mViewModel.getDepositItems()?.observe(viewLifecycleOwner, object : Observer<List<DepositItem>?> {
             override fun onChanged(depositItems: List<DepositItem>?) {
                 if (mModel.debugMode) {
                     Log.d(
@@ -623,7 +626,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                     val nextDepositItem = depositItems[0]
                     val currentDepositItem = mDepositItems!![0]
                     if (!nextDepositItem.hasErrors() && nextDepositItem.isFrontImagePresent && nextDepositItem.isBackImagePresent
-                        && nextDepositItem.getBackHash() != currentDepositItem.getBackHash()) {
+                        && nextDepositItem.backHash != currentDepositItem.backHash) {
                         if (Tooltip.getTooltipPreference(mContext, "settings.deposit.showAddItemTooltip")) showAddItemTooltip()
                     }
                 }
@@ -682,7 +685,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
      * Presents terms and conditions to users.
      */
     private fun showTerms() {
-        val currentAccount = mModel.currentAccount.value
+        val currentAccount = mModel.getCurrentAccount().value
         // Terms are shown only for a valid current account. Otherwise the user is told they are
         // not logged in.
         if (currentAccount == null || !currentAccount.isValid) {
@@ -719,7 +722,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                 }
                 return
             }
-            val item = mViewModel.currentItem
+            val item = mViewModel.getCurrentItem()
             // A back image cannot be taken until the item has a front image.
             if (item != null && !isFront && !item.isFrontImagePresent) {
                 if (mLayoutView != null) Snackbar.make(mLayoutView!!, mContext.resources.getString(R.string.rdc_front_image_required), Snackbar.LENGTH_LONG).show()
@@ -776,12 +779,12 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
      * Called when the user requests to submit a deposit, or when auto-deposits are being processed.
      */
     override fun submitDeposit() {
-        val account: RDCDepositAccount? = mModel.currentAccount.value
+        val account: RDCDepositAccount? = mModel.getCurrentAccount().value
         if (mDeposit == null) return
         if (account == null) return
 
         // Check to make sure the deposit isn't above the deposit limit
-        if (!mModel.allowDepositsExceedingLimit && (mDeposit!!.depositAmount > mModel.depositLimit)) {
+        if (!mModel.allowDepositsExceedingLimit && (mDeposit!!.getDepositAmount() > mModel.depositLimit)) {
             showDepositLimitDialog()
             return
         }
@@ -800,7 +803,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                     executor.submit(Callable<Unit> {
                         depositSubmit.member = account.member
                         depositSubmit.account = account.account
-                        depositSubmit.amount = mDeposit!!.depositAmount
+                        depositSubmit.amount = mDeposit!!.getDepositAmount()
                         mDeposit!!.items?.forEach { item ->
                             val depositItem = RDCDepositItem()
                             depositItem.micrAuxOnUs = item.micrAuxOnUs
@@ -891,8 +894,8 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                 .setMessage(
                     HtmlCompat.fromHtml(String.format(Locale.US, resources.getString(R.string.rdc_submit_confirm),
                             account.accountTitle,
-                            mDeposit!!.depositCount,
-                            mSchema.getCurrencyFormatter().format(mDeposit!!.depositAmount)
+                            mDeposit!!.getDepositCount(),
+                            mSchema.currencyFormatter.format(mDeposit!!.getDepositAmount())
                         ), HtmlCompat.FROM_HTML_MODE_LEGACY
                     )
                 )
@@ -942,7 +945,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
     private fun showAddItemTooltip() {
         if (mDepositActions == null || mDepositActions!!.buttonAddItem == null) return
 
-        val tooltipVisible: Boolean = Tooltip.isTooltipVisible()
+        val tooltipVisible: Boolean = Tooltip.isTooltipVisible
         if (tooltipVisible) return
 
         // In single item mode there is no add-item action to point at.
@@ -961,7 +964,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                 // Visibility and the preference are checked again because either can change during
                 // the delay. The preference defaults to true, so the tooltip shows until it is
                 // turned off.
-                if (!Tooltip.isTooltipVisible()
+                if (!Tooltip.isTooltipVisible
                     && settings.getBoolean("settings.deposit.showAddItemTooltip", true)) {
                     tooltip = Tooltip.TooltipBuilder(mContext)
                         .setAssociatedPreference("settings.deposit.showAddItemTooltip")
@@ -982,7 +985,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
      */
     private fun showErrorInfoTooltip() {
         if (mDepositItemPager == null) return
-        val tooltipVisible: Boolean = Tooltip.isTooltipVisible()
+        val tooltipVisible: Boolean = Tooltip.isTooltipVisible
         if (tooltipVisible) return
 
         if (mDepositItemPager!!.viewHolderCurrentItem == null) return
@@ -994,7 +997,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                 // Check preference settings to see if we have shown this before
                 val settings = mContext.getSharedPreferences("RDCSettings", Context.MODE_PRIVATE)
                 // The preference defaults to true, so the tooltip shows until it is turned off.
-                if (!Tooltip.isTooltipVisible()
+                if (!Tooltip.isTooltipVisible
                     && settings.getBoolean("settings.deposit.showErrorDetailsTooltip", true)) {
                     tooltip = Tooltip.TooltipBuilder(mContext)
                         .setAssociatedPreference("settings.deposit.showErrorDetailsTooltip")
@@ -1065,7 +1068,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
             } else if (resultCode == Activity.RESULT_OK) {
                 if (isFront) EventManager.sendUserEventNotification(EventManager.RDCUserEvents.frontSelect, selectedIndex+1)
                 else EventManager.sendUserEventNotification(EventManager.RDCUserEvents.backSelect, selectedIndex+1)
-                val frontImage = data.getByteArrayExtra(EXTRA_MAGE_FRONT)
+                val frontImage = data.getByteArrayExtra(EXTRA_IMAGE_FRONT)
                 val backImage = data.getByteArrayExtra(EXTRA_IMAGE_BACK)
                 if (mModel.debugMode) {
                     Log.d(

@@ -92,7 +92,7 @@ class DepositHistoryActivity : AppCompatActivity(), MenuProvider {
         mListEmptyView  = findViewById<AppCompatTextView>(R.id.labelEmpty)?.apply {
 
             setTextColor(mSchema.getColorTextSecondary(mContext))
-            VIPViewUtils.setTypeface(this, mSchema.getFontBody())
+            VIPViewUtils.setTypeface(this, mSchema.fontBody)
         }
 
         mRecyclerView = findViewById(R.id.listDeposits)
@@ -116,7 +116,7 @@ class DepositHistoryActivity : AppCompatActivity(), MenuProvider {
 
         // Each new history list from the view model replaces the adapter's list through
         // swapHistory.
-        mHistoryViewModel.getDepositHistory().observe(this) { depositHistory: List<DepositHistory> ->
+        mHistoryViewModel.depositHistory.observe(this) { depositHistory: List<DepositHistory> ->
             mAdapterDeposits.notifyDataSetChanged()
             mAdapterDeposits.swapHistory(depositHistory)
         }
@@ -582,10 +582,10 @@ class DepositHistoryActivity : AppCompatActivity(), MenuProvider {
             valueSubtitle = l.findViewById<AppCompatTextView>(R.id.valueSubtitle)
 
             val schema = UISchema.sharedInstance()
-            VIPViewUtils.setTypeface(label, schema.getFontBody())
-            VIPViewUtils.setTypeface(value, schema.getFontBody())
-            VIPViewUtils.setTypeface(subtitle, schema.getFontCaption())
-            VIPViewUtils.setTypeface(valueSubtitle, schema.getFontCaption())
+            VIPViewUtils.setTypeface(label, schema.fontBody)
+            VIPViewUtils.setTypeface(value, schema.fontBody)
+            VIPViewUtils.setTypeface(subtitle, schema.fontCaption)
+            VIPViewUtils.setTypeface(valueSubtitle, schema.fontCaption)
 
             val context = l.getContext()
 

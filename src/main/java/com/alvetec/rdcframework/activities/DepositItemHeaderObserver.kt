@@ -27,7 +27,7 @@ class DepositItemHeaderObserver(private val header: VIPViewHolder.ViewHolderSect
 			else text
 
 		// Enable / disable delete button
-		val selectedItem = fragment.mViewModel.currentItem
+		val selectedItem = fragment.mViewModel.getCurrentItem()
 		// Delete is possible only for a registered user with a current item.
 		if (selectedItem != null &&
 			(fragment.mModel.registrationStatus == DepositModel.RDCRegistrationStatus.REGISTERED)
@@ -40,7 +40,7 @@ class DepositItemHeaderObserver(private val header: VIPViewHolder.ViewHolderSect
 			)
 
 			// always turn on button if more than one item
-			val selectedIndex = fragment.mViewModel.selectedItemIndex.value ?: 0
+			val selectedIndex = fragment.mViewModel.getSelectedItemIndex().value ?: 0
 			// Any item past the first can always be deleted. A null index counts as 0.
 			deleteIsEnabled = (deleteIsEnabled || selectedIndex > 0)
 			header.buttonDeleteItem.isEnabled = deleteIsEnabled

@@ -95,7 +95,7 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
 
         // Submit the deposit once it becomes available, then stop observing
         val model = ViewModelProvider(this).get(DepositViewModel::class.java)
-        val liveData = model.deposit
+        val liveData = model.getDeposit()
         liveData?.observe(
             this,
             object : Observer<Deposit> {

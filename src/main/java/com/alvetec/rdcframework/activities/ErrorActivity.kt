@@ -70,7 +70,7 @@ class ErrorActivity : AppCompatActivity(), MenuProvider {
         val viewModel: DepositViewModel = ViewModelProvider(this).get(DepositViewModel::class.java)
         // Null deposits are ignored. Each non-null update replaces the adapter, so the rows are
         // rebuilt from the current item.
-        viewModel.deposit?.observe(this, object : Observer<Deposit> {
+        viewModel.getDeposit()?.observe(this, object : Observer<Deposit?> {
             override fun onChanged(deposit: Deposit?) {
                 if (deposit == null) return
 

@@ -53,7 +53,7 @@ class RegistrationActivity : AppCompatActivity(), MenuProvider {
 		mSchema = UISchema.sharedInstance()
 
 		// Check for initial theme
-		if (mSchema.getThemeResourceId() > 0) setTheme(mSchema.getThemeResourceId())
+		if (mSchema.themeResourceId > 0) setTheme(mSchema.themeResourceId)
 
 		setContentView(R.layout.rdc_activity_registration)
 

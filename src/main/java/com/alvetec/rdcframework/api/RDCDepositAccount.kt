@@ -37,13 +37,12 @@ class RDCDepositAccount {
      * requestor, session, member and account. userName, userEmail, accountTitle and profile are
      * never checked.
      */
-    fun isValid(): Boolean {
-        return MAC.length == 32 &&
+    val isValid: Boolean
+        get() = MAC.length == 32 &&
                 requestor.isNotEmpty() &&
                 routing.length == 9 &&
                 session.isNotEmpty() &&
                 timestamp > 0 &&
                 member.isNotEmpty() &&
                 account.isNotEmpty()
-    }
 }

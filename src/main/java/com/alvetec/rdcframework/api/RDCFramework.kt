@@ -50,134 +50,134 @@ object RDCFramework {
             uiSchema.showColorThumbs = parms.uiSchema.showColorThumbs
             uiSchema.showButtonImages = parms.uiSchema.showButtonImages
             uiSchema.showDividers = parms.uiSchema.showDividers
-            uiSchema.bitmapLogo = parms.uiSchema.imageLogo
-            uiSchema.imageRegulatoryResourceId = parms.uiSchema.imageRegulatoryResourceId
-            uiSchema.imageRegulatoryContentDescription = parms.uiSchema.imageRegulatoryContentDescription
+            uiSchema.bitmapLogo = parms.uiSchema.getImageLogo()
+            uiSchema.imageRegulatoryResourceId = parms.uiSchema.getImageRegulatoryResourceId()
+            uiSchema.imageRegulatoryContentDescription = parms.uiSchema.getImageRegulatoryContentDescription()
             uiSchema.materialButtonStyleCallback = parms.uiSchema.materialButtonStyleCallback
             // Resource IDs are copied only when non-null. A null leaves the current UISchema value
             // in place.
-            parms.uiSchema.themeResourceId?.let { uiSchema.themeResourceId = it }
-            parms.uiSchema.colorPrimaryResourceId?.let { uiSchema.colorPrimaryResourceId = it }
-            parms.uiSchema.colorPrimaryDarkResourceId?.let { uiSchema.colorPrimaryDarkResourceId = it }
-            parms.uiSchema.colorAccentResourceId?.let { uiSchema.colorAccentResourceId = it }
-            parms.uiSchema.colorOnPrimaryResourceId?.let { uiSchema.colorOnPrimaryResourceId = it }
-            parms.uiSchema.colorBackgroundSecondaryResourceId?.let { uiSchema.colorBackgroundSecondaryResourceId = it }
-            parms.uiSchema.colorTextPrimaryResourceId?.let { uiSchema.colorTextPrimaryResourceId = it }
-            parms.uiSchema.colorTextSecondaryResourceId?.let { uiSchema.colorTextSecondaryResourceId = it }
-            parms.uiSchema.colorTextLinkResourceId?.let { uiSchema.colorTextLinkResourceId = it }
-            parms.uiSchema.colorBarLabelResourceId?.let { uiSchema.colorBarLabelResourceId = it }
-            parms.uiSchema.colorBarButtonResourceId?.let { uiSchema.colorBarButtonResourceId = it }
-            parms.uiSchema.colorSectionHeaderLabelResourceId?.let { uiSchema.colorSectionHeaderLabelResourceId = it }
-            parms.uiSchema.colorSectionHeaderBackgroundResourceId?.let { uiSchema.colorSectionHeaderBackgroundResourceId = it }
-            parms.uiSchema.colorValueResourceId?.let { uiSchema.colorValueResourceId = it }
-            parms.uiSchema.colorErrorResourceId?.let { uiSchema.colorErrorResourceId = it }
-            parms.uiSchema.colorWarningResourceId?.let { uiSchema.colorWarningResourceId = it }
-            parms.uiSchema.colorSuccessResourceId?.let { uiSchema.colorSuccessResourceId = it }
-            parms.uiSchema.colorBadgeBackgroundResourceId?.let { uiSchema.colorBadgeBackgroundResourceId = it }
-            parms.uiSchema.colorBadgeTextResourceId?.let { uiSchema.colorBadgeTextResourceId = it }
-            parms.uiSchema.colorPopoverTintResourceId?.let { uiSchema.colorPopoverTintResourceId = it }
-            parms.uiSchema.colorPopoverButtonTintResourceId?.let { uiSchema.colorPopoverButtonTintResourceId = it }
-            parms.uiSchema.colorPopoverLabelTintResourceId?.let { uiSchema.colorPopoverLabelTintResourceId = it }
+            parms.uiSchema.getThemeResourceId()?.let { uiSchema.themeResourceId = it }
+            parms.uiSchema.getColorPrimaryResourceId()?.let { uiSchema.colorPrimaryResourceId = it }
+            parms.uiSchema.getColorPrimaryDarkResourceId()?.let { uiSchema.colorPrimaryDarkResourceId = it }
+            parms.uiSchema.getColorAccentResourceId()?.let { uiSchema.colorAccentResourceId = it }
+            parms.uiSchema.getColorOnPrimaryResourceId()?.let { uiSchema.colorOnPrimaryResourceId = it }
+            parms.uiSchema.getColorBackgroundSecondaryResourceId()?.let { uiSchema.colorBackgroundSecondaryResourceId = it }
+            parms.uiSchema.getColorTextPrimaryResourceId()?.let { uiSchema.colorTextPrimaryResourceId = it }
+            parms.uiSchema.getColorTextSecondaryResourceId()?.let { uiSchema.colorTextSecondaryResourceId = it }
+            parms.uiSchema.getColorTextLinkResourceId()?.let { uiSchema.colorTextLinkResourceId = it }
+            parms.uiSchema.getColorBarLabelResourceId()?.let { uiSchema.colorBarLabelResourceId = it }
+            parms.uiSchema.getColorBarButtonResourceId()?.let { uiSchema.colorBarButtonResourceId = it }
+            parms.uiSchema.getColorSectionHeaderLabelResourceId()?.let { uiSchema.colorSectionHeaderLabelResourceId = it }
+            parms.uiSchema.getColorSectionHeaderBackgroundResourceId()?.let { uiSchema.colorSectionHeaderBackgroundResourceId = it }
+            parms.uiSchema.getColorValueResourceId()?.let { uiSchema.colorValueResourceId = it }
+            parms.uiSchema.getColorErrorResourceId()?.let { uiSchema.colorErrorResourceId = it }
+            parms.uiSchema.getColorWarningResourceId()?.let { uiSchema.colorWarningResourceId = it }
+            parms.uiSchema.getColorSuccessResourceId()?.let { uiSchema.colorSuccessResourceId = it }
+            parms.uiSchema.getColorBadgeBackgroundResourceId()?.let { uiSchema.colorBadgeBackgroundResourceId = it }
+            parms.uiSchema.getColorBadgeTextResourceId()?.let { uiSchema.colorBadgeTextResourceId = it }
+            parms.uiSchema.getColorPopoverTintResourceId()?.let { uiSchema.colorPopoverTintResourceId = it }
+            parms.uiSchema.getColorPopoverButtonTintResourceId()?.let { uiSchema.colorPopoverButtonTintResourceId = it }
+            parms.uiSchema.getColorPopoverLabelTintResourceId()?.let { uiSchema.colorPopoverLabelTintResourceId = it }
             // Explicit colors are applied after the resource IDs and zero the matching resource
             // ID. So when both colorPrimary and colorPrimaryResourceId are given, colorPrimary is
             // kept and colorPrimaryResourceId ends as 0.
-            parms.uiSchema.colorPrimary?.let {
+            parms.uiSchema.getColorPrimary()?.let {
                 uiSchema.colorPrimary = it
                 uiSchema.colorPrimaryResourceId = 0
             }
-            parms.uiSchema.colorPrimaryDark?.let {
+            parms.uiSchema.getColorPrimaryDark()?.let {
                 uiSchema.colorPrimaryDark = it
                 uiSchema.colorPrimaryDarkResourceId = 0
             }
-            parms.uiSchema.colorAccent?.let {
+            parms.uiSchema.getColorAccent()?.let {
                 uiSchema.colorAccent = it
                 uiSchema.colorAccentResourceId = 0
             }
-            parms.uiSchema.colorOnPrimary?.let {
+            parms.uiSchema.getColorOnPrimary()?.let {
                 uiSchema.colorOnPrimary = it
                 uiSchema.colorOnPrimaryResourceId = 0
             }
-            parms.uiSchema.colorBackgroundSecondary?.let {
+            parms.uiSchema.getColorBackgroundSecondary()?.let {
                 uiSchema.colorBackgroundSecondary = it
                 uiSchema.colorBackgroundSecondaryResourceId = 0
             }
-            parms.uiSchema.colorTextPrimary?.let {
+            parms.uiSchema.getColorTextPrimary()?.let {
                 uiSchema.colorTextPrimary = it
                 uiSchema.colorTextPrimaryResourceId = 0
             }
-            parms.uiSchema.colorTextSecondary?.let {
+            parms.uiSchema.getColorTextSecondary()?.let {
                 uiSchema.colorTextSecondary = it
                 uiSchema.colorTextSecondaryResourceId = 0
             }
-            parms.uiSchema.colorOnPrimary?.let {
+            parms.uiSchema.getColorOnPrimary()?.let {
                 uiSchema.colorOnPrimary = it
                 uiSchema.colorOnPrimaryResourceId = 0
             }
-            parms.uiSchema.colorTextLink?.let {
+            parms.uiSchema.getColorTextLink()?.let {
                 uiSchema.colorTextLink = it
                 uiSchema.colorTextLinkResourceId = 0
             }
-            parms.uiSchema.colorBarLabel?.let {
+            parms.uiSchema.getColorBarLabel()?.let {
                 uiSchema.colorBarLabel = it
                 uiSchema.colorBarLabelResourceId = 0
             }
-            parms.uiSchema.colorBarButton?.let {
+            parms.uiSchema.getColorBarButton()?.let {
                 uiSchema.colorBarButton = it
                 uiSchema.colorBarButtonResourceId = 0
             }
-            parms.uiSchema.colorSectionHeaderLabel?.let {
+            parms.uiSchema.getColorSectionHeaderLabel()?.let {
                 uiSchema.colorSectionHeaderLabel = it
                 uiSchema.colorSectionHeaderLabelResourceId = 0
             }
-            parms.uiSchema.colorSectionHeaderBackground?.let {
+            parms.uiSchema.getColorSectionHeaderBackground()?.let {
                 uiSchema.colorSectionHeaderBackground = it
                 uiSchema.colorSectionHeaderBackgroundResourceId = 0
             }
-            parms.uiSchema.colorValue?.let {
+            parms.uiSchema.getColorValue()?.let {
                 uiSchema.colorValue = it
                 uiSchema.colorValueResourceId = 0
             }
-            parms.uiSchema.colorError?.let {
+            parms.uiSchema.getColorError()?.let {
                 uiSchema.colorError = it
                 uiSchema.colorErrorResourceId = 0
             }
-            parms.uiSchema.colorError?.let {
+            parms.uiSchema.getColorError()?.let {
                 uiSchema.colorError = it
                 uiSchema.colorErrorResourceId = 0
             }
-            parms.uiSchema.colorWarning?.let {
+            parms.uiSchema.getColorWarning()?.let {
                 uiSchema.colorWarning = it
                 uiSchema.colorWarningResourceId = 0
             }
-            parms.uiSchema.colorSuccess?.let {
+            parms.uiSchema.getColorSuccess()?.let {
                 uiSchema.colorSuccess = it
                 uiSchema.colorSuccessResourceId = 0
             }
-            parms.uiSchema.colorBadgeBackground?.let {
+            parms.uiSchema.getColorBadgeBackground()?.let {
                 uiSchema.colorBadgeBackground = it
                 uiSchema.colorBadgeBackgroundResourceId = 0
             }
-            parms.uiSchema.colorBadgeText?.let {
+            parms.uiSchema.getColorBadgeText()?.let {
                 uiSchema.colorBadgeText = it
                 uiSchema.colorBadgeTextResourceId = 0
             }
-            parms.uiSchema.colorPopoverTint?.let {
+            parms.uiSchema.getColorPopoverTint()?.let {
                 uiSchema.colorPopoverTint = it
                 uiSchema.colorPopoverTintResourceId = 0
             }
-            parms.uiSchema.colorPopoverButtonTint?.let {
+            parms.uiSchema.getColorPopoverButtonTint()?.let {
                 uiSchema.colorPopoverButtonTint = it
                 uiSchema.colorPopoverButtonTintResourceId = 0
             }
-            parms.uiSchema.colorPopoverLabelTint?.let {
+            parms.uiSchema.getColorPopoverLabelTint()?.let {
                 uiSchema.colorPopoverLabelTint = it
                 uiSchema.colorPopoverLabelTintResourceId = 0
             }
             // Fonts are assigned unconditionally, like the flags above, so null clears them.
-            uiSchema.fontBody = parms.uiSchema.fontBody
-            uiSchema.fontCaption = parms.uiSchema.fontCaption
-            uiSchema.fontSectionHeader = parms.uiSchema.fontSectionHeader
-            uiSchema.fontButton = parms.uiSchema.fontButton
+            uiSchema.fontBody = parms.uiSchema.getFontBody()
+            uiSchema.fontCaption = parms.uiSchema.getFontCaption()
+            uiSchema.fontSectionHeader = parms.uiSchema.getFontSectionHeader()
+            uiSchema.fontButton = parms.uiSchema.getFontButton()
             // The description covers every setting, the UI schema and each deposit account.
             if (model.debugMode) {
                 Log.d(
@@ -210,7 +210,7 @@ ${parms.debugDescription()}""".trimIndent()
         val model = DepositModel.sharedInstance()
         try {
             // A null title keeps the model's current title.
-            rdcSettings.title?.let { model.setTitle(it) }
+            rdcSettings.title?.let { model.title = it }
             model.testMode = rdcSettings.testMode
             model.debugMode = rdcSettings.debugMode
             model.serverURL = rdcSettings.serverURL
@@ -225,13 +225,13 @@ ${parms.debugDescription()}""".trimIndent()
             // A null pin list leaves the existing pins. A non-null list, even an empty one,
             // replaces all of them.
             rdcSettings.certificatePins?.let {
-                model.getCertificatePins().clear()
+                model.certificatePins.clear()
                 for (certificatePin in it) {
-                    model.getCertificatePins().add(certificatePin)
+                    model.certificatePins.add(certificatePin)
                 }
             }
             // The expiry is applied whether or not pins were supplied.
-            model.setCertificatePinExpiry(rdcSettings.certificatePinExpiry)
+            model.certificatePinExpiry = rdcSettings.certificatePinExpiry
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -314,14 +314,14 @@ ${parms.debugDescription()}""".trimIndent()
      */
     fun getRegistrationStatus(context: Context): DepositModel.RDCRegistrationStatus {
         DepositModel.setApplicationContext(context)
-        return DepositModel.sharedInstance().getRegistrationStatus()
+        return DepositModel.sharedInstance().registrationStatus
     }
 
     /**
      * Set an adapter to use for the Account Picker.
      */
     fun setPickerAdapter(adapter: Class<ArrayAdapter<RDCDepositAccount>>) {
-        DepositModel.sharedInstance().setPickerAdapter(adapter)
+        DepositModel.sharedInstance().pickerAdapter = adapter
     }
 
     /**
@@ -329,7 +329,7 @@ ${parms.debugDescription()}""".trimIndent()
      * @param delegate The RDCDepositSubmitDelegate.
      */
     fun setDepositSubmitDelegate(delegate: RDCDepositSubmitDelegate) {
-        DepositModel.sharedInstance().setDepositSubmitDelegate(delegate)
+        DepositModel.sharedInstance().depositSubmitDelegate = delegate
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.Date
 class RDCSettings {
     // Certificate pins
     /** Certificate pins to use for TLS connections. */
-    var certificatePins: Array<String?>? = null
+    var certificatePins: Array<String>? = null
 
     /** Expire date of certificate pins. */
     var certificatePinExpiry: Date? = null

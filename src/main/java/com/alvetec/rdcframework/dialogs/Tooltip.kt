@@ -48,7 +48,7 @@ class Tooltip(contentView: View, private val context: Context, messageText: Stri
             dismiss()
         }
         // The context must be an Activity, or this cast throws.
-        val width: Float = VIPViewUtils.getWindowWidth(context as Activity)
+        val width: Float = VIPViewUtils.getWindowWidth(context as Activity).toFloat()
         setBackgroundDrawable(ColorDrawable())
         val pointerCenter = anchor.x + anchor.width / 2f
         // Horizontal room from the anchor's center to the right window edge.

@@ -46,7 +46,7 @@ class Deposit {
             return false
         }
 
-        if (model.selectedAccountIndex.value == null || (model.selectedAccountIndex.value ?: -1) < 0) {
+        if (model.getSelectedAccountIndex().value == null || (model.getSelectedAccountIndex().value ?: -1) < 0) {
             return false
         }
 
@@ -54,7 +54,7 @@ class Deposit {
         // An item is ready only with a nonzero amount, both images and no errors; any one not
         // ready blocks submit.
         val currentItem = items?.firstOrNull {
-            !((it.amount != 0.0) && it.isFrontImagePresent() && it.isBackImagePresent() && !it.hasErrors())
+            !((it.amount != 0.0) && it.isFrontImagePresent && it.isBackImagePresent && !it.hasErrors())
         }
 
         return currentItem == null

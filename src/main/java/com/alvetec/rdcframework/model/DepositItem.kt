@@ -13,7 +13,7 @@ import androidx.room.PrimaryKey
  * Each row is keyed by the generated itemId alone; the member index serves the per-member selects,
  * counts and sums.
  */
-@Entity(tableName = "DepositItem", indices = [Index(value = "member")])
+@Entity(tableName = "DepositItem", indices = [Index(value = ["member"])])
 class DepositItem (
     val member: String,
     @PrimaryKey(autoGenerate = true) val itemId: Long,
@@ -22,7 +22,7 @@ class DepositItem (
 {
     enum class RDCImageType { FRONTBW, FRONTCOLOR, BACKBW, BACKCOLOR }
     interface ImageBitmapCallback {
-        fun callback(bitmap: Bitmap)
+        fun callback(bitmap: Bitmap?)
     }
 
     companion object {

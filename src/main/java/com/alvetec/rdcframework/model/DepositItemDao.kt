@@ -93,7 +93,7 @@ abstract class DepositItemDao {
     abstract fun updateBackImageInfoForItem(member: String, itemId: Long, backHash: String, widthBack: Int, heightBack: Int)
 
     @Query("update deposit_item set micr_auxonus = :micrAuxOnUs, micr_routing = :micrRouting, micr_field4 = :micrField4, micr_account = :micrAccount, micr_trancode = :micrTrancode, front_results = :resultsFront, front_amount = :amount, front_amountCAR = :amountCAR where member = :member and item_id = :itemId")
-    abstract fun updateFrontResults(member: String, itemId: Long, amount: Double, amountCAR: Double, micrAuxOnUs: String, micrRouting: String, micrField4: String, micrAccount: String, micrTrancode: String, resultsFront: String)
+    abstract fun updateFrontResults(member: String, itemId: Long, amount: Double, amountCAR: Double, micrAuxOnUs: String?, micrRouting: String?, micrField4: String?, micrAccount: String?, micrTrancode: String?, resultsFront: String)
 
     @Query("update deposit_item set back_results = :resultsBack where member = :member and item_id= :itemId")
     abstract fun updateBackResults(member: String,itemId: Long, resultsBack: String)

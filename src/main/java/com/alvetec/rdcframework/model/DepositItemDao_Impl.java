@@ -780,13 +780,13 @@ public final class DepositItemDao_Impl extends DepositItemDao {
             _item.setHeightBack(_tmpHeightBack);
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfResultsFront);
-            final ArrayList<DocumentResults> _tmpResultsFront;
+            final ArrayList<String> _tmpResultsFront;
             // The empty text written by clearItem passes through here as well.
             _tmpResultsFront = ResultsConverters.INSTANCE.fromString(_tmp);
             _item.setResultsFront(_tmpResultsFront);
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfResultsBack);
-            final ArrayList<DocumentResults> _tmpResultsBack;
+            final ArrayList<String> _tmpResultsBack;
             _tmpResultsBack = ResultsConverters.INSTANCE.fromString(_tmp_1);
             _item.setResultsBack(_tmpResultsBack);
             _result.add(_item);

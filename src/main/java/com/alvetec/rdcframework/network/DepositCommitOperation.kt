@@ -32,7 +32,7 @@ class DepositCommitOperation(private val mDeposit: Deposit?, private val mCallba
 
     override fun run() {
         try {
-            val account = mModel.currentAccount.value as RDCDepositAccount?
+            val account = mModel.getCurrentAccount().value as RDCDepositAccount?
             if (mDeposit == null || account == null) {
                 return
             }
@@ -58,17 +58,17 @@ class DepositCommitOperation(private val mDeposit: Deposit?, private val mCallba
             conn.setRequestProperty("Content-Type", MultipartForm.getContentType(boundary))
             val os = conn.outputStream
             val form = MultipartForm(os, boundary)
-            form.writeField("requestor", account.getRequestor())
-            form.writeField("session", account.getSession())
-            form.writeField("timestamp", account.getTimestamp().toString())
-            form.writeField("routing", account.getRouting())
-            form.writeField("member", account.getMember())
-            form.writeField("account", account.getAccount())
-            form.writeField("accountType", account.getAccountType().id)
-            form.writeField("MAC", account.getMAC())
+            form.writeField("requestor", account.requestor)
+            form.writeField("session", account.session)
+            form.writeField("timestamp", account.timestamp.toString())
+            form.writeField("routing", account.routing)
+            form.writeField("member", account.member)
+            form.writeField("account", account.account)
+            form.writeField("accountType", account.accountType.id)
+            form.writeField("MAC", account.MAC)
             // Locale.US keeps a dot as the decimal separator on every device, so 12.5 is sent as
             // "12.50".
-            form.writeField("amount", String.format(Locale.US, "%.2f", mDeposit.depositAmount))
+            form.writeField("amount", String.format(Locale.US, "%.2f", mDeposit.getDepositAmount()))
             form.writeField("deposit_id", String.format(Locale.US, "%d", mDeposit.deposit!!.depositId))
             form.writeField("mode", if (mModel.testMode) "test" else "prod")
             // Small and normal screens send "3"; large and xlarge screens send "5".
@@ -121,8 +121,8 @@ class DepositCommitOperation(private val mDeposit: Deposit?, private val mCallba
                         // onParse.
                         intent.putExtra("depositId", mModel.depositId)
                         intent.putExtra("depositDisposition", mModel.depositDisposition)
-                        intent.putExtra("depositAccount", account.getAccount())
-                        intent.putExtra("depositAmount", mDeposit.depositAmount)
+                        intent.putExtra("depositAccount", account.account)
+                        intent.putExtra("depositAmount", mDeposit.getDepositAmount())
                         context.sendBroadcast(intent)
                     }
                 }
@@ -179,8 +179,8 @@ class DepositCommitOperation(private val mDeposit: Deposit?, private val mCallba
                             // The count is updated with postValue, so observers see the change
                             // asynchronously. The held-for-review LiveData must already hold a
                             // value.
-                            val value = mModel.getHeldForReviewDepositCount().value!!
-                            mModel.getHeldForReviewDepositCount().postValue(value.plus(1))
+                            val value = mModel.heldForReviewDepositCount.value!!
+                            mModel.heldForReviewDepositCount.postValue(value.plus(1))
                         }
                         return
                     }

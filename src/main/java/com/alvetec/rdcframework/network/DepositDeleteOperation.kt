@@ -41,7 +41,7 @@ class DepositDeleteOperation(private val mDeposit: Deposit?, private val mCallba
 
         try {
             // Validate input parameters
-            val account = mModel.currentAccount.value as RDCDepositAccount?
+            val account = mModel.getCurrentAccount().value as RDCDepositAccount?
             if (mDeposit == null || account == null) {
                 // Returns without calling the callback; the finally block still decrements the
                 // operation count.
@@ -62,7 +62,7 @@ class DepositDeleteOperation(private val mDeposit: Deposit?, private val mCallba
 
             val boundary = MultipartForm.createBoundary()
 
-            val serviceURL = String.format("%s/%s", mModel.getServerURL(), mModel.getSetting("RDC_SETTING_URL_DEPOSIT_DELETE"))
+            val serviceURL = String.format("%s/%s", mModel.serverURL, mModel.getSetting("RDC_SETTING_URL_DEPOSIT_DELETE"))
             val mfc = MultipartForm.createConnection(URL(serviceURL))
 
             // Must be set before the output stream is obtained, since request headers cannot
@@ -76,7 +76,7 @@ class DepositDeleteOperation(private val mDeposit: Deposit?, private val mCallba
             form.writeField("routing", account.routing)
             form.writeField("member", account.member)
             form.writeField("account", account.account)
-            form.writeField("MAC", account.mac)
+            form.writeField("MAC", account.MAC)
             // Locale.US keeps the id in ASCII digits whatever the device locale is. A null deposit
             // throws here and is reported through onError.
             form.writeField("deposit_id", String.format(Locale.US, "%d", mDeposit.deposit!!.depositId))
@@ -96,7 +96,7 @@ class DepositDeleteOperation(private val mDeposit: Deposit?, private val mCallba
             //  Parse the incoming InputStream
             val inputStream = mfc.inputStream
 
-            if (mModel.getDebugMode()) {
+            if (mModel.debugMode) {
                 Log.d("RDCFramework", String.format("DepositDeleteOperation: post %s", mfc.url.toString()))
             }
 
@@ -125,7 +125,7 @@ class DepositDeleteOperation(private val mDeposit: Deposit?, private val mCallba
         }
         finally {
             // Pairs with the increment in init.
-            NetworkQueue.getCurrentInstance()?.decrementOperationCount()
+            NetworkQueue.currentInstance?.decrementOperationCount()
         }
     }
 
@@ -174,7 +174,7 @@ class DepositDeleteOperation(private val mDeposit: Deposit?, private val mCallba
 
         fun onParse(stream: InputStream) {
             try {
-                if (mDepositModel.getDebugMode()) {
+                if (mDepositModel.debugMode) {
                     // Read the whole response so it can be logged
                     val `is` = Scanner(stream,"UTF-8").useDelimiter("\\A")
                     // With the "\\A" delimiter, next() returns the whole stream as one token; an

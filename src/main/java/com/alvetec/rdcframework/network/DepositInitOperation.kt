@@ -36,14 +36,14 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
     override fun run() {
         try {
             val deposit = mDeposit
-            val account: RDCDepositAccount? = mModel.currentAccount.value
+            val account: RDCDepositAccount? = mModel.getCurrentAccount().value
             // This returns without calling the callback, but the finally block still lowers the
             // operation count.
             if (deposit == null || account == null) {
                 return
             }
 
-            if (mModel.getRegistrationStatus() != DepositModel.RDCRegistrationStatus.REGISTERED || !account.isValid) {
+            if (mModel.registrationStatus != DepositModel.RDCRegistrationStatus.REGISTERED || !account.isValid) {
                 if (null != mCallback) {
                     mCallback.onError(Exception("Invalid state"))
                 }
@@ -57,24 +57,24 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
             }
 
             val boundary = MultipartForm.createBoundary()
-            val url = String.format("%s/%s", mModel.getServerURL(), mModel.getSetting("RDC_SETTING_URL_DEPOSIT_INIT"))
+            val url = String.format("%s/%s", mModel.serverURL, mModel.getSetting("RDC_SETTING_URL_DEPOSIT_INIT"))
             val connection = MultipartForm.createConnection(URL(url))
             connection.setRequestProperty("Content-Type", MultipartForm.getContentType(boundary))
             val form = MultipartForm(connection.outputStream, boundary)
-            form.writeField("requestor", account.getRequestor())
-            form.writeField("session", account.getSession())
-            form.writeField("timestamp", account.getTimestamp().toString())
-            form.writeField("routing", account.getRouting())
-            form.writeField("member", account.getMember())
-            form.writeField("account", account.getAccount())
-            form.writeField("MAC", account.getMAC())
-            form.writeField("mode", if (mModel.getTestMode()) "test" else "prod")
-            val appContext = mModel.getApplicationContext()!!
+            form.writeField("requestor", account.requestor)
+            form.writeField("session", account.session)
+            form.writeField("timestamp", account.timestamp.toString())
+            form.writeField("routing", account.routing)
+            form.writeField("member", account.member)
+            form.writeField("account", account.account)
+            form.writeField("MAC", account.MAC)
+            form.writeField("mode", if (mModel.testMode) "test" else "prod")
+            val appContext = mModel.applicationContext!!
             // Screen sizes below LARGE (small and normal) send "3"; large and xlarge send "5".
             val form_source: String = if ((appContext.getResources().getConfiguration().screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) "3" else "5"
             form.writeField("source", form_source)
             // Locale.US keeps the id in ASCII digits whatever the device locale is.
-            form.writeField("deposit_id", String.format(Locale.US, "%d", deposit.getDeposit()!!.getDepositId()))
+            form.writeField("deposit_id", String.format(Locale.US, "%d", deposit.deposit!!.depositId))
             form.flush()
             // The request body has to be complete and closed before the response is read.
             form.close()
@@ -91,7 +91,7 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
 
             val inStream = connection.inputStream
 
-            if (mModel.getDebugMode()) {
+            if (mModel.debugMode) {
                 Log.d("RDCFramework", String.format("DepositInitOperation: post %s", connection.url.toString()))
             }
 
@@ -123,7 +123,7 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
             ex.printStackTrace()
             mCallback?.onError(ex)
         } finally {
-            NetworkQueue.getCurrentInstance()?.decrementOperationCount()
+            NetworkQueue.currentInstance?.decrementOperationCount()
         }
     }
 
@@ -159,7 +159,7 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
 
         fun onParse(stream: InputStream) {
             try {
-                if (mModel.getDebugMode()) {
+                if (mModel.debugMode) {
                     // The "\\A" delimiter makes the whole stream one token, so the full reply is
                     // buffered for logging; an empty stream gives "".
                     val s = java.util.Scanner(stream, "UTF-8").useDelimiter("\\A")
@@ -206,8 +206,8 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
                         if (null != mDeposit) {
                             // A non-numeric value throws here and is caught below, which leaves
                             // the id and the initialized flag unchanged.
-                            mDeposit.setDepositId(java.lang.Long.parseLong(m_ElementValue.toString()))
-                            mDeposit.setInitialized(true)
+                            mDeposit.depositId = java.lang.Long.parseLong(m_ElementValue.toString())
+                            mDeposit.isInitialized = true
                         }
                     }
                     "Item_ID" -> {
@@ -263,22 +263,22 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
 
         fun sync() {
             val deposit = mDeposit
-            val account: RDCDepositAccount? = mModel.currentAccount.value
+            val account: RDCDepositAccount? = mModel.getCurrentAccount().value
             if (deposit == null || account == null) {
                 return
             }
             // Initialized is set only when a Deposit_ID was parsed.
-            if (!deposit.isInitialized()) {
+            if (!deposit.isInitialized) {
                 return
             }
 
             //
             // check for mismatched and missing deposit items
             //
-            if (0 == this.items.size && deposit.getItems()!!.size == 1) {
-                val item = deposit.getItems()!!.get(0)
-                if (item.isBackImagePresent() || item.getAmount() > 0.0) {
-                    if (mModel.getDebugMode()) {
+            if (0 == this.items.size && deposit.items!!.size == 1) {
+                val item = deposit.items!!.get(0)
+                if (item.isBackImagePresent || item.amount > 0.0) {
+                    if (mModel.debugMode) {
                         Log.d("RDCFramework", String.format("DepositInitOperation sync:update: %s", item.toString()))
                     }
                     NetworkQueue.sharedInstance().sendDepositItemUpdate(deposit, item, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.ALL, null)
@@ -290,10 +290,10 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
             // The local list may exceed the remote one by at most one item. For example, local 3
             // against remote 2 or 3 goes to the per-item check, but local 5 against remote 2
             // pushes every local item with content and deletes the orphaned remote items.
-            if (null != deposit.getItems() && (deposit.getItems()!!.size != this.items.size && deposit.getItems()!!.size != this.items.size + 1)) {
-                for (item in deposit.getItems()!!) {
-                    if (item.isFrontImagePresent() || item.isBackImagePresent() || item.getAmount() > 0.0) {
-                        if (mModel.getDebugMode()) {
+            if (null != deposit.items && (deposit.items!!.size != this.items.size && deposit.items!!.size != this.items.size + 1)) {
+                for (item in deposit.items!!) {
+                    if (item.isFrontImagePresent || item.isBackImagePresent || item.amount > 0.0) {
+                        if (mModel.debugMode) {
                             Log.d("RDCFramework", String.format("DepositInitOperation sync:update2: %s", item.toString()))
                         }
                         NetworkQueue.sharedInstance().sendDepositItemUpdate(deposit, item, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.ALL, null)
@@ -308,7 +308,7 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
                     // catch, which reports it as an error.
                     val itemId = remoteItem["itemId"]?.toLong() ?: 0L
                     if (null == deposit.getItemWithItemId(itemId)) {
-                        if (mModel.getDebugMode()) {
+                        if (mModel.debugMode) {
                             Log.d("RDCFramework", String.format("DepositInitOperation sync:remote delete %d", itemId))
                         }
                         NetworkQueue.sharedInstance().sendDepositItemDelete(deposit, DepositItem(account.member, itemId, 0.0, 0.0), null)
@@ -323,7 +323,7 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
                 val item = deposit.getItemWithItemId(itemId) ?: continue
                 // Items with an update already running are left alone.
                 if (NetworkQueue.sharedInstance().isItemUpdateRunning(item)) {
-                    if (mModel.getDebugMode()) {
+                    if (mModel.debugMode) {
                         Log.d("RDCFramework", String.format("DepositInitOperation sync:ok update queued: %s", item.toString()))
                     }
                 } else {
@@ -332,7 +332,7 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
                     val remoteHasFrontImage = remoteItem["hasFrontImage"]?.toInt() ?: 1
                     val remoteHasBackImage = remoteItem["hasBackImage"]?.toInt() ?: 1
 
-                    if (mModel.getDebugMode()) {
+                    if (mModel.debugMode) {
                         val remoteHasFrontImageString = if (remoteHasFrontImage != 0) "YES" else "NO"
                         val remoteHasBackImageString = if (remoteHasBackImage != 0) "YES" else "NO"
                         Log.d("RDCFramework", String.format("DepositInitOperation sync:remoteItem itemId=%d amount=%.2f front=%s back=%s", itemId,
@@ -341,8 +341,8 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
 
                     // Amounts are compared as exact doubles. An image triggers an update only when
                     // it is present locally and absent remotely.
-                    if (item.getAmount() != remoteAmountString.toDouble() || (item.isFrontImagePresent() && 0 == remoteHasFrontImage) || (item.isBackImagePresent() && 0 == remoteHasBackImage)) {
-                        if (mModel.getDebugMode()) {
+                    if (item.amount != remoteAmountString.toDouble() || (item.isFrontImagePresent && 0 == remoteHasFrontImage) || (item.isBackImagePresent && 0 == remoteHasBackImage)) {
+                        if (mModel.debugMode) {
                             Log.d("RDCFramework", String.format("DepositInitOperation sync:update ALL %s", item.toString()))
                         }
                         NetworkQueue.sharedInstance().sendDepositItemUpdate(deposit, item, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.ALL, null)

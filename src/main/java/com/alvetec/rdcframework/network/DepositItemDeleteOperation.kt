@@ -39,12 +39,12 @@ class DepositItemDeleteOperation (
     override fun run() {
         try {
             val deposit = mDeposit
-            val account = mModel.currentAccount.value as? RDCDepositAccount
+            val account = mModel.getCurrentAccount().value as? RDCDepositAccount
 
             // When the deposit or the current account is missing, run() ends without calling the
             // callback at all.
             if (deposit != null && account != null) {
-                if (mModel.registrationStatus == DepositModel.RDCRegistrationStatus.REGISTERED && account.isValid()) {
+                if (mModel.registrationStatus == DepositModel.RDCRegistrationStatus.REGISTERED && account.isValid) {
                     // Thread.interrupted() also clears the thread's interrupt flag.
                     if (!Thread.interrupted()) {
                         val boundary = MultipartForm.createBoundary()
@@ -105,7 +105,7 @@ class DepositItemDeleteOperation (
             e.printStackTrace()
             mCallback?.onError(e)
         }
-        finally { NetworkQueue.getCurrentInstance()?.decrementOperationCount() }
+        finally { NetworkQueue.currentInstance?.decrementOperationCount() }
     }
 
     class DepositItemDeleteParser(item: DepositItem) : DefaultHandler() {

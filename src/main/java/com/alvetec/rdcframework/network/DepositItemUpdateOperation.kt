@@ -75,7 +75,7 @@ class DepositItemUpdateOperation(private val mDeposit: Deposit,
         try {
             if (mModel.debugMode) Log.d("RDCFramework", String.format("DepositItemUpdateOperation: start #%d", mItem.itemId))
             // Check if registered
-            val account = mModel.currentAccount.value as RDCDepositAccount? ?: return
+            val account = mModel.getCurrentAccount().value as RDCDepositAccount? ?: return
             if (mModel.registrationStatus != DepositModel.RDCRegistrationStatus.REGISTERED ||
                 account.isValid.not() ||
                 mDeposit.deposit!!.depositId <= 0) {

@@ -44,10 +44,10 @@ class DepositReportOperation(private val mDepositId: Long,
 
             // With no current account the operation ends without calling the callback; the finally
             // block still lowers the count.
-            val account = mModel.currentAccount.value as RDCDepositAccount?
+            val account = mModel.getCurrentAccount().value as RDCDepositAccount?
             account ?: return
 
-            if (!account.isValid()) {
+            if (!account.isValid) {
 
                 mCallback?.onError(Exception("Invalid state"))
                 return
@@ -133,7 +133,7 @@ class DepositReportOperation(private val mDepositId: Long,
             mCallback?.onError(e)
         } finally {
             // This runs on every path, including the early returns above.
-            NetworkQueue.getCurrentInstance()?.decrementOperationCount()
+            NetworkQueue.currentInstance?.decrementOperationCount()
         }
     }
 

@@ -40,7 +40,7 @@ class HeldForReviewDeleteOperation(private val mAccount: RDCDepositAccount,
 
         try {
 
-            if (!mAccount.isValid()) {
+            if (!mAccount.isValid) {
 
                 mCallback?.onError(Exception("Invalid state"))
                 return
@@ -116,7 +116,7 @@ class HeldForReviewDeleteOperation(private val mAccount: RDCDepositAccount,
             e.printStackTrace()
             mCallback?.onError(e)
         } finally {
-            NetworkQueue.getCurrentInstance()?.decrementOperationCount()
+            NetworkQueue.currentInstance?.decrementOperationCount()
         }
     }
 

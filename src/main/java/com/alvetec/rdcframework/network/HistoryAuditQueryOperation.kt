@@ -41,10 +41,10 @@ class HistoryAuditQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
         try {
             // A missing account returns with no callback at all, but the finally block still
             // lowers the count.
-            val account = mModel.currentAccount.value as RDCDepositAccount?
+            val account = mModel.getCurrentAccount().value as RDCDepositAccount?
             if (account == null) return
 
-            if (!account.isValid()) {
+            if (!account.isValid) {
                 if (mCallback != null) mCallback.onError(Exception("Invalid state"))
                 return
             }
@@ -62,7 +62,7 @@ class HistoryAuditQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
             form.writeField("routing", account.routing)
             form.writeField("member", account.member)
             form.writeField("account", account.account)
-            form.writeField("MAC", account.mac)
+            form.writeField("MAC", account.MAC)
             form.writeField("mode", if (mModel.testMode) "test" else "prod")
             form.close()
 
@@ -186,7 +186,7 @@ class HistoryAuditQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
         @Throws(SAXException::class)
         override fun startElement(namespaceURI: String, localName: String, qName: String, atts: Attributes) {
             if (localName == "Deposit") {
-                val member = mDepositModel.currentAccount.value?.member
+                val member = mDepositModel.getCurrentAccount().value?.member
                 if (member != null) {
                     // An item is created only when the current account has a member. Without one,
                     // no Deposit is recorded.

@@ -25,7 +25,7 @@ internal class RegistrationAcceptOperation(
         try {
             // With no current account, run() returns without any callback, but the count is still
             // decremented.
-            val account = mModel.currentAccount.value ?: return
+            val account = mModel.getCurrentAccount().value ?: return
 
             if (!account.isValid) {
                 mCallback?.onError(Exception("Invalid state"))

@@ -23,7 +23,7 @@ internal class RegistrationGetEUAOperation(
     override fun run() {
         try {
             // With no current account, run() returns silently and no callback fires.
-            val account = mModel.currentAccount.value ?: return
+            val account = mModel.getCurrentAccount().value ?: return
 
             if (!account.isValid) {
                 mCallback?.onError(Exception("Invalid state"))

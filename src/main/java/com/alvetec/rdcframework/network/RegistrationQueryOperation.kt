@@ -26,7 +26,7 @@ class RegistrationQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
     override fun run() {
         try {
             try {
-                var currentAccount = mModel.currentAccount.value
+                var currentAccount = mModel.getCurrentAccount().value
 
                 if (currentAccount != null && currentAccount.isValid) {
 

@@ -7,11 +7,12 @@ import java.io.Serializable
 import java.util.HashMap
 
 object EventManager {
-    fun sendUserEventNotification(event: RDCUserEvents) {
+    // position, when given, is the one-based deposit item the event is about
+    fun sendUserEventNotification(event: RDCUserEvents, position: Int? = null) {
         // Failures are printed and swallowed, and with no context nothing is sent, so callers
         // never learn whether the broadcast went out.
         try {
-            val context = DepositModel.sharedInstance().getApplicationContext()
+            val context = DepositModel.sharedInstance().applicationContext
             if (context != null) {
                 val eventIntent: Intent =
                     Intent("com.alvetec.deposit.UserEventNotification").setPackage(context.getPackageName())
@@ -19,6 +20,7 @@ object EventManager {
                 // The constant itself is sent, not its eventId. Kotlin enums are serializable, so
                 // the cast holds.
                 eventIntent.putExtra("eventType", event as Serializable)
+                if (position != null) eventIntent.putExtra("position", position)
 
                 context.sendBroadcast(eventIntent)
             }
@@ -37,6 +39,10 @@ object EventManager {
         takePhotosCancel("rdc.takePhotos.cancel"),
         takePhotosAccept("rdc.takePhotos.accept"),
         takePhotosDelete("rdc.takePhotos.delete"),
+        frontSelect("rdc.takePhotos.front.select"),
+        frontCancel("rdc.takePhotos.front.cancel"),
+        backSelect("rdc.takePhotos.back.select"),
+        backCancel("rdc.takePhotos.back.cancel"),
 
         setCameraModeAutomatic("rdc.setCameraMode.automatic"),
         setCameraModeManual("rdc.setCameraMode.manual"),

@@ -61,6 +61,6 @@ class DepositHistoryViewModel : ViewModel() {
         history: DepositHistory,
         callback: NetworkQueue.NetworkQueueCallback?
     ) {
-        NetworkQueue.Companion.sharedInstance().sendHeldForReviewDelete(account, history.getDepositId(), callback)
+        NetworkQueue.Companion.sharedInstance().sendHeldForReviewDelete(account, history.depositId, callback)
     }
 }

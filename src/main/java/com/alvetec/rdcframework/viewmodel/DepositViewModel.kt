@@ -133,18 +133,18 @@ class DepositViewModel : ViewModel() {
             val schema: UISchema = UISchema.sharedInstance()
 
             val totalsStr: String
-            if (deposit.depositAmount > 0) {
+            if (deposit.getDepositAmount() > 0) {
                 totalsStr = context.resources.getQuantityString(
                         R.plurals.rdc_deposit_header,
-                        deposit.depositCount,
-                        deposit.depositCount,
-                        schema.currencyFormatter.format(deposit.depositAmount)
+                        deposit.getDepositCount(),
+                        deposit.getDepositCount(),
+                        schema.currencyFormatter.format(deposit.getDepositAmount())
                 )
             } else {
                 totalsStr = context.resources.getQuantityString(
                         R.plurals.rdc_deposit_header_no_amount,
-                        deposit.depositCount,
-                        deposit.depositCount
+                        deposit.getDepositCount(),
+                        deposit.getDepositCount()
                 )
             }
 
@@ -156,6 +156,14 @@ class DepositViewModel : ViewModel() {
      * An index past the end is clamped to the last item. For example, index 5 with 3 items becomes
      * 2.
      */
+    // Photos handed back by the camera go to the selected item; a missing side is left as it is
+    fun insertOrUpdateImage(frontImage: ByteArray?, backImage: ByteArray?) {
+        val item = getCurrentItem() ?: return
+        val model: DepositModel = DepositModel.sharedInstance()
+        if (frontImage != null) model.setFrontImages(item, frontImage, null)
+        if (backImage != null) model.setBackImages(item, backImage, null)
+    }
+
     fun getCurrentItem(): DepositItem? {
 
         val items: List<DepositItem>? = getDepositItems().value
@@ -194,7 +202,7 @@ class DepositViewModel : ViewModel() {
 
         val model: DepositModel = DepositModel.sharedInstance()
         // Returns early when the deposit or the account is missing.
-        val depositAccount: RDCDepositAccount? = model.currentAccount.value
+        val depositAccount: RDCDepositAccount? = model.getCurrentAccount().value
 
         if (deposit!!.value == null || depositAccount == null) {
             return

@@ -9,7 +9,7 @@ class RDCEditText: AppCompatEditText {
     private var keyImeListener: KeyImeListener? = null
 
     interface KeyImeListener {
-        fun onKeyIme(keyCode: Int, event: KeyEvent)
+        fun onKeyIme(keyCode: Int, event: KeyEvent?)
     }
 
     fun setKeyImeListener(listener: KeyImeListener?) {

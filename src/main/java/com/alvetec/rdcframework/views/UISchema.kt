@@ -47,6 +47,10 @@ class UISchema {
         val schema = UISchema()
     }
 
+    // After an automatic front capture the back is captured automatically too
+    private val cameraAutoEnabledBack = true
+    fun getCameraAutoEnabledBack() = cameraAutoEnabledBack
+
     // MARK: - Fonts
 
     var fontBody: Typeface? = null

@@ -169,7 +169,7 @@ class VIPViewHolder {
     /**
      * position is the item position in the adapter of the enclosing RecyclerView.
      */
-    interface IViewHolderClickHandler {
+    fun interface IViewHolderClickHandler {
         /**
          * When a user taps a button enclosed in this viewholder
          *

@@ -55,8 +55,8 @@ class ViewHolderDepositAccount(context: Activity, fragment: DepositFragmentInter
         // The spinner adapter puts a prompt item at position 0, so account index N maps to spinner
         // position N + 1; index 2 selects position 3. A negative index means no account is chosen.
         // The !! throws if the LiveData has no value yet.
-        if (model.selectedAccountIndex.value!! >= 0) {
-            picker.setSelection(model.selectedAccountIndex.value!! + 1)
+        if (model.getSelectedAccountIndex().value!! >= 0) {
+            picker.setSelection(model.getSelectedAccountIndex().value!! + 1)
         } else {
             // To use a custom display string for the "no selection" state,
             // or to show a prompt, you need to set the selection to zero.
@@ -110,7 +110,7 @@ class ViewHolderDepositAccount(context: Activity, fragment: DepositFragmentInter
                 labelRegistrationStatus.text = mContext.resources.getString(R.string.rdc_loading)
                 picker.visibility = View.GONE
             } else {
-                val accounts = model.depositAccounts.value!!
+                val accounts = model.getDepositAccounts().value!!
                 // The unknown-status warning is shown only once the account list has been set and
                 // turned out empty. Before the list is set, the picker is shown.
                 if (model.depositAccountsSet && accounts.isEmpty()) {
@@ -200,7 +200,7 @@ class ViewHolderDepositAccount(context: Activity, fragment: DepositFragmentInter
         iconRegistrationInfo.setColorFilter(schema.getColorValue(ctx))
 
         // observe values
-        depositViewModel.selectedItemIndex.observe(fragment as LifecycleOwner, object : Observer<Int> {
+        depositViewModel.getSelectedItemIndex().observe(fragment as LifecycleOwner, object : Observer<Int> {
             override fun onChanged(aInt: Int) {
                 // Account picker is only enabled while the first item is selected
                 if (aInt != 0) {
@@ -220,7 +220,7 @@ class ViewHolderDepositAccount(context: Activity, fragment: DepositFragmentInter
         })
         // Each new account list rebuilds the adapter and then restores the selection, because a
         // new adapter resets the spinner.
-        model.depositAccounts.observe(fragment, object : Observer<ArrayList<RDCDepositAccount>> {
+        model.getDepositAccounts().observe(fragment, object : Observer<ArrayList<RDCDepositAccount>> {
             override fun onChanged(rdcDepositAccounts: ArrayList<RDCDepositAccount>) {
                 if (model.debugMode) {
                     val lmsg = String.format(
@@ -231,7 +231,7 @@ class ViewHolderDepositAccount(context: Activity, fragment: DepositFragmentInter
                 }
                 setAdapter(context)
                 try {
-                    val selectedIdx = model.selectedAccountIndex.value!!
+                    val selectedIdx = model.getSelectedAccountIndex().value!!
                     // An index of -1, or one past the end of a shorter list, falls back to the
                     // prompt at position 0.
                     if (selectedIdx >= 0 && selectedIdx < rdcDepositAccounts.size) {
@@ -272,7 +272,7 @@ class ViewHolderDepositAccount(context: Activity, fragment: DepositFragmentInter
                     if (types.size == 2 && types[0] == Context::class.java && types[1] == ArrayList::class.java) {
                         val o = ctor.newInstance(
                             context,
-                            model.depositAccounts.value
+                            model.getDepositAccounts().value
                         )
                         // The instance must be an ArrayAdapter. Otherwise the cast throws and is
                         // caught below, leaving the picker's adapter as it was.
@@ -291,7 +291,7 @@ class ViewHolderDepositAccount(context: Activity, fragment: DepositFragmentInter
             }
         } else {
             // The account list value must be non-null here, or this throws.
-            val st = model.depositAccounts.value!!
+            val st = model.getDepositAccounts().value!!
             val adapter = AccountPickerAdapter(context, st)
 
             // Override the dropdown view resource

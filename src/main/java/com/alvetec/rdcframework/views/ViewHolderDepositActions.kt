@@ -70,7 +70,7 @@ class ViewHolderDepositActions(
         }
 
         // Observe model values
-        val deposit: LiveData<Deposit>? = depositViewModel.deposit
+        val deposit: LiveData<Deposit>? = depositViewModel.getDeposit()
         deposit?.observe(fragment as LifecycleOwner, Observer<Deposit> { d -> updateUIFromModel(d) })
     }
 }

@@ -121,7 +121,7 @@ internal class ViewHolderDepositItem
             VIPViewUtils.hideKeyboard(mContext, editAmount)
             editAmount.clearFocus()
 
-            val dl = mDepositViewModel.deposit
+            val dl = mDepositViewModel.getDeposit()
             val deposit = dl?.value
 
             // If the view model has no current deposit, the amount is dropped without error.
@@ -172,17 +172,17 @@ internal class ViewHolderDepositItem
 
                 imageFront.setOnClickListener(null)
                 imageFront.setImageBitmap(null as Bitmap?)
-                imageFront.borderColor = 0
+                imageFront.setBorderColor(0)
 
                 imageBack.setOnClickListener(null)
                 imageBack.setImageBitmap(null as Bitmap?)
-                imageBack.borderColor = 0
+                imageBack.setBorderColor(0)
 
                 editAmount.isEnabled = false
                 editAmount.setText("")
 
                 // -1 means no account is selected
-                val selectedAccountIndex = depositModel.selectedAccountIndex.value
+                val selectedAccountIndex = depositModel.getSelectedAccountIndex().value
                 if (selectedAccountIndex == null || selectedAccountIndex != -1) {
                     iconError.visibility = View.INVISIBLE
                     labelError.text = ""
@@ -267,7 +267,7 @@ internal class ViewHolderDepositItem
                 }
                 imageFront.setBorderColor(borderColor)
             } else {
-                imageFront.borderColor = schema.getColorTextSecondary(mContext)
+                imageFront.setBorderColor(schema.getColorTextSecondary(mContext))
             }
 
             if (depositItem!!.isBackImagePresent) {
@@ -280,7 +280,7 @@ internal class ViewHolderDepositItem
                 }
                 imageBack.setBorderColor(borderColor)
             } else {
-                imageBack.borderColor = schema.getColorTextSecondary(mContext)
+                imageBack.setBorderColor(schema.getColorTextSecondary(mContext))
             }
 
             val nError = depositItem!!.countErrors()
@@ -374,7 +374,7 @@ internal class ViewHolderDepositItem
                     iconError.contentDescription = mContext.resources.getString(R.string.rdc_error)
                     // An alpha of 12 out of 255, about 5%, gives the error row a faint tinted
                     // background.
-                    groupErrors.setBackgroundColor(ColorUtils.setAlphaComponent(schema.getColorError(), 12))
+                    groupErrors.setBackgroundColor(ColorUtils.setAlphaComponent(schema.getColorError(mContext), 12))
 
                     // With exactly one error, the title comes from the first front-side result. If
                     // the front list is empty, the first back-side result is used.
@@ -409,7 +409,7 @@ internal class ViewHolderDepositItem
                     iconError.setImageDrawable(cautionImage)
                     iconError.contentDescription = mContext.resources.getString(R.string.rdc_warning)
                     // This uses the same faint 12/255 tint, in the warning color.
-                    groupErrors.setBackgroundColor(ColorUtils.setAlphaComponent(schema.getColorWarning(), 12))
+                    groupErrors.setBackgroundColor(ColorUtils.setAlphaComponent(schema.getColorWarning(mContext), 12))
 
                     // With exactly one warning, the title is chosen the same way: first front
                     // result, then first back result.

@@ -148,8 +148,8 @@ class ViewHolderImageScrubber(
             }
             val depositAlpha: Float
             depositAlpha =
-                if (null != mDepositViewModel.deposit?.value) {
-                    if (null != mDepositViewModel.selectedItemIndex.value && mDepositViewModel.selectedItemIndex.value!!.equals(
+                if (null != mDepositViewModel.getDeposit()?.value) {
+                    if (null != mDepositViewModel.getSelectedItemIndex().value && mDepositViewModel.getSelectedItemIndex().value!!.equals(
                             position
                         )
                     ) 1f else 0.5f
@@ -194,9 +194,9 @@ class ViewHolderImageScrubber(
         mRecyclerView.adapter = mAdapter
 
         //Observe the selected item & jump focus to it
-        mSelected = mDepositViewModel.selectedItemIndex.value!!
+        mSelected = mDepositViewModel.getSelectedItemIndex().value!!
         mRecyclerView.smoothScrollToPosition(mSelected)
-        mDepositViewModel.selectedItemIndex.observe(
+        mDepositViewModel.getSelectedItemIndex().observe(
             depositFragmentInterface as LifecycleOwner,
             object : Observer<Int?> {
                 override fun onChanged(index: Int?) {
@@ -229,7 +229,7 @@ class ViewHolderImageScrubber(
                 }
                 // Reapplies the selection after every change, because items at the selected
                 // position may have been inserted, removed or restyled.
-                mAdapter.navigateTo(mDepositViewModel.selectedItemIndex.value!!)
+                mAdapter.navigateTo(mDepositViewModel.getSelectedItemIndex().value!!)
             }
         })
     }

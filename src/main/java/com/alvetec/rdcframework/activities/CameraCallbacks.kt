@@ -1,0 +1,10 @@
+package com.alvetec.rdcframework.activities
+
+/**
+ * What CameraPreview reports back once a capture ends.
+ */
+interface CameraCallbacks {
+    fun pictureTaken()
+
+    fun pictureFailed()
+}
