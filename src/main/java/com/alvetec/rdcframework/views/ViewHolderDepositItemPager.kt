@@ -1,0 +1,28 @@
+package com.alvetec.rdcframework.views
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alvetec.rdcframework.activities.DepositFragmentInterface
+import com.alvetec.rdcframework.viewmodel.DepositViewModel
+
+/**
+ * The deposit list's item row. It shows one deposit item at a time, the one the scrubber selected,
+ * by rebinding a single ViewHolderDepositItem over the row's views.
+ */
+internal class ViewHolderDepositItemPager(
+    context: Context,
+    fragment: DepositFragmentInterface,
+    private val depositViewModel: DepositViewModel,
+    itemView: View
+) : RecyclerView.ViewHolder(itemView) {
+    var viewHolderCurrentItem: ViewHolderDepositItem? = ViewHolderDepositItem(context, fragment, depositViewModel, itemView)
+
+    fun updateUI() {
+        val item = depositViewModel.getCurrentItem()
+        viewHolderCurrentItem?.updateUIFromModel(item)
+        if (item != null) {
+            viewHolderCurrentItem?.updateSpinner(item)
+        }
+    }
+}
