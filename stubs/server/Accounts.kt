@@ -1,0 +1,119 @@
+// Stands in for the main API's profile, account, external-account (Plaid), transaction, shortcut,
+// feature and UI-flag endpoints.
+package com.eltavo.standin
+
+fun Bank.accountRoutes() {
+    val api = api
+    val shortcuts = json("shortcuts" to mutableListOf("transfer", "checkDeposit"), "enable_shortcuts" to true,
+        "has_seen_shortcuts_intro" to false, "has_dismissed_shortcuts_promotion" to false)
+    val userFeatures = mutableListOf<Json>()
+    val noAccount = { fail(1101, "That account could not be found.") }
+
+    api.on("GET", "profiles/user") { ok(json("user_profile" to userProfile(), "features" to userFeatures)) }
+    api.on("GET", "profiles/accounts") { ok(json("accounts_profile" to financialProfile()["financial_profile"])) }
+    api.on("GET", "profiles/features") {
+        ok(listOf("transfer" to "Transfer", "checkDeposit" to "Deposit a Check", "locator" to "Find an ATM").mapIndexed { i, (id, title) ->
+            json("id" to id, "title" to title, "type" to 0, "status" to 4, "order" to i, "platforms" to listOf("android"), "targets" to listOf("shortcuts"))
+        })
+    }
+    api.on("GET", "profiles/messages") { ok(json("messages_profile" to messages)) }
+    api.on("GET", "profiles/payments") {
+        ok(json("payments_profile" to accounts.associate { a ->
+            a["id"] to json("payments_from" to payments.filter { it["from_account_id"] == a["id"] }, "payments_to" to payments.filter { it["to_account_id"] == a["id"] })
+        }))
+    }
+    // Onboarding steps the member has completed; POST features/{id} records one.
+    api.on("POST", "features/*") { c ->
+        userFeatures.removeAll { it["id"] == c.arg(0) }
+        ok(json("user_profile" to userProfile(), "features" to userFeatures))
+    }
+    api.on("GET", "userData/android/shortcuts") { ok(shortcuts) }
+    api.on("POST", "userData/android/shortcuts") { c ->
+        shortcuts["shortcuts"] = c.json["shortcuts"]; shortcuts["enable_shortcuts"] = c.json["enable_shortcuts"]; shortcuts["has_seen_shortcuts_intro"] = true
+        ok(shortcuts)
+    }
+    api.on("DELETE", "userData/android") {
+        shortcuts["shortcuts"] = mutableListOf<String>(); shortcuts["enable_shortcuts"] = false
+        ok(shortcuts)
+    }
+
+    api.on("GET", "account/refreshAccounts") { accounts.forEach { it["balance_at"] = Bank.now() }; ok(financialProfile()) }
+    api.on("GET", "account/*") { c -> account(c.arg(0))?.let { ok(json("account" to it)) } ?: noAccount() }
+    api.on("PUT", "account/*") { c ->
+        val account = account(c.arg(0)) ?: return@on noAccount()
+        c.str("name")?.let { if (it.isBlank()) return@on fail(1102, "Account names cannot be empty.") else account["name"] = it.trim() }
+        (c.json["hidden"] as? Boolean)?.let { account["hidden"] = it }
+        if (account["linked_type"] == 0) (c.json["balance"] as? Double)?.let { account["balance"] = it; account["available_balance"] = it }
+        ok(financialProfile())
+    }
+    // Only accounts linked from other banks or entered by hand can be removed.
+    api.on("DELETE", "account/*") { c ->
+        val account = account(c.arg(0)) ?: return@on noAccount()
+        if (account["linked_type"] == 2) return@on fail(1103, "Accounts held here cannot be removed.")
+        accounts.remove(account); transactions.remove(account["id"])
+        ok(financialProfile())
+    }
+    api.on("POST", "account/*/flag/*") { c ->
+        val account = account(c.arg(0)) ?: return@on noAccount()
+        @Suppress("UNCHECKED_CAST") (account["ui_flags"] as MutableList<String>).apply { if (c.arg(1) !in this) add(c.arg(1)) }
+        ok(json("account" to account))
+    }
+
+    // External accounts: a link token, then the public token exchange adds the linked accounts.
+    val linkTokens = mutableSetOf<String>()
+    api.on("GET", "externalAccounts/refreshAccounts") { accounts.filter { it["linked_type"] == 1 }.forEach { it["balance_at"] = Bank.now() }; ok(financialProfile()) }
+    for (path in listOf("externalAccounts/createLinkToken", "externalAccounts/createLinkToken/*")) api.on("POST", path) {
+        ok(json("link_token" to "link-standin-${secret()}".also { linkTokens += it }))
+    }
+    for (path in listOf("externalAccounts/exchangeTokens", "externalAccounts/authExchangeTokens")) api.on("POST", path) { c ->
+        if (c.str("public_token").isNullOrEmpty()) return@on fail(1104, "The link with your other bank did not complete.")
+        val institution = (c.obj("data")["institution"] as? Map<*, *>)?.get("name") as? String ?: "Other Bank"
+        @Suppress("UNCHECKED_CAST") val linked = (c.obj("data")["accounts"] as? List<Map<String, Any?>>).orEmpty()
+        for (a in linked.ifEmpty { listOf(mapOf("name" to "External Checking", "mask" to "0000")) }) {
+            accounts += json("id" to newId("x"), "type" to 1, "cash_type" to 1, "linked_type" to 1, "name" to (a["name"] ?: "External"),
+                "number" to "*${a["mask"] ?: "0000"}", "provider_name" to institution, "balance" to 1_000.0, "available_balance" to 1_000.0,
+                "balance_at" to Bank.now(), "hidden" to false, "external_status" to 0, "external_payments_status" to 0,
+                "transfer_to" to false, "transfer_from" to false, "is_a2a_to" to false, "is_a2a_from" to false, "ui_flags" to mutableListOf<String>())
+        }
+        ok(financialProfile())
+    }
+    fun registerPayments(ids: List<String>): Any {
+        val targets = ids.mapNotNull { id -> account(id)?.takeIf { it["linked_type"] == 1 } }
+        if (targets.isEmpty()) return noAccount()
+        return stepUp("Confirm it is you to send payments to your other bank.") {
+            targets.forEach { it["external_payments_status"] = 1; it["is_a2a_to"] = true; it["is_a2a_from"] = true; it["transfer_to"] = true; it["transfer_from"] = true }
+            ok(financialProfile())
+        }
+    }
+    api.on("PUT", "externalAccounts/*/registerPayments") { c -> registerPayments(listOf(c.arg(0))) }
+    @Suppress("UNCHECKED_CAST")
+    api.on("POST", "externalAccounts/bulkRegisterPayments") { c -> registerPayments((c.json["account_ids"] as? List<String>).orEmpty()) }
+
+    // Transactions, newest first; pending ones apart from processed ones.
+    fun page(list: List<Json>, offset: Int) = ok(json("offset" to offset,
+        "transactions" to json("updated_at" to Bank.now(), "pending" to list.filter { it["pending"] == true }, "processed" to list.filter { it["pending"] != true })))
+    api.on("GET", "transactions/*") { c ->
+        val list = transactions[c.arg(0)] ?: return@on noAccount()
+        val offset = c.query["offset"]?.toIntOrNull() ?: 0
+        val count = c.query["count"]?.toIntOrNull() ?: 25
+        page(list.drop(offset).take(count), offset + count)
+    }
+    api.on("GET", "transactions/*/*/*") { c ->
+        val list = transactions[c.arg(0)] ?: return@on noAccount()
+        page(list.filter { (it["date"] as Long) in c.arg(1).toLong()..c.arg(2).toLong() }, 0)
+    }
+    api.on("GET", "transactions/user/*/*/*") { c ->
+        page(transactions.values.flatten().filter { (it["date"] as Long) in c.arg(1).toLong()..c.arg(2).toLong() }.sortedByDescending { it["date"] as Long }, 0)
+    }
+    api.on("GET", "transactions/upcoming/user/*") {
+        page(payments.filter { (it["next_date"] as Long) > Bank.now() }.map {
+            json("id" to it["id"], "description" to it["description"], "amount" to -(it["amount"] as Double), "date" to it["next_date"], "pending" to true)
+        }, 0)
+    }
+    api.on("GET", "transactions/images/*/*") { c ->
+        val t = transactions[c.arg(0)]?.firstOrNull { it["id"] == c.arg(1) } ?: return@on fail(1105, "That transaction could not be found.")
+        if (t["is_check"] != true) fail(1106, "No check images for this transaction.")
+        else ok(json("check_image_url_front" to "${System.getProperty("eltavo.siteAssetEndPoint")}/check/${c.arg(1)}/front.png",
+            "check_image_url_back" to "${System.getProperty("eltavo.siteAssetEndPoint")}/check/${c.arg(1)}/back.png"))
+    }
+}
