@@ -18,15 +18,16 @@ fun depositMac(member: String, account: String, timestamp: Long): String =
 
 /** The fields and files of a multipart/form-data body. */
 private fun multipart(c: Call): Pair<Map<String, String>, Map<String, ByteArray>> {
-    val boundary = "--" + (c.header("Content-Type") ?: "").substringAfter("boundary=", "").trim('"')
+    val boundary = "--" + (c.header("Content-Type") ?: "").substringAfter("boundary=", "").substringBefore(';').trim('"')
     val fields = mutableMapOf<String, String>()
     val files = mutableMapOf<String, ByteArray>()
     if (boundary == "--") return fields to files
     val text = String(c.body, Charsets.ISO_8859_1)  // one char per byte, so file bytes survive
     for (part in text.split(boundary).drop(1)) {
         if (part.startsWith("--")) break
-        val head = part.substringBefore("\r\n\r\n")
-        val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+        val gap = if (part.contains("\r\n\r\n")) "\r\n\r\n" else "\n\n"
+        val head = part.substringBefore(gap)
+        val content = part.substringAfter(gap).removeSuffix("\n").removeSuffix("\r")
         val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
         if (head.contains("filename=")) files[name] = content.toByteArray(Charsets.ISO_8859_1) else fields[name] = String(content.toByteArray(Charsets.ISO_8859_1))
     }
@@ -34,7 +35,7 @@ private fun multipart(c: Call): Pair<Map<String, String>, Map<String, ByteArray>
 }
 
 private fun xml(vararg elements: Pair<String, Any?>) =
-    Reply(200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><Response>" + elements.joinToString("") { (k, v) -> if (k.startsWith("<")) k else "<$k>${v ?: ""}</$k>" } + "</Response>", "text/xml")
+    Reply(200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><Response>" + elements.joinToString("") { (k, v) -> if (v == null) k else "<$k>$v</$k>" } + "</Response>", "text/xml")
 
 private fun esc(s: Any?) = s.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 
@@ -46,8 +47,9 @@ private fun imageResults(bytes: ByteArray?): List<Pair<String, String>> {
     val step = maxOf(1, image.width * image.height / 10_000)
     var n = 0
     for (i in 0 until image.width * image.height step step) {
-        val rgb = image.getRGB(i % image.width, i / image.width)
-        sum += ((rgb shr 16 and 0xff) + (rgb shr 8 and 0xff) + (rgb and 0xff)) / 3; n++
+        // Raw samples: getRGB would brighten grey images through the colour space conversion
+        val bands = minOf(3, image.raster.numBands)
+        sum += (0 until bands).sumOf { image.raster.getSample(i % image.width, i / image.width, it) } / bands; n++
     }
     val mean = sum / maxOf(1, n)
     fun check(failed: Boolean) = if (failed) "Failed" else "Passed"
@@ -71,7 +73,8 @@ fun Bank.depositRoutes() {
         val account = account(f["account"])
         val ok = f["session"] == depositSession && account != null && f["member"] == user["number"] &&
             f["MAC"] == depositMac(f["member"] ?: "", f["account"] ?: "", f["timestamp"]?.toLongOrNull() ?: 0)
-        return if (ok) null else xml("LoginValidation" to "Invalid Session", "InputValidation" to "OK")
+        return if (ok) null else xml("<UserValidation><LoginValidation>Invalid Session</LoginValidation><InputValidation>OK</InputValidation></UserValidation>" to null,
+            "Error" to "Invalid Session")
     }
     fun settings() = "<Settings><Enable_Memo>true</Enable_Memo><DepositLimit>%.2f</DepositLimit><SubmittedDeposits>%d</SubmittedDeposits>".format(DEPOSIT_LIMIT, all.values.count { it.status == "Held for Review" }) +
         "<Allow_Deposits_Over_Limit>false</Allow_Deposits_Over_Limit><Endorsements Threshold=\"0\"><Endorsement>For Mobile Deposit Only</Endorsement></Endorsements></Settings>"

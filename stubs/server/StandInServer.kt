@@ -153,7 +153,10 @@ class Router(private val base: String, private val authorize: (Call) -> Boolean 
         routes += Route(method, path.split('/'), secured, handle)
     }
 
-    fun dispatch(call: Call): Reply {
+    // Handlers share the Bank's plain collections, so one call at a time.
+    fun dispatch(call: Call): Reply = synchronized(Router::class.java) { route(call) }
+
+    private fun route(call: Call): Reply {
         val parts = call.ex.requestURI.path.removePrefix(base).split('/').filter { it.isNotEmpty() }
         val route = routes.firstOrNull { r ->
             r.method == call.method && r.parts.size == parts.size && r.parts.indices.all { r.parts[it] == "*" || r.parts[it] == parts[it] }
