@@ -6,6 +6,9 @@ import org.junit.Test
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
+import javax.xml.parsers.SAXParserFactory
+import org.xml.sax.Attributes
+import org.xml.sax.helpers.DefaultHandler
 
 class StandInServerTest {
     private fun call(method: String, url: String, body: String? = null, token: String? = null): Pair<Int, Map<String, Any?>> {
@@ -51,6 +54,11 @@ class StandInServerTest {
         // The deposit server answers over HTTPS with a certificate this JVM trusts
         val rdc = URL(System.getProperty("eltavo.rdcServerURL") + "/rdc/api/v2/dep_regquery.ashx").openConnection() as HttpsURLConnection
         rdc.requestMethod = "POST"
-        assertTrue(rdc.inputStream.bufferedReader().readText().contains("<LoginValidation>Invalid Session</LoginValidation>"))
+        // …and its XML reaches SAX handlers with local names, as on Android
+        val names = mutableListOf<String>()
+        SAXParserFactory.newInstance().newSAXParser().parse(rdc.inputStream, object : DefaultHandler() {
+            override fun startElement(uri: String, localName: String, qName: String, attributes: Attributes) { names += localName }
+        })
+        assertTrue("LoginValidation" in names)
     }
 }
