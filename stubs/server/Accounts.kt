@@ -67,8 +67,8 @@ fun Bank.accountRoutes() {
     }
     for (path in listOf("externalAccounts/exchangeTokens", "externalAccounts/authExchangeTokens")) api.on("POST", path) { c ->
         if (c.str("public_token").isNullOrEmpty()) return@on fail(1104, "The link with your other bank did not complete.")
-        val institution = (c.obj("data")["institution"] as? Map<*, *>)?.get("name") as? String ?: "Other Bank"
-        @Suppress("UNCHECKED_CAST") val linked = (c.obj("data")["accounts"] as? List<Map<String, Any?>>).orEmpty()
+        val institution = (c.obj("metadata")["institution"] as? Map<*, *>)?.get("name") as? String ?: "Other Bank"
+        @Suppress("UNCHECKED_CAST") val linked = (c.obj("metadata")["accounts"] as? List<Map<String, Any?>>).orEmpty()
         for (a in linked.ifEmpty { listOf(mapOf("name" to "External Checking", "mask" to "0000")) }) {
             accounts += json("id" to newId("x"), "type" to 1, "cash_type" to 1, "linked_type" to 1, "name" to (a["name"] ?: "External"),
                 "number" to "*${a["mask"] ?: "0000"}", "provider_name" to institution, "balance" to 1_000.0, "available_balance" to 1_000.0,

@@ -66,7 +66,7 @@ fun Bank.moreRoutes() {
         if (c.str("device_ident").isNullOrEmpty()) return@on fail(1502, "A device is needed for the widget.")
         ok(json("widget_token" to secret().also { widgetTokens += it }))
     }
-    api.open("GET", "widget/profile") { c ->
+    api.open("GET", "profiles/widget") { c ->
         if (c.header("Authorization")?.removePrefix("Widget ") !in widgetTokens || c.header("x-device-ident").isNullOrEmpty())
             return@open Reply(401, fail(401, "Open the app to refresh the widget."))
         val profile = financialProfile()["financial_profile"] as Map<*, *>
@@ -78,8 +78,8 @@ fun Bank.moreRoutes() {
 
     // Secure messages: threads of the member's messages and the credit union's automatic replies.
     val threads = mutableListOf<Json>()
-    api.on("GET", "messages/conversations") { ok(json("threads" to threads)) }
-    api.on("POST", "messages/send") { c ->
+    api.on("GET", "messages/threads") { ok(json("threads" to threads)) }
+    api.on("POST", "messages") { c ->
         val text = c.str("message") ?: c.str("description") ?: return@on fail(1503, "Write a message first.")
         val thread = threads.firstOrNull { it["id"] == c.str("thread_id") } ?: json("id" to newId("th"), "subject" to (c.str("subject") ?: "Message"),
             "messages" to mutableListOf<Json>(), "deleted" to false).also { threads += it }
@@ -90,11 +90,11 @@ fun Bank.moreRoutes() {
         ok(json("thread" to thread))
     }
     api.on("POST", "messages/activeThread") { c -> ok(json("thread" to threads.firstOrNull { it["id"] == c.str("thread_id") })) }
-    api.on("POST", "messages/deleteThread") { c -> if (threads.removeIf { it["id"] == c.str("thread_id") }) ok() else fail(1504, "That conversation could not be found.") }
+    api.on("DELETE", "messages/thread") { c -> if (threads.removeIf { it["id"] == c.str("thread_id") }) ok() else fail(1504, "That conversation could not be found.") }
     api.on("GET", "system/serverTime") { ok(json("server_time" to Bank.now(), "server_time_iso" to Bank.iso(Bank.now()))) }
     api.on("GET", "system/configurations") { ok(json("configurations" to json("session_timeout_minutes" to 10, "token_timeout_minutes" to Bank.TOKEN_MINUTES))) }
     api.on("GET", "system/syncLog") { ok(json("sync_log" to accounts.map { json("account_id" to it["id"], "synced_at" to it["balance_at"]) })) }
-    api.on("POST", "problem/*") { c -> println("Stand-in server: problem ${c.arg(0)} reported"); ok() }
+    api.on("POST", "problems/*") { c -> println("Stand-in server: problem ${c.arg(0)} reported"); ok() }
 
     // Future Look incomes and expenses.
     for ((kind, key, accountKey) in listOf(Triple("income", "incomes", "to_account_id"), Triple("expense", "expenses", "from_account_id"))) {
@@ -103,7 +103,9 @@ fun Bank.moreRoutes() {
         fun add(body: Map<String, Any?>): String? {
             if (account(body[accountKey] as String?) == null) return "Choose an account."
             if ((body["amount"] as? Double ?: 0.0) <= 0) return "Enter an amount greater than zero."
-            list += json("id" to newId(kind.take(2))).apply { putAll(body); put("frequency", (body["frequency"] as Double).toInt()); put("next_date", (body["next_date"] as Double).toLong()) }
+            list += json("id" to newId(kind.take(2))).apply {
+                putAll(body); put("frequency", (body["frequency"] as? Double)?.toInt() ?: 0); put("next_date", (body["next_date"] as? Double)?.toLong() ?: Bank.now())
+            }
             return null
         }
         api.on("GET", "$kind/all") { reply() }

@@ -70,7 +70,7 @@ fun Bank.paymentRoutes() {
         val payment = existing ?: json("id" to newId("p"), "confirmation_number" to "C${Bank.now()}${payments.size}", "runs" to 0).also { payments += it }
         payment.putAll(mapOf("payment_type" to type, "amount" to amount, "memo" to body["memo"], "frequency" to ((body["frequency"] as? Double)?.toInt() ?: 0),
             "from_account_id" to from["id"], "to_account_id" to (to?.get("id") ?: payee!!["id"]), "payee_id" to payee?.get("id"),
-            "description" to (payee?.get("name") ?: "Transfer to ${to!!["name"]}"), "from_account_title" to from["name"], "to_account_title" to (to?.get("name") ?: payee!!["name"]),
+            "description" to (payee?.get("name") ?: "Transfer to ${to!!["name"]}"), "from_account_display_name" to from["name"], "to_account_display_name" to (to?.get("name") ?: payee!!["name"]),
             "next_date" to nextDate, "deliver_date" to nextDate, "last_date" to (body["last_date"] as? Double)?.toLong(),
             "number_of_runs_limit" to (body["number_of_runs_limit"] as? Double)?.toInt(), "payment_option" to ((body["payment_option"] as? Double)?.toInt() ?: 0),
             "first_day_of_month" to (body["first_day_of_month"] as? Double)?.toInt(), "second_day_of_month" to (body["second_day_of_month"] as? Double)?.toInt(),
@@ -110,8 +110,9 @@ fun Bank.paymentRoutes() {
     fun payeeReply() = ok(json("all_payees" to payees))
     fun payeeFields(body: Map<String, Any?>, payee: Json): String? {
         val last = body["last_name"] as String?
-        val member = body["member_number"] as String?
-        val account = (body["account_number"] as? Double)?.toLong()?.toString()
+        // Updates name the member's account and member numbers differently from additions
+        val member = (body["member_number"] ?: body["share_id_member_to_add"]) as String?
+        val account = ((body["account_number"] ?: body["member_number_to_add"]) as? Double)?.toLong()?.toString()
         val contact = (body["email"] as String?) ?: (body["phone_number"] as String?)
         if (last.isNullOrBlank()) return "Enter the payee's last name."
         if (member.isNullOrBlank() && contact.isNullOrBlank()) return "Enter the payee's member number, email or phone number."

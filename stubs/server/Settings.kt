@@ -75,25 +75,23 @@ fun Bank.settingsRoutes() {
             else -> { phones.removeIf { it["id"] == c.arg(0) }; detail() }
         }
     }
-    // Profile fields: addresses, and the Future Look figures (primary checking, spending).
+    // Profile fields: addresses, the primary mobile number, and the Future Look figures.
     api.on("PUT", "user/*") { c ->
         if (c.arg(0) != userId) return@on fail(1409, "That member could not be found.")
         val fields = c.obj("user")
+        if ("mobile_number_id" in fields) {
+            if (phones.none { it["id"] == fields["mobile_number_id"] }) return@on fail(1407, "That phone number could not be found.")
+            user["mobile_number_id"] = fields["mobile_number_id"]
+        }
         for (key in listOf("primary_address", "mailing_address", "primary_checking_account_id", "expected_spending_amount", "annual_salary",
             "spouse_annual_salary", "tax_filing_status", "birthday")) if (key in fields) user[key] = fields[key]
-        detail()
-    }
-    api.on("PUT", "user/*/primaryNumber") { c ->
-        val id = c.obj("user")["mobile_number_id"]
-        if (c.arg(0) != userId || phones.none { it["id"] == id }) return@on fail(1407, "That phone number could not be found.")
-        user["mobile_number_id"] = id
         detail()
     }
     @Suppress("UNCHECKED_CAST") val flags = user["ui_flags"] as MutableList<String>
     api.on("POST", "user/flag/*") { c -> if (c.arg(0) !in flags) flags += c.arg(0); ok(json("user_profile" to userProfile())) }
     api.on("DELETE", "user/flag/*") { c -> flags.remove(c.arg(0)); ok(json("user_profile" to userProfile())) }
     @Suppress("UNCHECKED_CAST")
-    api.on("POST", "user/flags/delete") { c -> flags.removeAll((c.json["ui_flags"] as? List<String>).orEmpty()); ok(json("user_profile" to userProfile())) }
+    api.on("DELETE", "user/flags") { c -> flags.removeAll((c.json["ui_flags"] as? List<String>).orEmpty()); ok(json("user_profile" to userProfile())) }
     api.on("GET", "user/referralLink") { ok(json("referral_url" to "${System.getProperty("eltavo.embedURL")}/refer/${user["number"]}")) }
 
     // MFA methods. TOTP registers with a secret the member's authenticator shares; passkeys with

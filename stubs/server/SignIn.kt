@@ -138,7 +138,7 @@ fun Bank.signInRoutes() {
         }
     }
 
-    api.on("GET", "user/refreshTokens") { c ->
+    api.on("POST", "user/refreshTokens") { c ->
         sessions.remove(c.header("Authorization")!!.substringAfter(' '))
         val (token, expires) = newSession(verified = true)
         ok(json("token" to token, "member_token" to secret().also { memberTokens += it }, "token_timeout_iso" to Bank.iso(expires)))
