@@ -82,7 +82,7 @@ class Bank {
 
     private fun account(id: String, name: String, type: Int, last4: String, balance: Double, vararg more: Pair<String, Any?>) = json(
         "id" to id, "type" to type, "linked_type" to 2, "name" to name, "number" to "*$last4", "hidden" to false, "status" to "active",
-        "balance" to balance, "available_balance" to balance, "balance_at" to now(), "routing_number" to "321170000",
+        "balance" to balance, "available_balance" to if (type in 3..4) null else balance, "balance_at" to now(), "routing_number" to "321170000",
         "ach_number" to "10048210$last4", "transfer_to" to true, "transfer_from" to true, "bill_pay_ok" to false, "is_primary" to false,
         "is_primary_owner" to true, "primary_owner" to "Alex Morgan", "owners" to listOf("Alex Morgan"), "ui_flags" to mutableListOf<String>(),
         "is_a2a_to" to (type <= 2), "is_a2a_from" to (type <= 2)).apply { putAll(more) }
@@ -102,7 +102,7 @@ class Bank {
         fun book(a: Json, sign: Int, text: String) {
             val delta = if (owes(a)) -sign * amount else sign * amount
             a["balance"] = Math.round(((a["balance"] as Double) + delta) * 100) / 100.0
-            a["available_balance"] = if (owes(a)) a["balance"] else Math.round(((a["available_balance"] as Double) + delta) * 100) / 100.0
+            if (!owes(a)) a["available_balance"] = Math.round(((a["available_balance"] as Double) + delta) * 100) / 100.0
             a["credit_limit"]?.let { a["available_credit"] = (it as Double) - (a["balance"] as Double) }
             transactions.getOrPut(a["id"] as String) { mutableListOf() }.add(0, json("id" to newId("t"),
                 "type" to if (sign < 0) "debit" else "credit", "description" to text, "memo" to memo, "amount" to sign * amount, "date" to now(), "pending" to false))

@@ -158,9 +158,10 @@ class Router(private val base: String, private val authorize: (Call) -> Boolean 
 
     private fun route(call: Call): Reply {
         val parts = call.ex.requestURI.path.removePrefix(base).split('/').filter { it.isNotEmpty() }
-        val route = routes.firstOrNull { r ->
+        // The most specific pattern wins: payments/payee before payments/*
+        val route = routes.filter { r ->
             r.method == call.method && r.parts.size == parts.size && r.parts.indices.all { r.parts[it] == "*" || r.parts[it] == parts[it] }
-        } ?: return Reply(404, fail(404, "No such endpoint: ${call.method} ${call.ex.requestURI.path}"))
+        }.maxByOrNull { r -> r.parts.count { it != "*" } } ?: return Reply(404, fail(404, "No such endpoint: ${call.method} ${call.ex.requestURI.path}"))
         call.args = route.parts.indices.filter { route.parts[it] == "*" }.map { URLDecoder.decode(parts[it], "UTF-8") }
         if (route.secured && !authorize(call)) return Reply(401, fail(401, "Your session has expired. Please sign in again."))
         return when (val result = route.handle(call)) {
