@@ -22,9 +22,12 @@ fun Bank.accountRoutes() {
             a["id"] to json("payments_from" to payments.filter { it["from_account_id"] == a["id"] }, "payments_to" to payments.filter { it["to_account_id"] == a["id"] })
         }))
     }
-    // Onboarding steps the member has completed; POST features/{id} records one.
-    api.on("POST", "features/*") { c ->
-        userFeatures.removeAll { it["id"] == c.arg(0) }
+    // Onboarding steps still due (none for the seeded member); POST features/{id} marks one done.
+    val onboarding = setOf("esign", "acceptterms", "updateprofile", "pindisplaypostlogin")
+    for (path in listOf("features", "features/*")) api.on("POST", path) { c ->
+        val id = c.args.firstOrNull() ?: ""
+        if (id.isNotEmpty() && id !in onboarding) return@on fail(1107, "No such step: $id")
+        userFeatures.removeAll { it["id"] == id }
         ok(json("user_profile" to userProfile(), "features" to userFeatures))
     }
     api.on("GET", "userData/android/shortcuts") { ok(shortcuts) }

@@ -124,14 +124,15 @@ class Bank {
     fun allowedMethods() = json(*mfa.map { (k, v) -> k to v }.toTypedArray())
 
     // Sessions: login tokens (Token header), member tokens (site's Bearer), widget tokens.
-    class Session(var expires: Long, var verified: Boolean)
+    class Session(val expires: Long, var verified: Boolean)
     val sessions = mutableMapOf<String, Session>()
     val memberTokens = mutableSetOf<String>()
     val widgetTokens = mutableSetOf<String>()
 
     fun session(call: Call, scheme: String = "Token"): Session? {
         val token = call.header("Authorization")?.takeIf { it.startsWith("$scheme ") }?.substring(scheme.length + 1) ?: return null
-        return sessions[token]?.takeIf { it.expires > now() && it.verified }
+        // The app refreshes its token when the announced timeout arrives, so the token outlives it a little
+        return sessions[token]?.takeIf { it.expires + 120 > now() && it.verified }
     }
 
     /** A token with its timeout; unverified until MFA when [verified] is false. */
