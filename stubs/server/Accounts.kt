@@ -102,12 +102,14 @@ fun Bank.accountRoutes() {
         val count = c.query["count"]?.toIntOrNull() ?: 25
         page(list.drop(offset).take(count), offset + count)
     }
-    api.on("GET", "transactions/*/*/*") { c ->
-        val list = transactions[c.arg(0)] ?: return@on noAccount()
-        page(list.filter { (it["date"] as Long) in c.arg(1).toLong()..c.arg(2).toLong() }, 0)
+    fun between(c: Call, list: List<Json>): Any {
+        val from = c.arg(1).toLongOrNull() ?: return fail(1108, "Dates are seconds since 1970.")
+        val to = c.arg(2).toLongOrNull() ?: return fail(1108, "Dates are seconds since 1970.")
+        return page(list.filter { (it["date"] as Long) in from..to }.sortedByDescending { it["date"] as Long }, 0)
     }
+    api.on("GET", "transactions/*/*/*") { c -> transactions[c.arg(0)]?.let { between(c, it) } ?: noAccount() }
     api.on("GET", "transactions/user/*/*/*") { c ->
-        page(transactions.values.flatten().filter { (it["date"] as Long) in c.arg(1).toLong()..c.arg(2).toLong() }.sortedByDescending { it["date"] as Long }, 0)
+        if (c.arg(0) != user["id"]) fail(1409, "That member could not be found.") else between(c, transactions.values.flatten())
     }
     api.on("GET", "transactions/upcoming/user/*") {
         page(payments.filter { (it["next_date"] as Long) > Bank.now() }.map {

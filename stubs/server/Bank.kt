@@ -167,8 +167,10 @@ class Bank {
 
     val api = Router("/api/") { session(it) != null }
     val brain = Router("/brain/") { session(it) != null }
-    val site = Router("/site/") { c -> c.header("Authorization")?.removePrefix("Bearer ") in memberTokens }
-    val pages = Router("/")
+    private val memberToken = { c: Call -> c.header("Authorization")?.removePrefix("Bearer ") in memberTokens }
+    val site = Router("/site/", memberToken)
+    /** The host's root: assets, embeds, and the site server's PIN call, whose absolute path skips /site/. */
+    val pages = Router("/", memberToken)
     val deposits = Router("/")
 
     init {

@@ -181,7 +181,7 @@ fun Bank.moreRoutes() {
 
     // Site ("core") server: the member behind the member token, and the card PIN shown once after sign-in.
     site.on("GET", "USERS") { json("responsePayload" to json("primaryMemberNbr" to (user["number"] as String).toInt()), "success" to true) }
-    site.on("GET", "v1/MTS/GETPIN/*") { c ->
+    pages.on("GET", "v1/MTS/GETPIN/*") { c ->
         if (c.arg(0) != user["number"]) json("payload" to "", "success" to false, "message" to "That member could not be found.")
         else json("payload" to cardPin, "success" to true)
     }
