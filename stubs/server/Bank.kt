@@ -149,6 +149,7 @@ class Bank {
         val code = "%06d".format(random.nextInt(1_000_000))
         codes[key] = code
         println("Stand-in server: one-time code $code sent by $how to ${to ?: "the member"}")
+        System.setProperty("eltavo.standin.lastCode", code)  // where tests read it, whatever their class loader
     }
     fun checkCode(key: String?, code: String?) = key != null && code != null &&
         (codes[key] == code && codes.remove(key) != null || totpSecret?.let { totp(it) == code } == true)
