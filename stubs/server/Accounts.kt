@@ -22,9 +22,12 @@ fun Bank.accountRoutes() {
             a["id"] to json("payments_from" to payments.filter { it["from_account_id"] == a["id"] }, "payments_to" to payments.filter { it["to_account_id"] == a["id"] })
         }))
     }
-    // Onboarding steps the member has completed; POST features/{id} records one.
-    api.on("POST", "features/*") { c ->
-        userFeatures.removeAll { it["id"] == c.arg(0) }
+    // Onboarding steps still due (none for the seeded member); POST features/{id} marks one done.
+    val onboarding = setOf("esign", "acceptterms", "updateprofile", "pindisplaypostlogin")
+    for (path in listOf("features", "features/*")) api.on("POST", path) { c ->
+        val id = c.args.firstOrNull() ?: ""
+        if (id.isNotEmpty() && id !in onboarding) return@on fail(1107, "No such step: $id")
+        userFeatures.removeAll { it["id"] == id }
         ok(json("user_profile" to userProfile(), "features" to userFeatures))
     }
     api.on("GET", "userData/android/shortcuts") { ok(shortcuts) }
@@ -60,17 +63,18 @@ fun Bank.accountRoutes() {
     }
 
     // External accounts: a link token, then the public token exchange adds the linked accounts.
-    val linkTokens = mutableSetOf<String>()
     api.on("GET", "externalAccounts/refreshAccounts") { accounts.filter { it["linked_type"] == 1 }.forEach { it["balance_at"] = Bank.now() }; ok(financialProfile()) }
     for (path in listOf("externalAccounts/createLinkToken", "externalAccounts/createLinkToken/*")) api.on("POST", path) {
-        ok(json("link_token" to "link-standin-${secret()}".also { linkTokens += it }))
+        ok(json("link_token" to "link-standin-${secret()}"))
     }
     for (path in listOf("externalAccounts/exchangeTokens", "externalAccounts/authExchangeTokens")) api.on("POST", path) { c ->
         if (c.str("public_token").isNullOrEmpty()) return@on fail(1104, "The link with your other bank did not complete.")
-        val institution = (c.obj("data")["institution"] as? Map<*, *>)?.get("name") as? String ?: "Other Bank"
-        @Suppress("UNCHECKED_CAST") val linked = (c.obj("data")["accounts"] as? List<Map<String, Any?>>).orEmpty()
+        val institution = (c.obj("metadata")["institution"] as? Map<*, *>)?.get("name") as? String ?: "Other Bank"
+        @Suppress("UNCHECKED_CAST") val linked = (c.obj("metadata")["accounts"] as? List<Map<String, Any?>>).orEmpty()
         for (a in linked.ifEmpty { listOf(mapOf("name" to "External Checking", "mask" to "0000")) }) {
-            accounts += json("id" to newId("x"), "type" to 1, "cash_type" to 1, "linked_type" to 1, "name" to (a["name"] ?: "External"),
+            val id = newId("x")
+            transactions[id] = mutableListOf()
+            accounts += json("id" to id, "type" to 1, "cash_type" to 1, "linked_type" to 1, "name" to (a["name"] ?: "External"),
                 "number" to "*${a["mask"] ?: "0000"}", "provider_name" to institution, "balance" to 1_000.0, "available_balance" to 1_000.0,
                 "balance_at" to Bank.now(), "hidden" to false, "external_status" to 0, "external_payments_status" to 0,
                 "transfer_to" to false, "transfer_from" to false, "is_a2a_to" to false, "is_a2a_from" to false, "ui_flags" to mutableListOf<String>())
@@ -98,12 +102,14 @@ fun Bank.accountRoutes() {
         val count = c.query["count"]?.toIntOrNull() ?: 25
         page(list.drop(offset).take(count), offset + count)
     }
-    api.on("GET", "transactions/*/*/*") { c ->
-        val list = transactions[c.arg(0)] ?: return@on noAccount()
-        page(list.filter { (it["date"] as Long) in c.arg(1).toLong()..c.arg(2).toLong() }, 0)
+    fun between(c: Call, list: List<Json>): Any {
+        val from = c.arg(1).toLongOrNull() ?: return fail(1108, "Dates are seconds since 1970.")
+        val to = c.arg(2).toLongOrNull() ?: return fail(1108, "Dates are seconds since 1970.")
+        return page(list.filter { (it["date"] as Long) in from..to }.sortedByDescending { it["date"] as Long }, 0)
     }
+    api.on("GET", "transactions/*/*/*") { c -> transactions[c.arg(0)]?.let { between(c, it) } ?: noAccount() }
     api.on("GET", "transactions/user/*/*/*") { c ->
-        page(transactions.values.flatten().filter { (it["date"] as Long) in c.arg(1).toLong()..c.arg(2).toLong() }.sortedByDescending { it["date"] as Long }, 0)
+        if (c.arg(0) != user["id"]) fail(1409, "That member could not be found.") else between(c, transactions.values.flatten())
     }
     api.on("GET", "transactions/upcoming/user/*") {
         page(payments.filter { (it["next_date"] as Long) > Bank.now() }.map {

@@ -40,7 +40,7 @@ class Bank {
         "tax_filing_status" to 1, "annual_salary" to 68000.0, "spouse_annual_salary" to 0.0, "expected_spending_amount" to 2400.0,
         "primary_checking_account_id" to "a1", "site_user_id" to "s-1004821", "ui_flags" to mutableListOf<String>(),
         "primary_address" to json("address_line_1" to "12 Harbor Street", "address_line_2" to "", "city" to "Portland",
-            "state_code" to "OR", "state_name" to "Oregon", "zip_code" to "97201", "country_code" to "US", "country_name" to "United States"))
+            "state_code" to "OR", "zip_code" to "97201", "country_code" to "US"))
     val lastName = "Morgan"
 
     val accounts = mutableListOf(
@@ -82,7 +82,7 @@ class Bank {
 
     private fun account(id: String, name: String, type: Int, last4: String, balance: Double, vararg more: Pair<String, Any?>) = json(
         "id" to id, "type" to type, "linked_type" to 2, "name" to name, "number" to "*$last4", "hidden" to false, "status" to "active",
-        "balance" to balance, "available_balance" to balance, "balance_at" to now(), "routing_number" to "321170000",
+        "balance" to balance, "available_balance" to if (type in 3..4) null else balance, "balance_at" to now(), "routing_number" to "321170000",
         "ach_number" to "10048210$last4", "transfer_to" to true, "transfer_from" to true, "bill_pay_ok" to false, "is_primary" to false,
         "is_primary_owner" to true, "primary_owner" to "Alex Morgan", "owners" to listOf("Alex Morgan"), "ui_flags" to mutableListOf<String>(),
         "is_a2a_to" to (type <= 2), "is_a2a_from" to (type <= 2)).apply { putAll(more) }
@@ -102,7 +102,7 @@ class Bank {
         fun book(a: Json, sign: Int, text: String) {
             val delta = if (owes(a)) -sign * amount else sign * amount
             a["balance"] = Math.round(((a["balance"] as Double) + delta) * 100) / 100.0
-            a["available_balance"] = if (owes(a)) a["balance"] else Math.round(((a["available_balance"] as Double) + delta) * 100) / 100.0
+            if (!owes(a)) a["available_balance"] = Math.round(((a["available_balance"] as Double) + delta) * 100) / 100.0
             a["credit_limit"]?.let { a["available_credit"] = (it as Double) - (a["balance"] as Double) }
             transactions.getOrPut(a["id"] as String) { mutableListOf() }.add(0, json("id" to newId("t"),
                 "type" to if (sign < 0) "debit" else "credit", "description" to text, "memo" to memo, "amount" to sign * amount, "date" to now(), "pending" to false))
@@ -124,14 +124,15 @@ class Bank {
     fun allowedMethods() = json(*mfa.map { (k, v) -> k to v }.toTypedArray())
 
     // Sessions: login tokens (Token header), member tokens (site's Bearer), widget tokens.
-    class Session(var expires: Long, var verified: Boolean)
+    class Session(val expires: Long, var verified: Boolean)
     val sessions = mutableMapOf<String, Session>()
     val memberTokens = mutableSetOf<String>()
     val widgetTokens = mutableSetOf<String>()
 
     fun session(call: Call, scheme: String = "Token"): Session? {
         val token = call.header("Authorization")?.takeIf { it.startsWith("$scheme ") }?.substring(scheme.length + 1) ?: return null
-        return sessions[token]?.takeIf { it.expires > now() && it.verified }
+        // The app refreshes its token when the announced timeout arrives, so the token outlives it a little
+        return sessions[token]?.takeIf { it.expires + 120 > now() && it.verified }
     }
 
     /** A token with its timeout; unverified until MFA when [verified] is false. */
@@ -148,6 +149,7 @@ class Bank {
         val code = "%06d".format(random.nextInt(1_000_000))
         codes[key] = code
         println("Stand-in server: one-time code $code sent by $how to ${to ?: "the member"}")
+        System.setProperty("eltavo.standin.lastCode", code)  // where tests read it, whatever their class loader
     }
     fun checkCode(key: String?, code: String?) = key != null && code != null &&
         (codes[key] == code && codes.remove(key) != null || totpSecret?.let { totp(it) == code } == true)
@@ -166,8 +168,10 @@ class Bank {
 
     val api = Router("/api/") { session(it) != null }
     val brain = Router("/brain/") { session(it) != null }
-    val site = Router("/site/") { c -> c.header("Authorization")?.removePrefix("Bearer ") in memberTokens }
-    val pages = Router("/")
+    private val memberToken = { c: Call -> c.header("Authorization")?.removePrefix("Bearer ") in memberTokens }
+    val site = Router("/site/", memberToken)
+    /** The host's root: assets, embeds, and the site server's PIN call, whose absolute path skips /site/. */
+    val pages = Router("/", memberToken)
     val deposits = Router("/")
 
     init {
