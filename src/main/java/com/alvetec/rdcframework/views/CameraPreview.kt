@@ -167,17 +167,11 @@ class CameraPreview(context: Context, attrs: AttributeSet?) : SurfaceView(contex
             results.optDouble(VIPLibrary.VIP_FRAME_DICTIONARY_LUMA_KEY).toFloat(), results.optDouble(VIPLibrary.VIP_FRAME_DICTIONARY_FOCUS_KEY).toFloat())
     }
 
+    // The surface comes back after a pause, which released the camera
     override fun surfaceCreated(holder: SurfaceHolder) {
         surfaceReady = true
-        try {
-            camera?.let {
-                it.stopPreview()
-                it.setPreviewDisplay(holder)
-                it.startPreview()
-            }
-        } catch (e: Exception) {
-            Log.e("RDCFramework", "CameraPreview: " + e.message)
-        }
+        camera?.stopPreview()
+        onStartPreview(true)
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
