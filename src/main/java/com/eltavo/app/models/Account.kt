@@ -20,6 +20,7 @@ import java.text.DecimalFormat
 import java.util.Objects
 import kotlin.math.roundToInt
 import org.apache.commons.lang.StringUtils
+import kotlinx.parcelize.parcelableCreator
 
 data class Account(
     @Json(name = "id") val accountId: String,
@@ -393,12 +394,12 @@ data class Account(
     // on every read. The result can change between calls, and it is null until that profile has a
     // value.
     val payments: List<Payment>?
-        get() = _payments ?: DataManager.getInstance().paymentsProfile.value?.paymentsToAccount(accountId)
+        get() = _payments ?: DataManager.instance.paymentsProfile.value?.paymentsToAccount(accountId)
 
     // Returns the first goal whose parentAccountId matches. The result is null when no goal
     // matches or the goals value is still null.
     fun getGoal(): Goal? {
-        val goals = DataManager.getInstance().goalsProfile.goals.value
+        val goals = DataManager.instance.goalsProfile.goals.value
         return goals?.find { it.parentAccountId == accountId }
     }
 
@@ -770,7 +771,7 @@ data class Account(
                 // Each item is read through Payment.CREATOR, paired with payment.writeToParcel in
                 // writeToParcel. Both must consume the same values, or every later field is read
                 // from the wrong position.
-                paymentList.add(Payment.CREATOR.createFromParcel(parcel))
+                paymentList.add(parcelableCreator<Payment>().createFromParcel(parcel))
             }
             paymentList
         },
@@ -785,7 +786,7 @@ data class Account(
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readLong(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
         parcel.readString(),
         parcel.createStringArrayList(),
         if (parcel.readInt() == 0) null else parcel.readInt()

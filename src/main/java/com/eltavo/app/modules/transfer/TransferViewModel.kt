@@ -32,9 +32,10 @@ import com.eltavo.app.viewmodels.BaseViewModel
 import java.util.Date
 
 import retrofit2.Call
+import kotlinx.parcelize.parcelableCreator
 
 class TransferViewModel : BaseViewModel() {
-    private var dataManager: DataManager = DataManager.getInstance()
+    private var dataManager: DataManager = DataManager.instance
     private val transferDataModel: TransferDataModel = TransferDataModel()
     private var siteProfile: SiteProfile? = null
     private val _dataModel = MutableLiveData(transferDataModel)
@@ -709,7 +710,7 @@ class TransferViewModel : BaseViewModel() {
         var submitState: SubmitState = SubmitState.None,
         var isToday : Boolean = false
     ) : Parcelable {
-        val dataManager: DataManager = DataManager.getInstance()
+        val dataManager: DataManager = DataManager.instance
 
         fun isValid(): Boolean {
             // Reads the site profile from DataManager, not the one held by the view model.
@@ -1123,7 +1124,7 @@ class TransferViewModel : BaseViewModel() {
                 val paymentType = PaymentType.valueOf(parcel.readString()!!)
                 val payeeNameDisplayable = parcel.readString()
                 val payeeFlag = parcel.readInt()
-                val payee = if (payeeFlag == 0) null else Payee.CREATOR.createFromParcel(parcel)
+                val payee = if (payeeFlag == 0) null else parcelableCreator<Payee>().createFromParcel(parcel)
                 val memo = parcel.readString()
                 val paymentId = parcel.readString()
                 val showAlertRows = parcel.readInt() != 0
