@@ -1,0 +1,104 @@
+package com.eltavo.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.eltavo.app.R;
+
+/**
+ * A title over a subtitle between two icons, with no selection background.
+ */
+public final class RowLabelSubtitleLeftRightIconsNoSelBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView rowIconLeft;
+
+  @NonNull
+  public final ImageView rowIconRight;
+
+  @NonNull
+  public final TextView rowSubtitle;
+
+  @NonNull
+  public final TextView rowTitle;
+
+  private RowLabelSubtitleLeftRightIconsNoSelBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView rowIconLeft, @NonNull ImageView rowIconRight,
+      @NonNull TextView rowSubtitle, @NonNull TextView rowTitle) {
+    this.rootView = rootView;
+    this.rowIconLeft = rowIconLeft;
+    this.rowIconRight = rowIconRight;
+    this.rowSubtitle = rowSubtitle;
+    this.rowTitle = rowTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RowLabelSubtitleLeftRightIconsNoSelBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RowLabelSubtitleLeftRightIconsNoSelBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached so parent only supplies layout params; with attachToParent true it
+    // must be non-null.
+    View root = inflater.inflate(R.layout.row_label_subtitle_left_right_icons_no_sel, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RowLabelSubtitleLeftRightIconsNoSelBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.row_icon_left;
+      ImageView rowIconLeft = ViewBindings.findChildViewById(rootView, id);
+      if (rowIconLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.row_icon_right;
+      ImageView rowIconRight = ViewBindings.findChildViewById(rootView, id);
+      if (rowIconRight == null) {
+        break missingId;
+      }
+
+      id = R.id.row_subtitle;
+      TextView rowSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (rowSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.row_title;
+      TextView rowTitle = ViewBindings.findChildViewById(rootView, id);
+      if (rowTitle == null) {
+        break missingId;
+      }
+
+      return new RowLabelSubtitleLeftRightIconsNoSelBinding((LinearLayout) rootView, rowIconLeft,
+          rowIconRight, rowSubtitle, rowTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
