@@ -10,6 +10,7 @@ import android.widget.AdapterView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.alvetec.rdcframework.model.NoSelectionSpinnerAdapter
 import com.google.android.material.color.MaterialColors
 import com.eltavo.app.PFApplication
 import com.eltavo.app.R

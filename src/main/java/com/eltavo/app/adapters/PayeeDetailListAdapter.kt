@@ -123,7 +123,7 @@ class PayeeDetailListAdapter(
 
             P2PRecipientRowType.Disclaimer.id -> {
                 val binding = RowMessageItemBinding.inflate(LayoutInflater.from(context), parent, false)
-                vh = DetailDisclaimerViewHolder(binding)
+                vh = ViewHolderDisclaimer(binding)
             }
             P2PRecipientRowType.Submit.id -> {
                 val binding = RowActionButtonBinding.inflate(LayoutInflater.from(context), parent, false)
@@ -394,7 +394,7 @@ class PayeeDetailListAdapter(
             }
 
             P2PRecipientRowType.Disclaimer -> {
-                (holder as? DetailDisclaimerViewHolder)?.textView?.let {
+                (holder as? ViewHolderDisclaimer)?.label?.let {
                     // Both disclaimer strings are HTML resources. isOnUs picks the internal
                     // wording, and anything else gets the external wording.
                     it.text = HtmlCompat.fromHtml(

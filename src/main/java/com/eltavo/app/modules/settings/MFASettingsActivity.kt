@@ -142,7 +142,7 @@ class MFASettingsActivity : BaseSecureActivity() {
 			// handler receives the original call so that call can be handled after the challenge.
 			override fun onChallenge(call: Call<ToggleMFAResponse>, stepUpData: StepUpData) {
 				stopBlockRefreshing()
-				doStepUpAuth(stepUpData, EnableCallbacksStepUpHandler(this@MFASettingsActivity, call))
+				doStepUpAuth(stepUpData, EnableMfaChallengeHandler(this@MFASettingsActivity, call))
 			}
 		}
 
@@ -159,7 +159,7 @@ class MFASettingsActivity : BaseSecureActivity() {
 
 			override fun onChallenge(call: Call<ToggleMFAResponse>, stepUpData: StepUpData) {
 				stopBlockRefreshing()
-				doStepUpAuth(stepUpData, EnableTotpCallbacksStepUpHandler(this@MFASettingsActivity, call))
+				doStepUpAuth(stepUpData, EnableTotpChallengeHandler(this@MFASettingsActivity, call))
 			}
 		}
 
@@ -174,7 +174,7 @@ class MFASettingsActivity : BaseSecureActivity() {
 
 			override fun onChallenge(call: Call<ToggleMFAResponse>, stepUpData: StepUpData) {
 				stopBlockRefreshing()
-				doStepUpAuth(stepUpData, EnablePasskeyCallbacksStepUpHandler(this@MFASettingsActivity, call))
+				doStepUpAuth(stepUpData, EnablePasskeyChallengeHandler(this@MFASettingsActivity, call))
 			}
 		}
 
@@ -434,7 +434,7 @@ class MFASettingsActivity : BaseSecureActivity() {
 		 * the list first would make old and new the same list.
 		 */
 		fun update(newAdapterRows: List<MFASettingsRowType>) {
-			val diffCallback = MFASettingsDiffCallback(this, newAdapterRows)
+			val diffCallback = MFASettingsAdapterDiffCallback(this, newAdapterRows)
 			val diffResult = DiffUtil.calculateDiff(diffCallback)
 
 			adapterRows = newAdapterRows
@@ -494,7 +494,7 @@ class MFASettingsActivity : BaseSecureActivity() {
 		var adapterCallbacks: MFASettingsAdapterCallbacks? = null
 
 		fun update(newAdapterRows: List<MFASettingsCardRowType>) {
-			val diffCallback = MFASettingsCardDiffCallback(this, newAdapterRows)
+			val diffCallback = MFASettingsCardAdapterDiffCallback(this, newAdapterRows)
 			val diffResult = DiffUtil.calculateDiff(diffCallback)
 
 			adapterRows = newAdapterRows

@@ -20,7 +20,7 @@ import com.eltavo.app.PFApplication
 import com.eltavo.app.R
 import com.eltavo.app.adapters.AccountPickerAdapter
 import com.eltavo.app.adapters.BaseRecyclerViewHolder
-import com.eltavo.app.adapters.NoSelectionSpinnerAdapter
+import com.alvetec.rdcframework.model.NoSelectionSpinnerAdapter
 import com.eltavo.app.adapters.PFArrayAdapter
 import com.eltavo.app.adapters.ViewHolderAccountPicker
 import com.eltavo.app.adapters.ViewHolderActionButton
