@@ -3,6 +3,8 @@ package com.eltavo.app.settings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.adobe.marketing.mobile.LoggingMode;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -86,6 +88,7 @@ public final class Config {
     @Nullable public String getApptentiveKey() { return optional("apptentiveKey"); }
     @Nullable public String getApptentiveSignature() { return optional("apptentiveSignature"); }
     @Nullable public String getAdobeAnalyticsKey() { return optional("adobeAnalyticsKey"); }
+    @NonNull public LoggingMode getAdobeLogLevel() { return LoggingMode.valueOf(value("adobeLogLevel")); }
     @Nullable public String getDataDogApplicationId() { return optional("dataDogApplicationId"); }
     @Nullable public String getDataDogClientToken() { return optional("dataDogClientToken"); }
     public float getDataDogRumSampling() { return number("dataDogRumSampling"); }

@@ -1,0 +1,6 @@
+package com.eltavo.app.managers
+
+import androidx.lifecycle.LiveData
+
+/** Whether a value has been loaded. */
+fun LiveData<*>.isNotNull(): Boolean = value != null
