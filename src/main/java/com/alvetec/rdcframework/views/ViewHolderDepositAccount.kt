@@ -160,7 +160,7 @@ class ViewHolderDepositAccount(context: Activity, fragment: DepositFragmentInter
 
         // region Account Picker Listeners
         picker.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Refuse to allow selection of the first item (prompt text)
                 if (position == 0) {
                     // Returning here leaves the model's selected index unchanged and sends no
@@ -235,9 +235,9 @@ class ViewHolderDepositAccount(context: Activity, fragment: DepositFragmentInter
                     // An index of -1, or one past the end of a shorter list, falls back to the
                     // prompt at position 0.
                     if (selectedIdx >= 0 && selectedIdx < rdcDepositAccounts.size) {
-                        // Add one to account for the blank item unless accounts are auto-selected.
+                        // Add one to account for the blank item, which the adapter always has.
                         // Setting selection to 0 will be considered as selecting the hint or prompt item.
-                        picker.setSelection(selectedIdx + (if (!model.autoSelectAccount) 1 else 0))
+                        picker.setSelection(selectedIdx + 1)
                     } else {
                         picker.setSelection(0)
                     }

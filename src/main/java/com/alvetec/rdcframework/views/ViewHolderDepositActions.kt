@@ -71,6 +71,6 @@ class ViewHolderDepositActions(
 
         // Observe model values
         val deposit: LiveData<Deposit>? = depositViewModel.getDeposit()
-        deposit?.observe(fragment as LifecycleOwner, Observer<Deposit> { d -> updateUIFromModel(d) })
+        deposit?.observe(fragment as LifecycleOwner, Observer<Deposit?> { d -> updateUIFromModel(d) })
     }
 }
