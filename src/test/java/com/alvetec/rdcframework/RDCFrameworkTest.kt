@@ -90,7 +90,8 @@ class RDCFrameworkTest {
     private fun showFragment(parms: RDCParameters): Spinner {
         val fragment = RDCFramework.getRDCFragment(host, parms)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitUntil("the registration query") { NetworkQueue.sharedInstance().runningOperations == 0 && fragment.view?.findViewById<Spinner>(R.id.pickerAccount) != null }
+        // The server answers the registration query made for the selected account
+        waitUntil("the registration query") { RDCFramework.getRegistrationStatus(host) != RDCRegistrationStatus.UNKNOWN && fragment.view?.findViewById<Spinner>(R.id.pickerAccount) != null }
         return fragment.requireView().findViewById(R.id.pickerAccount)
     }
 
@@ -101,8 +102,6 @@ class RDCFrameworkTest {
         var picker = showFragment(rdcParameters(accounts, 1))
         assertEquals(accounts.size + 1, picker.adapter.count)  // a prompt row, then the accounts
         assertEquals(accounts[1].accountTitle, shown(picker))
-        // The server answered the registration query made for the selected account
-        assertTrue(RDCFramework.getRegistrationStatus(host) in listOf(RDCRegistrationStatus.REGISTERED, RDCRegistrationStatus.UNREGISTERED))
 
         // Next time the app gives no choice: the last account used is selected again
         RDCFramework.releaseAll()

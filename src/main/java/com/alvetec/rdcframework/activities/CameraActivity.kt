@@ -457,17 +457,7 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
                     val fadeOut = AlphaAnimation(1.0f, 0.0f)
                     fadeOut.duration = 1400
                     fadeOut.startOffset = 1200
-                    fadeOut.setAnimationListener(object : Animation.AnimationListener {
-                        override fun onAnimationStart(animation: Animation) {}
-
-                        override fun onAnimationEnd(animation: Animation) {
-                            mLayoutAlignment.visibility = View.INVISIBLE
-                        }
-
-                        override fun onAnimationRepeat(animation: Animation) {
-                            // do nothing
-                        }
-                    })
+                    fadeOut.setAnimationListener(AlignmentImageAnimationListener(this@CameraActivity))
                     mLayoutAlignment.startAnimation(fadeOut)
                 }
 

@@ -1,0 +1,178 @@
+package com.alvetec.rdcframework
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.MenuProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.alvetec.rdcframework.activities.CameraActivity
+import com.alvetec.rdcframework.activities.DepositHistoryActivity
+import com.alvetec.rdcframework.activities.DepositSubmitActivity
+import com.alvetec.rdcframework.activities.RegistrationActivity
+import com.alvetec.rdcframework.api.RDCDepositContinuation
+import com.alvetec.rdcframework.api.RDCDepositContinuationMethod
+import com.alvetec.rdcframework.api.RDCDepositSubmit
+import com.alvetec.rdcframework.api.RDCDepositSubmitDelegate
+import com.alvetec.rdcframework.api.RDCFramework
+import com.alvetec.rdcframework.model.DepositModel
+import com.alvetec.rdcframework.model.DepositModel.RDCRegistrationStatus
+import com.alvetec.rdcframework.network.NetworkQueue
+import com.alvetec.rdcframework.viewmodel.DepositHistoryViewModel
+import com.eltavo.standin.StandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
+
+// Jobs 46-48 against the stand-in deposit server, whose one member they take from unregistered
+// to a deposit in the history: the tests run in name order and build on one another.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class DepositJobsTest {
+    init {
+        StandInServer.start()
+        AndroidKeyStoreStandIn.install()
+    }
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    @After
+    fun release() {
+        DepositModel.setApplicationContext(host)
+        RDCFramework.releaseAll()
+    }
+
+    /** The check-deposit tab as the app shows it: the framework's fragment with the member's accounts, the first chosen. */
+    private fun depositTab(): View {
+        val fragment = RDCFramework.getRDCFragment(host, rdcParameters(standInDepositAccounts(), 0))
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitUntil("the registration query") { RDCFramework.getRegistrationStatus(host) != RDCRegistrationStatus.UNKNOWN }
+        return fragment.requireView()
+    }
+
+    /** The view in the deposit list's row at [position], scrolled to as the member would. */
+    private fun <T : View> View.row(position: Int, id: Int): T {
+        findViewById<RecyclerView>(R.id.listDeposit).scrollToPosition(position)
+        waitUntil("row $position") { findViewById<T>(id) != null }
+        return findViewById(id)
+    }
+
+    /** A photo of a check lying in the camera's guide, with some writing on it. */
+    private fun checkPhoto(size: Rect, guide: RectF, front: Boolean): ByteArray {
+        val bitmap = Bitmap.createBitmap(size.width(), size.height(), Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.rgb(30, 30, 30))
+        val check = Rect((guide.left * size.width()).toInt() + 8, (guide.top * size.height()).toInt() + 8,
+            (guide.right * size.width()).toInt() - 8, (guide.bottom * size.height()).toInt() - 8)
+        val canvas = Canvas(bitmap)
+        canvas.drawRect(check, Paint().apply { color = Color.rgb(235, 235, 225) })
+        val ink = Paint().apply { color = Color.rgb(40, 40, 60); strokeWidth = check.height() / 40f }
+        for (line in 1..3) canvas.drawLine(check.left + check.width() * 0.1f, check.top + check.height() * line / 5f, check.right - check.width() * 0.3f, check.top + check.height() * line / 5f, ink)
+        // The front's MICR line: glyphs 0.117 in high on a 6 in check, in a band along the bottom
+        if (front) for (glyph in 0 until 20) {
+            val x = check.left + check.width() * (0.15f + glyph * 0.03f)
+            canvas.drawRect(x, check.bottom - check.height() * 0.1f, x + check.width() * 0.02f, check.bottom - check.height() * 0.1f + check.width() * 0.117f / 6, ink)
+        }
+        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+    }
+
+    @Test
+    fun job46_registersByAcceptingTheAgreement() {
+        val tab = depositTab()
+        assertEquals(RDCRegistrationStatus.UNREGISTERED, RDCFramework.getRegistrationStatus(host))
+        tab.findViewById<View>(R.id.labelRegistrationStatus).performClick()
+        val intent = generateSequence { shadowOf(host).nextStartedActivity }.last()
+        val registration = Robolectric.buildActivity(RegistrationActivity::class.java, intent).setup().get()
+        val page = shadowOf(registration.findViewById<WebView>(R.id.webView))
+        waitUntil("the agreement") { page.lastLoadDataWithBaseURL?.data?.contains("Mobile Deposit Agreement") == true }
+
+        registration.findViewById<View>(R.id.rdc_accept_agreement).performClick()
+        waitUntil("the acceptance") { registration.isFinishing }
+        assertEquals(RDCRegistrationStatus.REGISTERED, RDCFramework.getRegistrationStatus(host))
+    }
+
+    @Test
+    fun job47_capturesACheckAndSubmitsIt() {
+        shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(host.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        host.getSharedPreferences("RDCSettings", 0).edit()
+            .putBoolean("settings.deposit.showFrontInstruction", false).putBoolean("settings.deposit.showBackInstruction", false).commit()
+        val tab = depositTab()
+        var submitted: RDCDepositSubmit? = null
+        RDCFramework.setDepositSubmitDelegate(object : RDCDepositSubmitDelegate {
+            override fun depositSubmit(activity: android.app.Activity, deposit: RDCDepositSubmit, completion: (RDCDepositContinuation) -> Unit) {
+                submitted = deposit
+                completion(RDCDepositContinuation(RDCDepositContinuationMethod.ACCEPT, memo = "Rent", shouldConfirm = false))
+            }
+        })
+
+        // Take Photos: the front, accepted on its preview, then the back in the same camera screen
+        waitUntil("the deposit") { tab.findViewById<View>(R.id.buttonTakePhotos)?.isEnabled == true }
+        tab.findViewById<View>(R.id.buttonTakePhotos).performClick()
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        for (front in listOf(true, false)) {
+            waitUntil("the camera") { camera.mOverlay?.cameraMode == CameraActivity.VIP_CAMERA_MODE_MANUAL }
+            PhotoCamera.photo = checkPhoto(camera.photoSize, camera.rectViewportPhoto, front)
+            val overlay = camera.mOverlay!!
+            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, overlay.width / 2f, overlay.height / 2f, 0))
+            if (front) {
+                waitUntil("the preview") { camera.findViewById<ImageView>(R.id.imageZoom).drawable != null }
+                camera.findViewById<View>(R.id.buttonAcceptPreview).performClick()
+            }
+        }
+        waitUntil("both sides") { camera.isFinishing }
+
+        val amount = tab.row<EditText>(3, R.id.editAmount)
+        amount.setText("125.00")
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val submitButton = tab.row<View>(6, R.id.buttonSubmit)
+        waitUntil("the uploads") { submitButton.isEnabled && NetworkQueue.sharedInstance().runningOperations == 0 }
+        submitButton.performClick()
+        assertEquals(125.0, submitted!!.amount, 0.001)
+        assertNotNull(submitted!!.items[0].imageFrontBW)
+
+        val submit = Robolectric.buildActivity(DepositSubmitActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        waitUntil("the disposition") { submit.title == submit.getString(R.string.rdc_processed) }
+        val status = submit.findViewById<RecyclerView>(R.id.listDepositSubmit).getChildAt(0).findViewById<TextView>(R.id.textLabel)
+        assertEquals(submit.getString(R.string.rdc_disposition_accepted), status.text.toString())
+    }
+
+    @Test
+    fun job48_historyListsTheDeposit() {
+        depositTab()
+        // The fragment's menu in a host toolbar: its history item
+        val toolbar = Toolbar(host).apply { addMenuProvider(host.supportFragmentManager.fragments[0] as MenuProvider) }
+        toolbar.menu.findItem(1101).actionView!!.performClick()
+        val history = Robolectric.buildActivity(DepositHistoryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.listDeposits)
+        waitUntil("the history") { list.childCount > 1 }
+        val row = list.getChildAt(0)
+        assertTrue(row.findViewById<TextView>(R.id.textLabel).text.startsWith(history.getString(R.string.rdc_disposition_accepted) + " #"))
+        assertEquals("$125.00", row.findViewById<TextView>(R.id.valueLabel).text.toString())
+        // with the memo the submit delegate (job 80) gave
+        assertEquals("Rent", ViewModelProvider(history)[DepositHistoryViewModel::class.java].depositHistory.value!![0].memo)
+    }
+}
