@@ -24,7 +24,7 @@ class ApptentiveManager {
             if (config.apptentiveKey != null && config.apptentiveSignature != null) {
                 try {
                     val apptentiveConfiguration =
-                        ApptentiveConfiguration(config.apptentiveKey, config.apptentiveSignature)
+                        ApptentiveConfiguration(config.apptentiveKey!!, config.apptentiveSignature!!)
                     apptentiveConfiguration.logLevel =
                         if (config.flavor.contains("Release") || config.flavor.contains("Staging")) LogLevel.Warning else LogLevel.Debug
                     Apptentive.register(application, apptentiveConfiguration)

@@ -765,7 +765,7 @@ class DataManager private constructor() {
         // Works on a copy, which is changed and then posted as a new value. If no shortcuts
         // profile has been set yet, null is posted.
         val shortcutsProfile = shortcutsProfile.value?.copy()
-        shortcutsProfile?.featureShortcuts = features.map { it.id }
+        shortcutsProfile?.updateFeatureShortcuts(features.map { it.id })
 
         _shortcutsProfile.postValue(shortcutsProfile)
     }

@@ -616,8 +616,8 @@ class FutureLookDataManager private constructor(
      */
     fun getFutureLook(accountId: String, futureLookParams: FutureLookParams, callback: DataManagerCallback<FutureLook>) {
         val accounts = AccountUtils.allAccounts(dataManager.financialProfile.value)
-        val brainAccounts: List<BrainAccount> = BrainUtils.toBrainAccounts(accounts)
-        val brainPayments: List<BrainPayment> = BrainUtils.toBrainPayments(futureLookParams.payments)
+        val brainAccounts: List<BrainAccount>? = BrainUtils.toBrainAccounts(accounts)
+        val brainPayments: List<BrainPayment>? = BrainUtils.toBrainPayments(futureLookParams.payments)
         val brainUserProfile: BrainUserProfile = BrainUtils.toBrainUserProfile(dataManager.userProfile.value!!)
         // The arguments are positional, and expenses come before incomes here.
         val futureLookRequest = FutureLookRequest(brainAccounts,

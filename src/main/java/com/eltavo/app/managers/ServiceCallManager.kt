@@ -1882,7 +1882,7 @@ class ServiceCallManager private constructor(
                         // failed operation status still goes to onResponse.
                         val body : OperationStatusResponse? = responseString?.let { parseJsonToObject(it, OperationStatusResponse::class.java)}
                         if (body != null) {
-                            callback?.onResponse(call, response.body(), responseString)
+                            callback?.onResponse(call, response.body()!!, responseString)
                         } else {
                             callback?.onFailure(call, getParsingError(TAG))
                         }
@@ -1929,7 +1929,7 @@ class ServiceCallManager private constructor(
                         val responseString = response.body()?.string()
                         val body : OperationStatusResponse? = responseString?.let { parseJsonToObject(it, OperationStatusResponse::class.java)}
                         if (body != null) {
-                            callback?.onResponse(call, response.body(), responseString)
+                            callback?.onResponse(call, response.body()!!, responseString)
                         } else {
                             callback?.onFailure(call, getParsingError(TAG))
                         }
@@ -1972,10 +1972,10 @@ class ServiceCallManager private constructor(
                         if (body != null) {
                             // A 2xx response can still carry a failed operation status; that
                             // becomes a ServiceException with the server's error description.
-                            if (body.getOperationStatus().isSuccessful()) {
+                            if (body.operationStatus.isSuccessful()) {
                                 callback?.onResponse(call, body)
                             } else {
-                                callback?.onFailure(call, ServiceException(body.getOperationStatus().descriptionForErrors()))
+                                callback?.onFailure(call, ServiceException(body.operationStatus.descriptionForErrors()))
                             }
                         } else {
                             callback?.onFailure(call, getParsingError(TAG))
@@ -2011,10 +2011,10 @@ class ServiceCallManager private constructor(
                     if (response.isSuccessful) {
                         val body : UserPossibleMethodsResponseData? = response.body()
                         if (body != null) {
-                            if (body.getOperationStatus().isSuccessful()) {
+                            if (body.operationStatus.isSuccessful()) {
                                 callback?.onResponse(call, body)
                             } else {
-                                callback?.onFailure(call, ServiceException(body.getOperationStatus().descriptionForErrors()))
+                                callback?.onFailure(call, ServiceException(body.operationStatus.descriptionForErrors()))
                             }
                         } else {
                             callback?.onFailure(call, getParsingError(TAG))
@@ -2117,8 +2117,8 @@ class ServiceCallManager private constructor(
      * or failure check.
      */
     fun handleResponseEnableMFAMethod(tag: String, call: Call<ToggleMFAResponse>?, response: ToggleMFAResponse, callback: ServiceCallback<ToggleMFAResponse>) {
-        if (hasStepUpChallenge(response.getOperationStatus())) {
-            val stepUpData = response.getData().getStepUpData()
+        if (hasStepUpChallenge(response.operationStatus)) {
+            val stepUpData = response.data.getStepUpData()
             if (stepUpData != null) {
                 // Return so the callback gets exactly one of onChallenge, onFailure or onResponse.
                 callback.onChallenge(call, stepUpData)
@@ -2126,8 +2126,8 @@ class ServiceCallManager private constructor(
             }
         }
 
-        if (!response.getOperationStatus().isSuccessful()) {
-            callback.onFailure(call, ServiceException(response.getOperationStatus().descriptionForErrors()))
+        if (!response.operationStatus.isSuccessful()) {
+            callback.onFailure(call, ServiceException(response.operationStatus.descriptionForErrors()))
         } else {
             callback.onResponse(call, response)
         }
@@ -2138,8 +2138,8 @@ class ServiceCallManager private constructor(
         serviceCallback: ServiceCallback<TotpRegistrationResponse>
     ) {
         serviceClientManager.mfaMethodsAPI.registerTotp(
-            method = MFAMethods.Totp.tag,
-            data = totpRegistrationRequest
+            methodID = MFAMethods.Totp.tag,
+            totpRegistrationRequestData = totpRegistrationRequest
         ).enqueue(object : Callback<TotpRegistrationResponse> {
             override fun onFailure(call: Call<TotpRegistrationResponse>, t: Throwable) {
                 logException(t, Log.INFO, "registerTotp", "Retrofit")
@@ -2673,11 +2673,11 @@ class ServiceCallManager private constructor(
             // The source account is checked first; the destination is looked up only when the
             // source has no goal. An account missing from the profile counts as having no goal.
             val fromAccount: Account? = AccountUtils.getAccount(dataManager.financialProfile.value, transferRequest.transferDataModel.fromAccountId)
-            if (fromAccount?.goal != null) {
+            if (fromAccount?.getGoal() != null) {
                 isGoalTransfer = true
             } else {
                 val toAccount: Account? = AccountUtils.getAccount(dataManager.financialProfile.value, transferRequest.transferDataModel.toAccountId)
-                if (toAccount?.goal != null) {
+                if (toAccount?.getGoal() != null) {
                     isGoalTransfer = true
                 }
             }
@@ -2695,8 +2695,8 @@ class ServiceCallManager private constructor(
                     serviceClientManager.updateSessionTime()
                     // Both refresh flags are set for any HTTP response, including error statuses
                     // and failed operations, but not when the request itself fails in onFailure.
-                    dataManager.transactionRefreshNeeded = true
-                    dataManager.transactionByDateRangeRefreshNeeded = true
+                    dataManager.setTransactionRefreshNeeded(true)
+                    dataManager.setTransactionByDateRangeRefreshNeeded(true)
 
                     if (response.isSuccessful) {
                         val transferResponse = response.body()
@@ -2767,12 +2767,12 @@ class ServiceCallManager private constructor(
             val fromAccount = AccountUtils.getAccount(dataManager.financialProfile.value, request.transferDataModel.fromAccountId)
             // The to-account is looked up only when the from-account is not a goal. A transfer is
             // a goal flow if either side has a goal.
-            if (fromAccount?.goal != null) {
+            if (fromAccount?.getGoal() != null) {
                 isGoalFlow = true
             } else {
                 // check to account to see if it is a goal
                 val toAccount = AccountUtils.getAccount(dataManager.financialProfile.value, request.transferDataModel.toAccountId)
-                if (toAccount?.goal != null) {
+                if (toAccount?.getGoal() != null) {
                     isGoalFlow = true
                 }
             }
@@ -2856,12 +2856,12 @@ class ServiceCallManager private constructor(
         if (paymentType == "a2a") {
             // Determine whether this is a goal flow (from an account to a goal or from a goal to an account)
             val fromAccount = AccountUtils.getAccount(dataManager.financialProfile.value, payment.fromAccountId)
-            if (fromAccount?.goal != null) {
+            if (fromAccount?.getGoal() != null) {
                 isGoalFlow = true
             } else {
                 // check to account to see if it is a goal
                 val toAccount = AccountUtils.getAccount(dataManager.financialProfile.value, payment.toAccountId)
-                if (toAccount?.goal != null) {
+                if (toAccount?.getGoal() != null) {
                     isGoalFlow = true
                 }
             }
@@ -3114,13 +3114,13 @@ class ServiceCallManager private constructor(
         // Opt-in messages come from alertsAPI, not paymentsAPI. Handling of the body is delegated
         // to handleResponseOptInMessage.
         val service: Call<OptInMessageResponse> = serviceClientManager.alertsAPI.allOptInMessages()
-        service.enqueue(object : Callback<OptInMessageResponse?> {
-            override fun onFailure(call: Call<OptInMessageResponse?>, t: Throwable) {
+        service.enqueue(object : Callback<OptInMessageResponse> {
+            override fun onFailure(call: Call<OptInMessageResponse>, t: Throwable) {
                 logException(t, Log.INFO, "allOptInMessages", "Retrofit")
                 callback.onFailure(call, t)
             }
 
-            override fun onResponse(call: Call<OptInMessageResponse?>, response: Response<OptInMessageResponse?>) {
+            override fun onResponse(call: Call<OptInMessageResponse>, response: Response<OptInMessageResponse>) {
                 try {
                     serviceClientManager.updateSessionTime()
                     if (response.isSuccessful) {
@@ -5233,7 +5233,7 @@ class ServiceCallManager private constructor(
         // so the same Call is never reused.
         val serviceCall = serviceClientManager.locationAPI.getAtmLocations(
             siteId = config.getSiteId(),
-            body = convertMapToJSONRequestBody(map) )
+            requestBody = convertMapToJSONRequestBody(map) )
         serviceCall.enqueue(object:Callback<LocationResponse>{
             override fun onResponse(call: Call<LocationResponse>, response: Response<LocationResponse>) {
 

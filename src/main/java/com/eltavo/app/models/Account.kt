@@ -370,7 +370,7 @@ data class Account(
 
     // Uses the application context so the displayable methods need no Context parameter.
     private fun na() =
-        notApplicable(PFApplication.context)
+        notApplicable(PFApplication.context)!!
 
     // A blank or null number leaves just the name, and a null name then gives "".
     fun accountNameNumberDescription(): String =

@@ -125,7 +125,7 @@ data class AdobeBanner(
 
         fun pruneAdobeBanners(
             banners: List<AdobeBanner>,
-            dismissAdobeBannerIds: MutableList<String>?
+            dismissAdobeBannerIds: List<String>?
         ): List<AdobeBanner> {
             // A null dismissal list keeps every banner, in its original order.
             if (dismissAdobeBannerIds != null) {

@@ -59,7 +59,7 @@ class Goal (
     }
 
     private fun na(): String {
-        return notApplicable(PFApplication.context)
+        return notApplicable(PFApplication.context)!!
     }
 
     fun createdAtEpoch(): Long {

@@ -22,11 +22,11 @@ data class PayeeData(
     fun getStepUpData(): StepUpData? {
         return stepUpToken?.let {
             StepUpData(
-                token = it,
+                stepUpToken = it,
                 phoneNumbers = phoneNumbers ?: listOf(),
                 emails = emails ?: listOf(),
-                availableMethods = allowedMethods?.availableMFAMethods ?: listOf(),
-                description = stepUpDescription ?: "",
+                allowedMethods = allowedMethods?.availableMFAMethods ?: listOf(),
+                stepUpDescription = stepUpDescription ?: "",
                 passkeyOptions = passkeyOptions
             )
         }

@@ -31,7 +31,7 @@ class PaymentsHistory {
         this._paymentsList.postValue(payments)
     }
 
-    fun getCount(): Int {
+    val count: Int get() {
         return payments?.let { this.payments?.size } ?: 0
     }
 

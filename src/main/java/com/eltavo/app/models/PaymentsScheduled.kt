@@ -16,11 +16,9 @@ class PaymentsScheduled {
         private set
 
 
-    fun getPaymentsList(): LiveData<MutableList<Payment>?> {
-        return _paymentsList
-    }
+    val paymentsList: LiveData<MutableList<Payment>?> get() = _paymentsList
 
-    fun setPayments(payments: MutableList<Payment>?, isEOF: Boolean) {
+    fun setPayments(payments: List<Payment>?, isEOF: Boolean) {
         // Copies the incoming list, so later appends never change the caller's list.
         this.payments = payments?.toMutableList()
         this.isEOF = isEOF
@@ -28,7 +26,7 @@ class PaymentsScheduled {
         _paymentsList.postValue(this.payments)
     }
 
-    fun appendPayments(payments: MutableList<Payment>?, isEOF: Boolean) {
+    fun appendPayments(payments: List<Payment>?, isEOF: Boolean) {
         val currentPayments = this.payments
         if (currentPayments == null) {
             this.payments = payments?.toMutableList()
@@ -39,7 +37,7 @@ class PaymentsScheduled {
         _paymentsList.postValue(this.payments)
     }
 
-    fun getCount():Int {
+    val count: Int get() {
         // Returns 0 before any page has been set.
         return payments?.size ?: 0;
     }
@@ -54,7 +52,7 @@ class PaymentsScheduled {
 
     fun updatePaymentsForTransfer(serviceCallManager: ServiceCallManager) {
         if (payments != null) {
-            val nextURL : String? = null
+            val nextURL : Int? = null
             serviceCallManager.getScheduledPaymentsByPage(100, nextURL, object : ServiceCallback<PaymentsResponse> {
                 override fun onResponse(call: Call<PaymentsResponse>?, response: PaymentsResponse) {
                 }

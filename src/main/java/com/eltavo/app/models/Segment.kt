@@ -38,10 +38,10 @@ data class Segment(
 
     fun activeAccounts(): List<Account> = accounts.filter { it.isAccountActive() }
     fun inactiveAccounts(): List<Account> = accounts.filter { !it.isAccountActive() }
-    fun nonHiddenActiveAccounts(): List<Account> = activeAccounts().filter { !it.isHidden }
-    fun hiddenActiveAccounts(): List<Account> = activeAccounts().filter{ it.isHidden }
+    fun nonHiddenActiveAccounts(): List<Account> = activeAccounts().filter { !it.isHiddenEnabled() }
+    fun hiddenActiveAccounts(): List<Account> = activeAccounts().filter{ it.isHiddenEnabled() }
 
-    fun nonHiddenActiveInternalAccounts(): List<Account> = activeAccounts().filter { !it.isHidden && it.linkedType == AccountLinkType.INTERNAL.value }
+    fun nonHiddenActiveInternalAccounts(): List<Account> = activeAccounts().filter { !it.isHiddenEnabled() && it.linkedType == AccountLinkType.INTERNAL.value }
 
     override fun describeContents(): Int {
         return 0

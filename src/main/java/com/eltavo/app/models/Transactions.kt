@@ -8,8 +8,8 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class Transactions(
     @Json(name = "updated_at") var updatedAt: Long? = 0,
-    @Json(name = "pending") val pending: List<Transaction>?,
-    @Json(name = "processed") val processed: List<Transaction>?
+    @Json(name = "pending") val pending: MutableList<Transaction>?,
+    @Json(name = "processed") val processed: MutableList<Transaction>?
 ) : Parcelable {
 
     /**
@@ -26,7 +26,7 @@ data class Transactions(
         return null
     }
 
-    fun getTransactionsCount(): Int {
+    val transactionsCount: Int get() {
         // A missing list counts as empty, so both null gives 0.
         return (pending?.size ?: 0) + (processed?.size ?: 0)
     }

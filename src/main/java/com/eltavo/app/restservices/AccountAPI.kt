@@ -18,26 +18,26 @@ interface AccountAPI {
      * account.
      */
     @GET("account/refreshAccounts")
-    fun refreshAccounts(): Call<FinancialProfileResponse?>?
+    fun refreshAccounts(): Call<FinancialProfileResponse>
 
     @GET("externalAccounts/refreshAccounts")
-    fun refreshExternalAccounts(): Call<FinancialProfileResponse?>?
+    fun refreshExternalAccounts(): Call<FinancialProfileResponse>
 
     @GET("account/{accountId}")
-    fun account(@Path("accountId") accountId: String?): Call<AccountResponse?>?
+    fun account(@Path("accountId") accountId: String?): Call<AccountResponse>
 
     @PUT("account/{accountId}")
     fun updateAccount(
         @Path("accountId") accountId: String?,
         @Body requestBody: RequestBody?
-    ): Call<FinancialProfileResponse?>?
+    ): Call<FinancialProfileResponse>
 
     @DELETE("account/{accountId}")
-    fun deleteAccount(@Path("accountId") accountId: String?): Call<FinancialProfileResponse?>?
+    fun deleteAccount(@Path("accountId") accountId: String?): Call<FinancialProfileResponse>
 
     @POST("account/{accountId}/flag/{uiFlag}")
     fun setUIFlag(
         @Path("accountId") accountId: String?,
         @Path("uiFlag") uiFlag: String
-    ): Call<UIFlagsResponse?>?
+    ): Call<UIFlagsResponse>
 }

@@ -40,7 +40,7 @@ interface FutureLookExpenseAPI {
     fun updateExpense(
         @Path("id") expenseId: String?,
         @Body newExpense: AddExpenseData?
-    ): Call<ExpensesResponse?>?
+    ): Call<ExpensesResponse>
 
     @DELETE("expense/{id}")
     fun deleteExpense(@Path("id") expenseId: String?): Call<ExpensesResponse>

@@ -40,7 +40,7 @@ interface FutureLookIncomeAPI {
     fun updateIncome(
         @Path("id") incomeId: String?,
         @Body income: AddIncomeData
-    ): Call<IncomesResponse?>?
+    ): Call<IncomesResponse>
 
     @DELETE("income/{id}")
     fun deleteIncome(@Path("id") incomeId: String?): Call<IncomesResponse>
