@@ -3078,7 +3078,7 @@ class ServiceCallManager private constructor(
             // just the changed entry.
             val payees = payeeResponse.payeeData?.payees
             if (payees != null) {
-                dataManager.setPayeeList(sort(payees))
+                dataManager.setPayeeList(payees.sort())
             } else {
                 dataManager.setPayeeList(emptyList())
             }

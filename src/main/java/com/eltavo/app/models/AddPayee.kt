@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 
 class AddPayee(
-    @Json(name = "account_number") val memberNumberToAdd: Int?,
-    @Json(name = "member_number") val shareIdMemberToAdd: String?,
+    @Json(name = "account_number") val accountNumber: Int?,
+    @Json(name = "member_number") val memberNumber: String?,
     @Json(name = "first_name") val firstName: String?,
     @Json(name = "last_name") val lastName: String?,
     @Json(name = "security_answer") val securityAnswer: String?,
@@ -49,13 +49,13 @@ class AddPayee(
         // The argument is evaluated first, so for a non-null number the 1 flag is written before
         // the number itself. Null writes a single 0.
         dest.writeInt(
-            if(memberNumberToAdd == null) 0
+            if(accountNumber == null) 0
             else {
                 dest.writeInt(1)
-                memberNumberToAdd
+                accountNumber
             }
         )
-        dest.writeString(shareIdMemberToAdd)
+        dest.writeString(memberNumber)
         dest.writeString(firstName)
         dest.writeString(lastName)
         dest.writeString(securityAnswer)
