@@ -15,6 +15,6 @@ public interface ServiceCallback<T> {
      */
     default void onChallenge(Call<T> call, StepUpData stepUpData) {
         Logger logger = PFApplication.Companion.getApplication().getLogger();
-        if (logger != null) logger.e("ServiceCallback.onChallenge;Unhandled step-up;" + stepUpData.getStepUpDescription());
+        if (logger != null) logger.e("ServiceCallback.onChallenge;Unhandled step-up;" + stepUpData.getStepUpDescription(), null);
     }
 }
