@@ -13,7 +13,7 @@ open class BasicAdobeEventData(
     override val eVar40: String = hashedIndividualID,
     override val eVar41: String = ecid,
     override val eVar68: String,
-    override val eVar69: String,
+    override val eVar69: String = "",
     override val prop1: String = screenName,
     override val value: Int = 1
     ): AdobeEventData

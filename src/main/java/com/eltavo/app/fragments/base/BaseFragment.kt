@@ -136,7 +136,7 @@ open class BaseFragment : Fragment() {
         mCircularProgressView = null;
     }
 
-    fun toolbar(): Toolbar {
+    fun toolbar(): Toolbar? {
         // Valid only when hosted by a BaseActivity; any other host makes the cast throw
         // ClassCastException.
         return (mContext as BaseActivity).toolbar()

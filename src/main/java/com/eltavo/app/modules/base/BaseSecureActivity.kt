@@ -104,7 +104,7 @@ abstract class BaseSecureActivity : BaseActivity(), ApptentiveActivityInfo {
         serviceCallManager.sessionCheck(object : ServiceCallback<OperationsModeResponse> {
             // Any failed session check sends the user back to login.
             override fun onFailure(call: Call<OperationsModeResponse>, t: Throwable) {
-                navigationManager.goToLogin(logoutManager, t.message, false, true)
+                navigationManager.goToLogin(logoutManager, t.message ?: "", false, true)
             }
 
             // A successful check needs no action.

@@ -30,22 +30,16 @@ import com.eltavo.app.analytics.AnalyticsEvent
 import com.eltavo.app.databinding.ActivityLoginBinding
 import com.eltavo.app.enums.CredentialType
 import com.eltavo.app.enums.ForgotCredentialType
-import com.eltavo.app.enums.RegisterType
 import com.eltavo.app.exceptions.OperationsModeException
 import com.eltavo.app.extensions.copyRightWithAppVersion
 import com.eltavo.app.extensions.hide
 import com.eltavo.app.managers.ServiceCallManager
-import com.eltavo.app.models.CreateOptions
 import com.eltavo.app.models.LoginDetail
 import com.eltavo.app.models.LoginDetailResponse
 import com.eltavo.app.models.LoginUser
 import com.eltavo.app.models.OperationStatus
 import com.eltavo.app.models.OperationsModeResponse
-import com.eltavo.app.models.StepUpData
-import com.eltavo.app.models.ValidateMFA
 import com.eltavo.app.modules.base.BaseActivity
-import com.eltavo.app.modules.base.MFAResultHandler
-import com.eltavo.app.modules.mfa.MFAModes
 import com.eltavo.app.restservices.ServiceCallback
 import com.eltavo.app.utils.AlertUtils
 import com.eltavo.app.utils.KeyboardEventListener
@@ -559,7 +553,7 @@ class LoginActivity : BaseActivity() {
                     when (detail?.deviceStatus) {
                         "allow" -> {
                             GlobalScope.launch(Dispatchers.IO) {
-                                allowLoginDetails(this@LoginActivity, username, password)
+                                saveLoginDetails1(username, password)
                             }
                             logLoginEvent(response?.body()?.loginDetail?.isFirstLogin)
                             navigationManager.goToHome(this@LoginActivity)
@@ -593,7 +587,7 @@ class LoginActivity : BaseActivity() {
 
                         "review" -> {
                             GlobalScope.launch(Dispatchers.IO) {
-                                reviewLoginDetails(this@LoginActivity, username, password)
+                                saveLoginDetails2(username, password)
                             }
                             response?.body()?.loginDetail?.let { loginDetails ->
                                 this@LoginActivity.doMFA(
@@ -603,68 +597,7 @@ class LoginActivity : BaseActivity() {
                                     loginDetails.emails ?: listOf(),
                                     loginDetails.passkeyOptions,
                                     loginDetails.allowedMethods?.availableMFAMethods ?: listOf(),
-                                    object : MFAResultHandler {
-                                        override fun onMFACompleted(mfaMode: MFAModes?, stepUpToken: String?) {
-                                            Log.d("MFAModes", mfaMode.toString())
-                                            // Log an event
-                                            stepUpCompleteAnalyticsLog()
-                                        }
-
-                                        override fun onMFACancel(message: String) {
-                                            Log.d("MFAModes", message)
-                                            // Log an event
-                                            stepUpCancelAnalyticsLog()
-                                        }
-
-                                        override fun onMFAFaild(message: String) {
-                                            Log.d("MFAModes", message)
-                                        }
-
-                                        override fun onMFASuccess(result: ValidateMFA?) {
-                                            // Open home screen
-                                            var stepUpData = StepUpData(
-                                                loginResponse = response,
-                                                stepUpToken = result?.stepUpToken,
-                                                username = username,
-                                                password = password,
-                                                loginDetails = loginDetails
-                                            )
-                                            postStepUpMFACompletion(this@LoginActivity, stepUpData)
-                                        }
-
-                                        override fun onAddNewOTP(uuid: String?) {
-                                            addAuthenticatorDevice(
-                                                RegisterType.OTP,
-                                                uuid,
-                                                loginDetails.token
-                                            )
-                                        }
-
-                                        override fun onAddNewPasskey(passkeyOptions: CreateOptions?) {
-                                            startRegistration(
-                                                RegisterType.PASSKEY,
-                                                passkeyOptions,
-                                                loginDetails.token
-                                            )
-                                        }
-
-                                        override fun onAddNewSMS(userId: String?) {
-                                            addAuthenticatorDevice(
-                                                RegisterType.SMS,
-                                                userId,
-                                                loginDetails.token
-                                            )
-                                        }
-
-                                        override fun onAddNewVoice(userId: String?) {
-                                            addAuthenticatorDevice(
-                                                RegisterType.VOICE,
-                                                userId,
-                                                loginDetails.token
-                                            )
-                                        }
-
-                                    })
+                                    LoginMfaResultHandler(this@LoginActivity, loginDetails))
                                 clearPassword()
                             }
                         }

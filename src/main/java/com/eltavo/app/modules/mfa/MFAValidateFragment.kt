@@ -120,7 +120,7 @@ class MFAValidateFragment : BaseFragment() {
         viewModel.mfaValidateError.observe(viewLifecycleOwner, Observer {
             // Null errors are ignored, so clearing the error shows nothing.
             if (it != null) {
-                progressLayout.setComplete(R.drawable.ic_baseline_error_24, it, onAnimationComplete = {
+                progressLayout.setComplete(R.drawable.ic_baseline_error_24, it, completion = {
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed({
                         // Selecting all lets the next typed code replace the rejected one, which
@@ -138,17 +138,17 @@ class MFAValidateFragment : BaseFragment() {
 
         viewModel.mfaCodeValidated.observe(viewLifecycleOwner, Observer {
             // No completion callback: the success status stays on screen.
-            progressLayout.setComplete(R.drawable.ic_baseline_check_circle_24, getString(R.string.valid_mfa), onAnimationComplete = null)
+            progressLayout.setComplete(R.drawable.ic_baseline_check_circle_24, getString(R.string.valid_mfa), completion = null)
         })
 
         viewModel.mfaSendError.observe(viewLifecycleOwner, Observer {
             if (it != null) {
-                progressLayout.setComplete(R.drawable.ic_baseline_error_24, it, onAnimationComplete = null)
+                progressLayout.setComplete(R.drawable.ic_baseline_error_24, it, completion = null)
             }
         })
 
         viewModel.mfaCodeSent.observe(viewLifecycleOwner, Observer {
-            progressLayout.setComplete(R.drawable.ic_baseline_check_circle_24, getString(R.string.one_time_code_sent), onAnimationComplete = {
+            progressLayout.setComplete(R.drawable.ic_baseline_check_circle_24, getString(R.string.one_time_code_sent), completion = {
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({
 

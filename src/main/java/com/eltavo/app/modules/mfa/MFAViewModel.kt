@@ -230,7 +230,7 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
                     dmzToken?.let { token ->
                         val mfaSendDMZUnAuth = MFASendDMZUnAuth(
                             mfaType = unAuth.mfaType,
-                            token = token,
+                            dmzToken = token,
                             value = unAuth.value
                         )
                         serviceCallManager.mfaSendDMZUnAuth(
@@ -275,7 +275,7 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
                 mfaSendUnAuth?.let {
                     // The change-password send carries a fixed phase and no token.
                     val mfaSendAuth = MFASendAuth(
-                        phase = "changePassword",
+                        intent = "changePassword",
                         mfaType = it.mfaType,
                         value = it.value
                     )
@@ -324,7 +324,7 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
                         // with the init token, or with "" for UpdatePassword.
                         val validateUnAuth = mfaSendUnAuth?.token?.let {
                             MFAValidateUnAuth(
-                                token = it,
+                                dmzToken = it,
                                 mfaCode = mfaCode
                             )
                         }
@@ -350,7 +350,7 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
                         // init rather than one returned by a send.
                         val validateUnAuth = dmzToken?.let {
                             MFAValidateUnAuth(
-                                token = it,
+                                dmzToken = it,
                                 mfaCode = mfaCode
                             )
                         }
@@ -390,13 +390,13 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
                             serviceCallManager.validateMfa(it, object: ServiceCallbackWithPayload<ResponseBody> {
                                 // The validated value here is the payload string delivered with
                                 // the response, not a field of the body.
-                                override fun onResponse(call: Call<ResponseBody>?, response: ResponseBody, payload: String?) {
+                                override fun onResponse(call: Call<ResponseBody>, response: ResponseBody, payload: String?) {
                                     payload?.let {
                                         _mfaCodeValidated.postValue(it)
                                     }
                                 }
 
-                                override fun onFailure(call: Call<ResponseBody>?, t: Throwable) {
+                                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                                     _mfaValidateError.postValue(t.message)
                                 }
                             })
@@ -411,13 +411,13 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
                         }
                         validateMfaRequest?.let {
                             serviceCallManager.validateMfaTotp(it, object: ServiceCallbackWithPayload<ResponseBody> {
-                                override fun onResponse(call: Call<ResponseBody>?, response: ResponseBody, payload: String?) {
+                                override fun onResponse(call: Call<ResponseBody>, response: ResponseBody, payload: String?) {
                                     payload?.let {
                                         _mfaCodeValidated.postValue(it)
                                     }
                                 }
 
-                                override fun onFailure(call: Call<ResponseBody>?, t: Throwable) {
+                                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                                     _mfaValidateError.postValue(t.message)
                                 }
                             })
@@ -451,7 +451,7 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
                         // type passes it.
                         val validateRequest = mfaSendUnAuth?.token?.let {
                             MFAValidate(
-                                stepUpToken = it,
+                                token = it,
                                 mfaCode = mfaCode,
                                 shouldRemember = shouldRemember
                             )
@@ -473,7 +473,7 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
                     MFAMethods.Totp -> {
                         val validateRequest = dmzToken?.let {
                             MFAValidate(
-                                stepUpToken = it,
+                                token = it,
                                 mfaCode = mfaCode,
                                 shouldRemember = shouldRemember
                             )
@@ -527,7 +527,7 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
             CredentialType.ResetPassword,
             CredentialType.UpdatePassword -> {
                 val validateUnAuth = dmzToken?.let {
-                    PasskeyValidateUnAuth(stepUpToken = it, responseJson = passkeyAuthJson)
+                    PasskeyValidateUnAuth(dmzToken = it, passkeyAuth = passkeyAuthJson)
                 }
                 validateUnAuth?.let {
                     serviceCallManager.mfaValidatePasskeyAuth(it, object: ServiceCallback<DMZTokenResponse> {
@@ -551,11 +551,11 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
             }
             CredentialType.StepUpAuth -> {
                 val validateRequest = dmzToken?.let {
-                    PasskeyValidateRequest(stepUpToken = it, responseJson = passkeyAuthJson)
+                    PasskeyValidateRequest(stepUpToken = it, passkeyAuth = passkeyAuthJson)
                 }
                 validateRequest?.let {
                     serviceCallManager.validateMfaPasskey(it, object: ServiceCallbackWithPayload<ResponseBody> {
-                        override fun onResponse(call: Call<ResponseBody>?, response: ResponseBody, payload: String?) {
+                        override fun onResponse(call: Call<ResponseBody>, response: ResponseBody, payload: String?) {
                             payload?.let {
                                 _mfaCodeValidated.postValue(it)
                             } ?: run {
@@ -563,7 +563,7 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
                             }
                         }
 
-                        override fun onFailure(call: Call<ResponseBody>?, t: Throwable) {
+                        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                             _mfaValidateError.postValue(t.message)
                         }
                     })
@@ -574,8 +574,8 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
             else -> {
                 val validateRequest = dmzToken?.let {
                     MFAPasskeyValidate(
-                        stepUpToken = it,
-                        responseJson = passkeyAuthJson,
+                        token = it,
+                        passkeyAuth = passkeyAuthJson,
                         shouldRemember = shouldRemember
                     )
                 }
@@ -616,12 +616,12 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
             MFAMethods.Text,
             MFAMethods.Voice -> {
                 phoneNumbers.map { item ->
-                    item.displayString
+                    item.displayString ?: ""
                 }
             }
             MFAMethods.Email -> {
                 emails.map { item ->
-                    item.email
+                    item.email ?: ""
                 }
             }
             MFAMethods.Totp,

@@ -5,8 +5,8 @@ import kotlin.text.Regex
 class StringRules (
     val ruleDescription: String,
     val regexToMatch: Regex?,
-    val regexToFind: Regex?,
-    val excludePattern: Boolean?
+    val regexToFind: Regex? = null,
+    val excludePattern: Boolean? = null
 ) {
 
     /**
