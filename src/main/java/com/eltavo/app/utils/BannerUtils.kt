@@ -110,7 +110,7 @@ class BannerUtils {
         {
             // A missing short message shows empty text instead of failing.
             val shortMessage = message.displayFields?.shortMessage ?: ""
-            val html = htmlReplaceListTags(shortMessage)
+            val html = (shortMessage).htmlReplaceListTags()
             val styledText: CharSequence = html.htmlDisplayable()
             // trimEnd drops trailing whitespace and line breaks left by the HTML conversion, so no
             // blank space remains below the text.
@@ -147,7 +147,7 @@ class BannerUtils {
         {
             val severityLevel = MessageSeverityLevel.getSeverityLevel(message.displayFields?.severityLevel ?: "")
 
-            val html = htmlReplaceListTags(message.displayFields?.longMessage ?: "")
+            val html = (message.displayFields?.longMessage ?: "").htmlReplaceListTags()
             val styledText: CharSequence = html.htmlDisplayable()
 
             holder.message.text = styledText.trimEnd()
@@ -387,7 +387,7 @@ class BannerUtils {
             // Reports a display every time the holder is bound, so each rebind is counted again.
             AnalyticsManager.instance.onDisplayed(banner.bannerId)
 
-            val html = htmlReplaceListTags(banner.message.html)
+            val html = (banner.message.html).htmlReplaceListTags()
             val styledText: CharSequence = html.htmlDisplayable()
 
             holder.description.text = styledText.trimEnd()

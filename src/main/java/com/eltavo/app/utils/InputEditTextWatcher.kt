@@ -10,7 +10,7 @@ import com.eltavo.app.exceptions.ValidatorStringResStringException
 import com.eltavo.app.interfaces.OnItemClickListener
 import com.eltavo.app.models.Validator
 
-class InputEditTextWatcher(private val onValidated: OnItemClickListener<Boolean>?,
+open class InputEditTextWatcher(private val onValidated: OnItemClickListener<Boolean>?,
                            private val textInputLayout: TextInputLayout?,
                            private val editText: EditText?,
                            private val validator: Validator,

@@ -215,7 +215,7 @@ class HomeActivity: BaseSecureActivity() {
 
         // The deep link is cleared before navigating so the next onResume does not handle it
         // again.
-        navigationManager.deepLink?.let { uri ->
+        navigationManager.currentDeepLink?.let { uri ->
             navigationManager.setDeepLink(null)
             navigationManager.navigateURI(this, uri)
         }
@@ -306,7 +306,7 @@ class HomeActivity: BaseSecureActivity() {
 
         // A pending deep link picks the first tab. It is read but not cleared here, so onResume
         // can still navigate to it.
-        navigationManager.deepLink?.let {
+        navigationManager.currentDeepLink?.let {
             it.path?.let { path ->
                 if (path.startsWith("/accounts")) {
                     currentlySelectedItemId = R.id.navigation_accounts

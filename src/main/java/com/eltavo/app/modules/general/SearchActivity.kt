@@ -55,7 +55,7 @@ class SearchActivity : BaseSecureActivity() {
     val binding = ActivitySearchBinding.inflate(layoutInflater)
     searchView = binding.searchBar
     // Keeps the search field expanded so the focus requested at the end of onCreate lands in it.
-    searchView.isIconifiedByDefault = false
+    searchView.setIconifiedByDefault(false)
 
     recyclerView = binding.recyclerView
     recyclerView.layoutManager = LinearLayoutManager(this)

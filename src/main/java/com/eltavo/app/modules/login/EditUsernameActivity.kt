@@ -136,7 +136,7 @@ class EditUsernameActivity: BaseSecureActivity() {
         val editUserName = binding.activityEditUsernameEditText
         val editConfirmUserName = binding.activityEditUsernameConfirmEditText
 
-        binding.activityEditUsernameTextinputlayout.editText?.addTextChangedListener(InputEditTextWatcher(object: OnItemClickListener {
+        binding.activityEditUsernameTextinputlayout.editText?.addTextChangedListener(InputEditTextWatcher(object: OnItemClickListener<Any?> {
             override fun onItemClick(item: Any?) {
                 // The watcher reports validity as a Boolean.
                 onItemClick((item as Boolean))
@@ -151,7 +151,7 @@ class EditUsernameActivity: BaseSecureActivity() {
             validator(R.string.empty_username), false))
 
 
-        binding.activityEditUsernameConfirmTextinputlayout.editText?.addTextChangedListener(InputEditTextWatcher(object: OnItemClickListener {
+        binding.activityEditUsernameConfirmTextinputlayout.editText?.addTextChangedListener(InputEditTextWatcher(object: OnItemClickListener<Any?> {
             override fun onItemClick(item: Any?) {
                 onItemClick((item as Boolean))
             }
