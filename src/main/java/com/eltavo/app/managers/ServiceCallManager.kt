@@ -2632,7 +2632,7 @@ class ServiceCallManager private constructor(
      * challenge but no stepUpData is present, the response is handled as an ordinary success or
      * failure.
      */
-    fun handleResponseRegisterPayment(tag: String, call: Call<RegisterPaymentResponse>, registerPaymentResponse: RegisterPaymentResponse, callback: ServiceCallback<RegisterPaymentResponse>) {
+    fun handleResponseRegisterPayment(tag: String, call: Call<RegisterPaymentResponse>?, registerPaymentResponse: RegisterPaymentResponse, callback: ServiceCallback<RegisterPaymentResponse>) {
         if (hasStepUpChallenge(registerPaymentResponse.operationStatus)) {
             val stepUpData = registerPaymentResponse.registerPaymentData?.stepUpData
             if (stepUpData != null) {

@@ -281,7 +281,7 @@ class PFTourDialog(
                 call: Call<UserProfileResponse>?,
                 response: UserProfileResponse
             ) {
-                dataManager.userProfile = response.userProfileData?.userProfile
+                dataManager.setUserProfile(response.userProfileData?.userProfile)
             }
 
             override fun onFailure(call: Call<UserProfileResponse>?, t: Throwable) {

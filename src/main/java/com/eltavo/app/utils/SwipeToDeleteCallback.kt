@@ -18,7 +18,7 @@ import com.eltavo.app.R
  * uncovers.
  */
 class SwipeToDeleteCallback(
-    val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
+    val adapter: RecyclerView.Adapter<*>,
     val context: Context,
     val adapterCallback: SwipeToDeleteInterface
 ) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {

@@ -65,7 +65,7 @@ class P2PViewModel : BaseViewModel()
     // Overridden methods
     //--------------------------------------
 
-    override fun start()
+    fun start()
     {
     }
 
@@ -81,7 +81,7 @@ class P2PViewModel : BaseViewModel()
             {
                 // A successful response without a payee list posts an empty list. A failure posts
                 // null, so observers can tell "no payees" apart from "could not load".
-                _payeeList.postValue(data.payeeData?.payees?.let { list -> sort(list) } ?: emptyList())
+                _payeeList.postValue(data.payeeData?.payees?.let { list -> list.sort() } ?: emptyList())
             }
 
             override fun onFailure(call: Call<PayeeResponse>?, t: Throwable)
@@ -99,7 +99,7 @@ class P2PViewModel : BaseViewModel()
             {
                 // Only a successful delete replaces the list. On failure the current list stays as
                 // it is.
-                data.payeeData?.payees?.let { _payeeList.postValue(sort(it)) } ?: _payeeList.postValue(
+                data.payeeData?.payees?.let { _payeeList.postValue(it.sort()) } ?: _payeeList.postValue(
                     emptyList()
                 )
                 callback?.onResponse(call, data)
@@ -128,7 +128,7 @@ class P2PViewModel : BaseViewModel()
                     payee.memberNumber?.let { number -> lastModifiedPayee = data.payeeData?.payees?.firstOrNull { it.memberNumber.equals(number) } } ?: run {
                         lastModifiedPayee = data.payeeData?.payees?.firstOrNull { it.firstName.equals(payee.firstName) && it.lastName.equals(payee.lastName) && it.phoneNumber == payee.phoneNumber && it.email == payee.email }
                     }
-                    _payeeList.postValue(sort(it))
+                    _payeeList.postValue(it.sort())
                 } ?: run {
                     _payeeList.postValue(emptyList())
                 }
@@ -160,7 +160,7 @@ class P2PViewModel : BaseViewModel()
                     // The payee just edited is found by id in the refreshed list. It is null if
                     // the response no longer contains that id.
                     lastModifiedPayee = data.payeeData?.payees?.firstOrNull { it.payeeId == payeeId }
-                    _payeeList.postValue(sort(it))
+                    _payeeList.postValue(it.sort())
                 } ?: run {
                     _payeeList.postValue(emptyList())
                 }
@@ -218,8 +218,8 @@ class P2PViewModel : BaseViewModel()
             // toIntOrNull yields null for an account number that is not numeric or does not fit in
             // an Int.
             AddPayee(
-                memberNumberToAdd = payeeDataModel.accountNumber?.toIntOrNull(),
-                shareIdMemberToAdd = payeeDataModel.memberNumber,
+                accountNumber = payeeDataModel.accountNumber?.toIntOrNull(),
+                memberNumber = payeeDataModel.memberNumber,
                 firstName = null,
                 lastName = payeeDataModel.memberName,
                 securityAnswer = null,
@@ -229,8 +229,8 @@ class P2PViewModel : BaseViewModel()
             )
         } else {
             AddPayee(
-                memberNumberToAdd = null,
-                shareIdMemberToAdd = null,
+                accountNumber = null,
+                memberNumber = null,
                 firstName = payeeDataModel.firstName,
                 lastName = payeeDataModel.lastName,
                 securityAnswer = payeeDataModel.securityAnswer,

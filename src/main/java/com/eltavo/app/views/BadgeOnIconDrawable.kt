@@ -24,7 +24,7 @@ class BadgeOnIconDrawable(val context: Context,
      * The constants are in dp and become pixels through density; at density 2 the padding is 8 px
      * by 6 px.
      */
-    var screenDensity: Float = PFApplication.getApplication().getScreenDensity()
+    var screenDensity: Float = PFApplication.getApplication().screenDensity
     var paddingHorizontal: Float = PADDING_HORIZONTAL * screenDensity
     var paddingVertical: Float = PADDING_VERTICAL * screenDensity
     var topOffset: Float = TOP_OFFSET * screenDensity

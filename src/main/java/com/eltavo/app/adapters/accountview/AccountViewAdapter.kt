@@ -184,7 +184,7 @@ class AccountViewAdapter (
             val cardHolderBinding = RowTransactionsCardBinding.inflate(layoutInflater, parent, false)
             // Only the most recently created transactions holder is kept. Later updateTransactions
             // and loading calls reach only that one.
-            transactionsCardHolder = ViewHolderTransactionsCard(cardHolderBinding, account, isPrevOffsetApiSupported = false, transactionsAdapterCallbacks)
+            transactionsCardHolder = ViewHolderTransactionsCard(cardHolderBinding, account, isFromGoal = false, transactionsAdapterCallbacks)
             viewHolder = transactionsCardHolder!!
         } else if (viewType == AccountViewRowType.AccountViewGoalCard.id) {
             val viewGoalCardBinding = RowGoalCardBinding.inflate(layoutInflater, parent, false)

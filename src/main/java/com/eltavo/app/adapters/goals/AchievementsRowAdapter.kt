@@ -229,7 +229,7 @@ class AchievementsRowAdapter(
         // Pulses only while nothing is selected. The offset grows by 72 per position, so position
         // 2 gets 144.
         if (achieved && achievementTypeSelected == null) {
-            holder.button.pulse(1.05f, 144L, position * 72)
+            holder.button.pulse(1.05f, 144L, position * 72L)
         }
     }
 }

@@ -118,7 +118,7 @@ class GoalDashboardAdapter(val context: Context, private val callback: GoalDashb
             vh
         } else if (viewType == GoalDashboardRowType.TransactionsCard.id) {
             val binding = RowTransactionsCardBinding.inflate(layoutInflater, parent, false)
-            val vh = ViewHolderTransactionsCard(binding, callback?.account, true, transactionsCardAdapterCallbacks)
+            val vh = ViewHolderTransactionsCard(binding, callback?.getAccount(), true, transactionsCardAdapterCallbacks)
             transactionsCard = vh
             vh
         } else {

@@ -212,7 +212,7 @@ class GoalSettingsAdapter(
      */
     private fun bindHeaderRow(holder: ViewHolderImageLabel, goalType: GoalType?) {
         goalType?.let {
-            holder.title.text = it.getTitle()
+            holder.title.text = it.title
             val imgBitmap = DrawableUtils.getCircleBitmapFromDrawable(context, it.iconRes)
             if (imgBitmap != null) {
                 holder.image.setImageBitmap(imgBitmap)
@@ -234,7 +234,7 @@ class GoalSettingsAdapter(
         holder.spinner.hint = context.getString(R.string.account_title)
         // Without a callback the row gets no accounts, no selection and no click handling.
         this.callback?.let { callbacks ->
-            val accounts = callbacks.getAccounts()
+            val accounts = callbacks.accounts
             // An accountId that matches no account sets null text, so the field is cleared.
             holder.spinner.setText(
                 accounts.find { it.accountId == accountId }?.accountNameNumberDescription()
@@ -244,7 +244,7 @@ class GoalSettingsAdapter(
             // which indexes the accounts list fetched at bind time.
             holder.spinner.setOnItemClickListener { _, _, which, _ ->
                 callbacks.setAccount(accounts[which])
-                adapter.update(callbacks.getAccounts())
+                adapter.update(callbacks.accounts)
             }
         }
     }

@@ -46,7 +46,7 @@ class AccountActionsBottomSheet : BottomSheetDialogFragment() {
         // Scoped to the activity, so the sheet reads the host screen's account and featuresList
         // rather than its own.
         viewModel = ViewModelProvider(requireActivity())[AccountViewViewModel::class.java]
-        account = viewModel.account
+        account = viewModel.getAccount()
         analyticsManager = AnalyticsManager.instance
         // The host activity must implement the callbacks; otherwise the cast gives null and no
         // adapter is set.

@@ -136,8 +136,8 @@ class AccountDetailsActivity : BaseSecureActivity() {
         AlertUtils.showInfoDialog(
             this,
             title = getString(R.string.error),
-            message = getString(R.string.general_error_message),
-            cb = object : IAlertDialogCallback {
+            msg = getString(R.string.general_error_message),
+            alertDialogCallback = object : IAlertDialogCallback {
                 override fun didShowAlert() {}
 
                 override fun positiveButtonClicked(dialog: DialogInterface?, which: Int) {

@@ -73,7 +73,7 @@ class AccountNumbersActivity : BaseSecureActivity() {
                     this.serviceCallManager,
                     this.customFeatureManager,
                     this.navigationManager,
-                    callbacks = object : AccountsAdapterCallbacks {
+                    adapterCallbacks = object : AccountsAdapterCallbacks {
                         override fun showRoutingAccountNumberBottomSheet(
                             routingNumber: String?,
                             accountNumber: String?
@@ -93,27 +93,27 @@ class AccountNumbersActivity : BaseSecureActivity() {
                             AccountsViewModelMode.AccountsViewModelAccountNumbers
                         )
                         recyclerAdapter.update(
-                            accountsViewModel.adapterRows,
-                            accountsViewModel.accountsList,
-                            message = null,
-                            callback = null,
-                            isPlaidLinkLoading = null,
-                            selectedIds = arrayListOf(),
-                            disableDragging = null
+                            accountsViewModel.getAdapterRows(),
+                            accountsViewModel.getAccountsList(),
+                            newPencilBannerMessage = null,
+                            newBannerMessage = null,
+                            newBannerMessageAccounts = null,
+                            newShortcuts = arrayListOf(),
+                            newAdobeBanner = null
                         )
                     }
                 }
                 // A feature change redraws from the rows already in the view model without
-                // recomputing them. Selection is always reset to empty.
+                // recomputing them.
                 this.dataManager.features.observe(this) {
                     recyclerAdapter.update(
-                        accountsViewModel.adapterRows,
-                        accountsViewModel.accountsList,
-                        message = null,
-                        callback = null,
-                        isPlaidLinkLoading = null,
-                        selectedIds = arrayListOf(),
-                        disableDragging = null
+                        accountsViewModel.getAdapterRows(),
+                        accountsViewModel.getAccountsList(),
+                        newPencilBannerMessage = null,
+                        newBannerMessage = null,
+                        newBannerMessageAccounts = null,
+                        newShortcuts = arrayListOf(),
+                        newAdobeBanner = null
                     )
                 }
             }

@@ -74,7 +74,7 @@ class AccountViewActivity :
          */
         fun intentWithBundle (context: Context, accountId: String, dataManager: DataManager): Intent {
             dataManager.transactions.setTransactions(null, false)
-            dataManager.transactions.transactionsByDateRange = null
+            dataManager.transactions.setTransactionsByDateRange(null)
 
             val intent = Intent(context, AccountViewActivity::class.java)
 
@@ -133,7 +133,7 @@ class AccountViewActivity :
         binding = ActivityAccountViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar(true)
-        title = viewModel.title
+        title = viewModel.getTitle()
 
         recyclerView = binding.activityRecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -155,7 +155,7 @@ class AccountViewActivity :
                         account,
                         siteProfile,
                         this.analyticsManager,
-                        callbacks =
+                        adapterCallbacks =
 
                         object : AccountViewAdapterCallbacks {
 
@@ -172,7 +172,7 @@ class AccountViewActivity :
                             override fun setGoal() {
                                 checkSession()
 
-                                val intent = GoalSetupActivity.intentWithBundle(this@AccountViewActivity, viewModel.account?.accountId)
+                                val intent = GoalSetupActivity.intentWithBundle(this@AccountViewActivity, viewModel.getAccount()?.accountId)
 
                                 resultLauncherGoalActionRequestCode.launch(intent)
                             }
@@ -232,13 +232,11 @@ class AccountViewActivity :
                                 resultLauncherShowRecurringPayments.launch(intent)
                             }
 
-                            override fun getHeaderCardRows(): ArrayList<AccountViewRow> {
-                                return viewModel.getHeaderCardRows()
-                            }
+                            override val headerCardRows: ArrayList<AccountViewRow>
+                                get() = viewModel.getHeaderCardRows()
 
-                            override fun getPaymentOptionsCardRows(): ArrayList<AccountViewRow> {
-                                return viewModel.getPaymentOptionsCardRows()
-                            }
+                            override val paymentOptionsCardRows: ArrayList<AccountViewRow>
+                                get() = viewModel.getPaymentOptionsCardRows()
 
                             override fun onSelectACHLearnMore() {
                                 val modalDialog = ACHHoldAboutBottomSheet.newInstance()
@@ -248,7 +246,7 @@ class AccountViewActivity :
                             // Refreshes only the first goal summary whose parent is this account.
                             // Nothing happens when there is none or no summaries are loaded.
                             override fun refetchGoal() {
-                                viewModel.account?.apply {
+                                viewModel.getAccount()?.apply {
                                     dataManager.goalsProfile.getGoalSummaries()?.firstOrNull { it.parentAccountId == this.accountId }?.let {
                                         dataManager.refreshGoal(it.goalId)
                                     }
@@ -257,7 +255,7 @@ class AccountViewActivity :
 
                         },
 
-                        transactionsCallbacks = object: TransactionsCardAdapterCallbacks {
+                        transactionsAdapterCallbacks = object: TransactionsCardAdapterCallbacks {
                             override fun startActivity(intent: Intent) {
                                 checkSession()
                                 resultLauncherStartActivity.launch(intent)
@@ -278,8 +276,8 @@ class AccountViewActivity :
                                 return transactionsViewModel.getTransactionsCardRows()
                             }
 
-                            override fun getRecentTransactions(): List<Transaction> {
-                                return transactionsViewModel.recentTransactions
+                            override fun getRecentTransactions(): List<Transaction>? {
+                                return transactionsViewModel.getRecentTransactions()
                             }
 
                             override fun getTransactionsError(): String? {
@@ -319,16 +317,16 @@ class AccountViewActivity :
             // When the recurring-payments screen returns, all rows are rebuilt from the view model
             // so payment changes show up.
             resultLauncherShowRecurringPayments = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                viewModel.account?.let {
+                viewModel.getAccount()?.let {
                     recyclerAdapter.update(
-                        cellRows = viewModel.adapterRows,
-                        account = it,
-                        featuresList = viewModel.featuresList,
-                        messageAccountViewBanner = viewModel.getMessageAccountViewBanner(),
-                        goalForAccount = viewModel.getGoalForAccount(),
-                        hasScheduledPayments = viewModel.getHasScheduledPayments(),
-                        goalStatusViewType = viewModel.getGoalStatusViewType(),
-                        goalIsLoading = viewModel.goalIsLoading
+                        newAccountViewRows = viewModel.adapterRows,
+                        newAccount = it,
+                        newFeaturesList = viewModel.featuresList,
+                        newBannerMessage = viewModel.getMessageAccountViewBanner(),
+                        newAccountViewGoal = viewModel.getGoalForAccount(),
+                        newHasScheduledPayments = viewModel.getHasScheduledPayments(),
+                        newGoalsStatusViewType = viewModel.getGoalStatusViewType(),
+                        newGoalIsLoading = viewModel.getGoalIsLoading()
                     )
                 }
             }
@@ -410,13 +408,13 @@ class AccountViewActivity :
             }
         }
 
-        PFTourDialog(this, tourSteps, statusBarHeight, PFTours.accountDetails_v27.value).show()
+        PFTourDialog(this, tourSteps, getStatusBarHeight(), PFTours.accountDetails_v27.value).show()
     }
 
     // Clears the shared transaction cache on the way out so the next account screen starts empty.
     override fun onDestroy() {
         dataManager.transactions.setTransactions(null, false)
-        dataManager.transactions.transactionsByDateRange = null
+        dataManager.transactions.setTransactionsByDateRange(null)
 
         super.onDestroy()
     }
@@ -475,8 +473,8 @@ class AccountViewActivity :
         dataManager.financialProfile.observe(this) {
             AccountUtils.getAccount(it, account.accountId)?.let { account ->
                 this.account = account
-                viewModel.account = account
-                title = viewModel.title
+                viewModel.setAccount(account)
+                title = viewModel.getTitle()
 
                 // Accounts waiting for a resync have the external-refresh flag turned off.
                 if (dataManager.needsResyncAccounts.contains(account.accountId)) {
@@ -484,14 +482,14 @@ class AccountViewActivity :
                 }
 
                 recyclerAdapter.update(
-                    cellRows = viewModel.adapterRows,
-                    account = account,
-                    featuresList = viewModel.featuresList,
-                    messageAccountViewBanner = viewModel.getMessageAccountViewBanner(),
-                    goalForAccount = viewModel.getGoalForAccount(),
-                    hasScheduledPayments = viewModel.getHasScheduledPayments(),
-                    goalStatusViewType = viewModel.getGoalStatusViewType(),
-                    goalIsLoading = viewModel.goalIsLoading
+                    newAccountViewRows = viewModel.adapterRows,
+                    newAccount = account,
+                    newFeaturesList = viewModel.featuresList,
+                    newBannerMessage = viewModel.getMessageAccountViewBanner(),
+                    newAccountViewGoal = viewModel.getGoalForAccount(),
+                    newHasScheduledPayments = viewModel.getHasScheduledPayments(),
+                    newGoalsStatusViewType = viewModel.getGoalStatusViewType(),
+                    newGoalIsLoading = viewModel.getGoalIsLoading()
                 )
             }
         }
@@ -504,7 +502,7 @@ class AccountViewActivity :
                 transactionsViewModel.transactionsError,
             )
             viewModel.updateModel()
-            viewModel.account?.let { account ->
+            viewModel.getAccount()?.let { account ->
                 recyclerAdapter.update(
                     viewModel.adapterRows,
                     account,
@@ -513,7 +511,7 @@ class AccountViewActivity :
                     viewModel.getGoalForAccount(),
                     viewModel.getHasScheduledPayments(),
                     viewModel.getGoalStatusViewType(),
-                    viewModel.goalIsLoading
+                    viewModel.getGoalIsLoading()
                 )
             }
         }
@@ -541,7 +539,7 @@ class AccountViewActivity :
             }.let { goalForAccount ->
                 viewModel.setGoalForAccount(goalForAccount)
             }
-            viewModel.account?.let { account ->
+            viewModel.getAccount()?.let { account ->
                 recyclerAdapter.update(
                     viewModel.adapterRows,
                     account,
@@ -550,15 +548,15 @@ class AccountViewActivity :
                     viewModel.getGoalForAccount(),
                     viewModel.getHasScheduledPayments(),
                     viewModel.getGoalStatusViewType(),
-                    viewModel.goalIsLoading
+                    viewModel.getGoalIsLoading()
                 )
             }
         }
 
         dataManager.goalsProfile.goalsLoading.observe(this) {
             // Any entry in goalsLoading counts as loading. A null value throws here.
-            viewModel.goalsLoading = it!!.isNotEmpty()
-            viewModel.account?.let { account ->
+            viewModel.setGoalsLoading(it!!.isNotEmpty())
+            viewModel.getAccount()?.let { account ->
                 recyclerAdapter.update(
                     viewModel.adapterRows,
                     account,
@@ -567,7 +565,7 @@ class AccountViewActivity :
                     viewModel.getGoalForAccount(),
                     viewModel.getHasScheduledPayments(),
                     viewModel.getGoalStatusViewType(),
-                    viewModel.goalIsLoading
+                    viewModel.getGoalIsLoading()
                 )
             }
         }
@@ -589,7 +587,7 @@ class AccountViewActivity :
 
                     withContext(Dispatchers.Main) {
                         this@AccountViewActivity.viewModel.setMessagesList(messages)
-                        this@AccountViewActivity.viewModel.account?.let { account ->
+                        this@AccountViewActivity.viewModel.getAccount()?.let { account ->
                             recyclerAdapter.update(
                                 viewModel.adapterRows,
                                 account,
@@ -598,7 +596,7 @@ class AccountViewActivity :
                                 viewModel.getGoalForAccount(),
                                 viewModel.getHasScheduledPayments(),
                                 viewModel.getGoalStatusViewType(),
-                                viewModel.goalIsLoading
+                                viewModel.getGoalIsLoading()
                             )
                             // Only the first message delivery scrolls to the top. Saving the
                             // layout state right after makes recyclerViewState non-null, so later

@@ -18,15 +18,15 @@ interface AccountViewAdapterCallbacks {
     fun transferMoney(intent: Intent)
     fun refetchGoal()
     fun setGoal()
-    fun manageGoal(goal: Goal?)
+    fun manageGoal(goal: Goal)
     fun editAccountName()
     fun onSelectACHLearnMore()
     fun startActivity(intent: Intent)
     /**
      * Both actions receive an IAlertDialogCallback from the caller.
      */
-    fun disconnectExternalAccount(callback: IAlertDialogCallback)
-    fun hideAccount(callback: IAlertDialogCallback)
+    fun disconnectExternalAccount(callback: IAlertDialogCallback?)
+    fun hideAccount(callback: IAlertDialogCallback?)
     fun showTransferToRecurring()
     fun showRecurringPayments()
 }

@@ -29,12 +29,12 @@ class AccountViewViewModel : BaseViewModel() {
     var featuresList: MutableList<Feature>? = null
         private set
     private val dataManager = DataManager.instance
-    var account: Account? = null
+    private var account: Account? = null
     private var accountsViewBanner: Message? = null
     private var siteProfile: SiteProfile? = null
     private var externalAccountRefreshed: Boolean? = null
     private var goal: Goal? = null
-    var goalsLoading = false
+    private var goalsLoading = false
 
     private val _expandableButtonOptions = MutableLiveData<List<AccountActionsOptions>>(emptyList())
     val expandableButtonOptions: LiveData<List<AccountActionsOptions>>

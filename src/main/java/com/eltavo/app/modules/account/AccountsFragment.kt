@@ -168,13 +168,13 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
                 // Repaints from the current view-model state only. Nothing is recomputed when the
                 // recurring-payments screen returns.
                 recyclerAdapter.update(
-                    viewModel.adapterRows,
-                    viewModel.accountsList,
+                    viewModel.getAdapterRows(),
+                    viewModel.getAccountsList(),
                     viewModel.getMessagePencilBanner(),
                     viewModel.getMessageBanner(),
                     viewModel.getMessageAccountsBanner(),
-                    viewModel.shortcutsList,
-                    viewModel.adobeBanner
+                    viewModel.getShortcutsList(),
+                    viewModel.getAdobeBanner()
                 )
             }
 
@@ -252,13 +252,13 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
             // Runs even when the emitted profile is null, repainting with whatever the view model
             // already holds.
             recyclerAdapter.update(
-                viewModel.adapterRows,
-                viewModel.accountsList,
+                viewModel.getAdapterRows(),
+                viewModel.getAccountsList(),
                 viewModel.getMessagePencilBanner(),
                 viewModel.getMessageBanner(),
                 viewModel.getMessageAccountsBanner(),
-                viewModel.shortcutsList,
-                viewModel.adobeBanner
+                viewModel.getShortcutsList(),
+                viewModel.getAdobeBanner()
             )
         }
 
@@ -268,13 +268,13 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
             it?.let {
                 viewModel.refreshRows()
                 recyclerAdapter.update(
-                    viewModel.adapterRows,
-                    viewModel.accountsList,
+                    viewModel.getAdapterRows(),
+                    viewModel.getAccountsList(),
                     viewModel.getMessagePencilBanner(),
                     viewModel.getMessageBanner(),
                     viewModel.getMessageAccountsBanner(),
-                    viewModel.shortcutsList,
-                    viewModel.adobeBanner
+                    viewModel.getShortcutsList(),
+                    viewModel.getAdobeBanner()
                 )
             }
         }
@@ -285,13 +285,13 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
                 val actions = it.filter { it.isActionAllowed(customFeatureManager) }
                 viewModel.refreshRows()
                 recyclerAdapter.update(
-                    viewModel.adapterRows,
-                    viewModel.accountsList,
+                    viewModel.getAdapterRows(),
+                    viewModel.getAccountsList(),
                     viewModel.getMessagePencilBanner(),
                     viewModel.getMessageBanner(),
                     viewModel.getMessageAccountsBanner(),
-                    viewModel.shortcutsList,
-                    viewModel.adobeBanner
+                    viewModel.getShortcutsList(),
+                    viewModel.getAdobeBanner()
                 )
             }
         }
@@ -318,13 +318,13 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
                     withContext(Dispatchers.Main) {
                         viewModel.setMessagesList(it)
                         recyclerAdapter.update(
-                            viewModel.adapterRows,
-                            viewModel.accountsList,
+                            viewModel.getAdapterRows(),
+                            viewModel.getAccountsList(),
                             viewModel.getMessagePencilBanner(),
                             viewModel.getMessageBanner(),
                             viewModel.getMessageAccountsBanner(),
-                            viewModel.shortcutsList,
-                            viewModel.adobeBanner
+                            viewModel.getShortcutsList(),
+                            viewModel.getAdobeBanner()
                         )
 
                         // scrolls to top of recyclerView
@@ -345,13 +345,13 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
             it?.let {
                 viewModel.setShortcuts(it.getActiveShortcuts(), it.enableShortcuts)
                 recyclerAdapter.update(
-                    viewModel.adapterRows,
-                    viewModel.accountsList,
+                    viewModel.getAdapterRows(),
+                    viewModel.getAccountsList(),
                     viewModel.getMessagePencilBanner(),
                     viewModel.getMessageBanner(),
                     viewModel.getMessageAccountsBanner(),
-                    viewModel.shortcutsList,
-                    viewModel.adobeBanner
+                    viewModel.getShortcutsList(),
+                    viewModel.getAdobeBanner()
                 )
             }
         }
@@ -359,13 +359,13 @@ class AccountsFragment : BaseSecureFragment(), MenuProvider {
             it?.let {
                 viewModel.setAdobeBanner(it)
                 recyclerAdapter.update(
-                    viewModel.adapterRows,
-                    viewModel.accountsList,
+                    viewModel.getAdapterRows(),
+                    viewModel.getAccountsList(),
                     viewModel.getMessagePencilBanner(),
                     viewModel.getMessageBanner(),
                     viewModel.getMessageAccountsBanner(),
-                    viewModel.shortcutsList,
-                    viewModel.adobeBanner
+                    viewModel.getShortcutsList(),
+                    viewModel.getAdobeBanner()
                 )
             }
         }

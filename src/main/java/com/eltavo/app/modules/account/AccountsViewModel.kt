@@ -30,7 +30,7 @@ class AccountsViewModel: BaseViewModel() {
 
     private var accountsPageRightRailTopBanner: Message? = null
 
-    var adobeBanner: AdobeBanner? = null
+    private var adobeBanner: AdobeBanner? = null
 
     private var shortcutsEnabled: Boolean = false
 
@@ -38,17 +38,17 @@ class AccountsViewModel: BaseViewModel() {
      * Replaced as a whole, never edited in place. An item row's index is a position in
      * accountsList, so both lists must come from the same build.
      */
-    var adapterRows = ArrayList<AccountsRow>()
+    private var adapterRows = ArrayList<AccountsRow>()
 
     /**
      * Replaced by each row build. It holds only accounts that got an item row, in section order:
      * cash, credit card, loan, brokerage, retirement.
      */
-    var accountsList = ArrayList<Account>()
+    private var accountsList = ArrayList<Account>()
 
-    var shortcutsList = ArrayList<Shortcut>()
+    private var shortcutsList = ArrayList<Shortcut>()
 
-    override fun init() {
+    fun init() {
     }
 
     // ### Public Methods
@@ -214,7 +214,7 @@ class AccountsViewModel: BaseViewModel() {
                     // no uiFlags. This gives header, item(0), item(1), enable-payment(1), spacer,
                     // and accountsList [first, second].
                     for (i in 0 until cash.accounts.size) {
-                        if (cash.accounts[i].isAccountActive() && !cash.accounts[i].isHidden) {
+                        if (cash.accounts[i].isAccountActive() && !cash.accounts[i].isHiddenEnabled()) {
                             // The index is read before the account is appended, so it equals the
                             // account's future position in accountsList.
                             adapterSection.add(
@@ -264,7 +264,7 @@ class AccountsViewModel: BaseViewModel() {
                         )
                     )
                     for (i in 0 until creditCard.accounts.size) {
-                        if (creditCard.accounts[i].isAccountActive() && !creditCard.accounts[i].isHidden) {
+                        if (creditCard.accounts[i].isAccountActive() && !creditCard.accounts[i].isHiddenEnabled()) {
                             // Due-within-7-days and delinquent are each gated by their own site
                             // config flag; a missing config counts as off.
                             val showPaymentDueNote =
@@ -273,12 +273,12 @@ class AccountsViewModel: BaseViewModel() {
                             val showPaymentOverNote =
                                 (profile?.config?.enablePaymentOverDueNote == true)
                                         && creditCard.accounts[i].isDelinquent()
-                            // showDueNote is true exactly when a note row follows this item.
+                            // hideDivider is true exactly when a note row follows this item.
                             adapterSection.add(
                                 AccountsRow(
                                     AccountsRowType.AccountsCreditCardItem,
                                     rowsSection.size,
-                                    showDueNote = showPaymentDueNote || showPaymentOverNote
+                                    hideDivider = showPaymentDueNote || showPaymentOverNote
                                 )
                             )
                             // Overdue takes precedence: at most one note row is added, even when
@@ -316,7 +316,7 @@ class AccountsViewModel: BaseViewModel() {
                         )
                     )
                     for (i in 0 until loan.accounts.size) {
-                        if (loan.accounts[i].isAccountActive() && !loan.accounts[i].isHidden) {
+                        if (loan.accounts[i].isAccountActive() && !loan.accounts[i].isHiddenEnabled()) {
                             // Same note rules as credit cards.
                             val showPaymentDueNote =
                                 (profile?.config?.enablePaymentDueNote == true)
@@ -328,7 +328,7 @@ class AccountsViewModel: BaseViewModel() {
                                 AccountsRow(
                                     rowType = AccountsRowType.AccountsLoanItem,
                                     index = rowsSection.size,
-                                    showDueNote = showPaymentDueNote || showPaymentOverNote
+                                    hideDivider = showPaymentDueNote || showPaymentOverNote
                                 )
                             )
                             if (showPaymentOverNote) {
@@ -364,7 +364,7 @@ class AccountsViewModel: BaseViewModel() {
                         )
                     )
                     for (i in 0 until brokerage.accounts.size) {
-                        if (brokerage.accounts[i].isAccountActive() && !brokerage.accounts[i].isHidden) {
+                        if (brokerage.accounts[i].isAccountActive() && !brokerage.accounts[i].isHiddenEnabled()) {
                             adapterSection.add(
                                 AccountsRow(
                                     rowType = AccountsRowType.AccountsBrokerageItem,
@@ -389,7 +389,7 @@ class AccountsViewModel: BaseViewModel() {
                         )
                     )
                     for (i in 0 until retirement.accounts.size) {
-                        if (retirement.accounts[i].isAccountActive() && !retirement.accounts[i].isHidden) {
+                        if (retirement.accounts[i].isAccountActive() && !retirement.accounts[i].isHiddenEnabled()) {
                             adapterSection.add(
                                 AccountsRow(
                                     rowType = AccountsRowType.AccountsRetirementItem,
@@ -477,7 +477,7 @@ class AccountsViewModel: BaseViewModel() {
                             )
                         )
                         for (i in 0 until cash.accounts.size) {
-                            if (cash.accounts[i].isAccountActive() && !cash.accounts[i].isHidden) {
+                            if (cash.accounts[i].isAccountActive() && !cash.accounts[i].isHiddenEnabled()) {
                                 if (cash.accounts[i].linkedType == AccountLinkType.INTERNAL.value) {
                                     adapterSection.add(
                                         AccountsRow(
@@ -499,7 +499,7 @@ class AccountsViewModel: BaseViewModel() {
                             )
                         )
                         for (i in 0 until loan.accounts.size) {
-                            if (loan.accounts[i].isAccountActive() && !loan.accounts[i].isHidden) {
+                            if (loan.accounts[i].isAccountActive() && !loan.accounts[i].isHiddenEnabled()) {
                                 if (loan.accounts[i].linkedType == AccountLinkType.INTERNAL.value) {
                                     adapterSection.add(
                                         AccountsRow(
@@ -521,7 +521,7 @@ class AccountsViewModel: BaseViewModel() {
                             )
                         )
                         for (i in 0 until brokerage.accounts.size) {
-                            if (brokerage.accounts[i].isAccountActive() && !brokerage.accounts[i].isHidden) {
+                            if (brokerage.accounts[i].isAccountActive() && !brokerage.accounts[i].isHiddenEnabled()) {
                                 if (brokerage.accounts[i].linkedType == AccountLinkType.INTERNAL.value) {
                                     adapterSection.add(
                                         AccountsRow(
@@ -543,7 +543,7 @@ class AccountsViewModel: BaseViewModel() {
                             )
                         )
                         for (i in 0 until retirement.accounts.size) {
-                            if (retirement.accounts[i].isAccountActive() && !retirement.accounts[i].isHidden) {
+                            if (retirement.accounts[i].isAccountActive() && !retirement.accounts[i].isHiddenEnabled()) {
                                 if (retirement.accounts[i].linkedType == AccountLinkType.INTERNAL.value) {
                                     adapterSection.add(
                                         AccountsRow(

@@ -119,7 +119,7 @@ class EditAccountActivity : BaseSecureActivity() {
 
     private fun validator(resId: Int): Validator {
         val label = getString(R.string.account_name)
-        return RequiredFieldValidator(message = null, label = label)
+        return RequiredFieldValidator(null, label)
     }
 
     private fun onClickedCancel() {

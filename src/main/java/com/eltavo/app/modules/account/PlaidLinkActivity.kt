@@ -204,7 +204,7 @@ class PlaidLinkActivity : BaseSecureActivity() {
                 // the mode marks a fresh link.
                 plaidViewModel.startReSyncLinkFlow(
                     accountId = null, // No account ID for initial linking
-                    plaidLinkMode = plaidLinkMode,
+                    mode = plaidLinkMode,
                     resultHandler = resultHandler)
             }
             PlaidLinkMode.ReSync -> {
@@ -212,7 +212,7 @@ class PlaidLinkActivity : BaseSecureActivity() {
                 setUIConnectingToPlaid()
                 plaidViewModel.startReSyncLinkFlow(
                     accountId = accountId, // Account ID provided for re-sync
-                    plaidLinkMode = plaidLinkMode,
+                    mode = plaidLinkMode,
                     resultHandler = resultHandler)
             }
             PlaidLinkMode.Authenticate -> {
@@ -252,8 +252,8 @@ class PlaidLinkActivity : BaseSecureActivity() {
             AlertUtils.showInfoDialog(
                 context = this@PlaidLinkActivity,
                 title = getString(R.string.error),
-                message = plaidLinkError.message, // Detailed error message from ViewModel
-                callback = object: IAlertDialogCallback {
+                msg = plaidLinkError.message, // Detailed error message from ViewModel
+                alertDialogCallback = object: IAlertDialogCallback {
                     // Only the positive button sets a result and closes the screen. The other
                     // callbacks leave the activity as it is.
                     override fun positiveButtonClicked(dialog: DialogInterface?, which: Int) {
@@ -321,8 +321,8 @@ class PlaidLinkActivity : BaseSecureActivity() {
             AlertUtils.showInfoDialog(
                 context = this@PlaidLinkActivity,
                 title = infoPackage.title,
-                message = infoPackage.message,
-                callback = object : IAlertDialogCallback {
+                msg = infoPackage.message,
+                alertDialogCallback = object : IAlertDialogCallback {
                     override fun didShowAlert() {}
                     // Informational dialogs never end the flow. The activity stays in whatever
                     // state it was showing.

@@ -190,7 +190,7 @@ class TransactionDetailActivity : BaseSecureActivity() {
         // Hide help text if necessary
         transaction.amount?.let { amount ->
             if (amount > 0.0
-                || transaction.isCheck
+                || transaction.isCheck == true
                 || transaction.isTransfer
                 || (transaction.description.isNullOrEmpty() && transaction.memo.isNullOrEmpty())
             ) {

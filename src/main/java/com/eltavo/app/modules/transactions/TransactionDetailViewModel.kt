@@ -46,17 +46,17 @@ class TransactionDetailViewModel(private val serviceCallManager: ServiceCallMana
         // postValue lets the callback update state from any thread. Observers may see only the
         // latest of rapid posts.
         _loadingImages.postValue(true)
-        serviceCallManager.getTransactionImages(account.getAccountId(), transaction.transactionId,
+        serviceCallManager.getTransactionImages(account.accountId, transaction.transactionId,
             object : ServiceCallback<TransactionImagesResponse> {
                 override fun onChallenge(call: Call<TransactionImagesResponse>, data: StepUpData) {
                     super.onChallenge(call, data)
                 }
 
                 override fun onResponse(call: Call<TransactionImagesResponse>?, response: TransactionImagesResponse) {
-                    _imageUrlFront.postValue(response.transactionImagesData?.getFrontCheckImageUrl())
-                    _imageUrlBack.postValue(response.transactionImagesData?.getBackCheckImageUrl())
+                    _imageUrlFront.postValue(response.transactionImagesData?.frontCheckImageUrl)
+                    _imageUrlBack.postValue(response.transactionImagesData?.backCheckImageUrl)
                     // A missing front image counts as a loading error
-                    if (response.transactionImagesData?.getFrontCheckImageUrl() != null) {
+                    if (response.transactionImagesData?.frontCheckImageUrl != null) {
                         // A front URL clears any earlier error, even if the back URL is null.
                         _loadingError.postValue(null)
                     } else {

@@ -11,7 +11,7 @@ import com.eltavo.app.models.Transaction
  * not receive.
  */
 class TransactionDetailViewModelFactory(private val serviceCallManager: ServiceCallManager, private val account: Account, private val transaction: Transaction): ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is ignored; a TransactionDetailViewModel is always built and cast unchecked
         // to T.
         return TransactionDetailViewModel(serviceCallManager, account, transaction) as T

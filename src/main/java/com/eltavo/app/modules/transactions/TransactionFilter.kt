@@ -23,7 +23,7 @@ class TransactionFilter {
             // Check and transfer filters apply only when type is non-null.
             transaction.type?.let{
                 // A transaction counts as a check if flagged so or typed as a check or share draft
-                val isCheck = transaction.isCheck ?: false || it.toUpperCase(Locale.ROOT) == "CHECK" || it.toUpperCase(Locale.ROOT) == "SHARE DRAFT"
+                val isCheck = (transaction.isCheck ?: false) || it.uppercase(Locale.ROOT) == "CHECK" || it.uppercase(Locale.ROOT) == "SHARE DRAFT"
                 if (filterChecks && !isCheck) show = false
                 if (filterTransfers && !transaction.isTransfer) show = false
                 // Selecting checks and transfers together hides every typed transaction.

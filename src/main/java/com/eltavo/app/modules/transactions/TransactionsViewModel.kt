@@ -29,8 +29,8 @@ class TransactionsViewModel : BaseViewModel() {
     private var dataManager = DataManager.instance
     private var serviceCallManager = ServiceCallManager.getInstance(dataManager)
     private var transactionCall: Call<TransactionResponse>? = null
-    var recentTransactions: MutableList<Transaction>? = null
-    var scheduledPayments: List<Payment>? = null
+    private var recentTransactions: MutableList<Transaction>? = null
+    private var scheduledPayments: List<Payment>? = null
     var transactionsError: String? = null
     private set
     var transactionsUpdatedAt: String? = null
@@ -71,7 +71,7 @@ class TransactionsViewModel : BaseViewModel() {
         // including calls made from inside the callback, since the field is cleared only after it
         // returns.
         if (transactionCall == null) {
-            if (refetch || !dataManager.transactions.getTransactionsEOF()) {
+            if (refetch || !dataManager.transactions.transactionsEOF) {
                 // A refetch starts from the first page; otherwise continue after the transactions already loaded
                 val lastTransactionId: Int? = if (refetch) {
                     null
@@ -81,12 +81,12 @@ class TransactionsViewModel : BaseViewModel() {
                 // postValue applies on the main thread later, so rows built right after this may
                 // still read the old loading value.
                 _loadingTransactions.postValue(true)
-                transactionCall = serviceCallManager.getTransactionsByPage(account.getAccountId(), kTRANSACTIONS_PAGE_SIZE, lastTransactionId, object: ServiceCallback<TransactionResponse> {
+                transactionCall = serviceCallManager.getTransactionsByPage(account.accountId, kTRANSACTIONS_PAGE_SIZE, lastTransactionId, object: ServiceCallback<TransactionResponse> {
                     override fun onResponse(call: Call<TransactionResponse>, response: TransactionResponse) {
                         _loadingTransactions.postValue(false)
                         // Set before the callback runs, so rows rebuilt inside the callback
                         // already show or hide the warning row.
-                        transactionsError = if (response.getOperationStatus().isSuccessful()) null else response.getOperationStatus().descriptionForErrors()
+                        transactionsError = if (response.operationStatus.isSuccessful()) null else response.operationStatus.descriptionForErrors()
                         callback.onResponse(call, response)
                         transactionCall = null
                     }
@@ -103,7 +103,7 @@ class TransactionsViewModel : BaseViewModel() {
 
     fun fetchTransactionsByDateRange(fromEpoch: Long, toEpoch: Long, callback: ServiceCallback<TransactionResponse>) {
         _loadingTransactions.postValue(true)
-        transactionCall = serviceCallManager.getTransactionForAccount(account.getAccountId(), fromEpoch, toEpoch, object: ServiceCallback<TransactionResponse> {
+        transactionCall = serviceCallManager.getTransactionForAccount(account.accountId, fromEpoch, toEpoch, object: ServiceCallback<TransactionResponse> {
             override fun onFailure(call: Call<TransactionResponse>, t: Throwable) {
                 _loadingTransactions.postValue(false)
                 transactionsError = t.message
@@ -167,7 +167,7 @@ class TransactionsViewModel : BaseViewModel() {
                     transactionCardRows.add(TransactionsCardRow(TransactionsCardRowType.SubHeaderRow, context.getString(R.string.scheduled), null, null, contentDescription))
 
                     it.forEach {
-                        transactionCardRows.add(TransactionsCardRow(type = TransactionsCardRowType.ScheduledPaymentRow, payment = it))
+                        transactionCardRows.add(TransactionsCardRow(type = TransactionsCardRowType.ScheduledPaymentRow, scheduledPayment = it))
                         transactionCardRows.add(TransactionsCardRow(type = TransactionsCardRowType.DividerRow))
                     }
                 } else {
@@ -248,9 +248,9 @@ class TransactionsViewModel : BaseViewModel() {
             transactionsUpdatedAt = it.updatedAtDisplayable()
 
             // On-hold processed transactions come first, then pending ones, then the remaining rows are filled with other processed transactions
-            it.getProcessed()?.let {
+            it.processed?.let {
                 if (kRECENT_TRANSACTION_ROWS - (recentTransactions?.count() ?: 0) > 0) {
-                    val onHoldTransactions = it.filter { it.isOnHold() }
+                    val onHoldTransactions = it.filter { it.isOnHold }
                     recentTransactions?.addAll(onHoldTransactions)
                 }
             }
@@ -259,9 +259,9 @@ class TransactionsViewModel : BaseViewModel() {
                 recentTransactions?.addAll(pendingTransactions.take(kRECENT_TRANSACTION_ROWS))
             }
 
-            it.getProcessed()?.let {
+            it.processed?.let {
                 if (kRECENT_TRANSACTION_ROWS - (recentTransactions?.count() ?: 0) > 0) {
-                    val processedTransactions = it.filter { !it.isOnHold() }
+                    val processedTransactions = it.filter { !it.isOnHold }
                     // Only the rows left under the limit are filled. For example, 3 on-hold plus 4
                     // pending leaves 10 - 7 = 3 processed rows.
                     recentTransactions?.addAll(processedTransactions.take(kRECENT_TRANSACTION_ROWS - (recentTransactions?.count() ?: 0)))
@@ -273,7 +273,7 @@ class TransactionsViewModel : BaseViewModel() {
     fun setScheduledPayments(payments: List<Payment>) {
         // Only payments into this account are kept.
         scheduledPayments = payments.filter {
-            it.getToAccountId() == account.getAccountId()
+            it.toAccountId == account.accountId
         }.toMutableList()
     }
 }

@@ -44,7 +44,7 @@ class PaymentActivityViewModel(
 
     private val _loadingScheduledPayments = MutableLiveData(false)
     val scheduledPaymentsList: LiveData<List<Payment>?>
-        get() = dataManager.scheduledPayments.paymentsList
+        get() = dataManager.scheduledPayments.getPaymentsList()
     fun scheduledPaymentsEOF(): Boolean = dataManager.scheduledPayments.isEOF
     private val countScheduledPayments: Int?
         get() = scheduledPaymentsList.value?.count()
@@ -100,8 +100,8 @@ class PaymentActivityViewModel(
         // postValue may be called from any thread.
         _loadingCompletedPayments.postValue(true)
         callCompletedPayments = serviceCallManager.getCompletedPaymentsByPage(
-            limit = kPAYMENTS_PAGE_SIZE,
-            skip = if (refetch) null else countCompletedPayments,
+            count = kPAYMENTS_PAGE_SIZE,
+            offset = if (refetch) null else countCompletedPayments,
             object : ServiceCallback<PaymentHistoryResponse> {
                 override fun onResponse(
                     call: Call<PaymentHistoryResponse>,
@@ -136,8 +136,8 @@ class PaymentActivityViewModel(
 
         _loadingScheduledPayments.postValue(true)
         callScheduledPayments = serviceCallManager.getScheduledPaymentsByPage(
-            limit = kPAYMENTS_PAGE_SIZE,
-            skip = if (refetch) null else countScheduledPayments ,
+            count = kPAYMENTS_PAGE_SIZE,
+            offset = if (refetch) null else countScheduledPayments ,
             object : ServiceCallback<PaymentsResponse> {
                 override fun onResponse(
                     call: Call<PaymentsResponse>,

@@ -133,7 +133,7 @@ class TransferActivity : BaseSecureActivity() {
             isPromotion = bundle.getBoolean("kIsPromotion", false)
         }
         // This title is shown until a profile arrives; it is set again after initDataModel.
-        title = viewModel.title
+        title = viewModel.getTitle()
         recyclerView = binding.activityRecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         val siteProfile = dataManager.siteProfile
@@ -150,11 +150,11 @@ class TransferActivity : BaseSecureActivity() {
                     recurring,
                     goal,
                 )
-                title = viewModel.title
+                title = viewModel.getTitle()
                 recyclerAdapter =
                     TransferAdapter(
                         this,
-                        viewModel.dataModel,
+                        viewModel.dataModelValue,
                         dataManager,
                         profile,
                         object : TransferAdapterCallbacks {
@@ -174,8 +174,8 @@ class TransferActivity : BaseSecureActivity() {
                                 // Amount edits are dropped while the selected payment option is
                                 // not editable, and unchanged values are not sent to the view
                                 // model.
-                                if (viewModel.isEditableAmount(viewModel.dataModel.paymentOptionSelected)) {
-                                    if (amount != viewModel.dataModel.amount) viewModel.setAmount(
+                                if (viewModel.isEditableAmount(viewModel.dataModelValue.paymentOptionSelected)) {
+                                    if (amount != viewModel.dataModelValue.amount) viewModel.setAmount(
                                         amount
                                     )
                                 }
@@ -202,13 +202,13 @@ class TransferActivity : BaseSecureActivity() {
                             override fun setMemo(memo: String) = viewModel.setMemo(memo)
 
                             override fun submit() {
-                                // Focus moves to the list before dataModel_2 is read for the
+                                // Focus moves to the list before dataModelValue is read for the
                                 // submit intent.
                                 binding.activityRecyclerView.requestFocus()
                                 val intent =
                                     TransferSubmitActivity.intentWithBundle(
                                         this@TransferActivity,
-                                        viewModel.dataModel,
+                                        viewModel.dataModelValue,
                                     )
                                 // The promotion flag travels beside the form data that
                                 // intentWithBundle packs.
@@ -248,7 +248,7 @@ class TransferActivity : BaseSecureActivity() {
 
     internal fun showACHLimits() {
         // Without a chosen date no limits sheet is shown.
-        val formDate = viewModel.dataModel.date ?: return
+        val formDate = viewModel.dataModelValue.date ?: return
         val bottomSheet = ACHLimitBottomSheet.newInstance(false, formDate)
         bottomSheet.show(supportFragmentManager, "ACHLimits")
     }

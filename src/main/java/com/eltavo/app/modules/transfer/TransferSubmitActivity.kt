@@ -177,7 +177,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
         val containsACHHoldOptions = dataModel?.showACHHoldMessage() ?: false
         if (isPromotion && success) {
             // Only a successful submit of a promotion flow marks the promotion as completed.
-            dataManager.promotionCompleted = true
+            dataManager.setPromotionCompleted(true)
         }
         val intent = TransferSuccessErrorActivity.intentWithBundle(
             this,
@@ -358,7 +358,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
                 dataModel.toAccountId = dataModel.payeeId
             }
         }
-        dataModel.today = transferDataModel.isToday
+        dataModel.isToday = transferDataModel.isToday
 
         return dataModel
     }

@@ -366,7 +366,7 @@ class MoveMoneyFragment : BaseSecureFragment(), MenuProvider {
                         "billpay" -> { analyticsManager.logEvent(AnalyticsEvent.MoveMoneyBillPay) }
                         "wiretransfers" -> { analyticsManager.logEvent(AnalyticsEvent.MoveMoneyWireTransfers) }
                     }
-                    navigationManager.navigateTo(context, tag)
+                    navigationManager.navigateTo(context, customFeature.id)
                 }
             }
         }

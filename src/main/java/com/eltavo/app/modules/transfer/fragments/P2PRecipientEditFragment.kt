@@ -120,7 +120,7 @@ class P2PRecipientEditFragment : BaseSecureFragment() {
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // Read once, when the view is created. The !! below throws if initPayeeDataModel has not
         // yet given the LiveData a value or the site profile is not loaded.
-        val payeeDataModel = p2pViewModel.getDataModel().value
+        val payeeDataModel = p2pViewModel.dataModel.value
         // The local copy is what the adapter constructor receives.
         val recipientType = recipientType
         val siteProfile = dataManager.siteProfile.value
@@ -347,7 +347,7 @@ class P2PRecipientEditFragment : BaseSecureFragment() {
             callback
         )
         recyclerView.adapter = payeeDetailListAdapter
-        val dataModel = p2pViewModel.getDataModel()
+        val dataModel = p2pViewModel.dataModel
             // The observer is tied to the view lifecycle, so it is removed when the view is
             // destroyed, for example while the picker replaces it. It is added again when the view
             // is recreated.

@@ -318,7 +318,7 @@ class PickContactFragment : BaseSecureFragment(), LoaderManager.LoaderCallbacks<
                 } ?: contactsHolder.contactBadge.setImageResource(R.drawable.ic_baseline_person_24)
                 // The badge's own overlay, focus and click are turned off so a tap reaches the
                 // row's click listener.
-                contactsHolder.contactBadge.overlay = null
+                contactsHolder.contactBadge.setOverlay(null)
                 contactsHolder.contactBadge.isFocusable = false
                 contactsHolder.contactBadge.isClickable = false
 
