@@ -276,8 +276,8 @@ class AccountViewActivity :
                                 return transactionsViewModel.getTransactionsCardRows()
                             }
 
-                            override fun getRecentTransactions(): List<Transaction>? {
-                                return transactionsViewModel.getRecentTransactions()
+                            override fun getRecentTransactions(): List<Transaction> {
+                                return transactionsViewModel.recentTransactions ?: emptyList()
                             }
 
                             override fun getTransactionsError(): String? {

@@ -8,7 +8,7 @@ import com.eltavo.app.models.Transaction
  * Supplies data and actions for the transactions card adapter.
  */
 interface TransactionsCardAdapterCallbacks {
-    fun getRecentTransactions(): List<Transaction>?
+    fun getRecentTransactions(): List<Transaction>
     fun getTransactionsError(): String?
     fun getTransactionsUpdatedAt(): String?
     fun getTransactionsCardRows(): ArrayList<TransactionsCardRow>

@@ -29,7 +29,7 @@ class TransactionsViewModel : BaseViewModel() {
     private var dataManager = DataManager.instance
     private var serviceCallManager = ServiceCallManager.getInstance(dataManager)
     private var transactionCall: Call<TransactionResponse>? = null
-    private var recentTransactions: MutableList<Transaction>? = null
+    var recentTransactions: MutableList<Transaction>? = null
     private var scheduledPayments: List<Payment>? = null
     var transactionsError: String? = null
     private set
@@ -219,10 +219,6 @@ class TransactionsViewModel : BaseViewModel() {
         }
 
         return transactionCardRows
-    }
-
-    fun getRecentTransactions(): List<Transaction>? {
-        return recentTransactions
     }
 
     /**

@@ -43,7 +43,7 @@ class PaymentActivityViewModel(
         get() = _loadingCompletedPayments
 
     private val _loadingScheduledPayments = MutableLiveData(false)
-    val scheduledPaymentsList: LiveData<List<Payment>?>
+    val scheduledPaymentsList: LiveData<MutableList<Payment>?>
         get() = dataManager.scheduledPayments.getPaymentsList()
     fun scheduledPaymentsEOF(): Boolean = dataManager.scheduledPayments.isEOF
     private val countScheduledPayments: Int?
