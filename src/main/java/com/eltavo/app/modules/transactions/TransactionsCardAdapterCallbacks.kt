@@ -11,7 +11,7 @@ interface TransactionsCardAdapterCallbacks {
     fun getRecentTransactions(): List<Transaction>
     fun getTransactionsError(): String?
     fun getTransactionsUpdatedAt(): String?
-    fun getTransactionsCardRows(): ArrayList<TransactionsCardRow>?
+    fun getTransactionsCardRows(): ArrayList<TransactionsCardRow>
     fun startActivity(intent: Intent)
     fun showTransactionDetail(transaction: Transaction)
     /**
