@@ -90,7 +90,7 @@ class FutureLookDataManager private constructor(
      * null, replaces the cached payments and retries the projection.
      */
     init {
-        dataManager.scheduledPayments.paymentsList.observeForever {
+        dataManager.scheduledPayments.getPaymentsList().observeForever {
             updatePayments(it)
         }
     }

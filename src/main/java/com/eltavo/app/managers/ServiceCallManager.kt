@@ -1110,9 +1110,9 @@ class ServiceCallManager private constructor(
                                             // The last-page test uses the count carried in the
                                             // transactions object; only the first page records
                                             // accountId.
-                                            dataManager.transactions.setTransactions(it, it.transactionsCount < count, accountId)
+                                            dataManager.transactions.setTransactions(it, it.getTransactionsCount() < count, accountId)
                                         else
-                                            dataManager.transactions.appendTransactions(it, it.transactionsCount < count)
+                                            dataManager.transactions.appendTransactions(it, it.getTransactionsCount() < count)
 
                                         callback.onResponse(call, transactionResponse)
 

@@ -31,7 +31,7 @@ class PaymentsHistory {
         this._paymentsList.postValue(payments)
     }
 
-    val count: Int get() {
+    fun getCount(): Int {
         return payments?.let { this.payments?.size } ?: 0
     }
 

@@ -16,7 +16,9 @@ class PaymentsScheduled {
         private set
 
 
-    val paymentsList: LiveData<MutableList<Payment>?> get() = _paymentsList
+    fun getPaymentsList(): LiveData<MutableList<Payment>?> {
+        return _paymentsList
+    }
 
     fun setPayments(payments: List<Payment>?, isEOF: Boolean) {
         // Copies the incoming list, so later appends never change the caller's list.
@@ -37,7 +39,7 @@ class PaymentsScheduled {
         _paymentsList.postValue(this.payments)
     }
 
-    val count: Int get() {
+    fun getCount():Int {
         // Returns 0 before any page has been set.
         return payments?.size ?: 0;
     }

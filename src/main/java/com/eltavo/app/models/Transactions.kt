@@ -26,7 +26,7 @@ data class Transactions(
         return null
     }
 
-    val transactionsCount: Int get() {
+    fun getTransactionsCount(): Int {
         // A missing list counts as empty, so both null gives 0.
         return (pending?.size ?: 0) + (processed?.size ?: 0)
     }

@@ -53,7 +53,7 @@ class TransactionsList {
         _transactions.postValue(transactionsList)
     }
 
-    fun getTransactionsCount(): Int? = transactionsList?.transactionsCount
+    fun getTransactionsCount(): Int? = transactionsList?.getTransactionsCount()
 
     fun setTransactionsByDateRange(transactions: Transactions?) {
         transactionsEOF = transactions != null
