@@ -43,7 +43,7 @@ class Goal (
         return AccountUtils.getAccount(DataManager.instance.financialProfile.value, parentAccountId)
     }
 
-    fun getAchievements(): List<Achievement>? {
+    val achievements: List<Achievement>? get() {
         val achievements = DataManager.instance.achievements.value
         // Null when achievements are not loaded yet; an empty list when none belong to this goal.
         return achievements?.let { it.filter { it.parentId == goalId } }
