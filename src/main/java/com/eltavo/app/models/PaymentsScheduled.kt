@@ -20,7 +20,7 @@ class PaymentsScheduled {
         return _paymentsList
     }
 
-    fun setPayments(payments: MutableList<Payment>?, isEOF: Boolean) {
+    fun setPayments(payments: List<Payment>?, isEOF: Boolean) {
         // Copies the incoming list, so later appends never change the caller's list.
         this.payments = payments?.toMutableList()
         this.isEOF = isEOF
@@ -28,7 +28,7 @@ class PaymentsScheduled {
         _paymentsList.postValue(this.payments)
     }
 
-    fun appendPayments(payments: MutableList<Payment>?, isEOF: Boolean) {
+    fun appendPayments(payments: List<Payment>?, isEOF: Boolean) {
         val currentPayments = this.payments
         if (currentPayments == null) {
             this.payments = payments?.toMutableList()
@@ -54,7 +54,7 @@ class PaymentsScheduled {
 
     fun updatePaymentsForTransfer(serviceCallManager: ServiceCallManager) {
         if (payments != null) {
-            val nextURL : String? = null
+            val nextURL : Int? = null
             serviceCallManager.getScheduledPaymentsByPage(100, nextURL, object : ServiceCallback<PaymentsResponse> {
                 override fun onResponse(call: Call<PaymentsResponse>?, response: PaymentsResponse) {
                 }

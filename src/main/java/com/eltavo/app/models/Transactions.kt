@@ -8,8 +8,8 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class Transactions(
     @Json(name = "updated_at") var updatedAt: Long? = 0,
-    @Json(name = "pending") val pending: List<Transaction>?,
-    @Json(name = "processed") val processed: List<Transaction>?
+    @Json(name = "pending") val pending: MutableList<Transaction>?,
+    @Json(name = "processed") val processed: MutableList<Transaction>?
 ) : Parcelable {
 
     /**
