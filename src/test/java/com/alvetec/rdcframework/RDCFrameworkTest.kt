@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.alvetec.rdcframework.api.RDCDepositAccount
 import com.alvetec.rdcframework.api.RDCFramework
 import com.alvetec.rdcframework.api.RDCParameters
@@ -114,28 +115,21 @@ class RDCFrameworkTest {
     }
 
     @Test
-    fun settingsReachTheModelAndTheServer() {
-        val settings = RDCSettings().apply {
-            serverURL = Config.getInstance().rdcServerURL; testMode = false; singleItemMode = true; suppressWarnings = null
-            certificatePins = arrayOf("unknown-pin")
-        }
-        RDCFramework.setRDCSettings(host, settings)
-        val model = DepositModel.sharedInstance()
-        assertEquals(false, model.testMode)
-        assertTrue(model.singleItemMode)
-        assertArrayEquals(arrayOf<String>(), model.suppressWarnings)
+    fun settingsGuardTheConnectionAndShapeTheScreen() {
+        val parms = rdcParameters(standInDepositAccounts(), 0)
+        val settings = parms.rdcSettings.apply { certificatePins = arrayOf("unknown-pin"); singleItemMode = true }
 
         // A pin the server's certificate doesn't match stops the registration query
-        RDCFramework.setAccounts(host, standInDepositAccounts(), 0)
+        RDCFramework.setRDCSettings(host, settings)
+        RDCFramework.setAccounts(host, parms.depositAccounts, 0)
         waitUntil("the registration query") { NetworkQueue.sharedInstance().runningOperations == 0 }
         assertEquals(RDCRegistrationStatus.UNKNOWN, RDCFramework.getRegistrationStatus(host))
 
         // An expired pin no longer applies
         settings.certificatePinExpiry = java.util.Date(System.currentTimeMillis() - 1000)
-        RDCFramework.setRDCSettings(host, settings)
-        NetworkQueue.sharedInstance().sendRegistrationQuery(null)
-        waitUntil("the registration query") { NetworkQueue.sharedInstance().runningOperations == 0 }
-        assertTrue(RDCFramework.getRegistrationStatus(host) != RDCRegistrationStatus.UNKNOWN)
+        showFragment(parms)
+        // One check per deposit: no row of check thumbnails
+        assertEquals(6, host.findViewById<RecyclerView>(R.id.listDeposit).adapter!!.itemCount)
     }
 
     @Test

@@ -171,7 +171,8 @@ class DepositModel {
     }
 
     fun setDepositAccounts(accounts: ArrayList<RDCDepositAccount>) {
-        depositAccounts.value = accounts
+        // A copy: deleteDepositAccounts clears the held list, which must not empty the caller's
+        depositAccounts.value = ArrayList(accounts)
     }
 
     fun insertDeposit() {
