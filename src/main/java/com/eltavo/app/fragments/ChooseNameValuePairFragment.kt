@@ -138,7 +138,7 @@ class ChooseNameValuePairFragment : BaseSecureFragment() {
         val items: List<NameValuePair> = when (nameValuePairType) {
             NameValuePairType.USStates -> StatesUtils().usStatesList
             NameValuePairType.CanadaStates -> StatesUtils().canadaStatesList
-            NameValuePairType.Country -> CountryUtils().getList()
+            NameValuePairType.Country -> CountryUtils().list
             NameValuePairType.AddressType -> getAddressTypes()
             NameValuePairType.TaxFilingStatus -> getTaxFilingStatus()
             NameValuePairType.StatementPreference -> getStatementPreference()
@@ -184,7 +184,7 @@ class ChooseNameValuePairFragment : BaseSecureFragment() {
                 if (phoneNumber.displayString != null && phoneNumber.phoneId != null) {
                     items.add(
                         NameValuePair(
-                            name = phoneNumber.displayString,
+                            name = phoneNumber.displayString.orEmpty(),
                             value = phoneNumber.phoneId
                         )
                     )

@@ -606,7 +606,7 @@ class AccountDetailUtils(val account: Account, val context: Context) {
         }
 
         // add property address if not empty
-        if (!empty(account.propertyAddress) && account.propertyAddress?.isNotEmpty() == true) {
+        if (!empty(account.propertyAddress) && account.propertyAddressDisplayable().isNotEmpty()) {
             // empty() treats any non-string value as present. The extra isNotEmpty() also requires
             // a non-empty value whatever the type of propertyAddress.
             val propertyAddressRow = AccountDetailsCardRow(
@@ -801,7 +801,7 @@ class AccountDetailUtils(val account: Account, val context: Context) {
                 type = AccountDetailsCardRowType.NumberRow,
                 title = title,
                 body = account.achNumber,
-                description = context.getString(R.string.tooltip_content_description, title)
+                contentDescription = context.getString(R.string.tooltip_content_description, title)
             )
         } else {
             AccountDetailsCardRow(
@@ -828,7 +828,7 @@ class AccountDetailUtils(val account: Account, val context: Context) {
                 type = AccountDetailsCardRowType.NumberRow,
                 title = title,
                 body = account.routingNumber,
-                description = context.getString(R.string.tooltip_content_description, title)
+                contentDescription = context.getString(R.string.tooltip_content_description, title)
             )
         } else {
             AccountDetailsCardRow(

@@ -275,7 +275,7 @@ class AccountUtils {
             var fromAccounts:List<Account> = emptyList()
             if (toAccount == null) {
                 // With no target chosen, every account that can send by either route is offered.
-                return accounts.filter { it.transferFrom || it.isA2AFrom }
+                return accounts.filter { it.transferFrom || it.isA2AFromEnabled() }
             } else {
                 if (toAccount.isInternalAccount()) {
                     // An A2A-capable internal target that is not brokerage or retirement accepts
@@ -283,15 +283,15 @@ class AccountUtils {
                     // internal target takes only internal transfer-from sources.
                     fromAccounts = if (!toAccount.isBrokerageAccount() &&
                             !toAccount.isRetirementAccount() &&
-                            toAccount.isA2ATo) {
-                        accounts.filter { it.transferFrom || it.isA2AFrom }
+                            toAccount.isA2AToEnabled()) {
+                        accounts.filter { it.transferFrom || it.isA2AFromEnabled() }
                     } else {
                         accounts.filter { it.transferFrom && it.isInternalAccount() }
                     }
                 } else if (toAccount.isExternalAccount()) {
                     // External targets can be funded only from internal cash accounts that allow
                     // A2A-from.
-                    fromAccounts = accounts.filter { it.isA2AFrom && it.isInternalAccount() && it.isCashAccount() }
+                    fromAccounts = accounts.filter { it.isA2AFromEnabled() && it.isInternalAccount() && it.isCashAccount() }
                 }
             }
 
@@ -307,20 +307,20 @@ class AccountUtils {
             if (fromAccount == null) {
                 // With no source chosen, every account that can receive by either route is
                 // offered.
-                return accounts.filter { it.transferTo || it.isA2ATo }
+                return accounts.filter { it.transferTo || it.isA2AToEnabled() }
             } else {
                 if (fromAccount.isInternalAccount()) {
                     // An internal cash source with A2A-from can also reach A2A targets outside the
                     // bank. Other internal sources reach only internal transfer-to accounts.
-                    toAccounts = if (fromAccount.isCashAccount() && fromAccount.isA2AFrom) {
-                        accounts.filter { it.transferTo || it.isA2ATo }
+                    toAccounts = if (fromAccount.isCashAccount() && fromAccount.isA2AFromEnabled()) {
+                        accounts.filter { it.transferTo || it.isA2AToEnabled() }
                     } else {
                         accounts.filter { it.transferTo && it.isInternalAccount() }
                     }
                 } else if (fromAccount.isExternalAccount()) {
                     // External sources can pay only into internal A2A targets, never brokerage or
                     // retirement.
-                    toAccounts = accounts.filter { it.isA2ATo && it.isInternalAccount() && !it.isBrokerageAccount() && !it.isRetirementAccount() }
+                    toAccounts = accounts.filter { it.isA2AToEnabled() && it.isInternalAccount() && !it.isBrokerageAccount() && !it.isRetirementAccount() }
                 }
             }
             // Removes the source itself. A source that is neither internal nor external gets an
@@ -338,7 +338,7 @@ class AccountUtils {
                 fromAccounts = if (payee.isOnUs()) {
                     accounts.filter { it.transferFrom && it.isInternalAccount() && it.isCashAccount() }
                 } else {
-                    accounts.filter { it.isExternalP2P }
+                    accounts.filter { it.isExternalP2PEnabled() }
                 }
             }
             return fromAccounts
@@ -350,7 +350,7 @@ class AccountUtils {
             val hiddenAccounts = mutableListOf<Account>()
 
             accounts.forEach {
-                if (it.isHidden) {
+                if (it.isHiddenEnabled()) {
                     hiddenAccounts.add(it)
                 }
             }

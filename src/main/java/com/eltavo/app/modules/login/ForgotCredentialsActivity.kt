@@ -63,7 +63,7 @@ import java.util.regex.Pattern
  */
 class ForgotCredentialsActivity: BaseActivity() {
     private lateinit var binding: ActivityForgotCredentialsBinding
-    private var dataMap: HashMap<String, Any?> = hashMapOf()
+    private var dataMap: HashMap<String, Any> = hashMapOf()
     private lateinit var adapter: InputAdapter
     var list: ArrayList<BaseInputRow> = arrayListOf()
     private lateinit var forgotCredentialType: ForgotCredentialType
@@ -106,8 +106,8 @@ class ForgotCredentialsActivity: BaseActivity() {
         }
     }
 
-    private val onValidationCallback = object : OnValidationCallback<HashMap<String, Any?>> {
-        override fun onValidation(item: HashMap<String, Any?>, isValidated: Boolean) {
+    private val onValidationCallback = object : OnValidationCallback<HashMap<String, Any>> {
+        override fun onValidation(item: HashMap<String, Any>, isValidated: Boolean) {
             // The button state is refreshed first. dataMap then takes the adapter's map only while
             // every row validates, so a submit never sends a partially valid form.
             formIsValidated = isValidated
@@ -266,56 +266,52 @@ class ForgotCredentialsActivity: BaseActivity() {
                 }
                 "companyName" -> {
                     val editTextInputRow = InputEditTextSubtitleRow(
-                        title = getString(identity.title),
-                        hint = "",
+                        hint = getString(identity.title),
+                        defaultValue = "",
                         tag = identity,
                         tagId = identity.itemId,
                         validator = identity.validator,
-                        inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_CLASS_TEXT,
+                        keyboardType = InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_CLASS_TEXT,
                         maxLength = 100,
-                        maxlines = 1,
-                        editTextSubtitle = getString(R.string.business_name_subtitle),
+                        subTitle = getString(R.string.business_name_subtitle),
                     )
                     list.add(editTextInputRow)
                 }
                 "ein" -> {
                     val editTextInputRow = InputEditTextRow(
-                        title = getString(identity.title),
-                        hint = "",
+                        hint = getString(identity.title),
+                        defaultValue = "",
                         tag = identity,
                         tagId = identity.itemId,
                         validator = identity.validator,
-                        inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD,
+                        keyboardType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD,
                         maxLength = 4,
-                        maxlines = 4,
-                        isPassword = true
+                        maskInput = true
                     )
                     list.add(editTextInputRow)
                 }
                 "ssn" -> {
                     val editTextInputRow = InputEditTextRow(
-                        title = getString(identity.title),
-                        hint = "",
+                        hint = getString(identity.title),
+                        defaultValue = "",
                         tag = identity,
                         tagId = identity.itemId,
                         validator = identity.validator,
-                        inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD,
+                        keyboardType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD,
                         maxLength = 4,
-                        maxlines = 4,
-                        isPassword = true
+                        maskInput = true
                     )
                     list.add(editTextInputRow)
                 }
                 "lastName" -> {
                     val editTextInputRow = InputEditTextRow(
-                        title = getString(identity.title),
-                        hint = "",
+                        hint = getString(identity.title),
+                        defaultValue = "",
                         tag = identity,
                         tagId = identity.itemId,
                         validator = identity.validator,
-                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS,
+                        keyboardType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS,
                         maxLength = 100,
-                        maxlines = 1,
                     )
                     list.add(editTextInputRow)
                 }
@@ -323,7 +319,7 @@ class ForgotCredentialsActivity: BaseActivity() {
                     // Phone rows use FormattedPhoneNumberValidator in place of the identity item's
                     // own validator.
                     val phoneNumberInputRow = InputPhoneNumberEditTextRow(
-                        title = getString(identity.title),
+                        hint = getString(identity.title),
                         tag = identity,
                         tagId = identity.itemId,
                         validator = FormattedPhoneNumberValidator(),
@@ -332,40 +328,37 @@ class ForgotCredentialsActivity: BaseActivity() {
                 }
                 "email" -> {
                     val editTextInputRow = InputEditTextRow(
-                        title = getString(identity.title),
-                        hint = "",
+                        hint = getString(identity.title),
+                        defaultValue = "",
                         tag = identity,
                         tagId = identity.itemId,
                         validator = identity.validator,
-                        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                        keyboardType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                         maxLength = 100,
-                        maxlines = 1,
                     )
                     list.add(editTextInputRow)
                 }
                 "username" -> {
                     val editTextInputRow = InputEditTextRow(
-                        title = getString(identity.title),
-                        hint = "",
+                        hint = getString(identity.title),
+                        defaultValue = "",
                         tag = identity,
                         tagId = identity.itemId,
                         validator = identity.validator,
-                        inputType = InputType.TYPE_CLASS_TEXT,
+                        keyboardType = InputType.TYPE_CLASS_TEXT,
                         maxLength = 100,
-                        maxlines = 1,
                     )
                     list.add(editTextInputRow)
                 }
                 else -> {
                     val editTextInputRow = InputEditTextRow(
-                        title = getString(identity.title),
-                        hint = "",
+                        hint = getString(identity.title),
+                        defaultValue = "",
                         tag = identity,
                         tagId = identity.itemId,
                         validator = identity.validator,
-                        inputType = InputType.TYPE_CLASS_TEXT,
+                        keyboardType = InputType.TYPE_CLASS_TEXT,
                         maxLength = 100,
-                        maxlines = 1,
                     )
                     list.add(editTextInputRow)
                 }
@@ -438,8 +431,8 @@ class ForgotCredentialsActivity: BaseActivity() {
     private fun inputDateRow(): BaseInputRow? {
         dobIdentityItem?.let {
             return InputDateRow(
-                title = getString(it.title),
-                hint = "",
+                hint = getString(it.title),
+                defaultValue = "",
                 tag = it,
                 tagId = it.itemId,
                 validator = it.validator,
@@ -448,8 +441,8 @@ class ForgotCredentialsActivity: BaseActivity() {
                         startChooseDateActivity(getString(it.title))
                     }
                 },
-                maxDateDaysFromNow = DateUtil.todayPlusDays(0),
-                minDateDaysFromNow = DateUtil.todayPlusDays(-54750),
+                maxDate = DateUtil.todayPlusDays(0),
+                minDate = DateUtil.todayPlusDays(-54750),
                 currentDate = DateUtil.todayPlusMonths(-300),
             )
         }
@@ -483,7 +476,7 @@ class ForgotCredentialsActivity: BaseActivity() {
             dataMap["is_business"] = true
         startBlockRefreshing()
 
-        serviceCallManager.validateUser(jwtToken = config.siteId, body = dataMap, retrofitListener = object : ServiceCallback<LoginDetailResponse> {
+        serviceCallManager.validateUser(siteId = config.siteId, map = dataMap, callback = object : ServiceCallback<LoginDetailResponse> {
             override fun onResponse(call: Call<LoginDetailResponse>, response: LoginDetailResponse) {
                 stopBlockRefreshing()
                 val credentialType = if (forgotCredentialType == ForgotCredentialType.ForgotUserName) CredentialType.RetrieveUsername else CredentialType.ResetPassword
@@ -543,14 +536,14 @@ class ForgotCredentialsActivity: BaseActivity() {
         val validator = inputDateRow.validator
         val newInputDateRow: InputDateRow? = if (tag != null && tagId != null && validator != null) {
             InputDateRow(
-                title = inputDateRow.hint,
-                hint = DateUtil.editTextDateFormatter.format(selectedDate.time),
+                hint = inputDateRow.hint,
+                defaultValue = DateUtil.editTextDateFormatter.format(selectedDate.time),
                 tag = tag,
                 tagId = tagId,
                 validator = validator,
                 onItemClickListener = inputDateRow.onItemClickListener,
-                maxDateDaysFromNow = DateUtil.todayPlusDays(0),
-                minDateDaysFromNow = DateUtil.todayPlusDays(-54750),
+                maxDate = DateUtil.todayPlusDays(0),
+                minDate = DateUtil.todayPlusDays(-54750),
                 currentDate = selectedDate
             )
         } else {
