@@ -14,9 +14,9 @@ class TransactionFilter {
 
         if (filterText != null)
             // The amount text is also tried without commas, so "1,234.50" matches "1234".
-            show = transaction.description?.contains(filterText, true) ?: false ||
-                    transaction.amountDisplayable()?.contains(filterText, true) ?: false ||
-                    transaction.amountDisplayable()?.replace(",", "")?.contains(filterText, true) ?: false ||
+            show = (transaction.description?.contains(filterText, true) ?: false) ||
+                    (transaction.amountDisplayable()?.contains(filterText, true) ?: false) ||
+                    (transaction.amountDisplayable()?.replace(",", "")?.contains(filterText, true) ?: false) ||
                     transaction.amount.toString().contains(filterText)
 
         if (show) {
