@@ -308,7 +308,7 @@ class GoalDashboardCardAdapter(
     private fun bindAchievementsRow(holder: ViewHolderAchievementsRow) {
         // Achievements come from the callback's account, not from the row. That is why the diff
         // cannot see changes to them.
-        holder.update(callback?.getAccount()?.getGoal()?.getAchievements())
+        holder.update(callback?.getAccount()?.getGoal()?.achievements)
     }
 
     /**

@@ -239,9 +239,9 @@ class PaymentActivityAdapter(
      */
     private fun isEmpty(): Boolean {
         return (paymentActivityViewModeType == PaymentActivityViewMode.COMPLETED &&
-                dataManager.completedPayments.count == 0 &&
+                dataManager.completedPayments.getCount() == 0 &&
                 dataManager.completedPayments.isEOF) || (paymentActivityViewModeType == PaymentActivityViewMode.SCHEDULED &&
-                dataManager.scheduledPayments.count == 0 && dataManager.scheduledPayments.isEOF)
+                dataManager.scheduledPayments.getCount() == 0 && dataManager.scheduledPayments.isEOF)
     }
 
     /**

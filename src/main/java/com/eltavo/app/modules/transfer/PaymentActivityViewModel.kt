@@ -44,7 +44,7 @@ class PaymentActivityViewModel(
 
     private val _loadingScheduledPayments = MutableLiveData(false)
     val scheduledPaymentsList: LiveData<MutableList<Payment>?>
-        get() = dataManager.scheduledPayments.paymentsList
+        get() = dataManager.scheduledPayments.getPaymentsList()
     fun scheduledPaymentsEOF(): Boolean = dataManager.scheduledPayments.isEOF
     private val countScheduledPayments: Int?
         get() = scheduledPaymentsList.value?.count()
