@@ -19,7 +19,7 @@ import org.apache.commons.lang.StringUtils
  */
 class AccountPickerAdapter(
     context: Context,
-    private var listAccounts: MutableList<Account>,
+    private var listAccounts: List<Account>,
     val isEnabled: Boolean,
     resource: Int
 ) : ArrayAdapter<Account>(

@@ -452,7 +452,7 @@ class AccountsAdapter(val context: Context,
             AccountsRowType.ShortcutRow.id -> {
                 val callbacks = object : ShortcutsAdapterCallbacks {
                     override fun selectShortcut(item: Shortcut) {
-                        item.navigateToURI?.let {
+                        item.getNavigateToURI()?.let {
                             navigationManager.navigateURI(context, it)
                         }
                     }

@@ -9,5 +9,5 @@ import androidx.recyclerview.widget.RecyclerView
  */
 interface ChooseValueListCallback<T, V> {
     fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
-    fun bindViewHolder(holder: V, value: T)
+    fun bindViewHolder(holder: V, value: T?)
 }

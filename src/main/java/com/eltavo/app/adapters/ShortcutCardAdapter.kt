@@ -69,7 +69,7 @@ class ShortcutCardAdapter(
     }
 
     private fun bindShortcutItem(holder: ViewHolderShortcutItem, shortcut: Shortcut) {
-        holder.text.text = shortcut.titleDisplayable
+        holder.text.text = shortcut.getTitleDisplayable()
         val imageResource = shortcut.getImageResource(context)
         holder.text.setCompoundDrawablesWithIntrinsicBounds(
             imageResource,

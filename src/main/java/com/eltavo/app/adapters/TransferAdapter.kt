@@ -465,11 +465,11 @@ class TransferAdapter(val context: Context,
         // The first wrapper adds the placeholder at position 0. Its drop-down view is a bare View,
         // so it shows in the closed spinner but not in the open list.
         val customFirstAdapter = InsertItemSpinnerAdapter(adapter, 0, object : InsertItemSpinnerAdapterCallbacks {
-            override fun getView(viewGroup: ViewGroup): View {
+            override fun getView(viewGroup: ViewGroup?): View {
                 return layoutInflater.inflate(R.layout.spinner_item_account_picker_nosel, viewGroup, false)
             }
 
-            override fun getDropDownView(viewGroup: ViewGroup): View {
+            override fun getDropDownView(viewGroup: ViewGroup?): View {
                 //Keep the placeholder out of the drop-down list
                 return View(context)
             }
@@ -483,11 +483,11 @@ class TransferAdapter(val context: Context,
         // and after every account.
         val count = customFirstAdapter.count
         val customLastAdapter = InsertItemSpinnerAdapter(customFirstAdapter, count, object : InsertItemSpinnerAdapterCallbacks {
-            override fun getView(viewGroup: ViewGroup): View {
+            override fun getView(viewGroup: ViewGroup?): View {
                 return layoutInflater.inflate(R.layout.spinner_item_account_picker_nosel, viewGroup, false)
             }
 
-            override fun getDropDownView(viewGroup: ViewGroup): View {
+            override fun getDropDownView(viewGroup: ViewGroup?): View {
                 val root = layoutInflater.inflate(R.layout.row_accounts_item_fi_icon, viewGroup, false)
                 val amount = root.findViewById<TextView>(R.id.row_accounts_item_amount)
                 val title = root.findViewById<TextView>(R.id.row_accounts_item_title)
@@ -569,11 +569,11 @@ class TransferAdapter(val context: Context,
         val adapter = AccountPickerAdapter(context, accountsList, realAccount, 0)
         adapter.setDropDownViewResource(R.layout.spinner_item_account_picker)
         val customFirstAdapter = InsertItemSpinnerAdapter(adapter, 0, object : InsertItemSpinnerAdapterCallbacks {
-            override fun getView(viewGroup: ViewGroup): View {
+            override fun getView(viewGroup: ViewGroup?): View {
                 return layoutInflater.inflate(R.layout.spinner_item_account_picker_nosel, viewGroup, false)
             }
 
-            override fun getDropDownView(viewGroup: ViewGroup): View {
+            override fun getDropDownView(viewGroup: ViewGroup?): View {
                 //Keep the placeholder out of the drop-down list
                 return View(context)
             }
@@ -585,11 +585,11 @@ class TransferAdapter(val context: Context,
 
         val count = customFirstAdapter.count
         val customLastAdapter = InsertItemSpinnerAdapter(customFirstAdapter, count, object : InsertItemSpinnerAdapterCallbacks {
-            override fun getView(viewGroup: ViewGroup): View {
+            override fun getView(viewGroup: ViewGroup?): View {
                 return layoutInflater.inflate(R.layout.spinner_item_account_picker_nosel, viewGroup, false)
             }
 
-            override fun getDropDownView(viewGroup: ViewGroup): View {
+            override fun getDropDownView(viewGroup: ViewGroup?): View {
                 val root = layoutInflater.inflate(R.layout.row_accounts_item_fi_icon, viewGroup, false)
                 val amount = root.findViewById<TextView>(R.id.row_accounts_item_amount)
                 val title = root.findViewById<TextView>(R.id.row_accounts_item_title)
@@ -661,7 +661,7 @@ class TransferAdapter(val context: Context,
         if(holder == null) return
 
         holder.label.text = context.getString(R.string.to)
-        holder.value.text = transferModel.getPayeeNameDisplayable()
+        holder.value.text = transferModel.payeeNameDisplayable
         holder.divider.hide()
     }
 
@@ -786,7 +786,7 @@ class TransferAdapter(val context: Context,
             )
         }
 
-        val list = transferModel.frequencyOptionsList.map { item -> item.label }
+        val list = transferModel.frequencyOptionsList.map { item -> item.getLabel() }
         val adapter = PFArrayAdapter(context, R.layout.spinner_item_picker, list)
         adapter.setDropDownViewResource(R.layout.spinner_item)
         adapter.setWidth(holder.spinner, R.dimen.fontMedium)
@@ -801,7 +801,7 @@ class TransferAdapter(val context: Context,
 
         holder.label.text = context.getString(R.string.until)
 
-        val list = transferModel.untilOptionsList.map { item -> item.label }
+        val list = transferModel.untilOptionsList.map { item -> item.getLabel() }
         val adapter = PFArrayAdapter(context, R.layout.spinner_item_picker, list)
         adapter.setDropDownViewResource(R.layout.spinner_item)
         adapter.setWidth(holder.spinner, R.dimen.fontMedium)

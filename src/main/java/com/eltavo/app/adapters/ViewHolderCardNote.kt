@@ -36,7 +36,7 @@ class ViewHolderCardNote(binding: RowCardNoteBinding) : BaseRecyclerViewHolder(b
         val states2 = arrayOf(IntArray(0))
         val colors3 = intArrayOf(ContextCompat.getColor(context, severityLevel.strokeColor))
         val list1 = ColorStateList(states2, colors3)
-        cardView.strokeColor = list1
+        cardView.setStrokeColor(list1)
 
         // The link text uses the stroke color, so it matches the card outline.
         link.setTextColor(ContextCompat.getColor(context, severityLevel.strokeColor))

@@ -13,7 +13,7 @@ class Achievement(
     @Json(name = "parent_id") val parentId : String?,
     @Json(name = "parent_type") val parentType : Int?,
     @Json(name = "title") val title : String?,
-    @Json(name = "ui_flags") val uiFlags : List<String>?
+    @Json(name = "ui_flags") val uiFlags : MutableList<String>?
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them. Any nonzero int reads as

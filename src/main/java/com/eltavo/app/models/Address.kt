@@ -36,6 +36,9 @@ data class Address(
         countryName = name
     }
 
+    fun isNotEmpty(): Boolean =
+        listOf(addressLine1, addressLine2, city, stateCode, zipCode, countryCode).any { !it.isNullOrEmpty() }
+
     fun countryName(countryUtils: CountryUtils): String? =
         countryName ?: countryUtils.findByCountryCode(countryCode).name
 

@@ -25,6 +25,6 @@ class PFEditTextIme : AppCompatEditText {
     }
 
     interface KeyImeListener {
-        fun onKeyIme(keyCode: Int, event: KeyEvent)
+        fun onKeyIme(keyCode: Int, event: KeyEvent?)
     }
 }

@@ -79,7 +79,7 @@ class FutureLookActivity : BaseSecureActivity(), FutureLookMainCallback, FutureL
         // with an empty back stack, the toolbar's back button finishes the activity as cancelled.
         toolbar()?.setNavigationOnClickListener {
             if (supportFragmentManager.backStackEntryCount >= 1) {
-                if (currentFragment != futureLookMainFragment) {
+                if (getCurrentFragment() != futureLookMainFragment) {
                     popBackStack()
                     return@setNavigationOnClickListener
                 }
@@ -199,7 +199,7 @@ class FutureLookActivity : BaseSecureActivity(), FutureLookMainCallback, FutureL
      */
     private fun showEditExpense(expense: Expense? = null) {
         val isNew = expense == null
-        val item = expense?.let { transform(it) } ?: IncomeExpenseItem(ItemType.Expense)
+        val item = expense?.transform() ?: IncomeExpenseItem(ItemType.Expense)
         showEditIncomeExpenseItem(item, isNew)
     }
 
@@ -227,7 +227,7 @@ class FutureLookActivity : BaseSecureActivity(), FutureLookMainCallback, FutureL
 
     private fun showEditIncome(income: Income? = null) {
         val isNew = income == null
-        val item = income?.let { transform(it) } ?: IncomeExpenseItem(ItemType.Income)
+        val item = income?.transform() ?: IncomeExpenseItem(ItemType.Income)
         showEditIncomeExpenseItem(item, isNew)
     }
 
@@ -327,7 +327,7 @@ class FutureLookActivity : BaseSecureActivity(), FutureLookMainCallback, FutureL
 
     override fun onUpdatedDescription(description: String) {
         // The description is stored with its first letter capitalized.
-        futureLookViewModel.getEditUtil()?.updateDescription(capFirstLetter(description))
+        futureLookViewModel.getEditUtil()?.updateDescription(description.capFirstLetter())
         popBackStack()
     }
 

@@ -185,11 +185,11 @@ class FutureLookViewModel(private val futureLookDataManager: FutureLookDataManag
     }
 
     private fun createAddIncome(expenseItem: IncomeExpenseItem, accountId: String): AddIncome {
-        return transformIncome(expenseItem, accountId)
+        return expenseItem.transformIncome(accountId)
     }
 
     private fun createAddExpense(expenseItem: IncomeExpenseItem, accountId: String): AddExpense {
-        return transformExpense(expenseItem, accountId)
+        return expenseItem.transformExpense(accountId)
     }
 
     private fun addIncome(income: AddIncome) {

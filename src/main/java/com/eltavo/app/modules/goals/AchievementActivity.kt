@@ -50,8 +50,8 @@ class AchievementActivity : BaseSecureActivity() {
             // An unknown or missing account id leaves account and achievements null; the row still
             // shows, but nothing is selected.
             account = AccountUtils.getAccount(dataManager.financialProfile.value as FinancialProfile?, intent.getStringExtra("AccountId"))
-            achievements = account?.goal?.achievements
-            setToolbarTitle(account?.goal?.title ?: resources.getString(R.string.achievements_title))
+            achievements = account?.getGoal()?.getAchievements()
+            setToolbarTitle(account?.getGoal()?.title ?: resources.getString(R.string.achievements_title))
         }
 
         if (intent.hasExtra("kAchievementTypes")) {

@@ -228,7 +228,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
 
         override fun onClickAchievement(achievementType: AchievementType) {
             // The achievement screen is opened with a list holding only the tapped type.
-            goalViewModel.account?.run {
+            goalViewModel.goalAccount?.run {
                 startActivity(
                     AchievementActivity.intentWithBundle(
                         this@GoalDashboardActivity,
@@ -249,11 +249,11 @@ class GoalDashboardActivity : BaseSecureActivity() {
         }
 
         override fun getAccount(): Account? {
-            return goalViewModel.account
+            return goalViewModel.goalAccount
         }
 
         override fun getTitle(): String? {
-            return goalViewModel.title
+            return goalViewModel.getTitle()
         }
 
         override fun isGoalAchieved(): Boolean {
@@ -263,7 +263,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
 
     private val transactionsCardAdapterCallbacks = object : TransactionsCardAdapterCallbacks {
         override fun showTransactionDetail(transaction: Transaction) {
-            goalViewModel.account?.let { account ->
+            goalViewModel.goalAccount?.let { account ->
 
                 val transactionDetailIntent = TransactionDetailActivity.intentWithBundle(
                     this@GoalDashboardActivity,
@@ -289,7 +289,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
         }
 
         override fun getRecentTransactions(): List<Transaction> {
-            return transactionsViewModel.recentTransactions
+            return transactionsViewModel.recentTransactions ?: emptyList()
         }
 
         override fun getTransactionsUpdatedAt(): String? {
@@ -307,7 +307,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
         override fun showScheduledPaymentDetail(payment: Payment) {
             val intent = TransferDetailActivity.intentWithBundle(
                 this@GoalDashboardActivity,
-                payment = payment,
+                payee = null, payment = payment, paymentHistory = null,
                 goal = goalViewModel.goal
             )
             resultLauncherStartActivity.launch(intent)
@@ -332,7 +332,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
     private fun launchOneTimeTransfer() {
         // A transfer is launched only when both the account and the goal are set; otherwise the
         // tap does nothing.
-        goalViewModel.account?.let { account ->
+        goalViewModel.goalAccount?.let { account ->
             goalViewModel.goal?.let { goal ->
                 val intent = Intent(this@GoalDashboardActivity, TransferActivity::class.java).apply {
                     this.putExtra("kToAccount", account)
@@ -348,7 +348,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
     }
 
     private fun launchRecurringTransfer() {
-        goalViewModel.account?.let { account ->
+        goalViewModel.goalAccount?.let { account ->
             goalViewModel.goal?.let { goal ->
                 val intent =
                     Intent(this@GoalDashboardActivity, GoalRecurringTransferActivity::class.java).apply {
@@ -372,7 +372,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
      * list. Without an account nothing is opened.
      */
     fun showAchievement(achievements: List<Achievement>, achievementSelected: AchievementType) {
-        goalViewModel.account?.let { account ->
+        goalViewModel.goalAccount?.let { account ->
             val achievementTypes: ArrayList<AchievementType> = ArrayList()
             achievements.forEach { achievement ->
                 AchievementType.fromInt(achievement.achievementType)?.let {

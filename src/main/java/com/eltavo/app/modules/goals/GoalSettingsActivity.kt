@@ -114,7 +114,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
             // settings fragment does the button leave the activity with RESULT_CANCELED.
             if (supportFragmentManager.backStackEntryCount >= 1)
             {
-                if(currentFragment != this.goalSettingsFragment)
+                if(getCurrentFragment() != this.goalSettingsFragment)
                 {
                     supportFragmentManager.popBackStack()
                     return@setNavigationOnClickListener
@@ -135,7 +135,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
             val accounts = AccountUtils.accounts(it)
             val account = accounts.find { account ->
                 account.accountId ==
-                        this@GoalSettingsActivity.goalViewModel.account?.accountId
+                        this@GoalSettingsActivity.goalViewModel.goalAccount?.accountId
             }
 
             account?.let {
@@ -150,7 +150,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
         // current one does not count as a change.
         val accountChanged =
                 this.goalViewModel.modifiedAccount != null &&
-                this.goalViewModel.modifiedAccount != this.goalViewModel.account
+                this.goalViewModel.modifiedAccount != this.goalViewModel.goalAccount
 
         // The edited goal replaces the stored one before the request is built, so the request
         // carries the edited values.
@@ -162,7 +162,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
             this.goalViewModel.getAddUpdateGoalRequest(accountChanged)
         // With no request or no goal id nothing is sent, and the spinner is never started.
         addGoalRequest?.let{ addGoal ->
-            goalViewModel.goalId?.let { goalId ->
+            goalViewModel.getGoalId()?.let { goalId ->
                 this.startBlockRefreshing()
                 this.dataManager.updateGoal(goalId, addGoal, this.serviceCallBack)
             }
@@ -201,7 +201,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
     override fun deleteGoal() {
         // With no scheduled payments there is nothing to choose, so the choice fragment is skipped
         // and the confirmation opens at once.
-        if(this.transactionsViewModel.scheduledPayments.isEmpty())
+        if(this.transactionsViewModel.getScheduledPayments().isEmpty())
             this.deleteGoalAndPayments(listOf<Payment>())
         else {
             val fragment = GoalDeleteFragment.newInstance()
@@ -288,7 +288,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
                 override fun positiveButtonClicked(dialog: DialogInterface?, which: Int) {
                     dialog?.dismiss()
                     this@GoalSettingsActivity.startBlockRefreshing()
-                    this@GoalSettingsActivity.goalViewModel.goalId?.let{ goalId ->
+                    this@GoalSettingsActivity.goalViewModel.getGoalId()?.let{ goalId ->
                         this@GoalSettingsActivity.dataManager.deleteGoal(goalId, object: ServiceCallback<EditGoalResponse> {
                             override fun onResponse(
                                 call: Call<EditGoalResponse>,

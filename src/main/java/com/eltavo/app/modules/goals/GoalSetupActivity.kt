@@ -131,7 +131,7 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
             }
         }
 
-        dataManager.goalsProfile.getGoals().observe(this, goalsObserver)
+        dataManager.goalsProfile.goals.observe(this, goalsObserver)
 
         // If the user profile or its uiFlags are absent, no fragment is chosen and the placeholder
         // stays empty.
@@ -160,7 +160,7 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
         toolbar()?.setNavigationOnClickListener {
             // Pop only while a step above the first fragment is showing. Otherwise back ends the
             // whole flow.
-            if (supportFragmentManager.backStackEntryCount >= 1 && currentFragment != fragment) {
+            if (supportFragmentManager.backStackEntryCount >= 1 && getCurrentFragment() != fragment) {
                 supportFragmentManager.popBackStack()
             } else {
                 finishWithResult(0)

@@ -30,7 +30,7 @@ class GoalTransferViewModel : BaseViewModel() {
 
     class GoalTransferDataModel(
         var transferDataModel: TransferDataModel = TransferDataModel(
-            moneyMovementFrequency = MoneyMovementFrequency.Recurring,
+            transferType = MoneyMovementFrequency.Recurring,
             until = TransferUntil.I_CANCEL,
             paymentType = PaymentType.Goal
         ),

@@ -32,6 +32,7 @@ class GoalViewModel: BaseViewModel() {
     val saveEnabled: LiveData<Boolean> get() = _saveEnabled
     private var _account = MutableLiveData<Account>()
     val account: LiveData<Account> get() = _account
+    val goalAccount: Account? get() = _account.value
     private var dashboardAdapterRows = listOf<GoalDashboardRowType>()
     private var settingsAdapterRows = listOf<GoalSettingsRow>()
     private var isLoadingTransferOptions = false
@@ -49,7 +50,7 @@ class GoalViewModel: BaseViewModel() {
         // A separate instance, so setters that write to modifiedGoal leave goal as the baseline
         // for hasGoalChanged.
         modifiedGoal = goal?.copy()
-        modifiedAccount = goal?.account
+        modifiedAccount = goal?.getAccount()
     }
 
     private fun updateModel() {
@@ -196,9 +197,9 @@ class GoalViewModel: BaseViewModel() {
             list.add(
                 GoalDashboardCardRow(
                     rowType = GoalDashboardCardRowType.ProgressRow,
-                    amount = doubleToAmountDisplayable(g.goalAmount),
-                    accruedAmount = doubleToAmountDisplayable(g.balanceAgainstGoal),
-                    progressValue = g.achievedPercentage,
+                    goalAmount = doubleToAmountDisplayable(g.goalAmount),
+                    balanceAgainstGoal = doubleToAmountDisplayable(g.balanceAgainstGoal),
+                    achievedPercentage = g.achievedPercentage,
                     targetDate = g.targetDate,
                     isLoading = this.isGoalLoading()
                 )
@@ -217,7 +218,7 @@ class GoalViewModel: BaseViewModel() {
 
         list.add(GoalDashboardCardRow(
             rowType = GoalDashboardCardRowType.HeaderRow,
-            header = getString(R.string.contribute_towards_goal),
+            title = getString(R.string.contribute_towards_goal),
             isLoading = getIsLoadingTransferOptionsCard()
         ))
 
@@ -233,7 +234,7 @@ class GoalViewModel: BaseViewModel() {
         list.add(GoalDashboardCardRow(GoalDashboardCardRowType.DividerRow))
         list.add(GoalDashboardCardRow(
             rowType = GoalDashboardCardRowType.RecurringTransferRow,
-            progressValue = goal?.achievedPercentage,
+            achievedPercentage = goal?.achievedPercentage,
             isLoading = isGoalLoading())
         )
 
@@ -264,7 +265,7 @@ class GoalViewModel: BaseViewModel() {
             list.add(GoalSettingsRow(
                 rowType = GoalSettingsRowType.AmountRow,
                 amount = body.goalAmount,
-                availableBalance = this.modifiedAccount?.availableBalance
+                accountBalance = this.modifiedAccount?.availableBalance
             ))
             list.add(GoalSettingsRow(
                 rowType = GoalSettingsRowType.DescriptionRow,

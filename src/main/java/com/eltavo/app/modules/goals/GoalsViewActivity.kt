@@ -118,7 +118,7 @@ class GoalsViewActivity : BaseSecureActivity() {
         if (GoalUtils.accountsWithoutGoals(financialProfile).isEmpty()) {
             AlertUtils.showInfoDialog(
                 this, title = getString(R.string.no_accounts_goal_title),
-                message = getString(R.string.goal_no_accounts_message)
+                msg = getString(R.string.goal_no_accounts_message)
             )
         } else {
             val intent = GoalSetupActivity.intentWithBundle(this)

@@ -270,19 +270,19 @@ class InsightsFragment : BaseSecureFragment() {
 
     private val futureLookCallbacks: FutureLookCallbacks = object : FutureLookCallbacks {
 
-        override fun getFutureLookProjections(): List<Entry> {
+        override val futureLookProjections: List<Entry> get() {
             return futureLookViewModel.chartProjections
         }
 
-        override fun getFutureLookAccountDisplayable(): String {
+        override val futureLookAccountDisplayable: String get() {
             return this@InsightsFragment.getFutureLookAccountDisplayable()
         }
 
-        override fun getFutureLookProjectedDate(): String {
+        override val futureLookProjectedDate: String get() {
             return futureLookViewModel.getProjectedDate()
         }
 
-        override fun getFutureLook(): FutureLook? {
+        override val futureLook: FutureLook? get() {
             return futureLookViewModel.futureLook
         }
     }

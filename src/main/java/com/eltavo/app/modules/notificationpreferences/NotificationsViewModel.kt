@@ -144,7 +144,7 @@ class NotificationsViewModel(
         }
     }
 
-    fun updatePrimaryNumber(phoneNumberId: String, callback: ServiceCallback<UserDetailResponse>?) {
+    fun updatePrimaryNumber(phoneNumberId: String?, callback: ServiceCallback<UserDetailResponse>?) {
         // With no userProfile loaded nothing is sent, the busy count is not touched and callback
         // is never invoked.
         userProfile?.let {

@@ -63,7 +63,7 @@ class OnboardUsernameActivity : BaseSecureActivity() {
         binding.activityOnboardUsernameMessage2.text = dataManager.siteProfile.value?.authentication?.forgotUsernameServiceInfoDisplayable()
 
         val inputEditTextWatcher = InputEditTextWatcher(
-            object : OnItemClickListener {
+            object : OnItemClickListener<Any?> {
                 override fun onItemClick(`object`: Any?) {
                     // The watcher's payload is taken as the validation result. A non-Boolean value
                     // throws here.

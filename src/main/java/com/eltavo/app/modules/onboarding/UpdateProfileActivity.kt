@@ -68,7 +68,7 @@ class UpdateProfileActivity : BaseSecureActivity(),
 
         override fun onFailure(call: Call<UserProfileResponse>?, t: Throwable) {
             stopBlockRefreshing()
-            handleBasicException(throwable = t)
+            handleBasicException(t)
         }
     }
 
@@ -83,7 +83,7 @@ class UpdateProfileActivity : BaseSecureActivity(),
 
         override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
             stopBlockRefreshing()
-            handleBasicException(throwable = t)
+            handleBasicException(t)
         }
     }
 
@@ -94,14 +94,14 @@ class UpdateProfileActivity : BaseSecureActivity(),
 
         override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
             stopBlockRefreshing()
-            handleBasicException(throwable = t)
+            handleBasicException(t)
         }
 
         override fun onChallenge(call: Call<UserDetailResponse>?, stepUpData: StepUpData) {
             stopBlockRefreshing()
             // The blocking spinner is stopped before step-up starts. The step-up JSON is parsed as
             // a UserDetailResponse, and if parsing gives null nothing more runs.
-            doStepUpAuth(authData = stepUpData, resultHandler = object : StepUpAuthResultHandler {
+            doStepUpAuth(stepUpData, object : StepUpAuthResultHandler {
                 override fun stepUpCanceled() {
                     super.stepUpCanceled()
                 }
@@ -121,7 +121,7 @@ class UpdateProfileActivity : BaseSecureActivity(),
                                 }
 
                                 override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
-                                    handleBasicException(throwable = t)
+                                    handleBasicException(t)
                                 }
 
                                 override fun onResponse(call: Call<UserDetailResponse>?, response: UserDetailResponse) {
@@ -164,7 +164,7 @@ class UpdateProfileActivity : BaseSecureActivity(),
             // exactly the contact info instance (identity, not equality). When no entries exist,
             // it falls back to normal back handling, which can leave the activity.
             if( supportFragmentManager.backStackEntryCount > 0){
-                if( currentFragment !== viewContactInfoFragment){
+                if( getCurrentFragment() !== viewContactInfoFragment){
                     supportFragmentManager.popBackStack()
                 }
             } else {

@@ -76,7 +76,7 @@ class ProfileActivity : BaseSecureActivity() {
         val binding = ActivityProfileBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setupToolbar(displayBackArrow = true)
+        setupToolbar(displayHomeAsUp = true)
         setToolbarTitle(R.string.my_profile)
 
         val that = this

@@ -39,7 +39,7 @@ class PromotionActivity: BaseSecureActivity() {
         // on start-up. navigateToComplete clears the flag so the congratulations screen is not
         // pushed again.
         dataManager.promotionCompleted.observe(this) { completed ->
-            if (completed && promotionViewModel.account != null && promotionViewModel.account?.goal == null) {
+            if (completed && promotionViewModel.account != null && promotionViewModel.account?.getGoal() == null) {
                 navigateToComplete()
             }
         }
@@ -113,14 +113,14 @@ class PromotionActivity: BaseSecureActivity() {
         promotionFragment = if(promotionType == "APYPromotion") {
             title = this.getString(R.string.maximize_savings)
             val apyPromotionFragment = APYPromotionFragment.newInstance()
-            apyPromotionFragment.setCallbacks(object : APYPromotionCallbacks {
+            apyPromotionFragment.callbacks = object : APYPromotionCallbacks {
                 override fun onContinue() {
                     onContinueSelect()
                 }
                 override fun onNavigateToFAQ() {
                     navigateToFAQ()
                 }
-            })
+            }
             apyPromotionFragment
         } else {
             null

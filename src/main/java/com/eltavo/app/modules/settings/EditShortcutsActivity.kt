@@ -94,12 +94,12 @@ class EditShortcutsActivity : BaseSecureActivity() {
             // well.
             val activeIds = viewModel.activeShortcuts.map { it.id }
 
-            val requestModel = UpdateShortcutsRequest(shortcutIDs = activeIds, enabledShortcuts = viewModel.enabled)
+            val requestModel = UpdateShortcutsRequest(activeIds.toMutableList(), viewModel.enabled)
             dataManager.serviceCallManager.updateShortcuts(requestModel, object: ServiceCallback<ShortcutsProfileResponse> {
                 override fun onResponse(call: Call<ShortcutsProfileResponse>?, response: ShortcutsProfileResponse) {
                     stopBlockRefreshing()
                     // The screen closes only after the server's profile has been stored.
-                    dataManager.shortcutsProfile = response.shortcutsProfileData
+                    dataManager.setShortcutsProfile(response.shortcutsProfileData)
                     finish()
                 }
 
@@ -107,7 +107,7 @@ class EditShortcutsActivity : BaseSecureActivity() {
                     stopBlockRefreshing()
                     // On failure the stored profile is cleared and the screen stays open with the
                     // user's edits.
-                    dataManager.shortcutsProfile = null
+                    dataManager.setShortcutsProfile(null)
                 }
             })
         }

@@ -227,12 +227,12 @@ class EnhanceMFASettingsActivity: BaseSecureActivity() {
 
 
             ( holder as? ViewHolderLabelSwitchCentered)?.let {
-                it.getTitle().text = getString(R.string.require_mfa_every_login)
-                it.getSwitch().isChecked = enhancedMFA == true
+                it.title.text = getString(R.string.require_mfa_every_login)
+                it.switch.isChecked = enhancedMFA == true
 
                 // The listener is attached after `isChecked` is set, so that assignment does not
                 // trigger this listener's call.
-                it.getSwitch().setOnCheckedChangeListener { buttonView, isChecked ->
+                it.switch.setOnCheckedChangeListener { buttonView, isChecked ->
                     _updating.postValue(true)
                     serviceCallManager.setAlwaysMfa(isChecked, object : ServiceCallback<BooleanResponse> {
                         override fun onResponse(call: Call<BooleanResponse>, response: BooleanResponse) {

@@ -55,7 +55,7 @@ class LocationDetailActivity : BaseSecureActivity() {
     }
 
     private fun showDetails(location: Location?) {
-        val detailBaseList = mutableListOf<DetailBase>()
+        val detailBaseList = arrayListOf<DetailBase>()
         // Rows always appear in this order: address, phone, lobby hours, drive-thru hours, ATM
         // info, additional info. Each list section is skipped when null or empty, and is otherwise
         // joined with one entry per line.

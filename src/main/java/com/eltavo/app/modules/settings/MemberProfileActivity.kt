@@ -172,7 +172,7 @@ class MemberProfileActivity : BaseSecureActivity(), EditAmountCallback, EditEmai
             setNavigationOnClickListener {
                 // Pops only when a pushed screen is on top; on the profile screen itself, or with
                 // an empty back stack, the activity finishes with RESULT_CANCELED.
-                if (supportFragmentManager.backStackEntryCount >= 1 && currentFragment != memberProfileFragment) {
+                if (supportFragmentManager.backStackEntryCount >= 1 && getCurrentFragment() != memberProfileFragment) {
                     supportFragmentManager.popBackStack()
                 } else {
                     finishWithResult(Activity.RESULT_CANCELED)

@@ -119,7 +119,7 @@ class MemberProfileViewModel : BaseViewModel() {
      * The map is sent unchanged. completeCallBack hears of success or failure but not of a
      * challenge.
      */
-    fun updateUser(map: HashMap<String?, Any?>, completeCallBack: MemberProfileActivity.OnCompleteCallBack? = null ) {
+    fun updateUser(map: Map<String, Any>, completeCallBack: MemberProfileActivity.OnCompleteCallBack? = null ) {
 
         if (userProfile == null) { return }
 

@@ -152,7 +152,7 @@ class UpdatePasswordActivity : BaseSecureActivity() {
                 val confirmPassword = binding.activityUpdatePasswordConfirmPasswordEditText
                 binding.activityUpdatePasswordPasswordTextinputlayout.editText?.addTextChangedListener(
                     InputEditTextWatcher(
-                        isValid = object : OnItemClickListener<Boolean> {
+                        onValidated = object : OnItemClickListener<Boolean> {
 
                             override fun onItemClick(item: Boolean) {
 
@@ -175,7 +175,7 @@ class UpdatePasswordActivity : BaseSecureActivity() {
                         textInputLayout = binding.activityUpdatePasswordPasswordTextinputlayout,
                         editText = newPassword,
                         validator = validator(),
-                        matcher = false
+                        showError = false
                     )
                 )
 
@@ -204,7 +204,7 @@ class UpdatePasswordActivity : BaseSecureActivity() {
 
                 binding.activityUpdatePasswordConfirmPasswordTextinputlayout.editText?.addTextChangedListener(
                     InputEditTextWatcher(
-                        isValid = object : OnItemClickListener<Boolean> {
+                        onValidated = object : OnItemClickListener<Boolean> {
 
                             override fun onItemClick(item: Boolean) {
 
@@ -224,7 +224,7 @@ class UpdatePasswordActivity : BaseSecureActivity() {
                         textInputLayout = binding.activityUpdatePasswordConfirmPasswordTextinputlayout,
                         editText = confirmPassword,
                         validator = validator(),
-                        matcher = false
+                        showError = false
                     )
                 )
 

@@ -74,11 +74,11 @@ class EditDescriptionFragment: FutureLookBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val errorMessage = getString(R.string.title_description)
-        val validator = RequiredFieldValidator(errorMessage = errorMessage)
+        val validator = RequiredFieldValidator(fieldName = errorMessage)
 
         val watcher =
             InputEditTextWatcher(
-                object : OnItemClickListener {
+                object : OnItemClickListener<Any?> {
                     override fun onItemClick(obj: Any?) {
                         // Enable the button only for valid text that differs from the original
                         var isEnabled = obj as Boolean

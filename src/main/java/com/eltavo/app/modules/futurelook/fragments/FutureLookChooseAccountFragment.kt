@@ -63,7 +63,7 @@ class FutureLookChooseAccountFragment : FutureLookBaseFragment() {
             serviceCallManager = serviceCallManager,
             customFeatureManager = customFeatureManager,
             navigationManager = navigationManager,
-            accountsAdapterCallbacks = object : AccountsAdapterCallbacks {
+            adapterCallbacks = object : AccountsAdapterCallbacks {
                 override fun chooseAccount(account: Account) {
                     // If the host does not implement ChooseAccountCallback, the selection is
                     // dropped.
@@ -89,7 +89,7 @@ class FutureLookChooseAccountFragment : FutureLookBaseFragment() {
         // When the financial profile has no value yet, the adapter is never updated and the list
         // stays empty.
         dataManager.financialProfile.value?.let { financialProfile ->
-            val accountRows: MutableList<AccountsRow> = mutableListOf()
+            val accountRows: ArrayList<AccountsRow> = arrayListOf()
             val accounts = futureLookViewModel.getAccounts(financialProfile)
             // One choose-item row is added per account, so the row list and the account list
             // always have the same count.

@@ -64,13 +64,13 @@ class FutureLookInfoFragment : FutureLookBaseFragment() {
         futureLookViewModel.validIncomesLiveData.observe(viewLifecycleOwner) {
             incomes = it ?: mutableListOf()
 
-            adapter.update(rowsToShow = getRowsToShow(), incomes = incomes, expenses = expenses)
+            adapter.update(getRowsToShow(), null, incomes, expenses, ArrayList(), ArrayList(), -1, ArrayList())
         }
 
         futureLookViewModel.validExpensesLiveData.observe(viewLifecycleOwner) {
             expenses = it ?: mutableListOf()
 
-            adapter.update(rowsToShow = getRowsToShow(), incomes = incomes, expenses = expenses)
+            adapter.update(getRowsToShow(), null, incomes, expenses, ArrayList(), ArrayList(), -1, ArrayList())
         }
 
         checkSession()
@@ -106,7 +106,7 @@ class FutureLookInfoFragment : FutureLookBaseFragment() {
             rowsToShow.add(FutureLookAdapterRow(FutureLookRowType.FutureLookIncomesEmpty))
         } else {
             for (i in incomes.indices) {
-                rowsToShow.add(FutureLookAdapterRow(FutureLookRowType.FutureLookIncomeItem, itemPosition = i))
+                rowsToShow.add(FutureLookAdapterRow(FutureLookRowType.FutureLookIncomeItem, index = i))
             }
         }
 
@@ -116,7 +116,7 @@ class FutureLookInfoFragment : FutureLookBaseFragment() {
             rowsToShow.add(FutureLookAdapterRow(FutureLookRowType.FutureLookExpensesEmpty))
         } else {
             for (i in expenses.indices) {
-                rowsToShow.add(FutureLookAdapterRow(FutureLookRowType.FutureLookExpenseItem, itemPosition = i))
+                rowsToShow.add(FutureLookAdapterRow(FutureLookRowType.FutureLookExpenseItem, index = i))
             }
         }
 

@@ -54,7 +54,7 @@ class FutureLookUpcomingActivityFragment : FutureLookBaseFragment() {
             // A null value is skipped, leaving the previous rows and expectedActivities in place.
             if (it != null) {
                 expectedActivities = futureLookViewModel.getExpectedActivity(it)
-                adapter.update(rowsToShow = getRowsToShow(), expectedActivities = expectedActivities)
+                adapter.update(getRowsToShow(), null, ArrayList(), ArrayList(), expectedActivities, ArrayList(), -1, ArrayList())
             }
         }
 
@@ -76,7 +76,7 @@ class FutureLookUpcomingActivityFragment : FutureLookBaseFragment() {
             rowsToShow.add(FutureLookAdapterRow(FutureLookRowType.FutureLookExpectedActivitiesEmpty))
         } else {
             for (i in expectedActivities.indices) {
-                rowsToShow.add(FutureLookAdapterRow(FutureLookRowType.FutureLookExpectedActivityItem, itemPosition = i))
+                rowsToShow.add(FutureLookAdapterRow(FutureLookRowType.FutureLookExpectedActivityItem, index = i))
             }
         }
 

@@ -52,7 +52,7 @@ class ChooseGoalTypeFragment : BaseSecureFragment() {
         override fun bindViewHolder(holder: ViewHolderCardIconLabel, value: GoalType?) {
             // Null values are skipped, so the holder is left as it was.
             if (value != null) {
-                holder.label.text = value.getTitle()
+                holder.label.text = value.title
 
                 // When no circular bitmap can be made, the icon keeps its previous image.
                 DrawableUtils.getCircleBitmapFromDrawable(mContext, value.iconRes)?.let {

@@ -15,7 +15,7 @@ interface GoalDashboardCallbacks {
 
     fun getSummaryCardRows(): List<GoalDashboardCardRow>
     fun getTransferCardRows(): List<GoalDashboardCardRow>
-    fun getTitle(): String
+    fun getTitle(): String?
     fun isGoalAchieved(): Boolean
-    fun getAccount(): Account
+    fun getAccount(): Account?
 }

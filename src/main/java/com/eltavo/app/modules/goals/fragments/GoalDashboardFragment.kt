@@ -94,7 +94,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
         binding = FragmentGoalDashboardBinding.inflate(inflater, container, false)
 
         // set the title of the menu bar
-        toolbar()?.title = goalViewModel.title
+        toolbar()?.title = goalViewModel.getTitle()
 
         // initialise the recycler view
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -108,7 +108,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
         setupViewModelObservers()
 
         // update the data
-        adapter.update(goalViewModel.getDashboardRows(), goalViewModel.title)
+        adapter.update(goalViewModel.getDashboardRows(), goalViewModel.getTitle())
 
         return binding.root
     }
@@ -180,7 +180,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
             if (refresh) {
                 // Only a true emission triggers a refetch; false is ignored.
                 transactionsViewModel.fetchTransactions(true, transactionsFetchCallback)
-                adapter.update(goalViewModel.getDashboardRows(), goalViewModel.title)
+                adapter.update(goalViewModel.getDashboardRows(), goalViewModel.getTitle())
             }
         }
 
@@ -211,7 +211,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
 
         // observe when the goals profile has been loaded or updated
         dataManager.goalsProfile.goals.observe(viewLifecycleOwner) { goals ->
-            val updatedGoal = goals?.firstOrNull { it.goalId == goalViewModel.goalId }
+            val updatedGoal = goals?.firstOrNull { it.goalId == goalViewModel.getGoalId() }
 
             // if the goal is no longer available we close the activity
             if (updatedGoal == null) {
@@ -231,8 +231,8 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
                 // update the goal in the view model
                 goalViewModel.goal = updatedGoal
                 // The title is derived from the goal, so it is set again after each goal update.
-                toolbar()?.title = goalViewModel.title
-                adapter.update(goalViewModel.getDashboardRows(), goalViewModel.title)
+                toolbar()?.title = goalViewModel.getTitle()
+                adapter.update(goalViewModel.getDashboardRows(), goalViewModel.getTitle())
                 adapter.updateSummary(goalViewModel.getGoalSummaryCardRows())
                 adapter.updateTransfersCard(goalViewModel.getTransferCardRows())
             }
@@ -286,7 +286,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
         goalViewModel.account.observe(viewLifecycleOwner) { goalAccount ->
 
             // fetch the users recent transactions
-            if (((dataManager.transactions.transactionsCount ?: 0) == 0 &&
+            if (((dataManager.transactions.getTransactionsCount() ?: 0) == 0 &&
                 transactionsViewModel.loadingTransactions.value == false) ||
                 dataManager.transactions.accountId != goalAccount.accountId) {
 

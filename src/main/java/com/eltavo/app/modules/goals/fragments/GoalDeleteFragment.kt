@@ -72,7 +72,7 @@ class GoalDeleteFragment : BaseSecureFragment() {
             callback?.deleteGoalAndPayments(getPaymentsToRemove())
         }
 
-        payments = transactionsViewModel.scheduledPayments
+        payments = transactionsViewModel.getScheduledPayments()
         // Seeds the checked state before the first update, so the first bind shows it.
         payments.forEach { checkedPaymentsRows[it] = selectAll }
         adapter.update(getRowsToShow())

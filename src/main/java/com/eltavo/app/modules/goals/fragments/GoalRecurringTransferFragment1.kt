@@ -90,7 +90,7 @@ class GoalRecurringTransferFragment1: BaseSecureFragment() {
             recyclerView.layoutManager = LinearLayoutManager(context)
             // onAttach runs before onCreateView, so callback is already resolved here. If the host
             // does not implement the interface it stays null, and row actions do nothing.
-            recyclerAdapter = GoalRecurringTransferAdapter1(requireContext(), viewModel.dataModel, callback)
+            recyclerAdapter = GoalRecurringTransferAdapter1(requireContext(), viewModel.getDataModel(), callback)
             recyclerView.adapter = recyclerAdapter
 
             if (byAmountOnly) {
@@ -390,7 +390,7 @@ class GoalRecurringTransferFragment1: BaseSecureFragment() {
                 }
             }
 
-            override fun bindViewHolder(holder: ViewHolderRowOutlineSelectOption, value: String) {
+            override fun bindViewHolder(holder: ViewHolderRowOutlineSelectOption, value: String?) {
                 holder.option.text = value
                 holder.option.isChecked = dataModel.byDateFrequency == value
             }
@@ -413,7 +413,7 @@ class GoalRecurringTransferFragment1: BaseSecureFragment() {
                 }
             }
 
-            override fun bindViewHolder(holder: ViewHolderRowOutlineSelectOption, value: String) {
+            override fun bindViewHolder(holder: ViewHolderRowOutlineSelectOption, value: String?) {
                 holder.option.text = value
                 holder.option.isChecked = dataModel.byAmountFrequency == value
             }

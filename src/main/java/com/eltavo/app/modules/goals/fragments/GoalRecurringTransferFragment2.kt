@@ -90,13 +90,13 @@ class GoalRecurringTransferFragment2 : BaseSecureFragment() {
         // By this point onAttach has already run, so callback is set if the activity implements
         // GoalTransferAdapterCallbacks. If it does not, it is null and every callback call becomes
         // a no-op.
-        recyclerAdapter = GoalRecurringTransferAdapter2(requireContext(), viewModel.dataModel, callback)
+        recyclerAdapter = GoalRecurringTransferAdapter2(requireContext(), viewModel.getDataModel(), callback)
         recyclerView.adapter = recyclerAdapter
 
         // The first rows are built straight from the current model, without waiting for the
         // observer to emit.
-        val rowsToShow = getRowsToShow(viewModel.dataModel)
-        recyclerAdapter.update(rowsToShow, viewModel.dataModel)
+        val rowsToShow = getRowsToShow(viewModel.getDataModel())
+        recyclerAdapter.update(rowsToShow, viewModel.getDataModel())
 
         setupObservers()
 

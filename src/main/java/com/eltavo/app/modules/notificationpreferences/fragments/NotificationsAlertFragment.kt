@@ -751,15 +751,7 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
 
                 NotificationsAlertCardRowType.EditAmountRow.id -> {
                     val binding = RowEditAmountBinding.inflate(LayoutInflater.from(context), parent, false)
-                    // When the callback reports true, the options card rows are rebuilt. When it
-                    // reports false, only validity is checked again.
-                    ViewHolderEditAmount(binding) {
-                        if (it) {
-                            optionsCard?.update(getOptionsCardRows(), alert)
-                        } else {
-                            checkAlertValidity()
-                        }
-                    }
+                    ViewHolderEditAmount(binding, NotificationsAlertCardAmountListener(this, this@NotificationsAlertFragment))
                 }
 
                 NotificationsAlertCardRowType.ToggleItemRow.id -> {

@@ -80,7 +80,7 @@ class NotificationsChooseAlertTypeFragment : NotificationsBaseFragment() {
     }
 
     private val chooseValueListAdapterCallback: ChooseValueListCallback<AlertType, ViewHolderCardLabelCentered> =
-        object : ChooseValueListCallback<AlertType, ViewHolderCardLabelCentered>() {
+        object : ChooseValueListCallback<AlertType, ViewHolderCardLabelCentered> {
             override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = RowCardLabelCenteredBinding.inflate(layoutInflater, parent, false)
                 return ViewHolderCardLabelCentered(binding)

@@ -163,7 +163,7 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
 
     // The current emails are read before the observers exist. If an email list is already held,
     // the first list built includes the email card.
-    emails = notificationsViewModel.getEmail().value
+    emails = notificationsViewModel.email.value
 
     setupViewModelObservers()
   }
@@ -344,7 +344,7 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
     // profile observer and once from onViewCreated, and whichever call completes the pair does the
     // registering.
     if (siteProfile != null && userProfile != null) {
-      notificationsViewModel.getEmail().observe(viewLifecycleOwner) {
+      notificationsViewModel.email.observe(viewLifecycleOwner) {
         emails = it
         emailAddressCard?.update(getEmailAddressCardRowsToShow())
       }
@@ -1142,7 +1142,7 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
   }
 
   interface NotificationSummaryCallback {
-    fun onClickedAlert(alert: NotificationAlert?)
+    fun onClickedAlert(alert: NotificationAlert)
     fun onClickedAddNewAlert()
   }
 }

@@ -30,6 +30,7 @@ import com.eltavo.app.models.SiteProfile
 import com.eltavo.app.models.UserProfile
 import com.eltavo.app.modules.settings.fragments.EditPhoneNumberHandler
 import com.eltavo.app.modules.settings.fragments.MemberProfileFragment
+import com.eltavo.app.utils.AddressUtils
 import com.eltavo.app.utils.AlertUtils
 import com.eltavo.app.utils.UserProfileUtils
 
@@ -49,6 +50,8 @@ class ViewContactInfoFragment : BaseSecureFragment(), MenuProvider {
         fun onNext()
 
         fun onSelectPhoneNumber()
+
+        fun showAddNewEmail()
     }
 
     private var callback: ViewContactInfoCallback? = null
@@ -141,7 +144,7 @@ class ViewContactInfoFragment : BaseSecureFragment(), MenuProvider {
             // An empty address adds no row, but its header is still shown.
             profile.primaryAddress?.let {
                 if (it.isNotEmpty()) {
-                    val str = it.displayable()
+                    val str = AddressUtils.addressInfoAsString(it)
 
                     rows.add(
                         ProfileNoTitleAccessoryItem(

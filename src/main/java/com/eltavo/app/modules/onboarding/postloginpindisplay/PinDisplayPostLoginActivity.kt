@@ -72,7 +72,7 @@ class PinDisplayPostLoginActivity : BaseSecureActivity() {
         // Only a successful profile result closes the screen with RESULT_OK; a failed one leaves
         // it open.
         postLoginPinDisplayViewModel.userProfileLiveData.observe(this, Observer {
-            if (it.operationStatus.isSuccessful) {
+            if (it?.operationStatus?.isSuccessful == true) {
                 finishWithResult(Activity.RESULT_OK)
             }
         })

@@ -2,7 +2,7 @@ package com.eltavo.app.modules.onboarding.postloginpindisplay
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.switchMap
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 
 import com.eltavo.app.analytics.AnalyticsManager
@@ -29,7 +29,7 @@ class PostLoginPinDisplayViewModel(
 
     private val _individualResponseLiveData: MutableLiveData<IndividualResponse> = MutableLiveData()
     // Requests the PIN once the individual's primary member number is known
-    val pinResponseLiveData: LiveData<PinResponse> = _individualResponseLiveData.switchMap { response ->
+    val pinResponseLiveData: LiveData<PinResponse> = Transformations.switchMap(_individualResponseLiveData) { response ->
         if (response.responsePayload != null) {
             // Each new individual response starts a fresh PIN request; switchMap drops the earlier
             // request's LiveData, so only the latest member number's PIN reaches observers. No

@@ -72,14 +72,14 @@ class EditAmountFragment : BaseSecureFragment() {
 
         // The state is taken from the bundle only when the base class holds none already.
         if (savedInstanceState != null) {
-            if (getSavedState() == null) {
-                setSavedState(savedInstanceState.getBundle("kSavedState"))
+            if (savedState == null) {
+                savedState = savedInstanceState.getBundle("kSavedState")
             }
         }
 
         // This throws if the fragment was built without arguments, e.g. not through newInstance.
         val startingAmount = arguments!!.getDouble("kAmount", 0.0)
-        val oldState = getSavedState()
+        val oldState = savedState
         // A saved amount wins over the starting amount. A missing key gives 0.0.
         if (oldState != null) {
             val amount = oldState.getDouble("kAmount", 0.0)
@@ -92,7 +92,7 @@ class EditAmountFragment : BaseSecureFragment() {
         }
         // The state is cleared after use, so a later view without saved state starts again from
         // the argument amount.
-        setSavedState(null)
+        savedState = null
 
         showToolbar = arguments?.getBoolean("kShowToolbar", false) ?: false
         toolbarTitle = arguments?.getString("ButtonTitle", "") ?: ""

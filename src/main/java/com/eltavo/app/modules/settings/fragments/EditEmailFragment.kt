@@ -90,7 +90,7 @@ class EditEmailFragment : BaseSecureFragment() {
             if (tempEmail != null) {
                 val validator = EmailValidator()
                 val inputEditTextWatcher = InputEditTextWatcher(
-                    object : OnItemClickListener {
+                    object : OnItemClickListener<Any?> {
                         override fun onItemClick(any: Any?) {
                             // Enabled only for a valid address that differs from the current one
                             val isEnabled = any as Boolean
@@ -110,7 +110,7 @@ class EditEmailFragment : BaseSecureFragment() {
 
         // Every profile emission rewrites the field from email, replacing whatever the user has
         // typed.
-        val observer = Observer<UserProfile> {
+        val observer = Observer<UserProfile?> {
             populateData()
         }
         dataManager.userProfile.observe(viewLifecycleOwner, observer)

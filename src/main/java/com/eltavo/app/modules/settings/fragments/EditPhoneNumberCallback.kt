@@ -7,6 +7,6 @@ import com.eltavo.app.models.PhoneNumber
  * The host implements this to learn of phone number updates and deletions.
  */
 interface EditPhoneNumberCallback {
-    fun onUpdatedNumber(mode: Mode, phoneNumberId: String)
-    fun onDeletedNumber(mode: Mode, phoneNumber: PhoneNumber)
+    fun onUpdatedNumber(mode: Mode, phoneNumberId: String?)
+    fun onDeletedNumber(mode: Mode, phoneNumber: PhoneNumber?)
 }

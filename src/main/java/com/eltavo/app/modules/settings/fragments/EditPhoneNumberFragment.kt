@@ -76,7 +76,7 @@ class EditPhoneNumberFragment : BaseSecureFragment() {
                             PhoneNumber(
                                     phoneId = null,
                                     countryCode = "1",
-                                    isoCountryCode = null,
+                                    displayString = null,
                                     number = "",
                                     extension = null,
                             )
@@ -166,12 +166,12 @@ class EditPhoneNumberFragment : BaseSecureFragment() {
         val countryCode = countryCodeEditText.text.toString()
         val number = phoneNumberEditText()
         // phoneId is carried over from the loaded number so that an update targets the same
-        // record. isoCountryCode is always sent as null.
+        // record. displayString is always sent as null.
         phoneNumber =
                 PhoneNumber(
                         phoneId = phoneNumber?.phoneId,
                         countryCode = countryCode,
-                        isoCountryCode = null,
+                        displayString = null,
                         number = number,
                         extension = extension,
                 )
@@ -280,7 +280,7 @@ class EditPhoneNumberFragment : BaseSecureFragment() {
                     mode?.let {
                         callBack?.onUpdatedNumber(
                                 mode = mode!!,
-                                phoneId = getPhoneNumberId(response.userDetail?.userProfile),
+                                phoneNumberId = getPhoneNumberId(response.userDetail?.userProfile),
                         )
                     }
                 }
@@ -330,7 +330,7 @@ class EditPhoneNumberFragment : BaseSecureFragment() {
                                             else -> {
                                                 callBack?.onUpdatedNumber(
                                                         mode = mode!!,
-                                                        phoneId =
+                                                        phoneNumberId =
                                                                 getPhoneNumberId(
                                                                         response.userDetail?.userProfile,
                                                                 ),
@@ -426,7 +426,7 @@ class EditPhoneNumberFragment : BaseSecureFragment() {
 
     private fun phoneNumberEditText(): String {
         val rawNumber = phoneNumberTextInputLayout.editText?.text.toString()
-        return removeAllNonNumerics(rawNumber)
+        return rawNumber.removeAllNonNumerics()
     }
 
     /**
