@@ -285,7 +285,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
         }
 
         override fun getTransactionsCardRows(): ArrayList<TransactionsCardRow> {
-            return transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.goal)
+            return transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.getGoal())
         }
 
         override fun getRecentTransactions(): List<Transaction> {
@@ -308,7 +308,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
             val intent = TransferDetailActivity.intentWithBundle(
                 this@GoalDashboardActivity,
                 payee = null, payment = payment, paymentHistory = null,
-                goal = goalViewModel.goal
+                goal = goalViewModel.getGoal()
             )
             resultLauncherStartActivity.launch(intent)
         }
@@ -320,7 +320,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
 
     private fun launchSettings() {
         // Settings receives only the goal id, under the same "kGoalId" key this activity reads.
-        goalViewModel.goal?.let { goal ->
+        goalViewModel.getGoal()?.let { goal ->
             val intent = Intent(this@GoalDashboardActivity, GoalSettingsActivity::class.java).apply {
                 this.putExtra("kGoalId", goal.goalId)
             }
@@ -333,7 +333,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
         // A transfer is launched only when both the account and the goal are set; otherwise the
         // tap does nothing.
         goalViewModel.goalAccount?.let { account ->
-            goalViewModel.goal?.let { goal ->
+            goalViewModel.getGoal()?.let { goal ->
                 val intent = Intent(this@GoalDashboardActivity, TransferActivity::class.java).apply {
                     this.putExtra("kToAccount", account)
                     // The one-time path sends "kRecurring" false to TransferActivity, while
@@ -349,7 +349,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
 
     private fun launchRecurringTransfer() {
         goalViewModel.goalAccount?.let { account ->
-            goalViewModel.goal?.let { goal ->
+            goalViewModel.getGoal()?.let { goal ->
                 val intent =
                     Intent(this@GoalDashboardActivity, GoalRecurringTransferActivity::class.java).apply {
                         this.putExtra("kToAccount", account)

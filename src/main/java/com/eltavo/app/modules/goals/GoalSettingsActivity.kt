@@ -149,12 +149,12 @@ class GoalSettingsActivity: BaseSecureActivity(),
         // True only when a different account has been picked. A pending account equal to the
         // current one does not count as a change.
         val accountChanged =
-                this.goalViewModel.modifiedAccount != null &&
-                this.goalViewModel.modifiedAccount != this.goalViewModel.goalAccount
+                this.goalViewModel.getModifiedAccount() != null &&
+                this.goalViewModel.getModifiedAccount() != this.goalViewModel.goalAccount
 
         // The edited goal replaces the stored one before the request is built, so the request
         // carries the edited values.
-        this.goalViewModel.modifiedGoal?.let {
+        this.goalViewModel.getModifiedGoal()?.let {
             goalViewModel.setGoal(it)
         }
 
@@ -219,8 +219,8 @@ class GoalSettingsActivity: BaseSecureActivity(),
     override fun getAccounts(): MutableList<Account> {
         val result = mutableListOf<Account>()
 
-        val modifiedGoal = this.goalViewModel.modifiedGoal
-        val modifiedAccount = this.goalViewModel.modifiedAccount
+        val modifiedGoal = this.goalViewModel.getModifiedGoal()
+        val modifiedAccount = this.goalViewModel.getModifiedAccount()
         // The pending account is listed first, as the goal's own choice.
         modifiedAccount?.let{ account ->
             result.add(account)
@@ -246,7 +246,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
     }
 
     override fun getAccountBalance(): Double {
-        val account = this.goalViewModel.modifiedAccount
+        val account = this.goalViewModel.getModifiedAccount()
         // Falls back to 0.0 when no account is pending or its balance is unknown.
         if(account != null && account.availableBalance != null) {
             return account.availableBalance
@@ -265,7 +265,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
 
     override fun setAccount(account: Account) {
         // Picking the account the edited goal already uses leaves the pending account unchanged.
-        if(account.accountId != this.goalViewModel.modifiedGoal?.parentAccountId)
+        if(account.accountId != this.goalViewModel.getModifiedGoal()?.parentAccountId)
             this.goalViewModel.setModifiedAccount(account)
     }
 

@@ -24,9 +24,9 @@ import com.eltavo.app.viewmodels.BaseViewModel
  * whether anything changed.
  */
 class GoalViewModel: BaseViewModel() {
-    var goal: Goal? = null
-    var modifiedGoal: Goal? = null
-    var modifiedAccount: Account? = null
+    private var goal: Goal? = null
+    private var modifiedGoal: Goal? = null
+    private var modifiedAccount: Account? = null
     private var dataManager: DataManager = DataManager.instance
     private var _saveEnabled = MutableLiveData<Boolean>()
     val saveEnabled: LiveData<Boolean> get() = _saveEnabled

@@ -160,7 +160,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
             transactionsViewModel.setRecentTransactions(it)
             // Each observer rebuilds the transactions card from the view model's current state,
             // not just from the value it received.
-            val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.goal)
+            val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.getGoal())
             val transactionsUpdatedAt = transactionsViewModel.transactionsUpdatedAt
             val transactionsError = transactionsViewModel.transactionsError
             adapter.updateTransactions(transactions, transactionsUpdatedAt, transactionsError)
@@ -169,7 +169,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
         // observe when we are fetching the latest user transactions from the server
         transactionsViewModel.loadingTransactions.observe(viewLifecycleOwner) { loading ->
             adapter.updateTransactionsLoading(loading)
-            val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.goal)
+            val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.getGoal())
             val transactionsUpdatedAt = transactionsViewModel.transactionsUpdatedAt
             val transactionsError = transactionsViewModel.transactionsError
             adapter.updateTransactions(transactions, transactionsUpdatedAt, transactionsError)
@@ -196,7 +196,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
                 goalViewModel.setLoadingTransferOptions(account.payments == null)
                 adapter.updateTransfersCard(goalViewModel.getTransferCardRows())
                 transactionsViewModel.setScheduledPayments(account.payments ?: emptyList())
-                val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.goal)
+                val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.getGoal())
                 val transactionsUpdatedAt = transactionsViewModel.transactionsUpdatedAt
                 val transactionsError = transactionsViewModel.transactionsError
                 adapter.updateTransactions(transactions, transactionsUpdatedAt, transactionsError)
@@ -229,7 +229,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
                 }
 
                 // update the goal in the view model
-                goalViewModel.goal = updatedGoal
+                goalViewModel.setGoal(updatedGoal)
                 // The title is derived from the goal, so it is set again after each goal update.
                 toolbar()?.title = goalViewModel.getTitle()
                 adapter.update(goalViewModel.getDashboardRows(), goalViewModel.getTitle())
@@ -246,7 +246,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
             // acknowledged and has a known type. A null uiFlags list makes the check null rather
             // than false, so that achievement is skipped.
             val displayAchievements = achievements?.filter { achievement ->
-                achievement.parentId == goalViewModel.goal?.goalId &&
+                achievement.parentId == goalViewModel.getGoal()?.goalId &&
                 achievement.achieved &&
                 achievement.uiFlags?.contains(UIFlags.AchievementAcknowledged.flag) == false &&
                 AchievementType.fromInt(achievement.achievementType) != null

@@ -40,7 +40,7 @@ class GoalSettingsFragment : BaseSecureFragment() {
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
-        val goal = goalViewModel.modifiedGoal
+        val goal = goalViewModel.getModifiedGoal()
         // With no modifiedGoal, no adapter is built: the list stays empty and neither button gets
         // text or a click listener.
         if (goal != null) {

@@ -50,8 +50,6 @@ class ViewContactInfoFragment : BaseSecureFragment(), MenuProvider {
         fun onNext()
 
         fun onSelectPhoneNumber()
-
-        fun showAddNewEmail()
     }
 
     private var callback: ViewContactInfoCallback? = null
