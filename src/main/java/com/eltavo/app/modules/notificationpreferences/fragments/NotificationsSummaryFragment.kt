@@ -1054,7 +1054,7 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
               callbackProfile?.selectPhoneNumber()
             }
             R.id.menu_add_phone_number -> {
-              callbackProfile?.showAddNewNumber(disableMessaging = true)
+              callbackProfile?.showAddNewNumber(true)
             }
             R.id.menu_dont_have_phone_number -> {
               callbackProfile?.updatePrimaryPhoneNumber(null)
