@@ -37,7 +37,7 @@ data class Address(
     }
 
     fun isNotEmpty(): Boolean =
-        listOf(addressLine1, addressLine2, city, stateCode, zipCode, countryCode).any { !it.isNullOrEmpty() }
+        listOf(addressLine1, addressLine2, city, stateCode, zipCode, countryCode).any { !it.isNullOrBlank() }
 
     fun countryName(countryUtils: CountryUtils): String? =
         countryName ?: countryUtils.findByCountryCode(countryCode).name

@@ -50,7 +50,7 @@ class AchievementActivity : BaseSecureActivity() {
             // An unknown or missing account id leaves account and achievements null; the row still
             // shows, but nothing is selected.
             account = AccountUtils.getAccount(dataManager.financialProfile.value as FinancialProfile?, intent.getStringExtra("AccountId"))
-            achievements = account?.getGoal()?.getAchievements()
+            achievements = account?.getGoal()?.achievements
             setToolbarTitle(account?.getGoal()?.title ?: resources.getString(R.string.achievements_title))
         }
 
