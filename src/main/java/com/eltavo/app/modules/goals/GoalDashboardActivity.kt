@@ -228,7 +228,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
 
         override fun onClickAchievement(achievementType: AchievementType) {
             // The achievement screen is opened with a list holding only the tapped type.
-            goalViewModel.account?.run {
+            goalViewModel.goalAccount?.run {
                 startActivity(
                     AchievementActivity.intentWithBundle(
                         this@GoalDashboardActivity,
@@ -249,11 +249,11 @@ class GoalDashboardActivity : BaseSecureActivity() {
         }
 
         override fun getAccount(): Account? {
-            return goalViewModel.account
+            return goalViewModel.goalAccount
         }
 
         override fun getTitle(): String? {
-            return goalViewModel.title
+            return goalViewModel.getTitle()
         }
 
         override fun isGoalAchieved(): Boolean {
@@ -263,7 +263,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
 
     private val transactionsCardAdapterCallbacks = object : TransactionsCardAdapterCallbacks {
         override fun showTransactionDetail(transaction: Transaction) {
-            goalViewModel.account?.let { account ->
+            goalViewModel.goalAccount?.let { account ->
 
                 val transactionDetailIntent = TransactionDetailActivity.intentWithBundle(
                     this@GoalDashboardActivity,
@@ -285,11 +285,11 @@ class GoalDashboardActivity : BaseSecureActivity() {
         }
 
         override fun getTransactionsCardRows(): ArrayList<TransactionsCardRow> {
-            return transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.goal)
+            return transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.getGoal())
         }
 
         override fun getRecentTransactions(): List<Transaction> {
-            return transactionsViewModel.recentTransactions
+            return transactionsViewModel.recentTransactions ?: emptyList()
         }
 
         override fun getTransactionsUpdatedAt(): String? {
@@ -307,8 +307,8 @@ class GoalDashboardActivity : BaseSecureActivity() {
         override fun showScheduledPaymentDetail(payment: Payment) {
             val intent = TransferDetailActivity.intentWithBundle(
                 this@GoalDashboardActivity,
-                payment = payment,
-                goal = goalViewModel.goal
+                payee = null, payment = payment, paymentHistory = null,
+                goal = goalViewModel.getGoal()
             )
             resultLauncherStartActivity.launch(intent)
         }
@@ -320,7 +320,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
 
     private fun launchSettings() {
         // Settings receives only the goal id, under the same "kGoalId" key this activity reads.
-        goalViewModel.goal?.let { goal ->
+        goalViewModel.getGoal()?.let { goal ->
             val intent = Intent(this@GoalDashboardActivity, GoalSettingsActivity::class.java).apply {
                 this.putExtra("kGoalId", goal.goalId)
             }
@@ -332,8 +332,8 @@ class GoalDashboardActivity : BaseSecureActivity() {
     private fun launchOneTimeTransfer() {
         // A transfer is launched only when both the account and the goal are set; otherwise the
         // tap does nothing.
-        goalViewModel.account?.let { account ->
-            goalViewModel.goal?.let { goal ->
+        goalViewModel.goalAccount?.let { account ->
+            goalViewModel.getGoal()?.let { goal ->
                 val intent = Intent(this@GoalDashboardActivity, TransferActivity::class.java).apply {
                     this.putExtra("kToAccount", account)
                     // The one-time path sends "kRecurring" false to TransferActivity, while
@@ -348,8 +348,8 @@ class GoalDashboardActivity : BaseSecureActivity() {
     }
 
     private fun launchRecurringTransfer() {
-        goalViewModel.account?.let { account ->
-            goalViewModel.goal?.let { goal ->
+        goalViewModel.goalAccount?.let { account ->
+            goalViewModel.getGoal()?.let { goal ->
                 val intent =
                     Intent(this@GoalDashboardActivity, GoalRecurringTransferActivity::class.java).apply {
                         this.putExtra("kToAccount", account)
@@ -372,7 +372,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
      * list. Without an account nothing is opened.
      */
     fun showAchievement(achievements: List<Achievement>, achievementSelected: AchievementType) {
-        goalViewModel.account?.let { account ->
+        goalViewModel.goalAccount?.let { account ->
             val achievementTypes: ArrayList<AchievementType> = ArrayList()
             achievements.forEach { achievement ->
                 AchievementType.fromInt(achievement.achievementType)?.let {
