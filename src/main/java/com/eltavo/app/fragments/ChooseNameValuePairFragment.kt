@@ -149,8 +149,7 @@ class ChooseNameValuePairFragment : BaseSecureFragment() {
 
         return items.map {
             NotificationBrandedActionItem(
-                iTitle = it.name,
-                ihideSecondaryLabel = true,
+                title = it.name,
                 tag = it
             )
         }

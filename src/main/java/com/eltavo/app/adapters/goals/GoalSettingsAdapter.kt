@@ -234,7 +234,7 @@ class GoalSettingsAdapter(
         holder.spinner.hint = context.getString(R.string.account_title)
         // Without a callback the row gets no accounts, no selection and no click handling.
         this.callback?.let { callbacks ->
-            val accounts = callbacks.accounts
+            val accounts = callbacks.getAccounts()
             // An accountId that matches no account sets null text, so the field is cleared.
             holder.spinner.setText(
                 accounts.find { it.accountId == accountId }?.accountNameNumberDescription()
@@ -244,7 +244,7 @@ class GoalSettingsAdapter(
             // which indexes the accounts list fetched at bind time.
             holder.spinner.setOnItemClickListener { _, _, which, _ ->
                 callbacks.setAccount(accounts[which])
-                adapter.update(callbacks.accounts)
+                adapter.update(callbacks.getAccounts())
             }
         }
     }

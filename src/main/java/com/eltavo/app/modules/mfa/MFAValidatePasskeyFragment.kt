@@ -45,12 +45,12 @@ class MFAValidatePasskeyFragment: BaseFragment() {
         {
             binding.checkboxRegisterDevice.visibility = View.VISIBLE
             binding.checkboxRegisterDevice.setOnCheckedChangeListener { buttonView, isChecked -> 
-                viewModel.shouldRemember = buttonView.isChecked
+                viewModel.setShouldRemember(buttonView.isChecked)
             }
 
             // The listener fires only on changes, so copy the checkbox's starting state into
             // shouldRemember here.
-            viewModel.shouldRemember = binding.checkboxRegisterDevice.isChecked
+            viewModel.setShouldRemember(binding.checkboxRegisterDevice.isChecked)
         }
 
         binding.buttonTryAnotherMethod.setOnClickListener { 

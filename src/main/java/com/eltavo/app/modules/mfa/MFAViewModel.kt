@@ -49,7 +49,7 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
 
     private var contactMethod: MFAMethods? = null
 
-    var shouldRemember: Boolean = false
+    private var shouldRemember: Boolean = false
 
     private lateinit var phoneNumbers: List<PhoneNumber>
 

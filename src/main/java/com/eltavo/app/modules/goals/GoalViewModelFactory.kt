@@ -1,0 +1,11 @@
+package com.eltavo.app.modules.goals
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class GoalViewModelFactory : ViewModelProvider.NewInstanceFactory() {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return GoalViewModel() as T
+    }
+}

@@ -1,0 +1,11 @@
+package com.eltavo.app.modules.settings
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class EditShortcutsViewModelFactory : ViewModelProvider.NewInstanceFactory() {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return EditShortcutsViewModel() as T
+    }
+}
