@@ -1,6 +1,7 @@
 package com.eltavo.app.modules.general
 
 import android.app.AlertDialog
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import com.iovation.mobile.android.FraudForceConfiguration
@@ -120,7 +121,7 @@ class StartupActivity : BaseActivity() {
 
         if (intent == null) return
 
-        val deepLink = intent.data
+        val deepLink: Uri? = intent.data
         val scheme = URI(deepLink.toString()).scheme
 
         when {
