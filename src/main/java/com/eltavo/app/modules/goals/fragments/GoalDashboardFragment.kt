@@ -94,7 +94,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
         binding = FragmentGoalDashboardBinding.inflate(inflater, container, false)
 
         // set the title of the menu bar
-        toolbar()?.title = goalViewModel.title
+        toolbar()?.title = goalViewModel.getTitle()
 
         // initialise the recycler view
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -108,7 +108,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
         setupViewModelObservers()
 
         // update the data
-        adapter.update(goalViewModel.getDashboardRows(), goalViewModel.title)
+        adapter.update(goalViewModel.getDashboardRows(), goalViewModel.getTitle())
 
         return binding.root
     }
@@ -160,7 +160,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
             transactionsViewModel.setRecentTransactions(it)
             // Each observer rebuilds the transactions card from the view model's current state,
             // not just from the value it received.
-            val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.goal)
+            val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.getGoal())
             val transactionsUpdatedAt = transactionsViewModel.transactionsUpdatedAt
             val transactionsError = transactionsViewModel.transactionsError
             adapter.updateTransactions(transactions, transactionsUpdatedAt, transactionsError)
@@ -169,7 +169,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
         // observe when we are fetching the latest user transactions from the server
         transactionsViewModel.loadingTransactions.observe(viewLifecycleOwner) { loading ->
             adapter.updateTransactionsLoading(loading)
-            val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.goal)
+            val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.getGoal())
             val transactionsUpdatedAt = transactionsViewModel.transactionsUpdatedAt
             val transactionsError = transactionsViewModel.transactionsError
             adapter.updateTransactions(transactions, transactionsUpdatedAt, transactionsError)
@@ -180,7 +180,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
             if (refresh) {
                 // Only a true emission triggers a refetch; false is ignored.
                 transactionsViewModel.fetchTransactions(true, transactionsFetchCallback)
-                adapter.update(goalViewModel.getDashboardRows(), goalViewModel.title)
+                adapter.update(goalViewModel.getDashboardRows(), goalViewModel.getTitle())
             }
         }
 
@@ -196,7 +196,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
                 goalViewModel.setLoadingTransferOptions(account.payments == null)
                 adapter.updateTransfersCard(goalViewModel.getTransferCardRows())
                 transactionsViewModel.setScheduledPayments(account.payments ?: emptyList())
-                val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.goal)
+                val transactions = transactionsViewModel.getTransactionsForGoalCardRows(goalViewModel.getGoal())
                 val transactionsUpdatedAt = transactionsViewModel.transactionsUpdatedAt
                 val transactionsError = transactionsViewModel.transactionsError
                 adapter.updateTransactions(transactions, transactionsUpdatedAt, transactionsError)
@@ -211,7 +211,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
 
         // observe when the goals profile has been loaded or updated
         dataManager.goalsProfile.goals.observe(viewLifecycleOwner) { goals ->
-            val updatedGoal = goals?.firstOrNull { it.goalId == goalViewModel.goalId }
+            val updatedGoal = goals?.firstOrNull { it.goalId == goalViewModel.getGoalId() }
 
             // if the goal is no longer available we close the activity
             if (updatedGoal == null) {
@@ -229,10 +229,10 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
                 }
 
                 // update the goal in the view model
-                goalViewModel.goal = updatedGoal
+                goalViewModel.setGoal(updatedGoal)
                 // The title is derived from the goal, so it is set again after each goal update.
-                toolbar()?.title = goalViewModel.title
-                adapter.update(goalViewModel.getDashboardRows(), goalViewModel.title)
+                toolbar()?.title = goalViewModel.getTitle()
+                adapter.update(goalViewModel.getDashboardRows(), goalViewModel.getTitle())
                 adapter.updateSummary(goalViewModel.getGoalSummaryCardRows())
                 adapter.updateTransfersCard(goalViewModel.getTransferCardRows())
             }
@@ -246,7 +246,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
             // acknowledged and has a known type. A null uiFlags list makes the check null rather
             // than false, so that achievement is skipped.
             val displayAchievements = achievements?.filter { achievement ->
-                achievement.parentId == goalViewModel.goal?.goalId &&
+                achievement.parentId == goalViewModel.getGoal()?.goalId &&
                 achievement.achieved &&
                 achievement.uiFlags?.contains(UIFlags.AchievementAcknowledged.flag) == false &&
                 AchievementType.fromInt(achievement.achievementType) != null
@@ -286,7 +286,7 @@ class GoalDashboardFragment : BaseSecureFragment(), MenuProvider {
         goalViewModel.account.observe(viewLifecycleOwner) { goalAccount ->
 
             // fetch the users recent transactions
-            if (((dataManager.transactions.transactionsCount ?: 0) == 0 &&
+            if (((dataManager.transactions.getTransactionsCount() ?: 0) == 0 &&
                 transactionsViewModel.loadingTransactions.value == false) ||
                 dataManager.transactions.accountId != goalAccount.accountId) {
 
