@@ -39,6 +39,7 @@ object StandInServer {
     fun start() = start(0, 0)
 
     fun start(httpPort: Int, httpsPort: Int) {
+        AndroidKeyStoreStandIn.install()
         // System properties are JVM-wide, unlike this object in a Robolectric sandbox
         synchronized(System.getProperties()) {
             if (System.getProperty(RUNNING) != null) return
