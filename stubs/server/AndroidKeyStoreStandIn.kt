@@ -41,12 +41,18 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "stand-in for 
         private val keys: KeyStore = KeyStore.getInstance("PKCS12").apply { load(null, null) }
 
         fun install() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
+            // One from another class loader (a plain test, another Robolectric sandbox) can't take this one's specs
+            if (Security.getProvider("AndroidKeyStore")?.javaClass == AndroidKeyStoreStandIn::class.java) return
+            Security.removeProvider("AndroidKeyStore")
+            Security.addProvider(AndroidKeyStoreStandIn())
         }
     }
 
     class Store : KeyStoreSpi() {
         override fun engineGetKey(alias: String, password: CharArray?): Key? = keys.getKey(alias, Companion.password)
+        // The device's store hands out its entries without protection: getEntry(alias, null)
+        override fun engineGetEntry(alias: String, protParam: KeyStore.ProtectionParameter?): KeyStore.Entry? =
+            keys.getEntry(alias, KeyStore.PasswordProtection(Companion.password))
         override fun engineGetCertificateChain(alias: String): Array<Certificate>? = keys.getCertificateChain(alias)
         override fun engineGetCertificate(alias: String): Certificate? = keys.getCertificate(alias)
         override fun engineGetCreationDate(alias: String): Date? = keys.getCreationDate(alias)

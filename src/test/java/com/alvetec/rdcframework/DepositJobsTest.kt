@@ -55,8 +55,7 @@ import java.io.ByteArrayOutputStream
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class DepositJobsTest {
     init {
-        StandInServer.start()
-        AndroidKeyStoreStandIn.install()
+        StandInServer.start()  // and its AndroidKeyStore, which the framework's key store needs
     }
     private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 

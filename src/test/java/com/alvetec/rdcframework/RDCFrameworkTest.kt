@@ -75,8 +75,7 @@ fun rdcParameters(accounts: ArrayList<RDCDepositAccount>, selected: Int) = RDCPa
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RDCFrameworkTest {
     init {
-        StandInServer.start()
-        AndroidKeyStoreStandIn.install()
+        StandInServer.start()  // and its AndroidKeyStore, which the framework's key store needs
     }
     private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
