@@ -216,7 +216,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
         addFragment(fragment, fragment.fragmentTag)
     }
 
-    override fun getAccounts(): MutableList<Account> {
+    override val accounts: MutableList<Account> get() {
         val result = mutableListOf<Account>()
 
         val modifiedGoal = this.goalViewModel.getModifiedGoal()
@@ -245,7 +245,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
         return result
     }
 
-    override fun getAccountBalance(): Double {
+    override val accountBalance: Double get() {
         val account = this.goalViewModel.getModifiedAccount()
         // Falls back to 0.0 when no account is pending or its balance is unknown.
         if(account != null && account.availableBalance != null) {

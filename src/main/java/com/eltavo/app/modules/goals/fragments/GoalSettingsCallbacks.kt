@@ -6,9 +6,9 @@ import com.eltavo.app.models.Account
  * accountBalance and accounts have only getters; changes go through the set methods.
  */
 interface GoalSettingsCallbacks {
-    fun getAccountBalance(): Double
+    val accountBalance: Double
     fun setGoalType()
-    fun getAccounts(): List<Account>
+    val accounts: List<Account>
     fun setDescription(description: String)
     fun setAmount(amount: Double)
     fun setAccount(account: Account)
