@@ -216,7 +216,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
         addFragment(fragment, fragment.fragmentTag)
     }
 
-    override val accounts: MutableList<Account> get() {
+    override fun getAccounts(): MutableList<Account> {
         val result = mutableListOf<Account>()
 
         val modifiedGoal = this.goalViewModel.getModifiedGoal()
@@ -245,7 +245,7 @@ class GoalSettingsActivity: BaseSecureActivity(),
         return result
     }
 
-    override val accountBalance: Double get() {
+    override fun getAccountBalance(): Double {
         val account = this.goalViewModel.getModifiedAccount()
         // Falls back to 0.0 when no account is pending or its balance is unknown.
         if(account != null && account.availableBalance != null) {

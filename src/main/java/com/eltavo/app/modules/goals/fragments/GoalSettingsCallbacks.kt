@@ -6,9 +6,9 @@ import com.eltavo.app.models.Account
  * accountBalance and accounts have only getters; changes go through the set methods.
  */
 interface GoalSettingsCallbacks {
-    val accountBalance: Double
+    fun getAccountBalance(): Double
     fun setGoalType()
-    val accounts: List<Account>
+    fun getAccounts(): List<Account>
     fun setDescription(description: String)
     fun setAmount(amount: Double)
     fun setAccount(account: Account)
