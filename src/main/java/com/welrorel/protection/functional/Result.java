@@ -80,6 +80,16 @@ public final class Result<T, E extends Exception> implements Iterable<T> {
      *
      * @return {@code true} if an error is present, otherwise {@code false}
      */
+    /** A failed result (the name Protection calls it by). */
+    public static <T, E extends Exception> Result<T, E> failure(E error) {
+        return ofError(error);
+    }
+
+    /** Hands the value, if any, to the receiver (the name Protection calls ifPresent by). */
+    public final Result<T, E> ifSuccess(Receiver<? super T> action) {
+        return ifPresent(action);
+    }
+
     public final boolean hasError() {
         return error != null;
     }

@@ -1,0 +1,6 @@
+// Written from its callers in the protection SDK; only the members they use.
+package app.tango.internal;
+
+public final class JsonParseException extends Exception {
+    public JsonParseException(Throwable cause) { super(cause); }
+}

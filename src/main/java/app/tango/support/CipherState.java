@@ -1,0 +1,9 @@
+// Written from its callers in the protection SDK. It serves the SDK's hidden (encoded) names, which are
+// not decoded here: asked for one, it fails plainly.
+package app.tango.support;
+
+public final class CipherState {
+    public int index;
+    public char current;
+    public int shift;
+}
