@@ -33,7 +33,7 @@ private fun siteProfile(siteId: String) = json(
         "site_assets_url" to "${System.getProperty("eltavo.siteAssetEndPoint", "")}/", "site_avatar_assets_url" to "${System.getProperty("eltavo.siteAssetEndPoint", "")}/avatars/",
         "enable_transfer_limits" to true, "enable_payment_due_note" to true, "enable_payment_overdue_note" to true),
     "operations_mode" to json("disabled_platforms" to emptyList<String>()),
-    "payments" to json("batch_run" to 17, "internal_options" to json("cutoff_hour" to 20, "cutoff_months" to 12, "non_business_days" to emptyList<Long>()),
+    "payments" to json("batch_run" to 17, "internal_options" to json("cutoff_hour" to 0, "cutoff_months" to 12, "non_business_days" to emptyList<Long>()),
         "external_options" to json("cutoff_hour" to 15, "cutoff_months" to 12, "non_business_days" to emptyList<Long>()),
         "payment_options" to listOf(json("option" to 0, "description" to "Other amount", "editable_amount" to true),
             json("option" to 1, "description" to "Minimum payment", "editable_amount" to false))),

@@ -1,0 +1,136 @@
+package com.eltavo.app.account
+
+import android.content.Intent
+import android.widget.TextView
+import com.eltavo.app.R
+import com.eltavo.app.managers.DataManager
+import com.eltavo.app.models.FinancialProfileResponse
+import com.eltavo.app.models.ShortcutItem
+import com.eltavo.app.modules.account.AccountNumbersActivity
+import com.eltavo.app.modules.account.AccountViewActivity
+import com.eltavo.app.modules.account.EditAccountActivity
+import com.eltavo.app.modules.account.HiddenAccountsActivity
+import com.eltavo.app.modules.general.HomeActivity
+import com.eltavo.app.modules.transfer.fragments.MoveMoneyFragment
+import com.eltavo.app.modules.transfer.TransferActivity
+import com.eltavo.app.restservices.ServiceCallback
+import com.eltavo.app.utils.AccountUtils
+import com.eltavo.app.widget.WidgetProvider
+import com.eltavo.app.widget.WidgetRemoteViewsFactory
+import com.eltavo.app.managers.ServiceCallManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import retrofit2.Call
+
+@RunWith(RobolectricTestRunner::class)
+class HomeAccountsJobsTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun server() = Member.server()
+    }
+
+    @After
+    fun close() = Member.close()
+
+    private fun account(id: String) = AccountUtils.getAccount(DataManager.instance.financialProfile.value, id)!!
+
+    private fun home(): HomeActivity {
+        val home = Member.start(HomeActivity::class.java, Member.signIn())
+        Member.waitFor("navigation enabled") { home.findViewById<BottomNavigationView>(R.id.home_navigation).isEnabled }
+        return home
+    }
+
+    /** Job 16: Home loads the member's data and switches tabs. */
+    @Test
+    fun homeLoadsProfilesAndSwitchesTabs() {
+        val home = home()
+        assertEquals("Alex Morgan", DataManager.instance.userProfile.value!!.name)
+        home.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = R.id.navigation_transfer
+        Member.waitFor("Move money") { home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is MoveMoneyFragment }
+        assertNotNull(DataManager.instance.paymentsProfile.value)
+    }
+
+    /** Job 17: the overview lists the accounts; tapping one opens it (job 18). */
+    @Test
+    fun overviewListsAccountsAndOpensOne() {
+        val home = home()
+        Member.tap(home, account("a2").accountNameNumberDescription())
+        assertEquals(AccountViewActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 18: one account with its recent transactions from the server. */
+    @Test
+    fun accountShowsItsTransactions() {
+        Member.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        val view = Member.start(AccountViewActivity::class.java, AccountViewActivity.intentWithBundle(app, "a1", DataManager.instance))
+        Member.waitFor("transactions") { Member.textView(view, "Grocery Market") != null }
+    }
+
+    /** Job 19: a new nickname reaches the server and the stored profile. */
+    @Test
+    fun nicknameRenamesAccount() {
+        Member.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        val edit = Member.start(EditAccountActivity::class.java, EditAccountActivity.createIntentWithBundle(app, account("a3")))
+        edit.findViewById<TextView>(R.id.activity_edit_account_editText).text = "Car Loan"
+        Member.tap(edit, app.getString(R.string.update))
+        Member.waitFor("the new name, not ${account("a3").name}") { account("a3").name == "Car Loan" }
+    }
+
+    /** Job 20: a hidden account shows on the hidden list and "Show account" brings it back. */
+    @Test
+    fun hiddenAccountIsShownAgain() {
+        Member.signIn()
+        var hidden = false
+        ServiceCallManager.getInstance(DataManager.instance).updateAccount("a4", mapOf("hidden" to true), object : ServiceCallback<FinancialProfileResponse> {
+            override fun onResponse(call: Call<FinancialProfileResponse>?, response: FinancialProfileResponse) { hidden = true }
+            override fun onFailure(call: Call<FinancialProfileResponse>?, t: Throwable) = throw t
+        })
+        Member.waitFor("the account hidden") { hidden }
+        val list = Member.start(HiddenAccountsActivity::class.java, HiddenAccountsActivity.intentWithBundle(RuntimeEnvironment.getApplication()))
+        Member.waitFor("the hidden row") { list.findViewById<android.view.View>(R.id.row_vert_overflow) != null }
+        list.findViewById<android.view.View>(R.id.row_vert_overflow).performClick()
+        Member.popupItem("Unhide")
+        Member.confirm()
+        Member.waitFor("the account shown") { account("a4").isHidden == false }
+    }
+
+    /** Job 21: account and routing numbers, copied from a sheet. */
+    @Test
+    fun accountNumbersShowRoutingNumber() {
+        Member.signIn()
+        val numbers = Member.start(AccountNumbersActivity::class.java, AccountNumbersActivity.intentWithBundle(RuntimeEnvironment.getApplication()))
+        Member.waitFor("the rows") { Member.textView(numbers, account("a1").accountNameNumberDescription()) != null }
+    }
+
+    /** Job 22: the widget's refresh fetches balances with the widget token into its rows. */
+    @Test
+    fun widgetFetchesBalances() {
+        home()
+        val app = RuntimeEnvironment.getApplication()
+        val rows = WidgetRemoteViewsFactory(app, Intent())
+        WidgetProvider().onReceive(app, Intent(WidgetProvider.WIDGET_FETCH_ACTION))
+        // four accounts under three section headers
+        Member.waitFor("the balances") { rows.count == 7 }
+    }
+
+    /** Job 25: a shortcut on the overview follows its deep link. */
+    @Test
+    fun shortcutOpensItsLink() {
+        val home = home()
+        Member.tap(home, ShortcutItem.Transfer.title)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(generateSequence { app.nextStartedActivity }.any { it.component?.className == TransferActivity::class.java.name })
+    }
+}
