@@ -133,4 +133,13 @@ class HomeAccountsJobsTest {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         assertTrue(generateSequence { app.nextStartedActivity }.any { it.component?.className == TransferActivity::class.java.name })
     }
+
+    /** Job 28: Move money's "Transfer money" opens the transfer form. */
+    @Test
+    fun moveMoneyOpensTransfer() {
+        val home = home()
+        home.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = R.id.navigation_transfer
+        Member.tap(home, home.getString(R.string.title_transfer_money))
+        assertTrue(Member.next() is TransferActivity)
+    }
 }
