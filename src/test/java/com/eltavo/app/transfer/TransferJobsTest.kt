@@ -1,0 +1,128 @@
+package com.eltavo.app.transfer
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.DatePicker
+import android.widget.EditText
+import android.widget.TextView
+import com.eltavo.app.modules.mfa.MFAActivity
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import com.eltavo.app.R
+import com.eltavo.app.account.Member
+import com.eltavo.app.managers.DataManager
+import com.eltavo.app.modules.transfer.PaymentActivityActivity
+import com.eltavo.app.modules.transfer.P2PRecipientsActivity
+import com.google.android.material.textfield.TextInputLayout
+import com.eltavo.app.modules.transfer.TransferActivity
+import com.eltavo.app.modules.transfer.TransferDetailActivity
+import com.eltavo.app.modules.transfer.TransferSubmitActivity
+import com.eltavo.app.modules.transfer.TransferSuccessErrorActivity
+import com.eltavo.app.utils.AccountUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")  // tall enough for whole forms and lists
+class TransferJobsTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun server() = Member.server()
+    }
+
+    @After
+    fun close() = Member.close()
+
+    private fun account(id: String) = AccountUtils.getAccount(DataManager.instance.financialProfile.value, id)!!
+
+    /** Fills the transfer form from a1 to a2 and submits it on the review screen; returns the result screen's intent. */
+    private fun transfer(amount: String, tomorrow: Boolean = false): Intent {
+        val form = Member.start(TransferActivity::class.java, Intent().putExtra("kFromAccount", account("a1")).putExtra("kToAccount", account("a2")))
+        Member.waitFor("the amount field") { form.findViewById<EditText>(R.id.editAmount) != null }
+        form.findViewById<EditText>(R.id.editAmount).apply { setText(amount); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        if (tomorrow) {
+            form.findViewById<View>(R.id.editDate).performClick()
+            val day = LocalDate.now().plusDays(1)
+            Member.views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<DatePicker>().first().updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        }
+        Member.waitFor("Continue enabled") { form.findViewById<View>(R.id.buttonAction)?.isEnabled == true }
+        form.findViewById<View>(R.id.buttonAction).performClick()
+        val review = Member.next()
+        assertTrue(review is TransferSubmitActivity)
+        Member.tap(review, review.getString(R.string.submit))
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var done: Intent? = null
+        Member.waitFor("the result screen") { done = app.nextStartedActivity; done != null }
+        assertEquals(TransferSuccessErrorActivity::class.java.name, done!!.component!!.className)
+        return done!!
+    }
+
+    /** Job 29 and issue 16: a transfer between two seeded accounts changes both balances. */
+    @Test
+    fun transferMovesMoneyBetweenAccounts() {
+        Member.signIn()
+        val from = account("a1").balance!!
+        val to = account("a2").balance!!
+        assertTrue(transfer("25.00").getBooleanExtra("kSuccess", false))
+        Member.waitFor("the new balances") { Math.abs(account("a1").balance!! - (from - 25.0)) < 0.001 && Math.abs(account("a2").balance!! - (to + 25.0)) < 0.001 }
+    }
+
+    /** Job 32: a transfer dated tomorrow is listed under scheduled payments. */
+    @Test
+    fun activityListsScheduledTransfer() {
+        Member.signIn()
+        transfer("12.34", tomorrow = true)
+        val list = Member.start(PaymentActivityActivity::class.java, PaymentActivityActivity.intentWithBundle(RuntimeEnvironment.getApplication(), null))
+        Member.waitFor("the scheduled transfer") { Member.views(list.window.decorView).any { it is TextView && it.isShown && it.text.contains("12.34") } }
+    }
+
+    /** Job 33: a scheduled transfer opened in detail is cancelled and leaves the list. */
+    @Test
+    fun scheduledTransferIsCancelled() {
+        Member.signIn()
+        transfer("7.50", tomorrow = true)
+        val app = RuntimeEnvironment.getApplication()
+        Member.start(PaymentActivityActivity::class.java, PaymentActivityActivity.intentWithBundle(app, null))
+        val scheduled = DataManager.instance.scheduledPayments.getPaymentsList()
+        Member.waitFor("the scheduled transfer") { scheduled.value?.any { it.amount == 7.5 } == true }
+        val payment = scheduled.value!!.first { it.amount == 7.5 }
+        val detail = Member.start(TransferDetailActivity::class.java, TransferDetailActivity.intentWithBundle(app, null, payment, null, null))
+        detail.findViewById<View>(R.id.button_cancel).performClick()
+        Member.confirm()
+        Member.waitFor("the screen to close") { detail.isFinishing }
+        Member.start(PaymentActivityActivity::class.java, PaymentActivityActivity.intentWithBundle(app, null))
+        Member.waitFor("the list without it") { scheduled.value?.none { it.paymentId == payment.paymentId } == true }
+    }
+
+    /** Job 31: a recipient filled in on the form goes to the server, which asks for step-up verification (job 59). */
+    @Test
+    fun recipientIsAdded() {
+        Member.signIn()
+        val recipients = Member.start(P2PRecipientsActivity::class.java)
+        recipients.didClickAddNonMember()
+        for ((hint, value) in listOf(R.string.payee_first_name to "Jamie", R.string.payee_last_name to "Lee", R.string.payee_phone to "5035550199",
+                R.string.payee_phone_confirm to "5035550199", R.string.payee_security_question to "Pet's name?", R.string.payee_security_answer to "Rex")) {
+            Member.waitFor("the field $hint") { field(recipients, hint) != null }
+            field(recipients, hint)!!.editText!!.setText(value)
+        }
+        Member.waitFor("Continue enabled") { recipients.findViewById<View>(R.id.buttonAction)?.isEnabled == true }
+        recipients.findViewById<View>(R.id.buttonAction).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var mfa: Intent? = null
+        Member.waitFor("the step-up screen") { mfa = app.nextStartedActivity; mfa != null }
+        assertEquals(MFAActivity::class.java.name, mfa!!.component!!.className)
+    }
+
+    private fun field(a: Activity, hint: Int) = Member.views(a.window.decorView).filterIsInstance<TextInputLayout>()
+        .firstOrNull { it.isShown && it.hint == a.getString(hint) }
+}
