@@ -5,6 +5,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.net.HttpURLConnection
 import java.net.URL
+import java.security.Security
 import javax.net.ssl.HttpsURLConnection
 import javax.xml.parsers.SAXParserFactory
 import org.xml.sax.Attributes
@@ -26,6 +27,8 @@ class StandInServerTest {
 
     @Test
     fun signsInAndReadsAnAccount() {
+        // Robolectric tests earlier in this JVM can leave Conscrypt first among the JVM-wide providers; the JDK's own TLS can't use its EC keys
+        Security.removeProvider("Conscrypt")
         StandInServer.start()
         StandInServer.start()  // a second start reuses the running server
         val api = System.getProperty("eltavo.endpoint")
