@@ -108,7 +108,7 @@ abstract class BaseSecureActivity : BaseActivity(), ApptentiveActivityInfo {
             }
 
             // A successful check needs no action.
-            override fun onResponse(call: Call<OperationsModeResponse>, response: OperationsModeResponse) {
+            override fun onResponse(call: Call<OperationsModeResponse>?, response: OperationsModeResponse) {
             }
         })
     }

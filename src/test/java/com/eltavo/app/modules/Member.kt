@@ -1,0 +1,153 @@
+package com.eltavo.app.modules
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.eltavo.app.R
+import com.eltavo.app.managers.DataManager
+import com.eltavo.app.modules.general.HomeActivity
+import com.eltavo.app.modules.login.LoginActivity
+import com.eltavo.app.modules.mfa.MFAActivity
+import com.eltavo.standin.Bank
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The seeded member signed in through the login screen, and the waits her screens need. */
+object Member {
+    /** Signs in as a person does and waits for the profiles that the home screen fetches. */
+    fun signIn() {
+        val login = start(LoginActivity::class.java)
+        waitUntil("the site profile") { DataManager.instance.siteProfile.value != null }
+        login.findViewById<TextView>(R.id.login_username_editText).text = Bank.USERNAME
+        login.findViewById<TextView>(R.id.login_password_editText).text = Bank.PASSWORD
+        login.findViewById<View>(R.id.login_loginButton).performClick()
+        val home = waitFor("the home screen") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, home.component?.className)
+        val data = DataManager.instance
+        waitUntil("the profiles") { data.userProfile.value != null && data.financialProfile.value != null && data.features.value != null }
+    }
+
+    /** Starts [cls] (resumed) with [intent], as the screen that navigates to it does. */
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls)).also { started += it }.setup().get()
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens a test started: the app's managers outlive a test and would still call them. */
+    fun close() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
+        // Answers still on their way are delivered now: LiveData drops later posts while one is pending
+        // in a main looper that the next test clears
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+    }
+
+    /**
+     * Proves the member's identity on the step-up screen [original] opened: the code sent to her phone
+     * is entered, and the screen's answer goes back to [original].
+     */
+    fun passStepUp(original: Activity) {
+        val intent = next("the step-up screen")
+        assertEquals(MFAActivity::class.java.name, intent.component?.className)
+        val mfa = start(MFAActivity::class.java, intent)
+        waitFor("the send button") { mfa.findViewById<View>(R.id.continue_button)?.takeIf { it.isEnabled } }.performClick()
+        val code = waitFor("the one-time code") { System.getProperty("eltavo.standin.lastCode") }
+        System.clearProperty("eltavo.standin.lastCode")
+        try { waitFor("the code field") { mfa.findViewById<TextView>(R.id.labelMFACode) }.text = code }
+        catch (e: AssertionError) { throw AssertionError("no code field on the step-up screen, which shows ${texts(mfa.window.decorView)}") }
+        waitUntil("the step-up result") { mfa.isFinishing }
+        val result = shadowOf(mfa)
+        shadowOf(original).receiveResult(intent, result.resultCode, result.resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The next screen the app started, or fails. */
+    fun next(what: String): Intent = waitFor(what) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+
+    fun waitUntil(what: String, condition: () -> Boolean) = waitFor(what) { condition().takeIf { it } }
+
+    /** Main-looper time passes while the network threads answer; fails after ten seconds. */
+    fun <T> waitFor(what: String, value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Every text shown under [root], for checks on what a screen says. */
+    fun texts(root: View): List<String> = when {
+        root.visibility != View.VISIBLE -> emptyList()
+        root is TextView -> listOf(root.text.toString())
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
+
+    /** Waits until [activity] shows [text]; the failure lists what it shows instead. */
+    fun see(activity: Activity, text: String) {
+        try { waitUntil("\"$text\"") { shows(activity, text) } }
+        catch (e: AssertionError) { throw AssertionError("${activity.javaClass.simpleName} does not show \"$text\" but ${texts(activity.window.decorView)}") }
+    }
+
+    /** Presses the positive button of the dialog on screen. */
+    fun confirm() {
+        val dialog = waitFor("a dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            ?: (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps what shows [text] (its nearest clickable ancestor), once the screen shows it. */
+    fun tap(activity: Activity, text: String) {
+        var view: View = waitFor("\"$text\"") { find(activity.window.decorView, text) ?: null.also { scrollOn(activity.window.decorView) } }
+        while (!view.hasOnClickListeners()) view = view.parent as? View ?: throw AssertionError("nothing clickable shows \"$text\"")
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Flips the switch on the row that shows [text]. */
+    fun toggle(activity: Activity, text: String) {
+        switchBy(activity, text).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The switch on the row that shows [text]. */
+    fun switchBy(activity: Activity, text: String): CompoundButton {
+        var view: View = waitFor("\"$text\"") { find(activity.window.decorView, text) }
+        while (switchIn(view) == null) view = view.parent as? View ?: throw AssertionError("no switch by \"$text\"")
+        return switchIn(view)!!
+    }
+
+    private fun switchIn(root: View): CompoundButton? = root as? CompoundButton
+        ?: (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { switchIn(g.getChildAt(it)) } }
+
+    /** Lists show only the rows that fit: each is scrolled to its end, as a person would. */
+    private fun scrollOn(root: View) {
+        if (root is RecyclerView) root.adapter?.let { if (it.itemCount > 0) root.scrollToPosition(it.itemCount - 1) }
+        else if (root is ViewGroup) (0 until root.childCount).forEach { scrollOn(root.getChildAt(it)) }
+    }
+
+    private fun find(root: View, text: String): View? = when {
+        root.visibility != View.VISIBLE -> null
+        root is TextView && root.text.contains(text) -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
+    }
+}

@@ -1,0 +1,82 @@
+package com.eltavo.app.modules.futurelook
+
+import android.view.View
+import com.eltavo.app.R
+import com.eltavo.app.managers.DataManager
+import com.eltavo.app.managers.FutureLookDataManager
+import com.eltavo.app.managers.FutureLookState
+import com.eltavo.app.modules.Member
+import com.eltavo.app.utils.AccountUtils
+import com.eltavo.standin.StandInServer
+import com.github.mikephil.charting.charts.LineChart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.RobolectricTestRunner
+import java.util.Date
+
+// Jobs 40-42 on the member's primary checking account; the reset runs last and sets Future Look up again.
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class FutureLookJobsTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun server() = StandInServer.start()
+    }
+
+    @Before
+    fun signIn() = Member.signIn()
+
+    @After
+    fun close() = Member.close()
+
+    private fun futureLook() = FutureLookDataManager.getInstance(DataManager.instance)
+
+    @Test
+    fun job40_chartShowsTheProjectionsPoints() {
+        val activity = Member.start(FutureLookActivity::class.java)
+        val chart = activity.findViewById<LineChart>(R.id.future_look_value_chart)
+        val data = Member.waitFor("the chart's data") { chart.data }
+        val projections = futureLook().futureLook.value!!.projections!!
+        val points = data.dataSets.flatMap { set -> (0 until set.entryCount).map { set.getEntryForIndex(it) } }
+        for (day in 0 until 30) assertTrue("day $day of the projection is on the chart",
+            points.any { it.x == day.toFloat() && it.y == projections[day] })
+        val checking = AccountUtils.getAccount(DataManager.instance.financialProfile.value, "a1")!!
+        assertEquals(checking.balance!!, projections[0].toDouble(), 0.01)
+        assertTrue("the chart is shown", chart.visibility == View.VISIBLE && chart.width > 0)
+    }
+
+    @Test
+    fun job41_addAnExpense() {
+        val activity = Member.start(FutureLookActivity::class.java)
+        Member.waitUntil("the projection") { futureLook().futureLookState.value == FutureLookState.Loaded }
+        activity.findViewById<View>(R.id.future_look_income_expenses).performClick()
+        Member.see(activity, "Payroll")
+        activity.didClickAddExpense()
+        activity.didPressDescription()
+        activity.onUpdatedDescription("rent")
+        activity.didPressAmount()
+        activity.amountEntered(900.0)
+        activity.didPressDate()
+        activity.setDate(Date(System.currentTimeMillis() + 5 * 86_400_000L))
+        Member.waitFor("the add button") { activity.findViewById<View>(R.id.fragment_future_look_add_button) }.performClick()
+        Member.see(activity, "Rent")
+    }
+
+    @Test
+    fun job42_resetThenSetUpAgain() {
+        val activity = Member.start(FutureLookActivity::class.java)
+        Member.waitUntil("the projection") { futureLook().futureLookState.value == FutureLookState.Loaded }
+        activity.didClickResetAccount()
+        Member.waitUntil("Future Look not configured") { futureLook().futureLookState.value == FutureLookState.NotConfigured }
+        Member.tap(activity, "Choose account")
+        Member.tap(activity, "Everyday Checking")
+        Member.waitUntil("the projection again") { futureLook().futureLookState.value == FutureLookState.Loaded }
+    }
+}

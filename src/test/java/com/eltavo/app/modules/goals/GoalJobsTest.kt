@@ -1,0 +1,101 @@
+package com.eltavo.app.modules.goals
+
+import android.content.Intent
+import android.view.View
+import com.eltavo.app.enums.AchievementType
+import com.eltavo.app.utils.AccountUtils
+import org.robolectric.RuntimeEnvironment
+import com.eltavo.app.R
+import com.eltavo.app.managers.DataManager
+import com.eltavo.app.modules.Member
+import com.eltavo.standin.StandInServer
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.RobolectricTestRunner
+
+// Jobs 34-39 on the member's savings account; they run in name order and build on the goal the first creates.
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class GoalJobsTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun server() = StandInServer.start()
+    }
+
+    @Before
+    fun signIn() = Member.signIn()
+
+    @After
+    fun close() = Member.close()
+
+    private fun goal() = Member.waitFor("the goal") { DataManager.instance.goalsProfile.goals.value?.firstOrNull { it.parentAccountId == "a2" } }
+
+    @Test
+    fun job34_createGoalAndSeeItOnTheList() {
+        val setup = Member.start(GoalSetupActivity::class.java, GoalSetupActivity.intentWithBundle(app(), "a2"))
+        Member.tap(setup, "Next")
+        Member.tap(setup, "House")
+        Member.tap(setup, "Set up goal")
+        for (id in listOf(R.id.custom_view_number_pad_2, R.id.custom_view_number_pad_5, R.id.custom_view_number_pad_zero,
+            R.id.custom_view_number_pad_zero, R.id.custom_view_number_pad_set_amount)) setup.findViewById<View>(id).performClick()
+        assertEquals(GoalDashboardActivity::class.java.name, Member.next("the goal dashboard").component?.className)
+        assertEquals(2500.0, goal().goalAmount, 0.0)
+
+        val list = Member.start(GoalsViewActivity::class.java)
+        Member.waitUntil("the new goal on the list") { Member.shows(list, "House") }
+    }
+
+    @Test
+    fun job35_openAGoalFromTheList() {
+        val list = Member.start(GoalsViewActivity::class.java)
+        Member.tap(list, "House")
+        assertEquals(goal().goalId, Member.next("the goal dashboard").getStringExtra("kGoalId"))
+    }
+
+    @Test
+    fun job36_goalDashboardShowsProgress() {
+        val dashboard = Member.start(GoalDashboardActivity::class.java, GoalDashboardActivity.intentWithBundle(app(), goal().goalId))
+        Member.see(dashboard, "Goal plan")
+        Member.see(dashboard, "$2,500.00")
+    }
+
+    @Test
+    fun job37_recurringContributionAsksHowToSave() {
+        val intent = Intent(app(), GoalRecurringTransferActivity::class.java).putExtra("kGoal", goal())
+            .putExtra("kToAccount", DataManager.instance.financialProfile.value!!.let { AccountUtils.getAccount(it, "a2") })
+        val recurring = Member.start(GoalRecurringTransferActivity::class.java, intent)
+        Member.see(recurring, "How would you like to save $2,500.00?")
+        Member.tap(recurring, "By amount")
+        Member.see(recurring, "How much do you want to contribute?")
+    }
+
+    @Test
+    fun job38_editThenDeleteTheGoal() {
+        val id = goal().goalId
+        val settings = Member.start(GoalSettingsActivity::class.java, GoalSettingsActivity.intentWithBundle(app(), id))
+        settings.setAmount(3000.0)
+        Member.tap(settings, "Save changes")
+        Member.waitUntil("the goal's new amount") { goal().goalAmount == 3000.0 }
+
+        val again = Member.start(GoalSettingsActivity::class.java, GoalSettingsActivity.intentWithBundle(app(), id))
+        Member.tap(again, "Delete goal")
+        Member.confirm()
+        Member.waitUntil("the goal gone") { DataManager.instance.goalsProfile.goals.value?.none { it.goalId == id } == true }
+    }
+
+    @Test
+    fun job39_achievementCelebration() {
+        val intent = AchievementActivity.intentWithBundle(app(), "a2",
+            arrayListOf(AchievementType.FIRST_CONTRIBUTION, AchievementType.PERCENT_COMPLETE_25), AchievementType.FIRST_CONTRIBUTION)
+        val achievement = Member.start(AchievementActivity::class.java, intent)
+        Member.see(achievement, "First contribution")
+    }
+
+    private fun app() = RuntimeEnvironment.getApplication()
+}
