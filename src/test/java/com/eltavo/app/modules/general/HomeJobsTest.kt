@@ -1,6 +1,11 @@
 package com.eltavo.app.modules.general
 
+import android.content.Intent
+import android.view.View
 import android.webkit.WebView
+import androidx.appcompat.widget.SearchView
+import com.eltavo.app.modules.settings.LocatorActivity
+import org.junit.Assert.assertTrue
 import com.eltavo.app.R
 import com.eltavo.app.modules.Member
 import com.eltavo.standin.StandInServer
@@ -15,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// Jobs 43, 73 and 75: the home tabs and the screens they lead to.
+// Jobs 43, 68 and 72-75: the home tabs and the screens they lead to.
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     companion object {
@@ -56,5 +61,29 @@ class HomeJobsTest {
         val url = System.getProperty("eltavo.siteAssetEndPoint") + "/rates.html"
         val launcher = Member.start(URLLauncherActivity::class.java, URLLauncherActivity.intentWithBundle(app(), url, "Rates"))
         assertEquals(url, shadowOf(launcher.findViewById<WebView>(R.id.activity_general_webview)).lastLoadedUrl)
+    }
+    @Test
+    fun job68_referAFriendSharesTheLink() {
+        val referral = Member.start(ReferralActivity::class.java)
+        Member.waitUntil("the referral link") { referral.findViewById<View>(R.id.button).isEnabled }
+        Member.tap(referral, "Share")
+        val chooser = Member.next("the share sheet")
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/refer/1004821"))
+    }
+
+    @Test
+    fun job72_searchLeadsToTheLocator() {
+        val search = Member.start(SearchActivity::class.java)
+        Member.waitFor("the search field") { search.findViewById<SearchView>(R.id.search_bar) }.setQuery("atm", true)
+        Member.tap(search, "ATM and branch locator")
+        assertEquals(LocatorActivity::class.java.name, Member.next("the locator").component?.className)
+    }
+
+    @Test
+    fun job74_customFeatureLoadsTheEmbeddedPage() {
+        val feature = Member.start(CustomFeatureActivity::class.java, CustomFeatureActivity.intentWithBundle(app(), "billpay"))
+        val page = Member.waitFor("the page") { Member.views(feature.window.decorView).filterIsInstance<WebView>().firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl } }
+        assertTrue(page, page.contains("/embed/") && page.contains("billpay") && page.contains("userToken="))
     }
 }

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// Jobs 51-52, 54-56, 58 and 63-65: the member's profile, settings and security screens.
+// Jobs 51-52, 54-56, 58, 61 and 63-65: the member's profile, settings and security screens.
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     companion object {
@@ -83,6 +83,17 @@ class SettingsJobsTest {
         update.findViewById<TextView>(R.id.activity_update_password_confirm_password_editText).text = "Autumn2027x"
         update.findViewById<View>(R.id.activity_update_password_reset_password).performClick()
         assertEquals(MFAActivity::class.java.name, nextScreen())
+    }
+
+    @Test
+    fun job61_authenticatorKeyCopiedThenContinue() {
+        val setup = Member.start(TotpSetupActivity::class.java, TotpSetupActivity.intentWithBundle(RuntimeEnvironment.getApplication(), "JBSWY3DPEHPK3PXP"))
+        assertEquals("JBSWY3DPEHPK3PXP", setup.findViewById<TextView>(R.id.key_code).text.toString())
+        setup.findViewById<View>(R.id.copy_key_button).performClick()
+        val clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("JBSWY3DPEHPK3PXP", clip.getItemAt(0).text.toString())
+        setup.findViewById<View>(R.id.continue_button).performClick()
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(setup).resultCode)
     }
 
     @Test
