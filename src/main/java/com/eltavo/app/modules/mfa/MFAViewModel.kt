@@ -69,8 +69,8 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
     private val _selectedContactMethod = MutableLiveData<MFAMethods>()
     val selectedContactMethod: LiveData<MFAMethods> get() = _selectedContactMethod
 
-    private val _mfaCodeSent = SingleLiveEvent<Void>()
-    val mfaCodeSent: SingleLiveEvent<Void> get() = _mfaCodeSent
+    private val _mfaCodeSent = SingleLiveEvent<Void?>()
+    val mfaCodeSent: SingleLiveEvent<Void?> get() = _mfaCodeSent
 
     /**
      * Plain MutableLiveData keeps its last value and delivers it again to each new observer.
@@ -87,8 +87,8 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
     private val _mfaValidateError = MutableLiveData<String>()
     val mfaValidateError: LiveData<String> get() = _mfaValidateError
 
-    private val _mfaPasskeyValidateError = SingleLiveEvent<Void>()
-    val mfaPasskeyValidateError: SingleLiveEvent<Void> get() = _mfaPasskeyValidateError
+    private val _mfaPasskeyValidateError = SingleLiveEvent<Void?>()
+    val mfaPasskeyValidateError: SingleLiveEvent<Void?> get() = _mfaPasskeyValidateError
 
     /**
      * init must run before anything else. The lateinit lists and credentialType throw on access

@@ -161,11 +161,11 @@ class EditEmailFragment : BaseSecureFragment() {
             val response = serviceCallManager.parseJsonToObject(json, UserDetailResponse::class.java)
             if (response != null) {
                 serviceCallManager.handleResponseUpdateUser("NotificationAlertsActivity",null, response, object : ServiceCallback<UserDetailResponse> {
-                    override fun onResponse(call: Call<UserDetailResponse>, response: UserDetailResponse) {
+                    override fun onResponse(call: Call<UserDetailResponse>?, response: UserDetailResponse) {
                         editEmailCallback?.onUpdatedEmail()
                     }
 
-                    override fun onFailure(call: Call<UserDetailResponse>, t: Throwable) {
+                    override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
                         handleBasicException(t)
                     }
 
