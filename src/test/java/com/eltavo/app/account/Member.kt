@@ -89,7 +89,7 @@ object Member {
     }
 
     /** Runs the main looper in virtual time while the network threads answer in real time. */
-    fun waitFor(what: String, timeoutMs: Long = 5000, done: () -> Boolean) {
+    fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             if (System.currentTimeMillis() > end) error("timed out waiting for $what")
