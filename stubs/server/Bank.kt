@@ -58,6 +58,7 @@ class Bank {
     val alerts = mutableListOf(json("id" to "al1", "alert_type" to 3, "account_id" to "a1", "trigger_value" to 100.0, "email" to true, "text" to false, "site_user_id" to "s-1004821"))
     val devices = mutableListOf(json("device_name" to "Pixel 8", "registration_id" to "dev-1", "last_seen" to now() - 3 * 86_400, "registration_date" to now() - 200 * 86_400))
     var totpSecret: ByteArray? = null
+    val passkeys = mutableMapOf<String, java.security.PublicKey>()
     val incomes = mutableListOf(json("id" to "in1", "amount" to 2_150.0, "description" to "Payroll", "frequency" to 26, "next_date" to now() + 12 * 86_400,
         "income_type" to 0, "to_account_id" to "a1"))
     val expenses = mutableListOf<Json>()

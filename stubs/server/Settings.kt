@@ -3,6 +3,10 @@
 // messages.
 package com.eltavo.standin
 
+import java.security.KeyFactory
+import java.security.MessageDigest
+import java.security.spec.X509EncodedKeySpec
+import java.util.Base64
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -83,9 +87,12 @@ fun Bank.settingsRoutes() {
             if (phones.none { it["id"] == fields["mobile_number_id"] }) return@on fail(1407, "That phone number could not be found.")
             user["mobile_number_id"] = fields["mobile_number_id"]
         }
-        for (key in listOf("primary_address", "mailing_address", "primary_checking_account_id", "expected_spending_amount", "annual_salary",
-            "spouse_annual_salary", "tax_filing_status", "birthday")) if (key in fields) user[key] = fields[key]
-        detail()
+        val change = {
+            for (key in listOf("primary_address", "mailing_address", "primary_checking_account_id", "expected_spending_amount", "annual_salary",
+                "spouse_annual_salary", "tax_filing_status", "birthday")) if (key in fields) user[key] = fields[key]
+            detail()
+        }
+        if ("primary_address" in fields || "mailing_address" in fields) stepUp("Confirm it is you to change your address.", change = change) else change()
     }
     @Suppress("UNCHECKED_CAST") val flags = user["ui_flags"] as MutableList<String>
     api.on("POST", "user/flag/*") { c -> if (c.arg(0) !in flags) flags += c.arg(0); ok(json("user_profile" to userProfile())) }
@@ -96,6 +103,24 @@ fun Bank.settingsRoutes() {
 
     // MFA methods. TOTP registers with a secret the member's authenticator shares; passkeys with
     // the options answered here.
+    var passkeyChallenge: String? = null
+    // A new passkey is kept when its client data answers the challenge given for it and its
+    // authenticator data is for this server, with the user present and the credential it names.
+    fun registerPasskey(r: Map<String, Any?>): Boolean {
+        val b64 = Base64.getUrlDecoder()
+        val response = r["response"] as Map<*, *>
+        val client = StandInServer.parse(String(b64.decode(response["clientDataJSON"] as String)))
+        if (client["type"] != "webauthn.create" || passkeyChallenge == null || client["challenge"] != passkeyChallenge) return false
+        val auth = b64.decode(response["authenticatorData"] as String)
+        val rpIdHash = MessageDigest.getInstance("SHA-256").digest("127.0.0.1".toByteArray())
+        if (!auth.copyOfRange(0, 32).contentEquals(rpIdHash) || auth[32].toInt() and 0x41 != 0x41) return false
+        val idLength = (auth[53].toInt() and 0xff shl 8) or (auth[54].toInt() and 0xff)
+        val id = r["rawId"] as String
+        if (!auth.copyOfRange(55, 55 + idLength).contentEquals(b64.decode(id)) || response["publicKeyAlgorithm"] != -7.0) return false
+        passkeys[id] = KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(b64.decode(response["publicKey"] as String)))
+        passkeyChallenge = null
+        return true
+    }
     val methodsReply = { json("operation_status" to status(true), "data" to allowedMethods()) }
     api.on("GET", "mfa/methods") { methodsReply() }
     api.on("GET", "mfa/methods/possible") { json("operation_status" to status(true), "data" to mfa.mapValues { true }) }
@@ -111,7 +136,7 @@ fun Bank.settingsRoutes() {
                 }
                 "passkey" -> ok(json("success" to true, "registration_options" to json(
                     "rp" to json("name" to "Stand-in CU", "id" to "127.0.0.1"), "user" to json("name" to user["username"], "id" to userId, "displayName" to user["name"]),
-                    "challenge" to secret(), "pubKeyCredParams" to listOf(json("type" to "public-key", "alg" to -7)), "timeout" to 60_000,
+                    "challenge" to secret().also { passkeyChallenge = it }, "pubKeyCredParams" to listOf(json("type" to "public-key", "alg" to -7)), "timeout" to 60_000,
                     "authenticatorSelection" to json("residentKey" to "preferred", "userVerification" to "preferred"), "attestation" to "none")))
                 else -> { mfa[method!!] = true; ok(json("success" to true)) }
             }
@@ -127,7 +152,7 @@ fun Bank.settingsRoutes() {
     }
     api.on("POST", "mfa/method/registration/verify/*") { c ->
         when {
-            c.arg(0) == "passkey" -> if (c.obj("registration_request")["id"] == null) fail(1412, "The passkey could not be registered.")
+            c.arg(0) == "passkey" -> if (!registerPasskey(c.obj("registration_request"))) fail(1412, "The passkey could not be registered.")
                 else { mfa["passkey"] = true; ok(json("success" to true)) }
             totpSecret?.let { s -> (-1..1).any { totp(s, System.currentTimeMillis() / 30_000 + it) == c.str("totp_code") } } == true ->
                 { mfa["totp"] = true; ok(json("success" to true)) }

@@ -34,9 +34,15 @@ object StandInServer {
     private const val RUNNING = "eltavo.standin"
     private val json = Moshi.Builder().build().adapter(Any::class.java)
 
-    /** Starts on free ports unless this JVM runs one already (maybe from another class loader). */
+    /**
+     * Starts on free ports unless this JVM runs one already (maybe from another class loader); in a
+     * Robolectric sandbox, as tests and the start call it, with the device's credential manager.
+     */
     @JvmStatic
-    fun start() = start(0, 0)
+    fun start() {
+        CredentialManagerStandIn.install()
+        start(0, 0)
+    }
 
     fun start(httpPort: Int, httpsPort: Int) {
         AndroidKeyStoreStandIn.install()

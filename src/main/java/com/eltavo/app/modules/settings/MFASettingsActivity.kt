@@ -10,7 +10,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
-import androidx.credentials.CreatePublicKeyCredentialRequest
 import androidx.credentials.CredentialManager
 import androidx.credentials.exceptions.CreateCredentialException
 import androidx.lifecycle.lifecycleScope
@@ -413,10 +412,7 @@ class MFASettingsActivity : BaseSecureActivity() {
 	internal fun registerPasskey(pubKeyCredRequest: String) {
 		lifecycleScope.launch {
 			try {
-				credentialManager.createCredential(
-					this@MFASettingsActivity,
-					CreatePublicKeyCredentialRequest(pubKeyCredRequest)
-				)
+				registerPasskeyCredential(pubKeyCredRequest)
 			} catch (e: CreateCredentialException) {
 				onToggleFailure()
 			}

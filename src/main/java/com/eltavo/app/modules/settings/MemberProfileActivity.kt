@@ -116,6 +116,10 @@ class MemberProfileActivity : BaseSecureActivity(), EditAmountCallback, EditEmai
             this@MemberProfileActivity.updatePrimaryPhoneNumber(phoneNumber)
         }
 
+        override fun deletePhoneNumber(phoneNumber: PhoneNumber) {
+            this@MemberProfileActivity.deletePhoneNumber(phoneNumber)
+        }
+
         override fun onShowNameValuePair(
             nameValueFragment: ChooseNameValuePairFragment,
             callBack: OnItemClickListener<NameValuePair>
@@ -223,6 +227,22 @@ class MemberProfileActivity : BaseSecureActivity(), EditAmountCallback, EditEmai
             }
 
             override fun onResponse(call: Call<UserDetailResponse>?, response: UserDetailResponse) {
+            }
+        })
+    }
+
+    private fun deletePhoneNumber(phoneNumber: PhoneNumber) {
+        val phoneId = phoneNumber.phoneId ?: return
+        startBlockRefreshing()
+        serviceCallManager.deletePhoneNumber(phoneId, object : ServiceCallback<UserDetailResponse> {
+            override fun onResponse(call: Call<UserDetailResponse>?, response: UserDetailResponse) {
+                stopBlockRefreshing()
+                onDeletedNumber(Mode.Edit, phoneNumber)
+            }
+
+            override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
+                stopBlockRefreshing()
+                handleBasicException(t)
             }
         })
     }

@@ -452,7 +452,7 @@ class UpdatePasswordActivity : BaseSecureActivity() {
                         if (response != null) {
                             serviceCallManager.handleResponseUpdatePassword(TAG, null, response, object : ServiceCallback<UserDetailResponse>{
                                 override fun onResponse(
-                                    call: Call<UserDetailResponse>,
+                                    call: Call<UserDetailResponse>?,
                                     response: UserDetailResponse
                                 ) {
                                     // A successful step-up update ends the screen the same way as
@@ -460,7 +460,7 @@ class UpdatePasswordActivity : BaseSecureActivity() {
                                     finishWithResult(Activity.RESULT_OK)
                                 }
 
-                                override fun onFailure(call: Call<UserDetailResponse>, t: Throwable) {
+                                override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
                                     handleBasicException(t)
                                 }
 

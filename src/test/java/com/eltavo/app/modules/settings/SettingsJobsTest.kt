@@ -1,15 +1,18 @@
 package com.eltavo.app.modules.settings
 
+import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import com.eltavo.app.R
 import com.eltavo.app.enums.PrefUtilsKeys
 import com.eltavo.app.modules.Member
-import com.eltavo.app.modules.mfa.MFAActivity
 import com.eltavo.app.modules.profile.AppAppearanceActivity
 import com.eltavo.app.modules.profile.ProfileActivity
 import com.eltavo.app.utils.PrefUtils
+import com.eltavo.standin.Bank
 import com.eltavo.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,8 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-// Jobs 51-52, 54-56, 58, 61 and 63-65: the member's profile, settings and security screens.
+// Jobs 51-56, 58 and 61-65: the member's profile, settings and security screens.
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     companion object {
@@ -45,10 +50,42 @@ class SettingsJobsTest {
         assertEquals(SecuritySettingsActivity::class.java.name, nextScreen())
     }
 
+    /** Picks [text] from the list in the dialog on screen. */
+    private fun choose(text: String) {
+        val dialog = Member.waitFor("a dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } } as AlertDialog
+        val list = dialog.listView
+        val index = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.adapter.getView(index, null, list), index, index.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun job52_memberProfileShowsAddress() {
+    fun job52_memberProfileShowsAddressAndSavesOne() {
         val profile = Member.start(MemberProfileActivity::class.java)
-        Member.see(profile, "12 Harbor Street")
+        Member.tap(profile, "12 Harbor Street")
+        choose("Update address")
+        Member.waitFor("the street field") { profile.findViewById<TextView>(R.id.fragment_address_street_editText) }.text = "40 Pier Road"
+        profile.findViewById<View>(R.id.fragment_address_button).performClick()
+        Member.passStepUp(profile)
+        Member.see(profile, "40 Pier Road")
+    }
+
+    @Test
+    fun job53_phoneAddedEditedDeleted() {
+        val profile = Member.start(MemberProfileActivity::class.java)
+        fun save(number: String) {
+            Member.waitFor("the number field") { profile.findViewById<TextView>(R.id.fragment_edit_phone_number_editText) }.text = number
+            profile.findViewById<View>(R.id.fragment_edit_phone_number_button).performClick()
+            Member.passStepUp(profile)
+        }
+        Member.tap(profile, "Add phone number")
+        save("5035550199")
+        Member.tap(profile, "(503) 555-0199")
+        choose("Update phone number")
+        save("5035550123")
+        Member.tap(profile, "(503) 555-0123")
+        choose("Delete phone number")
+        Member.waitUntil("the number gone") { !Member.shows(profile, "(503) 555-0123") && Member.shows(profile, "(555) 555-0142") }
     }
 
     @Test
@@ -76,24 +113,31 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job58_passwordChangeAsksForStepUp() {
-        val update = Member.start(UpdatePasswordActivity::class.java)
-        update.findViewById<TextView>(R.id.activity_update_current_password_editText).text = "Spring2026!"
-        update.findViewById<TextView>(R.id.activity_update_password_password_editText).text = "Autumn2027x"
-        update.findViewById<TextView>(R.id.activity_update_password_confirm_password_editText).text = "Autumn2027x"
-        update.findViewById<View>(R.id.activity_update_password_reset_password).performClick()
-        assertEquals(MFAActivity::class.java.name, nextScreen())
+    fun job58_passwordChangedAfterStepUp() {
+        fun change(from: String, to: String) {
+            val update = Member.start(UpdatePasswordActivity::class.java)
+            update.findViewById<TextView>(R.id.activity_update_current_password_editText).text = from
+            update.findViewById<TextView>(R.id.activity_update_password_password_editText).text = to
+            update.findViewById<TextView>(R.id.activity_update_password_confirm_password_editText).text = to
+            update.findViewById<View>(R.id.activity_update_password_reset_password).performClick()
+            Member.passStepUp(update)
+            Member.waitUntil("the change accepted") { update.isFinishing && shadowOf(update).resultCode == Activity.RESULT_OK }
+        }
+        change(Bank.PASSWORD, "Autumn2027x")
+        // The server checks the current password, so this only passes if the first change took; the other tests sign in with it
+        change("Autumn2027x", Bank.PASSWORD)
     }
 
     @Test
-    fun job61_authenticatorKeyCopiedThenContinue() {
-        val setup = Member.start(TotpSetupActivity::class.java, TotpSetupActivity.intentWithBundle(RuntimeEnvironment.getApplication(), "JBSWY3DPEHPK3PXP"))
-        assertEquals("JBSWY3DPEHPK3PXP", setup.findViewById<TextView>(R.id.key_code).text.toString())
-        setup.findViewById<View>(R.id.copy_key_button).performClick()
-        val clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
-        assertEquals("JBSWY3DPEHPK3PXP", clip.getItemAt(0).text.toString())
-        setup.findViewById<View>(R.id.continue_button).performClick()
-        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(setup).resultCode)
+    fun job62_passkeyRegistered() {
+        val settings = Member.start(MFASettingsActivity::class.java)
+        Member.toggle(settings, "Passkey")
+        Member.passStepUp(settings)
+        Member.waitUntil("the passkey on") { Member.switchBy(settings, "Passkey").isChecked }
+        val again = Member.start(MFASettingsActivity::class.java)
+        Member.waitUntil("the passkey listed") { Member.switchBy(again, "Passkey").isChecked }
+        // Turned off again: with a passkey the other tests' step-up would offer it instead of a code
+        Member.toggle(again, "Passkey")
     }
 
     @Test

@@ -578,7 +578,7 @@ class EditAddressFragment : BaseSecureFragment() {
                         it1,
                         object : ServiceCallback<UserDetailResponse> {
                             override fun onResponse(
-                                call: Call<UserDetailResponse>,
+                                call: Call<UserDetailResponse>?,
                                 response: UserDetailResponse
                             ) {
                                 // There is no stopBlockRefreshing here; onChallenge already
@@ -586,7 +586,7 @@ class EditAddressFragment : BaseSecureFragment() {
                                 callBack?.onUpdatedAddress()
                             }
 
-                            override fun onFailure(call: Call<UserDetailResponse>, t: Throwable) {
+                            override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
                                 handleBasicException(t)
                             }
                         })

@@ -316,7 +316,7 @@ class EditPhoneNumberFragment : BaseSecureFragment() {
                             updateUserResponse,
                             object : ServiceCallback<UserDetailResponse> {
                                 override fun onResponse(
-                                        call: Call<UserDetailResponse>,
+                                        call: Call<UserDetailResponse>?,
                                         response: UserDetailResponse,
                                 ) {
                                     mode?.let {
@@ -340,7 +340,7 @@ class EditPhoneNumberFragment : BaseSecureFragment() {
                                     }
                                 }
 
-                                override fun onFailure(call: Call<UserDetailResponse>, t: Throwable) {
+                                override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
                                     handleBasicException(t)
                                 }
                             },

@@ -36,8 +36,8 @@ class MemberProfileFragment : BaseSecureFragment() {
     }
 
     /**
-     * What the contact-information screens ask their host to do. The last three have hosts that
-     * never offer them, so they do nothing unless overridden.
+     * What the contact-information screens ask their host to do. The last three do nothing unless
+     * the host overrides them.
      */
     interface MemberProfileCallback {
         fun showEditEmail(email: Email)
