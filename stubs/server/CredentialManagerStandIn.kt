@@ -64,6 +64,7 @@ class CredentialManagerStandIn : ICredentialManager.Default() {
         val authData = sha256(options.getJSONObject("rp").getString("id").toByteArray()) + byteArrayOf(0x45, 0, 0, 0, 0) +
             ByteArray(16) + byteArrayOf(0, id.size.toByte()) + id + coseKey
         val attestation = Cbor().head(5, 3).apply { text("fmt"); text("none"); text("attStmt"); head(5, 0); text("authData"); bytes(authData) }
+        // A device names the app by the hash of its signing certificate; apps run unsigned on this host, so the package name is hashed
         val clientData = JSONObject().put("type", "webauthn.create").put("challenge", options.getString("challenge"))
             .put("origin", "android:apk-key-hash:" + b64(sha256(callingPackage.toByteArray()))).put("androidPackageName", callingPackage)
         val response = JSONObject().put("id", b64(id)).put("rawId", b64(id)).put("type", "public-key").put("authenticatorAttachment", "platform")
