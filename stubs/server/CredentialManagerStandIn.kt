@@ -18,6 +18,7 @@ import android.os.ICancellationSignal
 import android.os.Looper
 import org.json.JSONArray
 import org.json.JSONObject
+import org.robolectric.internal.bytecode.SandboxClassLoader
 import org.robolectric.shadows.ShadowServiceManager
 import java.io.ByteArrayOutputStream
 import java.math.BigInteger
@@ -30,7 +31,11 @@ import java.util.Base64
 
 class CredentialManagerStandIn : ICredentialManager.Default() {
     companion object {
-        fun install() = ShadowServiceManager.addBinderService(Context.CREDENTIAL_SERVICE, ICredentialManager::class.java, CredentialManagerStandIn())
+        fun install() {
+            // The device's services exist only in a Robolectric sandbox, not in the plain tests that start the server
+            if (CredentialManagerStandIn::class.java.classLoader !is SandboxClassLoader) return
+            ShadowServiceManager.addBinderService(Context.CREDENTIAL_SERVICE, ICredentialManager::class.java, CredentialManagerStandIn())
+        }
 
         private fun b64(bytes: ByteArray) = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
         private fun sha256(bytes: ByteArray) = MessageDigest.getInstance("SHA-256").digest(bytes)

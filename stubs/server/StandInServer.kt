@@ -35,8 +35,8 @@ object StandInServer {
     private val json = Moshi.Builder().build().adapter(Any::class.java)
 
     /**
-     * Starts on free ports unless this JVM runs one already (maybe from another class loader); in a
-     * Robolectric sandbox, as tests and the start call it, with the device's credential manager.
+     * Starts on free ports unless this JVM runs one already (maybe from another class loader), and
+     * in a Robolectric sandbox puts in the device's credential manager.
      */
     @JvmStatic
     fun start() {
