@@ -129,6 +129,17 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun job61_authenticatorKeyCopiedThenContinue() {
+        val setup = Member.start(TotpSetupActivity::class.java, TotpSetupActivity.intentWithBundle(RuntimeEnvironment.getApplication(), "JBSWY3DPEHPK3PXP"))
+        assertEquals("JBSWY3DPEHPK3PXP", setup.findViewById<TextView>(R.id.key_code).text.toString())
+        setup.findViewById<View>(R.id.copy_key_button).performClick()
+        val clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("JBSWY3DPEHPK3PXP", clip.getItemAt(0).text.toString())
+        setup.findViewById<View>(R.id.continue_button).performClick()
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(setup).resultCode)
+    }
+
+    @Test
     fun job62_passkeyRegistered() {
         val settings = Member.start(MFASettingsActivity::class.java)
         Member.toggle(settings, "Passkey")
