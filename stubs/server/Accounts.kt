@@ -6,29 +6,33 @@ fun Bank.accountRoutes() {
     val api = api
     val shortcuts = json("shortcuts" to mutableListOf("transfer", "checkDeposit"), "enable_shortcuts" to true,
         "has_seen_shortcuts_intro" to false, "has_dismissed_shortcuts_promotion" to false)
-    val userFeatures = mutableListOf<Json>()
+    // Post-login steps in the order home takes them (those in Bank.pending are due); the last is a web page.
+    val steps = listOf("pindisplaypostlogin" to "Your Card PIN", "acceptterms" to "Terms and Conditions", "esign" to "E-Sign Consent",
+        "updateprofile" to "Confirm Your Contact Details", "privacynotice" to "Privacy Notice")
+    fun features() = listOf("transfer" to "Transfer", "checkDeposit" to "Deposit a Check", "locator" to "Find an ATM").mapIndexed { i, (id, title) ->
+        json("id" to id, "title" to title, "type" to 0, "status" to 4, "order" to i, "platforms" to listOf("android"), "targets" to listOf("shortcuts"))
+    } + json("id" to "billpay", "title" to "Bill Pay", "type" to 3, "status" to 4, "order" to 3, "platforms" to listOf("android"), "targets" to listOf("moveMoney")) +
+        steps.withIndex().filter { it.value.first in pending }.map { (i, step) ->
+            json("id" to step.first, "title" to step.second, "type" to 3, "status" to 4, "order" to 10 + i, "platforms" to listOf("android"), "targets" to listOf("postLogin"))
+        }
     val noAccount = { fail(1101, "That account could not be found.") }
 
-    api.on("GET", "profiles/user") { ok(json("user_profile" to userProfile(), "features" to userFeatures)) }
+    api.on("GET", "profiles/user") { ok(json("user_profile" to userProfile(), "features" to features())) }
     api.on("GET", "profiles/accounts") { ok(json("accounts_profile" to financialProfile()["financial_profile"])) }
-    api.on("GET", "profiles/features") {
-        ok(listOf("transfer" to "Transfer", "checkDeposit" to "Deposit a Check", "locator" to "Find an ATM").mapIndexed { i, (id, title) ->
-            json("id" to id, "title" to title, "type" to 0, "status" to 4, "order" to i, "platforms" to listOf("android"), "targets" to listOf("shortcuts"))
-        } + json("id" to "billpay", "title" to "Bill Pay", "type" to 3, "status" to 4, "order" to 3, "platforms" to listOf("android"), "targets" to listOf("moveMoney")))
-    }
+    api.on("GET", "profiles/features") { ok(features()) }
     api.on("GET", "profiles/messages") { ok(json("messages_profile" to messages)) }
     api.on("GET", "profiles/payments") {
         ok(json("payments_profile" to accounts.associate { a ->
             a["id"] to json("payments_from" to payments.filter { it["from_account_id"] == a["id"] }, "payments_to" to payments.filter { it["to_account_id"] == a["id"] })
         }))
     }
-    // Onboarding steps still due (none for the seeded member); POST features/{id} marks one done.
-    val onboarding = setOf("esign", "acceptterms", "updateprofile", "pindisplaypostlogin")
+    // POST features/{id} marks a post-login step done, and features/ with no id the first-login onboarding;
+    // the answer holds the features left, which the app keeps.
     for (path in listOf("features", "features/*")) api.on("POST", path) { c ->
         val id = c.args.firstOrNull() ?: ""
-        if (id.isNotEmpty() && id !in onboarding) return@on fail(1107, "No such step: $id")
-        userFeatures.removeAll { it["id"] == id }
-        ok(json("user_profile" to userProfile(), "features" to userFeatures))
+        if (id.isNotEmpty() && steps.none { it.first == id }) return@on fail(1107, "No such step: $id")
+        pending -= id.ifEmpty { "is_first_login" }
+        ok(json("user_profile" to userProfile(), "features" to features()))
     }
     api.on("GET", "userData/android/shortcuts") { ok(shortcuts) }
     api.on("POST", "userData/android/shortcuts") { c ->

@@ -30,6 +30,16 @@ class Bank {
     var rdcBase = ""
     var password = PASSWORD
     var alwaysMfa = false
+    /**
+     * What the member must still do at or after sign-in: needs_reset_password, needs_reset_username,
+     * is_first_login, or the id of a post-login step. A run names them in the system property
+     * eltavo.standin.pending (comma-separated), taken at the next sign-in; each holds until she does it.
+     */
+    val pending = mutableSetOf<String>()
+    fun takePending() = System.getProperty("eltavo.standin.pending")?.let {
+        System.clearProperty("eltavo.standin.pending")
+        pending += it.split(',').map(String::trim).filter(String::isNotEmpty)
+    }
     val mfa = linkedMapOf("text" to true, "voice" to true, "email" to true, "totp" to false, "passkey" to false)
     val phones = mutableListOf(json("id" to "ph1", "country_code" to "1", "number" to "5555550142", "display_string" to "(555) 555-0142"))
     val emails = mutableListOf(json("id" to "em1", "email" to "alex.morgan@example.com"))

@@ -29,7 +29,9 @@ fun Bank.settingsRoutes() {
     api.on("PUT", "user/username") { c ->
         val name = c.str("username")
         usernameProblem(name)?.let { return@on fail(1401, it) }
-        stepUp("Confirm it is you to change your username.") { user["username"] = name; detail() }
+        // No step-up: neither screen that changes the username takes a challenge
+        user["username"] = name
+        detail()
     }
     api.on("PUT", "user/password") { c ->
         if (c.str("old_password") != password) return@on fail(1402, "Your current password is incorrect.")
@@ -131,7 +133,7 @@ fun Bank.settingsRoutes() {
                 else { mfa["passkey"] = true; ok(json("success" to true)) }
             totpSecret?.let { s -> (-1..1).any { totp(s, System.currentTimeMillis() / 30_000 + it) == c.str("totp_code") } } == true ->
                 { mfa["totp"] = true; ok(json("success" to true)) }
-            else -> fail(1002, "The code you entered is incorrect or has expired.")
+            else -> Reply(400, fail(1002, "The code you entered is incorrect or has expired."))
         }
     }
     api.on("GET", "user/alwaysMfa") { ok(json("always_mfa" to alwaysMfa)) }

@@ -18,12 +18,13 @@ private fun siteProfile(siteId: String) = json(
         "forgot_business_password_params" to listOf("username", "companyName"), "forgot_business_username_params" to listOf("email", "companyName"),
         "forgot_password_params" to listOf("username", "lastName"), "forgot_username_params" to listOf("email", "lastName"),
         "password_rules" to json("min_length" to 8, "max_length" to 32), "username_rules" to json("min_length" to 6, "max_length" to 20),
-        "minimum_android_version" to "1.0.0", "preferred_android_version" to "2.18.0"),
+        "minimum_android_version" to System.getProperty("eltavo.standin.minimumAndroidVersion", "1.0.0"),
+        "preferred_android_version" to System.getProperty("eltavo.standin.preferredAndroidVersion", "2.18.0")),
     "alerts" to listOf(
         json("type" to 3, "category" to 1, "title" to "Low Balance", "sub_title" to "When the balance drops below an amount",
-            "template" to "Balance below {amount}", "delivery_methods" to listOf("email", "text")),
+            "template" to "Balance below {{amount}}", "delivery_methods" to listOf("email", "text")),
         json("type" to 9, "category" to 3, "title" to "Large Withdrawal", "sub_title" to "When a withdrawal exceeds an amount",
-            "template" to "Withdrawal over {amount}", "delivery_methods" to listOf("email", "text"))),
+            "template" to "Withdrawal over {{amount}}", "delivery_methods" to listOf("email", "text"))),
     "colors" to json("primary" to "#1B5E8C", "primaryHigh" to "#2A78B0", "primaryLow" to "#134566", "secondary" to "#E0A526"),
     "disclosures" to json("accounts_disclosure" to "Balances may not reflect pending items.",
         "transfer_limits_disclosure" to "Transfers to other banks are limited per day and month."),
@@ -32,17 +33,23 @@ private fun siteProfile(siteId: String) = json(
     "config" to json("provider_id" to "standin", "enable_token_refresh" to true, "enable_user_based_mfa" to true,
         "site_assets_url" to "${System.getProperty("eltavo.siteAssetEndPoint", "")}/", "site_avatar_assets_url" to "${System.getProperty("eltavo.siteAssetEndPoint", "")}/avatars/",
         "enable_transfer_limits" to true, "enable_payment_due_note" to true, "enable_payment_overdue_note" to true),
-    "operations_mode" to json("disabled_platforms" to emptyList<String>()),
+    "operations_mode" to operationsMode(),
     "payments" to json("batch_run" to 17, "internal_options" to json("cutoff_hour" to 0, "cutoff_months" to 12, "non_business_days" to emptyList<Long>()),
         "external_options" to json("cutoff_hour" to 15, "cutoff_months" to 12, "non_business_days" to emptyList<Long>()),
         "payment_options" to listOf(json("option" to 0, "description" to "Other amount", "editable_amount" to true),
             json("option" to 1, "description" to "Minimum payment", "editable_amount" to false))),
     "features" to siteFeatures)
 
+/** Maintenance: a run sets eltavo.standin.maintenance to the message that takes the Android app offline. */
+private fun operationsMode() = System.getProperty("eltavo.standin.maintenance").let { message ->
+    json("message" to message, "disabled_platforms" to if (message == null) emptyList() else listOf("android"))
+}
+
 fun Bank.loginDetail(token: String, expires: Long, status: String) = json(
     "token" to token, "member_token" to if (status == "allow") secret().also { memberTokens += it } else null,
     "token_timeout_iso" to Bank.iso(expires), "device_status" to status, "username" to user["username"],
-    "emails" to emails, "phone_numbers" to phones, "user_allowed_methods" to allowedMethods(), "is_first_login" to false)
+    "emails" to emails, "phone_numbers" to phones, "user_allowed_methods" to allowedMethods(), "is_first_login" to ("is_first_login" in pending),
+    "needs_reset_password" to ("needs_reset_password" in pending), "needs_reset_username" to ("needs_reset_username" in pending))
 
 /** A step-up challenge: the change runs once the member proves herself through the stepUp endpoints. */
 fun Bank.stepUp(description: String, extra: Map<String, Any?> = emptyMap(), change: () -> Any?): Any {
@@ -56,14 +63,17 @@ fun Bank.signInRoutes() {
     val api = api
     val siteId = { c: Call -> c.args[0] }
     api.open("GET", "siteProfile/*") { ok(siteProfile(siteId(it))) }
-    api.open("GET", "siteProfile/*/operationsMode") { ok(json("operations_mode" to json("disabled_platforms" to emptyList<String>()))) }
-    api.on("GET", "sessionCheck") { ok(json("operations_mode" to json("disabled_platforms" to emptyList<String>()))) }
+    api.open("GET", "siteProfile/*/operationsMode") { ok(json("operations_mode" to operationsMode())) }
+    api.on("GET", "sessionCheck") { ok(json("operations_mode" to operationsMode())) }
 
     api.open("POST", "user/login") { c ->
         if (c.str("username")?.lowercase() != (user["username"] as String).lowercase() || c.str("password") != password)
             return@open Reply(401, fail(1001, "The username or password you entered is incorrect."))
-        val (token, expires) = newSession(verified = !alwaysMfa)
-        ok(loginDetail(token, expires, if (alwaysMfa) "review" else "allow"))
+        takePending()
+        // A member who must reset a credential gets a token good only for that reset
+        val status = if ("needs_reset_password" in pending || "needs_reset_username" in pending) "needs_auth" else if (alwaysMfa) "review" else "allow"
+        val (token, expires) = newSession(verified = status == "allow")
+        ok(loginDetail(token, expires, status))
     }
     // Sign-in MFA: the code goes to the chosen phone or email; the token is the unverified login token.
     api.open("POST", "user/mfaSend") { c ->
@@ -76,7 +86,7 @@ fun Bank.signInRoutes() {
         val token = c.str("token")
         val session = sessions[token] ?: return@open Reply(401, fail(401, "Your session has expired. Please sign in again."))
         if (!(if (path.endsWith("Passkey")) checkPasskey(c) else checkCode(token, c.str("mfa_code"))))
-            return@open fail(1002, "The code you entered is incorrect or has expired.")
+            return@open Reply(400, fail(1002, "The code you entered is incorrect or has expired."))
         session.verified = true
         if (c.json["remember_device"] == true) devices += json("device_name" to "Android device", "registration_id" to newId("dev-"),
             "last_seen" to Bank.now(), "registration_date" to Bank.now())
@@ -96,7 +106,7 @@ fun Bank.signInRoutes() {
     // the DMZ token into a verified one that getUsername and password reset accept.
     val dmz = mutableMapOf<String, Boolean>()
     api.open("POST", "user/validateUser/*") { c ->
-        val facts = mapOf("username" to user["username"], "lastName" to lastName, "email" to user["email"])
+        val facts = mapOf("username" to user["username"], "last_name" to lastName, "email" to user["email"])
         val given = c.json.filterKeys { it in facts }
         if (given.isEmpty() || given.any { (k, v) -> v.toString().trim().lowercase() != facts[k].toString().lowercase() })
             return@open fail(1003, "We could not find a member with those details.")
@@ -112,7 +122,7 @@ fun Bank.signInRoutes() {
     for (path in listOf("protected/mfaValidate/*", "protected/mfaValidateTotp/*", "protected/mfaValidatePasskey/*")) api.open("POST", path) { c ->
         val token = c.str("dmz_token")
         if (!(if (path.contains("Passkey")) checkPasskey(c) else checkCode(token, c.str("mfa_code"))))
-            return@open fail(1002, "The code you entered is incorrect or has expired.")
+            return@open Reply(400, fail(1002, "The code you entered is incorrect or has expired."))
         val verified = secret().also { dmz[it] = true }
         dmz.remove(token)
         ok(json("dmz_token" to verified))
@@ -127,7 +137,7 @@ fun Bank.signInRoutes() {
         when {
             !proven(c.str("dmz_token")) -> fail(1004, "This request has expired. Please start again.")
             problem != null -> fail(1005, problem)
-            else -> { password = c.str("password")!!; dmz.remove(c.str("dmz_token")); ok(json("success" to true)) }
+            else -> { password = c.str("password")!!; pending -= "needs_reset_password"; dmz.remove(c.str("dmz_token")); ok(json("success" to true)) }
         }
     }
     api.open("PUT", "user/dmz/username") { c ->
@@ -135,7 +145,7 @@ fun Bank.signInRoutes() {
         when {
             !proven(c.str("dmz_token")) -> fail(1004, "This request has expired. Please start again.")
             problem != null -> fail(1006, problem)
-            else -> { user["username"] = c.str("username"); ok() }
+            else -> { user["username"] = c.str("username"); pending -= "needs_reset_username"; ok() }
         }
     }
 
@@ -161,7 +171,7 @@ fun Bank.signInRoutes() {
     for (path in listOf("stepUp/validateMfa", "stepUp/validateMfaTotp", "stepUp/validateMfaPasskey")) api.on("POST", path) { c ->
         val token = c.str("stepup_token")
         if (!(if (path.endsWith("Passkey")) checkPasskey(c) else checkCode(token, c.str("mfa_code"))))
-            return@on fail(1002, "The code you entered is incorrect or has expired.")
+            return@on Reply(400, fail(1002, "The code you entered is incorrect or has expired."))
         stepUps.remove(token)?.invoke() ?: fail(1004, "This request has expired. Please start again.")
     }
 }
