@@ -1224,38 +1224,8 @@ class ServiceCallManager private constructor(
         val SVCTAG = "getSiteProfile"
         // The call is issued from a background coroutine
         GlobalScope.launch(Dispatchers.IO) {
-            serviceClientManager.siteProfileAPI.getSiteProfile(siteId).enqueue(object : Callback<SiteProfileResponse> {
-                override fun onFailure(call: Call<SiteProfileResponse>, t: Throwable) {
-                    logException(t, Log.INFO, SVCTAG, "Retrofit")
-                    callback?.onFailure(call, t)
-                }
-
-                override fun onResponse(call: Call<SiteProfileResponse>, response: Response<SiteProfileResponse>) {
-                    try {
-                        serviceClientManager.updateSessionTime()
-                        if (response.isSuccessful) {
-                            val outputObj = response.body()
-                            outputObj?.let { responseObject ->
-                                //Check the output status code of the output to know the result status
-                                if (!responseObject.operationStatus.isSuccessful) {
-                                    callback?.onFailure(call, ServiceException(responseObject.operationStatus.descriptionForErrors()))
-                                } else {
-                                    callback?.onResponse(call, responseObject)
-                                }
-                                // Unit keeps the let result non-null, so the elvis branch runs
-                                // only for a null body and not because a safe call on a null
-                                // callback yielded null.
-                                Unit
-                            } ?: callback?.onFailure(call, getParsingError(SVCTAG))
-                        } else {
-                            callback?.onFailure(call, getHttpStatusError(response.code(), SVCTAG))
-                        }
-                    } catch (e : Exception) {
-                        logException(e, Log.ERROR, SVCTAG, "Exception")
-                        callback?.onFailure(call, e)
-                    }
-                }
-            })
+            // This callback also applies the profile's token refresh setting
+            serviceClientManager.siteProfileAPI.getSiteProfile(siteId).enqueue(ServiceCallManagerGetSiteProfileCallback(this@ServiceCallManager, SVCTAG, callback))
         }
     }
 

@@ -46,12 +46,15 @@ import com.eltavo.app.managers.ApptentiveEvents
 import com.eltavo.app.managers.ApptentiveManager
 import com.eltavo.app.models.Feature
 import com.eltavo.app.models.FinancialProfile
+import com.eltavo.app.models.UserProfileResponse
 import com.eltavo.app.modules.base.BaseSecureActivity
+import com.eltavo.app.restservices.ServiceCallback
 import com.eltavo.app.utils.AccountUtils
 import com.eltavo.app.utils.AlertUtils
 import com.eltavo.app.utils.DeviceUtils
 
 import java.io.File
+import retrofit2.Call
 
 import org.json.JSONObject
 
@@ -139,6 +142,7 @@ class CustomFeatureActivity : BaseSecureActivity() {
         if (!intent.hasExtra("kFeatureId")) {
             throw IllegalStateException("Missing feature Id")
         }
+        isPostLoginFeature = intent.getBooleanExtra("IsPostLoginFeature", false)
 
         mDownloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager
 
@@ -200,6 +204,18 @@ class CustomFeatureActivity : BaseSecureActivity() {
             MenuIds.Close.id -> {
                 if (isPostLoginFeature) {
                     setResult(RESULT_OK)
+                    // Home finished when it opened this step, so the step is marked done here and home shown again
+                    serviceCallManager.updateFeature(intent.getStringExtra("kFeatureId")!!, object : ServiceCallback<UserProfileResponse> {
+                        override fun onResponse(call: Call<UserProfileResponse>?, response: UserProfileResponse) {
+                            finish()
+                            navigationManager.goToHome(this@CustomFeatureActivity)
+                        }
+
+                        override fun onFailure(call: Call<UserProfileResponse>?, t: Throwable) {
+                            handleBasicException(t)
+                        }
+                    })
+                    return true
                 }
 
                 finish()

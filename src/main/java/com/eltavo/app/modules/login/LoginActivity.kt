@@ -40,6 +40,7 @@ import com.eltavo.app.models.LoginUser
 import com.eltavo.app.models.OperationStatus
 import com.eltavo.app.models.OperationsModeResponse
 import com.eltavo.app.modules.base.BaseActivity
+import com.eltavo.app.modules.onboarding.OnboardWelcomeActivity
 import com.eltavo.app.restservices.ServiceCallback
 import com.eltavo.app.utils.AlertUtils
 import com.eltavo.app.utils.KeyboardEventListener
@@ -556,7 +557,7 @@ class LoginActivity : BaseActivity() {
                                 saveLoginDetails1(username, password)
                             }
                             logLoginEvent(response?.body()?.loginDetail?.isFirstLogin)
-                            navigationManager.goToHome(this@LoginActivity)
+                            showHomeOrOnboarding(response?.body()?.loginDetail?.isFirstLogin)
                         }
 
                         "deny" -> {
@@ -605,6 +606,16 @@ class LoginActivity : BaseActivity() {
                 }
             }
         })
+    }
+
+    /** Home, or on a first sign-in the onboarding screens, which need the profiles and end at home. */
+    internal fun showHomeOrOnboarding(isFirstLogin: Boolean?) {
+        if (isFirstLogin == true) {
+            dataManager.fetchProfiles()
+            startActivity(OnboardWelcomeActivity.intentWithBundle(this))
+        } else {
+            navigationManager.goToHome(this)
+        }
     }
 
     internal fun logLoginEvent(isFirstLogin: Boolean?) {

@@ -7,9 +7,10 @@ class LoginMfaResultHandler internal constructor(
     private val activity: LoginActivity,
     private val detail: LoginDetail
 ) : MFAResultHandler {
-    override fun mfaSuccess(dmzToken: String) {
+    // The login MFA answer may carry no DMZ token
+    override fun mfaSuccess(dmzToken: String?) {
         activity.logLoginEvent(detail.isFirstLogin)
-        activity.navigationManager.goToHome(activity)
+        activity.showHomeOrOnboarding(detail.isFirstLogin)
     }
 
     override fun mfaCanceled() {}
