@@ -1,23 +1,36 @@
 package com.eltavo.app.modules.login
 
+import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.eltavo.app.R
+import com.eltavo.app.managers.CredentialsManager
 import com.eltavo.app.managers.DataManager
+import com.eltavo.app.managers.LogoutManager
 import com.eltavo.app.modules.Member
+import com.eltavo.app.modules.general.HomeActivity
 import com.eltavo.app.modules.general.StartupActivity
+import com.eltavo.app.modules.mfa.MFAActivity
+import com.eltavo.app.modules.settings.EnhanceMFASettingsActivity
 import com.eltavo.standin.Bank
 import com.eltavo.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
-// Jobs 1 and 2: the start fetches the site profile and leads to sign-in; a member signs in.
+// Jobs 1-3, 14 and 63: the start, sign-in, codes at sign-in and the token refresh.
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     companion object {
@@ -26,7 +39,11 @@ class LoginJobsTest {
     }
 
     @After
-    fun close() = Member.close()
+    fun close() {
+        // The next test starts signed out; Member.close() delivers what this posts
+        LogoutManager.getInstance().clearForLogout()
+        Member.close()
+    }
 
     @Test
     fun startLeadsToSignInWhereOnlyTheRightPasswordGetsIn() {
@@ -45,4 +62,89 @@ class LoginJobsTest {
         Member.signIn()
         assertFalse(DataManager.instance.financialProfile.value?.cash?.accounts.isNullOrEmpty())
     }
+
+    /** The site profile fetched again once the stand-in server's [settings] are set (null clears one). */
+    private fun siteSettings(vararg settings: Pair<String, String?>) {
+        settings.forEach { (k, v) -> if (v == null) System.clearProperty("eltavo.standin.$k") else System.setProperty("eltavo.standin.$k", v) }
+        val old = DataManager.instance.siteProfile.value
+        DataManager.instance.fetchSiteProfile("test")
+        Member.waitUntil("the site profile") { DataManager.instance.siteProfile.value.let { it != null && it !== old } }
+    }
+
+    @Test
+    fun job1_updateAndMaintenanceMessages() {
+        try {
+            siteSettings("preferredAndroidVersion" to "9.0.0")
+            val startup = Member.start(StartupActivity::class.java)
+            val dialog = Member.waitFor("the update dialog") { startup.supportFragmentManager.findFragmentByTag("VersionUpdateDialog") as DialogFragment? }
+            val later = dialog.requireView().findViewById<View>(R.id.installLater)
+            assertEquals(View.VISIBLE, later.visibility)
+            later.performClick()
+            assertEquals(LoginActivity::class.java.name, Member.next("the sign-in screen").component?.className)
+            Member.close()
+
+            // Below the minimum version the app closes, even with the update put off
+            siteSettings("minimumAndroidVersion" to "9.0.0")
+            val closing = Member.start(StartupActivity::class.java)
+            Member.waitUntil("the app closed") { closing.isFinishing }
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+            Member.close()
+
+            siteSettings("minimumAndroidVersion" to null, "preferredAndroidVersion" to null, "maintenance" to "Back at 6 am.")
+            Member.start(StartupActivity::class.java)
+            val login = Member.waitFor("the sign-in screen with the message") {
+                shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.getStringExtra("Message1") != null }
+            }
+            assertEquals("Back at 6 am.", login.getStringExtra("Message1"))
+        } finally {
+            siteSettings("minimumAndroidVersion" to null, "preferredAndroidVersion" to null, "maintenance" to null)
+        }
+    }
+
+    @Test
+    fun job3_63_codeAtEverySignIn() {
+        val label = "Require a code at every sign-in"
+        Member.signIn()
+        Member.toggle(Member.start(EnhanceMFASettingsActivity::class.java), label)
+        Member.waitUntil("always MFA on") { Member.switchBy(Member.start(EnhanceMFASettingsActivity::class.java), label).isChecked }
+
+        val login = Member.start(LoginActivity::class.java)
+        login.findViewById<TextView>(R.id.login_username_editText).text = Bank.USERNAME
+        login.findViewById<TextView>(R.id.login_password_editText).text = Bank.PASSWORD
+        login.findViewById<View>(R.id.login_loginButton).performClick()
+        val intent = Member.next("the code screen")
+        val mfa = wrongThenRightCode(intent)
+        shadowOf(login).receiveResult(intent, shadowOf(mfa).resultCode, shadowOf(mfa).resultIntent)
+        assertEquals(HomeActivity::class.java.name, Member.next("the home screen").component?.className)
+
+        Member.toggle(Member.start(EnhanceMFASettingsActivity::class.java), label)
+        Member.waitUntil("always MFA off") { !Member.switchBy(Member.start(EnhanceMFASettingsActivity::class.java), label).isChecked }
+    }
+
+    @Test
+    fun job14_tokenRefreshedWhenItTimesOut() {
+        Member.signIn()
+        val token = CredentialsManager.getInstance().loginToken
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Bank.TOKEN_MINUTES))
+        Member.waitUntil("a new token") { CredentialsManager.getInstance().loginToken.let { it != null && it != token } }
+    }
+}
+
+/**
+ * On the code screen [intent] opens, has a code sent (unless [code] gives it), enters a wrong one, which is
+ * refused, then the right one: the screen, finishing with its result.
+ */
+internal fun wrongThenRightCode(intent: Intent, code: (() -> String)? = null): MFAActivity {
+    assertEquals(MFAActivity::class.java.name, intent.component?.className)
+    System.clearProperty("eltavo.standin.lastCode")
+    val mfa = Member.start(MFAActivity::class.java, intent)
+    if (code == null) Member.waitFor("the send button") { mfa.findViewById<View>(R.id.continue_button)?.takeIf { it.isEnabled } }.performClick()
+    val right = code?.invoke() ?: Member.waitFor("the one-time code") { System.getProperty("eltavo.standin.lastCode") }
+    val field = Member.waitFor("the code field") { mfa.findViewById<TextView>(R.id.labelMFACode) }
+    field.text = "%06d".format((right.toInt() + 1) % 1_000_000)
+    Member.see(mfa, "The code is not valid")
+    assertFalse(mfa.isFinishing)
+    field.text = right
+    Member.waitUntil("the code accepted") { mfa.isFinishing }
+    return mfa
 }
