@@ -1,0 +1,95 @@
+package com.eltavo.app.modules.onboarding
+
+import android.app.Activity
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import com.eltavo.app.R
+import com.eltavo.app.managers.DataManager
+import com.eltavo.app.managers.LogoutManager
+import com.eltavo.app.modules.Member
+import com.eltavo.app.modules.general.CustomFeatureActivity
+import com.eltavo.app.modules.general.HomeActivity
+import com.eltavo.app.modules.onboarding.postloginpindisplay.PinDisplayPostLoginActivity
+import com.eltavo.standin.StandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+// Jobs 8-11 and 13: a step the server holds for the member opens from home after sign-in; passing it
+// marks it done on the server, whose answer (the features left) the app keeps.
+@RunWith(RobolectricTestRunner::class)
+class PostLoginJobsTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun server() = StandInServer.start()
+    }
+
+    @After
+    fun close() {
+        LogoutManager.getInstance().clearForLogout()
+        Member.close()
+    }
+
+    /** Home opens the step [cls] that is due (after sign-in, with [pending] due, when given). */
+    private fun <T : Activity> step(cls: Class<T>, pending: String? = null): T {
+        pending?.let {
+            System.setProperty("eltavo.standin.pending", it)
+            Member.signIn()
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val intent = Member.next("the post-login step")
+        assertEquals(cls.name, intent.component?.className)
+        // Home finishes as it opens most steps (a finished screen hears no more of the features); what it
+        // shows under the PIN step is not what these tests read
+        home.pause().stop().destroy()
+        return Member.start(cls, intent)
+    }
+
+    /** The server's features, which the app keeps, hold no post-login step any more; home opens again when [home]. */
+    private fun done(home: Boolean = true) {
+        Member.waitUntil("the step done") { DataManager.instance.features.value?.none { it.targets.orEmpty().contains("postLogin") } == true }
+        if (home) assertEquals(HomeActivity::class.java.name, Member.next("the home screen").component?.className)
+    }
+
+    @Test
+    fun job8_cardPin() {
+        val pin = step(PinDisplayPostLoginActivity::class.java, "pindisplaypostlogin")
+        Member.waitUntil("the PIN") { pin.findViewById<TextView>(R.id.activity_pin_display_pin_text_view).text.length == 4 }
+        pin.findViewById<View>(R.id.activity_pin_display_reveal_layout).performClick()
+        pin.findViewById<View>(R.id.activity_pin_display_continue).performClick()
+        Member.waitUntil("the PIN screen closed") { pin.isFinishing }
+        done(home = false)
+    }
+
+    @Test
+    fun job9_10_termsThenESign() {
+        for ((cls, pending) in listOf(AcceptTermsActivity::class.java to "acceptterms,esign", ESignAgreementActivity::class.java to null)) {
+            val terms = step(cls, pending)
+            // The member has read to the end of the document
+            terms.onScrollToBottom()
+            terms.findViewById<CheckBox>(R.id.activity_onboard_termsview_checkbox).performClick()
+            terms.findViewById<View>(R.id.activity_onboard_termsview_agree).performClick()
+            assertEquals(HomeActivity::class.java.name, Member.next("the home screen").component?.className)
+        }
+        done(home = false)
+    }
+
+    @Test
+    fun job11_confirmContactDetails() {
+        val update = step(UpdateProfileActivity::class.java, "updateprofile")
+        Member.see(update, "(555) 555-0142")
+        Member.tap(update, "Next")
+        done()
+    }
+
+    @Test
+    fun job13_webStepClosed() {
+        Member.tap(step(CustomFeatureActivity::class.java, "privacynotice"), "Close")
+        done()
+    }
+}
