@@ -22,8 +22,9 @@ class PeekingLinearLayoutManager(context: Context?, orientation: Int, reverseLay
     override fun generateLayoutParams(c: Context?, attrs: AttributeSet?): RecyclerView.LayoutParams =
         peeking(super.generateLayoutParams(c, attrs))
 
-    // Params made before the list had its size or item count are sized again.
-    override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean = false
+    // Params made before the list had its size or item count are sized again, in place: a copy
+    // would lose the view holder that the params carry.
+    override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean = lp != null && peeking(lp) === lp
 
     private fun peeking(lp: RecyclerView.LayoutParams): RecyclerView.LayoutParams {
         val ratio = if (itemCount > 1) PEEK_RATIO else 1f

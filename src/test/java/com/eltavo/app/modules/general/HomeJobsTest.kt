@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import com.eltavo.app.modules.settings.LocatorActivity
 import org.junit.Assert.assertTrue
 import com.eltavo.app.R
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 // Jobs 43, 68 and 72-75: the home tabs and the screens they lead to.
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +43,18 @@ class HomeJobsTest {
         home.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = tab
         return home
     }
+
+    // Job 16: the accounts and the to-do row lay out, at the default size and on a tall screen.
+    @Test
+    fun job16_homeLaysOutAccountsAndToDos() {
+        val home = home(R.id.navigation_accounts)
+        Member.see(home, "Everyday Checking")
+        val list = home.findViewById<RecyclerView>(R.id.accounts_recycler_view)
+        Member.waitUntil("the to-do row") { list.scrollToPosition(list.adapter!!.itemCount - 1); Member.shows(home, "Set a savings goal") }
+    }
+
+    @Test @Config(qualifiers = "w411dp-h2000dp")
+    fun job16_homeLaysOutOnATallScreen() = job16_homeLaysOutAccountsAndToDos()
 
     @Test
     fun job43_insightsTab() {
