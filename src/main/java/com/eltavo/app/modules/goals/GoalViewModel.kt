@@ -307,8 +307,8 @@ class GoalViewModel: BaseViewModel() {
     }
 
     fun setAccount(account: Account) {
-        // postValue delivers later on the main thread, so this can be called from any thread.
-        this._account.postValue(account)
+        // Set at once: the dashboard's achievements observer may run before a posted value arrives.
+        this._account.value = account
         goal?.parentAccountId = account.accountId
         goalHasRequiredFields()
     }

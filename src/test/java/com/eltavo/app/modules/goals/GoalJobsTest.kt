@@ -10,6 +10,9 @@ import com.eltavo.app.managers.DataManager
 import com.eltavo.app.modules.Member
 import com.eltavo.standin.StandInServer
 import org.junit.Assert.assertEquals
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -90,11 +93,24 @@ class GoalJobsTest {
     }
 
     @Test
-    fun job39_achievementCelebration() {
-        val intent = AchievementActivity.intentWithBundle(app(), "a2",
-            arrayListOf(AchievementType.FIRST_CONTRIBUTION, AchievementType.PERCENT_COMPLETE_25), AchievementType.FIRST_CONTRIBUTION)
-        val achievement = Member.start(AchievementActivity::class.java, intent)
-        Member.see(achievement, "First contribution")
+    fun job39_goalPastHalfShowsItsCelebrationOnce() {
+        // $8,120 saved towards $16,000: past 50%
+        val setup = Member.start(GoalSetupActivity::class.java, GoalSetupActivity.intentWithBundle(app(), "a2"))
+        Member.tap(setup, "Car")
+        Member.tap(setup, "Set up goal")
+        for (id in listOf(R.id.custom_view_number_pad_1, R.id.custom_view_number_pad_6, R.id.custom_view_number_pad_zero,
+            R.id.custom_view_number_pad_zero, R.id.custom_view_number_pad_zero, R.id.custom_view_number_pad_set_amount)) setup.findViewById<View>(id).performClick()
+        val dashboard = Member.next("the goal dashboard")
+        Member.waitUntil("the achievements") { DataManager.instance.achievements.value?.any { it.parentId == goal().goalId } == true }
+        fun celebrations() = generateSequence { shadowOf(app()).nextStartedActivity }.filter { it.component?.className == AchievementActivity::class.java.name }.toList()
+        Member.start(GoalDashboardActivity::class.java, dashboard)
+        val celebration = Member.waitFor("the celebration") { celebrations().firstOrNull() }
+        assertEquals(AchievementType.PERCENT_COMPLETE_50, celebration.getSerializableExtra("kAchievementId"))
+        Member.start(AchievementActivity::class.java, celebration)
+
+        Member.start(GoalDashboardActivity::class.java, dashboard)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+        assertEquals(emptyList<Intent>(), celebrations())
     }
 
     private fun app() = RuntimeEnvironment.getApplication()
