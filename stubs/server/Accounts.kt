@@ -2,9 +2,25 @@
 // feature and UI-flag endpoints.
 package com.eltavo.standin
 
+// Web features the profile, membership tab and overview open: component pages (type 3), an external
+// link (1) and an SSO page that takes the member token (2); messages carries the unread count.
+private fun Bank.homeFeatures(): List<Json> {
+    val host = System.getProperty("eltavo.siteAssetEndPoint", "").removeSuffix("/assets")
+    fun feature(id: String, title: String, sub: String, type: Int, targets: List<String>, vararg more: Pair<String, Any?>) =
+        json("id" to id, "title" to title, "sub_title" to sub, "type" to type, "status" to 4, "order" to 10,
+            "platforms" to listOf("android", "web"), "targets" to targets).apply { putAll(more) }
+    return listOf(
+        feature("messages", "Messages", "Write to us securely", 3, emptyList(), "meta_data" to json("badge_value" to user["message_count"])),
+        feature("contact", "Contact Us", "Call, write or visit", 3, emptyList()),
+        feature("rates", "Rates", "Savings and loan rates", 1, listOf("membershipResources"), "url" to "$host/assets/rates.html"),
+        feature("fico", "Credit score", "Your score, free for members", 2, listOf("membershipServices"), "url" to "$host/sso/fico?token=", "token_param" to "token"),
+        feature("statements", "Statements", "Monthly statements and tax forms", 3, listOf("membershipAccountsManager")),
+        feature("loansuite", "Your offers", "Loan offers picked for you", 3, emptyList()))
+}
+
 fun Bank.accountRoutes() {
     val api = api
-    val shortcuts = json("shortcuts" to mutableListOf("transfer", "checkDeposit"), "enable_shortcuts" to true,
+    val shortcuts = json("shortcuts" to mutableListOf("transfer", "checkdeposit"), "enable_shortcuts" to true,
         "has_seen_shortcuts_intro" to false, "has_dismissed_shortcuts_promotion" to false)
     val userFeatures = mutableListOf<Json>()
     val noAccount = { fail(1101, "That account could not be found.") }
@@ -14,7 +30,8 @@ fun Bank.accountRoutes() {
     api.on("GET", "profiles/features") {
         ok(listOf("transfer" to "Transfer", "checkDeposit" to "Deposit a Check", "locator" to "Find an ATM").mapIndexed { i, (id, title) ->
             json("id" to id, "title" to title, "type" to 0, "status" to 4, "order" to i, "platforms" to listOf("android"), "targets" to listOf("shortcuts"))
-        } + json("id" to "billpay", "title" to "Bill Pay", "type" to 3, "status" to 4, "order" to 3, "platforms" to listOf("android"), "targets" to listOf("moveMoney")))
+        } + json("id" to "billpay", "title" to "Bill Pay", "type" to 3, "status" to 4, "order" to 3, "platforms" to listOf("android"), "targets" to listOf("moveMoney"))
+            + homeFeatures())
     }
     api.on("GET", "profiles/messages") { ok(json("messages_profile" to messages)) }
     api.on("GET", "profiles/payments") {

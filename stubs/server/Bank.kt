@@ -45,7 +45,9 @@ class Bank {
 
     val accounts = mutableListOf(
         account("a1", "Everyday Checking", 1, "1234", 2_540.18, "cash_type" to 1, "is_primary" to true, "inbound_check_deposit_eligible" to true),
-        account("a2", "Rainy Day Savings", 2, "5678", 8_120.00, "cash_type" to 2, "ytd_dividend" to 61.40, "interest_rate" to 0.0175),
+        // The primary share savings, which the credit union numbers 1
+        account("a2", "Rainy Day Savings", 2, "5678", 8_120.00, "cash_type" to 2, "ytd_dividend" to 61.40, "interest_rate" to 0.0175,
+            "number" to "1", "is_primary" to true),
         account("a3", "Auto Loan", 4, "9012", 12_480.55, "loan_type" to 3, "minimum_payment" to 342.17, "payoff_amount" to 12_530.10,
             "interest_rate" to 0.0549, "payment_due_date" to now() + 12 * 86_400, "original_principal" to 21_000.0, "transfer_from" to false),
         account("a4", "Rewards Visa", 3, "3456", 642.25, "credit_limit" to 5_000.0, "available_credit" to 4_357.75, "minimum_payment" to 35.0,
@@ -54,7 +56,12 @@ class Bank {
     val history = mutableListOf<Json>()
     val payees = mutableListOf<Json>()
     val goals = mutableListOf<Json>()
-    val messages = mutableListOf<Json>()
+    // Banners by placement; the member dismisses one through a UI flag, which the app reads back.
+    val messages = mutableListOf(
+        json("message_id" to "msg1", "type" to "banner", "target" to "post_login_top", "platforms" to listOf("android", "web"),
+            "display_fields" to json("title" to "Holiday hours", "long_message" to "Branches close at 1 pm on December 24.", "icon_name" to "info", "severity_level" to "info")),
+        json("message_id" to "msg2", "type" to "banner", "target" to "membership_page_content_top", "platforms" to listOf("android", "web"),
+            "display_fields" to json("title" to "Annual meeting", "long_message" to "Members vote on the board on March 12.", "icon_name" to "info", "severity_level" to "info")))
     val alerts = mutableListOf(json("id" to "al1", "alert_type" to 3, "account_id" to "a1", "trigger_value" to 100.0, "email" to true, "text" to false, "site_user_id" to "s-1004821"))
     val devices = mutableListOf(json("device_name" to "Pixel 8", "registration_id" to "dev-1", "last_seen" to now() - 3 * 86_400, "registration_date" to now() - 200 * 86_400))
     var totpSecret: ByteArray? = null

@@ -130,10 +130,13 @@ fun Bank.moreRoutes() {
             json("id" to id, "action_type" to type, "action_title" to title, "title" to title, "sub_title" to sub, "target" to target,
                 "order" to actions.size, "platforms" to listOf("android"), "status" to 4).also { actions += it }
         @Suppress("UNCHECKED_CAST") val goalsSent = c.json["goals"] as? List<*>
-        if (goalsSent.isNullOrEmpty() && goals.isEmpty()) action("goal", 2, "Set a savings goal", "Put money aside for what matters", "goals")
+        if (goalsSent.isNullOrEmpty() && goals.isEmpty()) action("goal", 2, "Set a savings goal", "Put money aside for what matters", "setGoal")
         accounts.filter { it["type"] in listOf(3, 4) && it["payment_due_date"] != null && (it["payment_due_date"] as Long) < Bank.now() + 14 * 86_400 }
             .forEach { action("pay-${it["id"]}", 3, "Pay ${it["name"]}", "A payment is due soon", it["id"] as String) }
-        if (incomes.isEmpty()) action("futurelook", 2, "Add your income", "See your balance ahead with Future Look", "futureLook")
+        // Savings earning less than the promotion's 6% get a link to the rates page (an external link, type 0)
+        if (accounts.any { it["type"] == 2 && (it["interest_rate"] as? Double ?: 0.0) < 0.06 })
+            action("rates", 0, "See our savings rates", "Earn up to 6% APY on savings", "${System.getProperty("eltavo.siteAssetEndPoint")}/rates.html")
+        if (incomes.isEmpty()) action("futurelook", 2, "Add your income", "See your balance ahead with Future Look", "FutureLook")
         ok(json("actions" to actions))
     }
     brain.on("POST", "futureLook/*") { c ->
@@ -191,6 +194,11 @@ fun Bank.moreRoutes() {
         val name = c.arg(0)
         if (name.endsWith(".pdf")) Reply(200, pdf(name.removeSuffix(".pdf")), "application/pdf")
         else Reply(200, "<html><body><h1>${name.removeSuffix(".html")}</h1><p>Stand-in Credit Union.</p></body></html>", "text/html")
+    }
+    // SSO pages sign the member in by the member token in their query.
+    pages.open("GET", "sso/*") { c ->
+        if (c.query["token"] !in memberTokens) Reply(401, "<html><body>Please sign in again.</body></html>", "text/html")
+        else Reply(200, "<html><body><h1>${c.arg(0)}</h1><p>Member ${user["name"]}</p></body></html>", "text/html")
     }
     pages.open("GET", "embed/*/*") { c ->
         if (!sessions.containsKey(c.query["userToken"])) Reply(401, "<html><body>Please sign in again.</body></html>", "text/html")

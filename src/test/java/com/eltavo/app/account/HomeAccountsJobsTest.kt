@@ -3,6 +3,8 @@ package com.eltavo.app.account
 import android.content.Intent
 import android.widget.TextView
 import com.eltavo.app.R
+import androidx.recyclerview.widget.RecyclerView
+import com.eltavo.app.adapters.ShortcutCardAdapter
 import com.eltavo.app.managers.DataManager
 import com.eltavo.app.models.FinancialProfileResponse
 import com.eltavo.app.models.ShortcutItem
@@ -10,6 +12,7 @@ import com.eltavo.app.modules.account.AccountNumbersActivity
 import com.eltavo.app.modules.account.AccountViewActivity
 import com.eltavo.app.modules.account.EditAccountActivity
 import com.eltavo.app.modules.account.HiddenAccountsActivity
+import com.eltavo.app.modules.checkdeposit.DepositActivity
 import com.eltavo.app.modules.general.HomeActivity
 import com.eltavo.app.modules.transfer.fragments.MoveMoneyFragment
 import com.eltavo.app.modules.transfer.TransferActivity
@@ -132,6 +135,18 @@ class HomeAccountsJobsTest {
         Member.tap(home, ShortcutItem.Transfer.title)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         assertTrue(generateSequence { app.nextStartedActivity }.any { it.component?.className == TransferActivity::class.java.name })
+    }
+
+    /** Jobs 25 and 56: the member's check-deposit shortcut shows and opens the deposit screen. */
+    @Test
+    fun depositShortcutOpensDeposit() {
+        val home = home()
+        // The row scrolls sideways to the member's second shortcut
+        Member.waitFor("the shortcuts") { Member.views(home.window.decorView).filterIsInstance<RecyclerView>()
+            .firstOrNull { it.adapter is ShortcutCardAdapter && it.adapter!!.itemCount > 1 }?.apply { scrollToPosition(adapter!!.itemCount - 1) } != null }
+        Member.tap(home, ShortcutItem.RemoteDeposit.title)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(generateSequence { app.nextStartedActivity }.any { it.component?.className == DepositActivity::class.java.name })
     }
 
     /** Job 28: Move money's "Transfer money" opens the transfer form. */

@@ -3,6 +3,16 @@ package com.eltavo.app.modules.general
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import android.widget.Button
+import android.widget.TextView
+import com.eltavo.app.adapters.ActionsAdapter
+import com.eltavo.app.managers.CredentialsManager
+import com.eltavo.app.modules.account.AccountViewActivity
+import com.eltavo.app.modules.goals.GoalSetupActivity
+import com.eltavo.app.modules.profile.ProfileActivity
+import com.eltavo.app.modules.promotions.PromotionActivity
+import java.net.HttpURLConnection
+import java.net.URL
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.eltavo.app.modules.settings.LocatorActivity
@@ -22,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Jobs 43, 68 and 72-75: the home tabs and the screens they lead to.
+// Jobs 16, 43, 44, 51, 67, 68 and 70-75: the home tabs and the screens they lead to.
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     companion object {
@@ -56,6 +66,75 @@ class HomeJobsTest {
     @Test @Config(qualifiers = "w411dp-h2000dp")
     fun job16_homeLaysOutOnATallScreen() = job16_homeLaysOutAccountsAndToDos()
 
+    /** Presses the button of the to-do titled [title], scrolling the to-do row to it. */
+    private fun pressToDo(home: HomeActivity, title: String) {
+        val list = home.findViewById<RecyclerView>(R.id.accounts_recycler_view)
+        Member.waitFor("the to-do \"$title\"") {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            val toDos = home.findViewById<RecyclerView>(R.id.row_insights_actions_recycler_view) ?: return@waitFor null
+            (toDos.adapter as ActionsAdapter).items.indexOfFirst { it.title == title }.takeIf { it >= 0 }?.let { toDos.scrollToPosition(it) }
+            Member.views(toDos).filterIsInstance<Button>().firstOrNull { it.isShown && it.text == title }
+        }.performClick()
+    }
+
+    // Jobs 44 and 75: each to-do opens its screen, an external link in the app's browser.
+    @Test
+    fun job44_eachToDoOpensItsScreen() {
+        val home = home(R.id.navigation_accounts)
+        pressToDo(home, "Set a savings goal")
+        assertEquals(GoalSetupActivity::class.java.name, Member.next("goal setup").component?.className)
+        pressToDo(home, "Pay Auto Loan")
+        assertEquals("a3", Member.next("the loan").let { assertEquals(AccountViewActivity::class.java.name, it.component?.className); it.getStringExtra("AccountId") })
+        pressToDo(home, "See our savings rates")
+        val link = Member.next("the rates page")
+        assertEquals(URLLauncherActivity::class.java.name, link.component?.className)
+        assertTrue(link.getStringExtra("kURL")!!.endsWith("/rates.html"))
+    }
+
+    // Job 70: a message banner on Accounts; its dismissal is stored on the server as a UI flag.
+    @Test
+    fun job70_messageBannerIsDismissedOnTheServer() {
+        val home = home(R.id.navigation_accounts)
+        Member.see(home, "Holiday hours")
+        val title = Member.views(home.window.decorView).filterIsInstance<TextView>().first { it.text == "Holiday hours" }
+        (title.parent as View).findViewById<View>(R.id.close_button).performClick()
+        Member.waitUntil("the flag on the server") { server("profiles/user").contains("dismissMessage:msg1") }
+        Member.waitUntil("the banner gone") { !Member.shows(home, "Holiday hours") }
+    }
+
+    // Jobs 51 and 71: Profile's Messages and Contact us open their web features.
+    @Test
+    fun job71_profileOpensMessagesAndContactUs() {
+        val profile = Member.start(ProfileActivity::class.java)
+        for ((row, id) in listOf("Messages" to "messages", "Contact us" to "contact")) {
+            Member.tap(profile, row)
+            val feature = Member.start(CustomFeatureActivity::class.java, Member.next(row))
+            assertTrue(loadedPage(feature).contains("/embed/") && loadedPage(feature).contains("/$id?"))
+        }
+    }
+
+    // Jobs 73 and 74: the membership tab lists its resources, services and banner; an external
+    // feature and an SSO feature open their pages, the SSO one signed in by the member token.
+    @Test
+    fun job73_membershipTabOpensExternalAndSsoFeatures() {
+        val home = home(R.id.navigation_profile)
+        for (text in listOf("Annual meeting", "Resources", "Membership services")) Member.see(home, text)
+        val list = home.findViewById<RecyclerView>(R.id.fragment_membership_menu_recycler_view)
+        Member.waitUntil("the self-service features") { list.scrollToPosition(list.adapter!!.itemCount - 1); Member.shows(home, "Statements") }
+        Member.tap(home, "Rates")
+        assertTrue(loadedPage(Member.start(CustomFeatureActivity::class.java, Member.next("Rates"))).endsWith("/assets/rates.html"))
+        Member.tap(home, "Credit score")
+        val sso = loadedPage(Member.start(CustomFeatureActivity::class.java, Member.next("Credit score")))
+        assertEquals(200, (URL(sso).openConnection() as HttpURLConnection).responseCode)
+    }
+
+    private fun loadedPage(feature: CustomFeatureActivity) =
+        Member.waitFor("the page") { Member.views(feature.window.decorView).filterIsInstance<WebView>().firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl } }
+
+    /** What the server answers the signed-in member at [path]. */
+    private fun server(path: String) = (URL(System.getProperty("eltavo.endpoint") + path).openConnection() as HttpURLConnection)
+        .apply { setRequestProperty("Authorization", "Token " + CredentialsManager.getInstance().loginToken) }.inputStream.reader().readText()
+
     @Test
     fun job43_insightsTab() {
         val home = home(R.id.navigation_insights)
@@ -76,6 +155,12 @@ class HomeJobsTest {
         val launcher = Member.start(URLLauncherActivity::class.java, URLLauncherActivity.intentWithBundle(app(), url, "Rates"))
         assertEquals(url, shadowOf(launcher.findViewById<WebView>(R.id.activity_general_webview)).lastLoadedUrl)
     }
+    @Test
+    fun job67_promotionShowsThePrimarySavings() {
+        val promotion = Member.start(PromotionActivity::class.java, PromotionActivity.intentWithBundle(app()).putExtra("APYPromotion", true))
+        Member.see(promotion, "$8,120.00")
+    }
+
     @Test
     fun job68_referAFriendSharesTheLink() {
         val referral = Member.start(ReferralActivity::class.java)
