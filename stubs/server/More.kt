@@ -200,6 +200,13 @@ fun Bank.moreRoutes() {
         if (c.query["token"] !in memberTokens) Reply(401, "<html><body>Please sign in again.</body></html>", "text/html")
         else Reply(200, "<html><body><h1>${c.arg(0)}</h1><p>Member ${user["name"]}</p></body></html>", "text/html")
     }
+    // Pictures of the personalised offers (their banners name them): plain PNGs of a banner's size.
+    pages.open("GET", "assets/offers/*") { c ->
+        if (!c.arg(0).endsWith(".png")) return@open Reply(404, "Not found", "text/plain")
+        val out = java.io.ByteArrayOutputStream()
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(600, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out)
+        Reply(200, out.toByteArray(), "image/png")
+    }
     pages.open("GET", "embed/*/*") { c ->
         if (!sessions.containsKey(c.query["userToken"])) Reply(401, "<html><body>Please sign in again.</body></html>", "text/html")
         else Reply(200, "<html><body><h1>${c.arg(1)}</h1><p>Member ${user["name"]}</p></body></html>", "text/html")

@@ -1,0 +1,60 @@
+package com.eltavo.app.modules.general
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.adobe.marketing.mobile.optimize.DecisionScope
+import com.adobe.marketing.mobile.optimize.Offer
+import com.adobe.marketing.mobile.optimize.Optimize
+import com.adobe.marketing.mobile.optimize.OptimizeProposition
+import com.eltavo.app.R
+import com.eltavo.app.modules.Member
+import com.eltavo.standin.StandInServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import com.squareup.picasso.PicassoProvider
+
+// Job 69: personalised offers, an Optimize banner on the overview and the offers feature.
+@RunWith(RobolectricTestRunner::class)
+class OffersJobsTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun server() {
+            // Analytics on, so the overview asks Optimize for the offers of its decision scope
+            System.setProperty("eltavo.adobeAnalyticsKey", "standin")
+            System.setProperty("eltavo.autoRefiDecisionScopeId", "standin-autorefi")
+            StandInServer.start()
+        }
+    }
+
+    @After
+    fun close() = Member.close()
+
+    @Test
+    fun job69_offerBannerShowsItsImageAndOffersOpen() {
+        val image = System.getProperty("eltavo.siteAssetEndPoint") + "/offers/refi.png"
+        val banner = """{"data": {"offer_content": {"banner": {"target_page": ["Accounts-Top"], "title": "Lower your car payment",
+            "message": {"html": "Refinance your auto loan with us."}, "cta_label": "See rates", "cta_action": "https://example.com/refi",
+            "images": {"alt_text": "Auto refinance", "offer_image_retina_light": {"url": "$image"}, "offer_image_retina_dark": {"url": "$image"},
+            "offer_image_non_retina_light": {"url": "$image"}, "offer_image_non_retina_dark": {"url": "$image"}}}}}}"""
+        Optimize.propositions = mapOf(DecisionScope("standin-autorefi") to OptimizeProposition(listOf(Offer("refi1", banner))))
+        // A phone's process start creates the manifest's providers, Picasso's among them; Robolectric doesn't
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // From the start, which turns analytics on, through sign-in
+        Member.start(StartupActivity::class.java)
+        Member.next("the sign-in screen")
+        Member.signIn()
+        val home = Member.start(HomeActivity::class.java)
+        home.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = R.id.navigation_accounts
+        Member.see(home, "Lower your car payment")
+        Member.waitFor("the offer's image") { Member.views(home.window.decorView).filterIsInstance<ImageView>().firstOrNull { it.contentDescription == "Auto refinance" }?.drawable }
+
+        Member.tap(home, "Your offers")
+        assertEquals("loansuite", Member.next("the offers").getStringExtra("kFeatureId"))
+    }
+}
