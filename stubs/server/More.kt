@@ -1,7 +1,7 @@
 // Stands in for the rest of the main API (locations, promotion, referral, check-deposit accounts,
 // widget, messages, system calls, Future Look incomes and expenses), the brain server (actions,
 // Future Look projection and items, loan scenarios), the site server (individual, PIN) and the
-// site's assets and embedded pages.
+// site's assets (offer images among them), SSO pages and embedded pages.
 package com.eltavo.standin
 
 import java.time.Instant
