@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 
 // Jobs 51-52, 54-56, 58, 61 and 63-65: the member's profile, settings and security screens.
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")  // tall enough for whole lists below the toolbar
 class SettingsJobsTest {
     companion object {
         @JvmStatic @BeforeClass
