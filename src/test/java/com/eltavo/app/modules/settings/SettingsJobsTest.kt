@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 
 // Jobs 51-56, 58 and 61-65: the member's profile, settings and security screens.
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")  // tall enough for whole lists below the toolbar
 class SettingsJobsTest {
     companion object {
         @JvmStatic @BeforeClass
