@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -33,6 +34,10 @@ import com.alvetec.rdcframework.model.DepositModel
 import com.alvetec.rdcframework.model.DepositModel.RDCRegistrationStatus
 import com.alvetec.rdcframework.network.NetworkQueue
 import com.alvetec.rdcframework.viewmodel.DepositHistoryViewModel
+import com.eltavo.app.managers.NavigationManager
+import com.eltavo.app.modules.Member
+import com.eltavo.app.modules.general.HomeActivity
+import com.eltavo.app.widget.WidgetProvider
 import com.eltavo.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,8 +52,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
+import java.net.URI
 
-// Jobs 46-48 against the stand-in deposit server, whose one member they take from unregistered
+// Jobs 45-48 against the stand-in deposit server, whose one member they take from unregistered
 // to a deposit in the history: the tests run in name order and build on one another.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +102,19 @@ class DepositJobsTest {
             canvas.drawRect(x, check.bottom - check.height() * 0.1f, x + check.width() * 0.02f, check.bottom - check.height() * 0.1f + check.width() * 0.117f / 6, ink)
         }
         return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+    }
+
+    @Test
+    fun job45_homeTabListsTheMembersDepositAccounts() {
+        Member.signIn()
+        // The deposit shortcut's deep link: Home opens on its check-deposit tab
+        NavigationManager.instance.setDeepLink(URI("${WidgetProvider.deepLinkPrefix}/checkdeposit"))
+        val home = Member.start(HomeActivity::class.java)
+        // RDCWrapper's GET checkDeposit/accounts, handed to the framework's account picker
+        val picker = Member.waitFor("the deposit accounts") { home.findViewById<Spinner>(R.id.pickerAccount)?.takeIf { it.adapter.count > 1 } }
+        val titles = (1 until picker.adapter.count).map { picker.adapter.getView(it, null, picker).findViewById<TextView>(R.id.labelDepositAccount).text.toString() }
+        assertEquals(standInDepositAccounts().map { it.accountTitle }, titles)
+        Member.close()
     }
 
     @Test
