@@ -65,18 +65,20 @@ fun Bank.accountRoutes() {
     // External accounts: a link token, then the public token exchange adds the linked accounts.
     api.on("GET", "externalAccounts/refreshAccounts") { accounts.filter { it["linked_type"] == 1 }.forEach { it["balance_at"] = Bank.now() }; ok(financialProfile()) }
     for (path in listOf("externalAccounts/createLinkToken", "externalAccounts/createLinkToken/*")) api.on("POST", path) {
-        ok(json("link_token" to "link-standin-${secret()}"))
+        ok(json("link_token" to "link-sandbox-${secret()}"))
     }
     for (path in listOf("externalAccounts/exchangeTokens", "externalAccounts/authExchangeTokens")) api.on("POST", path) { c ->
         if (c.str("public_token").isNullOrEmpty()) return@on fail(1104, "The link with your other bank did not complete.")
         val institution = (c.obj("metadata")["institution"] as? Map<*, *>)?.get("name") as? String ?: "Other Bank"
         @Suppress("UNCHECKED_CAST") val linked = (c.obj("metadata")["accounts"] as? List<Map<String, Any?>>).orEmpty()
         for (a in linked.ifEmpty { listOf(mapOf("name" to "External Checking", "mask" to "0000")) }) {
-            val id = newId("x")
+            // Keyed by Plaid's account id, which the app looks the linked accounts up by; a re-sync keeps them
+            val id = a["id"] as? String ?: newId("x")
+            if (account(id) != null) continue
             transactions[id] = mutableListOf()
             accounts += json("id" to id, "type" to 1, "cash_type" to 1, "linked_type" to 1, "name" to (a["name"] ?: "External"),
                 "number" to "*${a["mask"] ?: "0000"}", "provider_name" to institution, "balance" to 1_000.0, "available_balance" to 1_000.0,
-                "balance_at" to Bank.now(), "hidden" to false, "external_status" to 0, "external_payments_status" to 0,
+                "balance_at" to Bank.now(), "hidden" to false, "external_status" to 3, "external_payments_status" to 0,
                 "transfer_to" to false, "transfer_from" to false, "is_a2a_to" to false, "is_a2a_from" to false, "ui_flags" to mutableListOf<String>())
         }
         ok(financialProfile())
