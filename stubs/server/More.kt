@@ -40,7 +40,7 @@ fun Bank.moreRoutes() {
         val lat = c.str("latitude")?.toDoubleOrNull() ?: return@on fail(1501, "A location is needed to search.")
         val lon = c.str("longitude")?.toDoubleOrNull() ?: return@on fail(1501, "A location is needed to search.")
         ok(json("atm_locations" to branches.sortedBy { miles(lat, lon, it.second, it.third) }.mapIndexed { i, (name, la, lo) ->
-            json("location_id" to "loc$i", "location_type" to if (name.endsWith("ATM")) "atm" else "branch", "name" to name,
+            json("location_id" to "loc$i", "location_type" to if (name.endsWith("ATM")) "ATM" else "BRANCH", "name" to name,
                 "is_credit_union_location" to true, "latitude" to la.toString(), "longitude" to lo.toString(), "city" to "Portland", "state" to "OR",
                 "address_line_1" to "${100 + i * 10} Main Street", "zip_code" to "97201", "phone" to "5555550100",
                 "additional_info" to listOf("%.1f miles away".format(miles(lat, lon, la, lo))),
