@@ -4,12 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,8 +18,9 @@ class BindingsInflateTest {
     // Walks the binding classes that are in the build, so each one joins as soon as it compiles.
     @Test
     fun everyBindingInflatesItsLayoutAndFindsItsViews() {
+        // An activity's inflater, as the screens have: it places the fragments a layout names
         val context = ContextThemeWrapper(
-            RuntimeEnvironment.getApplication(),
+            Robolectric.buildActivity(FragmentActivity::class.java).setup().get(),
             com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar
         )
         val inflater = LayoutInflater.from(context)
