@@ -334,7 +334,7 @@ class TransactionDetailActivity : BaseSecureActivity() {
     // View Dispute Feature
     private fun showDisputeFeature() {
         disputeFeature?.let {
-            CustomFeatureActivity.intentWithBundle(this, it.id)
+            startActivity(CustomFeatureActivity.intentWithBundle(this, it.id))
         }
     }
 
