@@ -73,6 +73,12 @@ class TransferViewModel : BaseViewModel() {
                 MoneyMovementFrequency.OneTime
             }
             transferDataModel.transferType = frequency
+            // A form opened recurring starts from the defaults that switching to recurring gives,
+            // as its frequency and until rows show them
+            if (it) {
+                transferDataModel.frequency = TransferFrequency.MONTHLY.id
+                transferDataModel.until = TransferUntil.I_CANCEL
+            }
         }
         this.siteProfile = siteProfile
         // Initialize from payment data if provided (edit mode)
