@@ -14,7 +14,8 @@ fun Bank.accountRoutes() {
     api.on("GET", "profiles/features") {
         ok(listOf("transfer" to "Transfer", "checkDeposit" to "Deposit a Check", "locator" to "Find an ATM").mapIndexed { i, (id, title) ->
             json("id" to id, "title" to title, "type" to 0, "status" to 4, "order" to i, "platforms" to listOf("android"), "targets" to listOf("shortcuts"))
-        } + json("id" to "billpay", "title" to "Bill Pay", "type" to 3, "status" to 4, "order" to 3, "platforms" to listOf("android"), "targets" to listOf("moveMoney")))
+        } + json("id" to "billpay", "title" to "Bill Pay", "type" to 3, "status" to 4, "order" to 3, "platforms" to listOf("android"), "targets" to listOf("payments")) +
+            json("id" to "dispute", "title" to "Dispute a Transaction", "type" to 3, "status" to 4, "order" to 4, "platforms" to listOf("android"), "targets" to listOf("checkingAccountTransaction")))
     }
     api.on("GET", "profiles/messages") { ok(json("messages_profile" to messages)) }
     api.on("GET", "profiles/payments") {

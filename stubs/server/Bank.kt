@@ -85,7 +85,7 @@ class Bank {
         "balance" to balance, "available_balance" to if (type in 3..4) null else balance, "balance_at" to now(), "routing_number" to "321170000",
         "ach_number" to "10048210$last4", "transfer_to" to true, "transfer_from" to true, "bill_pay_ok" to false, "is_primary" to false,
         "is_primary_owner" to true, "primary_owner" to "Alex Morgan", "owners" to listOf("Alex Morgan"), "ui_flags" to mutableListOf<String>(),
-        "is_a2a_to" to (type <= 2), "is_a2a_from" to (type <= 2)).apply { putAll(more) }
+        "is_a2a_to" to (type <= 2), "is_a2a_from" to (type <= 2), "is_external_p2p" to (type == 1)).apply { putAll(more) }
 
     /** Running balances on each account's transactions, newest first. */
     fun balanceAll() = transactions.forEach { (id, list) ->

@@ -192,10 +192,33 @@ fun Bank.moreRoutes() {
         if (name.endsWith(".pdf")) Reply(200, pdf(name.removeSuffix(".pdf")), "application/pdf")
         else Reply(200, "<html><body><h1>${name.removeSuffix(".html")}</h1><p>Stand-in Credit Union.</p></body></html>", "text/html")
     }
+    // The check images that transactions/images names, over two more path segments
+    pages.open("GET", "assets/check/*/*") { c ->
+        val check = transactions.values.flatten().firstOrNull { it["id"] == c.arg(0) && it["is_check"] == true }
+        if (check == null || c.arg(1) !in listOf("front.png", "back.png")) Reply(404, fail(404, "No such check image."))
+        else Reply(200, checkImage(check["amount"] as Double, c.arg(1) == "front.png"), "image/png")
+    }
     pages.open("GET", "embed/*/*") { c ->
         if (!sessions.containsKey(c.query["userToken"])) Reply(401, "<html><body>Please sign in again.</body></html>", "text/html")
         else Reply(200, "<html><body><h1>${c.arg(1)}</h1><p>Member ${user["name"]}</p></body></html>", "text/html")
     }
+}
+
+/**
+ * A check's face (payee and amount lines, an amount box as wide as the amount has digits, a signature line) or its back
+ * (endorsement lines), drawn without text so that no fonts are needed.
+ */
+fun checkImage(amount: Double, front: Boolean): ByteArray {
+    val image = java.awt.image.BufferedImage(600, 270, java.awt.image.BufferedImage.TYPE_INT_RGB)
+    val g = image.createGraphics()
+    g.color = java.awt.Color(236, 242, 236); g.fillRect(0, 0, 600, 270)
+    g.color = java.awt.Color.DARK_GRAY; g.drawRect(4, 4, 591, 261)
+    if (front) {
+        g.drawLine(40, 110, 420, 110); g.drawLine(40, 160, 560, 160); g.drawLine(340, 225, 560, 225)
+        g.drawRect(440, 90, 30 + 14 * "%.2f".format(Math.abs(amount)).length, 30)
+    } else for (y in listOf(50, 80, 110)) g.drawLine(330, y, 570, y)
+    g.dispose()
+    return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
 }
 
 /** A one-page PDF showing [text]. */

@@ -23,6 +23,8 @@ private fun after(seconds: Long, frequency: Int, second: Int?): Long {
 fun Bank.paymentRoutes() {
     val api = api
     fun isExternal(id: Any?) = account(id as String?)?.get("linked_type") == 1
+    /** What a fixed payment option pays: 1 the minimum payment, 2 the payoff (a card's balance); 0 is the amount entered. */
+    fun optionAmount(to: Json, option: Int) = if (option == 1) to["minimum_payment"] else to["payoff_amount"] ?: to["balance"]
     fun sentToday() = history.filter { it["was_successful"] == true && (it["date"] as Long) > endOfToday() - 86_400 && (isExternal(it["to_account_id"]) || it["payment_type"] == "p2p") }
         .sumOf { it["amount"] as Double }
     fun sentThisMonth() = history.filter { it["was_successful"] == true && (it["date"] as Long) > Bank.now() - 30 * 86_400 && (isExternal(it["to_account_id"]) || it["payment_type"] == "p2p") }
@@ -52,10 +54,12 @@ fun Bank.paymentRoutes() {
 
     fun save(type: String, c: Call, existing: Json?): Any {
         val body = c.obj("payment")
-        val amount = (body["amount"] as? Double) ?: 0.0
+        val option = (body["payment_option"] as? Double)?.toInt() ?: 0
         val from = account(body["from_account_id"] as String?) ?: return fail(1201, "Choose an account to send from.")
         val payee = if (type == "p2p") payees.firstOrNull { it["id"] == body["payee_id"] } ?: return fail(1202, "That payee could not be found.") else null
         val to = if (payee == null) account(body["to_account_id"] as String?) ?: return fail(1203, "Choose an account to send to.") else null
+        // The app sends no amount for a fixed option: the loan or card says what it is
+        val amount = (if (option != 0 && to != null && (to["type"] as Int) in 3..4) optionAmount(to, option) else body["amount"]) as? Double ?: 0.0
         when {
             amount <= 0 -> return fail(1204, "Enter an amount greater than zero.")
             from == to -> return fail(1205, "Choose two different accounts.")
@@ -68,11 +72,14 @@ fun Bank.paymentRoutes() {
         if ((type == "p2p" || isExternal(to?.get("id"))) && (sentToday() + amount > DAILY_LIMIT || sentThisMonth() + amount > MONTHLY_LIMIT))
             return fail(8439, "This payment is over your daily or monthly limit.")
         val payment = existing ?: json("id" to newId("p"), "confirmation_number" to "C${Bank.now()}${payments.size}", "runs" to 0).also { payments += it }
-        payment.putAll(mapOf("payment_type" to type, "amount" to amount, "memo" to body["memo"], "frequency" to ((body["frequency"] as? Double)?.toInt() ?: 0),
+        // Edit is offered for transfers that stay here; those to other banks or to people by email or phone leave
+        val byContact = payee != null && listOf(payee["email"], payee["phone_number"]).any { !(it as String?).isNullOrEmpty() }
+        val external = isExternal(from["id"]) || isExternal(to?.get("id")) || byContact
+        payment.putAll(mapOf("payment_type" to type, "transfer_type" to if (external) "external" else "onUs", "amount" to amount, "memo" to body["memo"], "frequency" to ((body["frequency"] as? Double)?.toInt() ?: 0),
             "from_account_id" to from["id"], "to_account_id" to (to?.get("id") ?: payee!!["id"]), "payee_id" to payee?.get("id"),
             "description" to (payee?.get("name") ?: "Transfer to ${to!!["name"]}"), "from_account_display_name" to from["name"], "to_account_display_name" to (to?.get("name") ?: payee!!["name"]),
             "next_date" to nextDate, "deliver_date" to nextDate, "last_date" to (body["last_date"] as? Double)?.toLong(),
-            "number_of_runs_limit" to (body["number_of_runs_limit"] as? Double)?.toInt(), "payment_option" to ((body["payment_option"] as? Double)?.toInt() ?: 0),
+            "number_of_runs_limit" to (body["number_of_runs_limit"] as? Double)?.toInt(), "payment_option" to option,
             "first_day_of_month" to (body["first_day_of_month"] as? Double)?.toInt(), "second_day_of_month" to (body["second_day_of_month"] as? Double)?.toInt(),
             "status" to "scheduled", "payment_alert" to c.json["payment_alert"]))
         runDue()
@@ -95,8 +102,8 @@ fun Bank.paymentRoutes() {
         val to = account(c.str("to_account")) ?: return@on fail(1203, "Choose an account to send to.")
         val options = mutableListOf(json("payment_option" to 0, "amount" to 0.0))
         if ((to["type"] as Int) in 3..4) {
-            to["minimum_payment"]?.let { options += json("payment_option" to 1, "amount" to it) }
-            if (c.json["is_recurring"] != true) options += json("payment_option" to 2, "amount" to (to["payoff_amount"] ?: to["balance"]))
+            to["minimum_payment"]?.let { options += json("payment_option" to 1, "amount" to optionAmount(to, 1)) }
+            if (c.json["is_recurring"] != true) options += json("payment_option" to 2, "amount" to optionAmount(to, 2))
         }
         ok(json("payment_options" to options))
     }
