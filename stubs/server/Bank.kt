@@ -52,7 +52,8 @@ class Bank {
             "payment_due_date" to now() + 20 * 86_400, "last_statement_balance" to 598.40, "transfer_from" to false))
     val payments = mutableListOf<Json>()
     val history = mutableListOf<Json>()
-    val payees = mutableListOf<Json>()
+    val payees = mutableListOf(json("id" to "pe1", "first_name" to "Jordan", "last_name" to "Reyes", "name" to "Jordan Reyes", "email" to "jordan.reyes@example.com",
+        "phone_number" to null, "member_number" to null, "account_number" to null, "security_question" to "Where did we meet?", "security_answer" to "Portland", "status" to 1))
     val goals = mutableListOf<Json>()
     val messages = mutableListOf<Json>()
     val alerts = mutableListOf(json("id" to "al1", "alert_type" to 3, "account_id" to "a1", "trigger_value" to 100.0, "email" to true, "text" to false, "site_user_id" to "s-1004821"))
