@@ -1,12 +1,17 @@
 package com.eltavo.app.transactions
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.ListView
 import com.eltavo.app.R
 import com.eltavo.app.account.Member
 import com.eltavo.app.managers.DataManager
+import com.eltavo.app.modules.general.CustomFeatureActivity
 import com.eltavo.app.modules.transactions.TransactionDetailActivity
 import com.eltavo.app.modules.transactions.TransactionsActivity
 import com.eltavo.app.utils.AccountUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
@@ -17,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")  // tall enough for whole forms and lists
@@ -29,16 +36,36 @@ class TransactionJobsTest {
     @After
     fun close() = Member.close()
 
-    /** Job 26: an account's transactions page in; job 27: a check's detail loads its images. */
+    private fun transactions() = Member.start(TransactionsActivity::class.java, TransactionsActivity.intentWithBundle(RuntimeEnvironment.getApplication(),
+        AccountUtils.getAccount(DataManager.instance.financialProfile.value, "a1")!!, false))
+
+    /** Job 26: an account's transactions page in; job 27: a check's detail loads its images, and Dispute opens its feature. */
     @Test
     fun transactionsListAndCheckDetail() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)  // the image loader's context, which this run's manifest doesn't supply
         Member.signIn()
-        val account = AccountUtils.getAccount(DataManager.instance.financialProfile.value, "a1")!!
-        val list = Member.start(TransactionsActivity::class.java, TransactionsActivity.intentWithBundle(RuntimeEnvironment.getApplication(), account, false))
+        val list = transactions()
         Member.tap(list, "Check 1042")
         val detail = Member.next()
         assertTrue(detail is TransactionDetailActivity)
-        Member.waitFor("the back image") { detail.findViewById<View>(R.id.backImageContainer).visibility == View.VISIBLE }
+        Member.waitFor("both images") { listOf(R.id.frontImageView, R.id.backImageView).all { detail.findViewById<ImageView>(it).drawable != null } }
+        Member.tap(detail, detail.getString(R.string.dispute_transaction))
+        val feature = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CustomFeatureActivity::class.java.name, feature.component!!.className)
+        assertEquals("dispute", feature.getStringExtra("kFeatureId"))
+    }
+
+    /** Job 26: the list keeps to a span chosen from its date-range caption. */
+    @Test
+    fun transactionsFilterByDateRange() {
+        Member.signIn()
+        val list = transactions()
+        Member.waitFor("the list") { Member.textView(list, "Check 1042") != null }
+        Member.tap(list, list.getString(R.string.transactions_choose_date_range))
+        val spans = Member.views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<ListView>().first()
+        Member.waitFor("the spans") { spans.childCount > 0 }
+        spans.performItemClick(spans.getChildAt(0), 0, 0)  // Previous Week: the check was written nine days ago
+        Member.waitFor("the week's transactions") { Member.textView(list, "Check 1042") == null && Member.textView(list, "Electric Utility") != null }
+        assertNotNull(Member.textView(list, "Transactions for the last week"))
     }
 }

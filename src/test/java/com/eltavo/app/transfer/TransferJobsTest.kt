@@ -6,6 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.DatePicker
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import com.eltavo.app.modules.mfa.MFAActivity
 import org.robolectric.shadows.ShadowDialog
@@ -13,11 +14,16 @@ import java.time.LocalDate
 import com.eltavo.app.R
 import com.eltavo.app.account.Member
 import com.eltavo.app.managers.DataManager
+import com.eltavo.app.models.Account
+import com.eltavo.app.modules.general.CustomFeatureActivity
+import com.eltavo.app.modules.general.HomeActivity
 import com.eltavo.app.modules.transfer.PaymentActivityActivity
 import com.eltavo.app.modules.transfer.P2PRecipientsActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.eltavo.app.modules.transfer.TransferActivity
 import com.eltavo.app.modules.transfer.TransferDetailActivity
+import com.eltavo.app.modules.transfer.TransferFrequency
 import com.eltavo.app.modules.transfer.TransferSubmitActivity
 import com.eltavo.app.modules.transfer.TransferSuccessErrorActivity
 import com.eltavo.app.utils.AccountUtils
@@ -46,10 +52,30 @@ class TransferJobsTest {
     private fun account(id: String) = AccountUtils.getAccount(DataManager.instance.financialProfile.value, id)!!
 
     /** Fills the transfer form from a1 to a2 and submits it on the review screen; returns the result screen's intent. */
-    private fun transfer(amount: String, tomorrow: Boolean = false): Intent {
-        val form = Member.start(TransferActivity::class.java, Intent().putExtra("kFromAccount", account("a1")).putExtra("kToAccount", account("a2")))
-        Member.waitFor("the amount field") { form.findViewById<EditText>(R.id.editAmount) != null }
-        form.findViewById<EditText>(R.id.editAmount).apply { setText(amount); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+    private fun transfer(amount: String, tomorrow: Boolean = false) =
+        submit(Intent().putExtra("kFromAccount", account("a1")).putExtra("kToAccount", account("a2")), amount, tomorrow)
+
+    /** The form's spinner offering a choice that [item] matches, with that choice's position. */
+    private fun spinner(form: Activity, item: (Any?) -> Boolean): Pair<Spinner, Int> {
+        var found: Pair<Spinner, Int>? = null
+        Member.waitFor("the choice") {
+            found = Member.views(form.window.decorView).filterIsInstance<Spinner>().firstNotNullOfOrNull { s -> (0 until s.count).firstOrNull { item(s.getItemAtPosition(it)) }?.let { s to it } }
+            found != null
+        }
+        return found!!
+    }
+
+    /** Picks the choice that [item] matches, as a finger on the spinner's list does. */
+    private fun pick(form: Activity, item: (Any?) -> Boolean) = spinner(form, item).let { (s, i) -> s.setSelection(i) }
+
+    /** Opens the transfer form as [intent] does, enters [amount], lets [fill] choose and submits it on the review screen; returns the result screen's intent. */
+    private fun submit(intent: Intent, amount: String?, tomorrow: Boolean = false, fill: (Activity) -> Unit = {}): Intent {
+        val form = Member.start(TransferActivity::class.java, intent)
+        if (amount != null) {
+            Member.waitFor("the amount field") { form.findViewById<EditText>(R.id.editAmount) != null }
+            form.findViewById<EditText>(R.id.editAmount).apply { setText(amount); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        }
+        fill(form)
         if (tomorrow) {
             form.findViewById<View>(R.id.editDate).performClick()
             val day = LocalDate.now().plusDays(1)
@@ -59,7 +85,7 @@ class TransferJobsTest {
         form.findViewById<View>(R.id.buttonAction).performClick()
         val review = Member.next()
         assertTrue(review is TransferSubmitActivity)
-        Member.tap(review, review.getString(R.string.submit))
+        Member.tap(review, review.getString(if (intent.hasExtra("Payment")) R.string.update else R.string.submit))
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var done: Intent? = null
         Member.waitFor("the result screen") { done = app.nextStartedActivity; done != null }
@@ -121,6 +147,75 @@ class TransferJobsTest {
         var mfa: Intent? = null
         Member.waitFor("the step-up screen") { mfa = app.nextStartedActivity; mfa != null }
         assertEquals(MFAActivity::class.java.name, mfa!!.component!!.className)
+    }
+
+    /** Job 28: Bill Pay, a payments feature, shows in move money and opens. */
+    @Test
+    fun billPayShowsInMoveMoney() {
+        val home = Member.start(HomeActivity::class.java, Member.signIn())
+        Member.waitFor("navigation enabled") { home.findViewById<BottomNavigationView>(R.id.home_navigation).isEnabled }
+        home.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = R.id.navigation_transfer
+        Member.tap(home, "Bill Pay")
+        val feature = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CustomFeatureActivity::class.java.name, feature.component!!.className)
+        assertEquals("billpay", feature.getStringExtra("kFeatureId"))
+    }
+
+    /** Job 29: a loan paid with its minimum payment, which the loan says. */
+    @Test
+    fun loanMinimumPaymentIsMade() {
+        Member.signIn()
+        val owed = account("a3").balance!!
+        val done = submit(Intent().putExtra("kFromAccount", account("a1")).putExtra("kToAccount", account("a3")), null) { pick(it) { o -> o == "Minimum payment" } }
+        assertTrue(done.getBooleanExtra("kSuccess", false))
+        Member.waitFor("the loan's new balance") { Math.abs(account("a3").balance!! - (owed - 342.17)) < 0.001 }
+    }
+
+    /** Job 29: a recurring loan payment opens with the defaults that switching to recurring gives, and is scheduled with the frequency and end its form shows. */
+    @Test
+    fun recurringLoanPaymentHasFrequencyShown() {
+        Member.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        var shown = listOf<Any?>()
+        submit(Intent().putExtra("kFromAccount", account("a1")).putExtra("kToAccount", account("a3")).putExtra("kRecurring", true), "60.00") { form ->
+            shown = listOf(R.string.weekly, R.string.until_i_cancel).map { label -> spinner(form) { it == app.getString(label) }.first.selectedItem }
+        }
+        Member.start(PaymentActivityActivity::class.java, PaymentActivityActivity.intentWithBundle(app, null))
+        val scheduled = DataManager.instance.scheduledPayments.getPaymentsList()
+        Member.waitFor("the scheduled payment") { scheduled.value?.any { it.amount == 60.0 } == true }
+        val payment = scheduled.value!!.first { it.amount == 60.0 }
+        val end = if (payment.lastDate == null && payment.numberOfRunsLimit == null) app.getString(R.string.until_i_cancel) else "an end"
+        assertEquals(listOf(app.getString(R.string.monthly), app.getString(R.string.until_i_cancel)), shown)
+        assertEquals(shown, listOf(TransferFrequency.fromValue(payment.frequency), end))
+    }
+
+    /** Job 33: a scheduled transfer opened in detail is edited, and the server holds the new amount. */
+    @Test
+    fun scheduledTransferIsEdited() {
+        Member.signIn()
+        transfer("9.10", tomorrow = true)
+        val app = RuntimeEnvironment.getApplication()
+        Member.start(PaymentActivityActivity::class.java, PaymentActivityActivity.intentWithBundle(app, null))
+        val scheduled = DataManager.instance.scheduledPayments.getPaymentsList()
+        Member.waitFor("the scheduled transfer") { scheduled.value?.any { it.amount == 9.1 } == true }
+        val payment = scheduled.value!!.first { it.amount == 9.1 }
+        val detail = Member.start(TransferDetailActivity::class.java, TransferDetailActivity.intentWithBundle(app, null, payment, null, null))
+        Member.tap(detail, detail.getString(R.string.edit_transfer))
+        val edit = shadowOf(app).nextStartedActivity
+        assertTrue(submit(edit, "11.20").getBooleanExtra("kSuccess", false))
+        Member.start(PaymentActivityActivity::class.java, PaymentActivityActivity.intentWithBundle(app, null))
+        Member.waitFor("the new amount") { scheduled.value?.any { it.paymentId == payment.paymentId && it.amount == 11.2 } == true }
+    }
+
+    /** Job 30: a person who is not a member is paid from checking. */
+    @Test
+    fun nonMemberIsPaidFromChecking() {
+        Member.signIn()
+        val recipients = Member.start(P2PRecipientsActivity::class.java)
+        Member.tap(recipients, "Jordan Reyes")
+        val form = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val done = submit(form, "20.00") { pick(it) { a -> (a as? Account)?.accountId == "a1" } }
+        assertTrue(done.getBooleanExtra("kSuccess", false))
     }
 
     private fun field(a: Activity, hint: Int) = Member.views(a.window.decorView).filterIsInstance<TextInputLayout>()
