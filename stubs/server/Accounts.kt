@@ -27,7 +27,8 @@ fun Bank.accountRoutes() {
         "updateprofile" to "Confirm Your Contact Details", "privacynotice" to "Privacy Notice")
     fun features() = listOf("transfer" to "Transfer", "checkDeposit" to "Deposit a Check", "locator" to "Find an ATM").mapIndexed { i, (id, title) ->
         json("id" to id, "title" to title, "type" to 0, "status" to 4, "order" to i, "platforms" to listOf("android"), "targets" to listOf("shortcuts"))
-    } + json("id" to "billpay", "title" to "Bill Pay", "type" to 3, "status" to 4, "order" to 3, "platforms" to listOf("android"), "targets" to listOf("moveMoney")) + homeFeatures() +
+    } + json("id" to "billpay", "title" to "Bill Pay", "type" to 3, "status" to 4, "order" to 3, "platforms" to listOf("android"), "targets" to listOf("payments")) +
+        json("id" to "dispute", "title" to "Dispute a Transaction", "type" to 3, "status" to 4, "order" to 4, "platforms" to listOf("android"), "targets" to listOf("checkingAccountTransaction")) + homeFeatures() +
         steps.withIndex().filter { it.value.first in pending }.map { (i, step) ->
             json("id" to step.first, "title" to step.second, "type" to 3, "status" to 4, "order" to 10 + i, "platforms" to listOf("android"), "targets" to listOf("postLogin"))
         }

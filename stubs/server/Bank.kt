@@ -64,7 +64,8 @@ class Bank {
             "payment_due_date" to now() + 20 * 86_400, "last_statement_balance" to 598.40, "transfer_from" to false))
     val payments = mutableListOf<Json>()
     val history = mutableListOf<Json>()
-    val payees = mutableListOf<Json>()
+    val payees = mutableListOf(json("id" to "pe1", "first_name" to "Jordan", "last_name" to "Reyes", "name" to "Jordan Reyes", "email" to "jordan.reyes@example.com",
+        "phone_number" to null, "member_number" to null, "account_number" to null, "security_question" to "Where did we meet?", "security_answer" to "Portland", "status" to 1))
     val goals = mutableListOf<Json>()
     // Banners by placement; the member dismisses one through a UI flag, which the app reads back.
     val messages = mutableListOf(
@@ -103,7 +104,7 @@ class Bank {
         "balance" to balance, "available_balance" to if (type in 3..4) null else balance, "balance_at" to now(), "routing_number" to "321170000",
         "ach_number" to "10048210$last4", "transfer_to" to true, "transfer_from" to true, "bill_pay_ok" to false, "is_primary" to false,
         "is_primary_owner" to true, "primary_owner" to "Alex Morgan", "owners" to listOf("Alex Morgan"), "ui_flags" to mutableListOf<String>(),
-        "is_a2a_to" to (type <= 2), "is_a2a_from" to (type <= 2)).apply { putAll(more) }
+        "is_a2a_to" to (type <= 2), "is_a2a_from" to (type <= 2), "is_external_p2p" to (type == 1)).apply { putAll(more) }
 
     /** Running balances on each account's transactions, newest first. */
     fun balanceAll() = transactions.forEach { (id, list) ->
