@@ -129,10 +129,10 @@ object Member {
     }
 
     /** The switch on the row that shows [text]. */
-    fun switchBy(activity: Activity, text: String): CompoundButton {
-        var view: View = waitFor("\"$text\"") { find(activity.window.decorView, text) }
-        while (switchIn(view) == null) view = view.parent as? View ?: throw AssertionError("no switch by \"$text\"")
-        return switchIn(view)!!
+    fun switchBy(activity: Activity, text: String): CompoundButton = waitFor("a switch by \"$text\"") {
+        // The row's own text, not a toolbar title that repeats it
+        views(activity.window.decorView).filter { it is TextView && it.isShown && it.text.contains(text) && generateSequence(it.parent) { p -> p.parent }.none { p -> p is androidx.appcompat.widget.Toolbar } }
+            .firstNotNullOfOrNull { generateSequence(it) { v -> v.parent as? View }.firstNotNullOfOrNull { v -> switchIn(v) } }
     }
 
     private fun switchIn(root: View): CompoundButton? = root as? CompoundButton

@@ -17,9 +17,7 @@ import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import com.squareup.picasso.PicassoProvider
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,7 +40,6 @@ class TransactionJobsTest {
     /** Job 26: an account's transactions page in; job 27: a check's detail loads its images, and Dispute opens its feature. */
     @Test
     fun transactionsListAndCheckDetail() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)  // the image loader's context, which this run's manifest doesn't supply
         Member.signIn()
         val list = transactions()
         Member.tap(list, "Check 1042")

@@ -15,9 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import com.squareup.picasso.PicassoProvider
 
 // Job 69: personalised offers, an Optimize banner on the overview and the offers feature.
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +41,6 @@ class OffersJobsTest {
             "images": {"alt_text": "Auto refinance", "offer_image_retina_light": {"url": "$image"}, "offer_image_retina_dark": {"url": "$image"},
             "offer_image_non_retina_light": {"url": "$image"}, "offer_image_non_retina_dark": {"url": "$image"}}}}}}"""
         Optimize.propositions = mapOf(DecisionScope("standin-autorefi") to OptimizeProposition(listOf(Offer("refi1", banner))))
-        // A phone's process start creates the manifest's providers, Picasso's among them; Robolectric doesn't
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         // From the start, which turns analytics on, through sign-in
         Member.start(StartupActivity::class.java)
         Member.next("the sign-in screen")
