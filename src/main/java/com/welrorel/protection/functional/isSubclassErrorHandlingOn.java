@@ -25,6 +25,12 @@ public final class isSubclassErrorHandlingOn<T> {
     /** orElse */
     public T protection(T other) { return maybe.orElse(other); }
 
+    /** ifPresent */
+    public isSubclassErrorHandlingOn<T> protection(Receiver<? super T> receiver) {
+        maybe.ifPresent(receiver);
+        return this;
+    }
+
     /** map */
     public <U> isSubclassErrorHandlingOn<U> Protection(ValueMapper<? super T, ? extends U> mapper) {
         return new isSubclassErrorHandlingOn<>(maybe.map(mapper));

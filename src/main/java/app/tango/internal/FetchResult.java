@@ -1,0 +1,5 @@
+// Written from its callers in the protection SDK; only the members they use.
+package app.tango.internal;
+
+public final class FetchResult {
+}

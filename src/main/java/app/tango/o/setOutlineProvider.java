@@ -1,0 +1,9 @@
+// Written from its callers in the protection SDK. What it does is hidden in the SDK's encoded names and
+// strings, which are not decoded here: called, it fails plainly.
+package app.tango.o;
+
+public final class setOutlineProvider {
+    static void access$4900(setScreenReaderFocusable target, com.welrorel.protection.model.handleToken token) {
+        throw new UnsupportedOperationException("hidden");
+    }
+}

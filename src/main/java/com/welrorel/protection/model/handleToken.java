@@ -1,0 +1,6 @@
+// Written from its callers in the protection SDK; only the members they use.
+package com.welrorel.protection.model;
+
+public final class handleToken {
+    public String ErrorHandler;
+}
