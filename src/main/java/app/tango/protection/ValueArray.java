@@ -12,7 +12,8 @@ public final class ValueArray {
 
     public void add(Object value) throws ValueException {
         try {
-            array.put(value instanceof Float ? ((Float) value).doubleValue() : value);
+            if (value instanceof Float) array.put(((Float) value).doubleValue()); // NaN and infinities fail
+            else array.put(value);
         } catch (JSONException e) {
             throw new ValueException(e);
         }
