@@ -2,7 +2,7 @@
 package com.welrorel.protection.functional;
 
 /** A Maybe under the SDK's hidden name and method names. */
-public final class isSubclassErrorHandlingOn<T> {
+public final class isSubclassErrorHandlingOn<T> implements Iterable<T> {
     private final Maybe<T> maybe;
 
     private isSubclassErrorHandlingOn(Maybe<T> maybe) { this.maybe = maybe; }
@@ -40,6 +40,9 @@ public final class isSubclassErrorHandlingOn<T> {
     public <U> isSubclassErrorHandlingOn<U> ErrorHandler(ValueMapper<? super T, isSubclassErrorHandlingOn<U>> mapper) {
         return maybe.isPresent() ? mapper.apply(maybe.get()) : getToken();
     }
+
+    @Override
+    public java.util.Iterator<T> iterator() { return maybe.iterator(); }
 
     @Override
     public boolean equals(Object other) {

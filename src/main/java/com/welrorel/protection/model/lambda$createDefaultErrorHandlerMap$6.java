@@ -1,0 +1,8 @@
+// Written from its callers in the protection SDK: a model whose fields keep the SDK's hidden names; only the
+// fields read are here.
+package com.welrorel.protection.model;
+
+public final class lambda$createDefaultErrorHandlerMap$6 {
+    public blockingGetToken ErrorHandler;
+    public ErrorHandler BuildConfig;
+}
