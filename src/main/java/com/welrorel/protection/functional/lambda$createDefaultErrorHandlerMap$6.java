@@ -12,7 +12,7 @@ public final class lambda$createDefaultErrorHandlerMap$6<T, E extends Exception>
         return new lambda$createDefaultErrorHandlerMap$6<>(Result.of(value));
     }
 
-    static <T, E extends Exception> lambda$createDefaultErrorHandlerMap$6<T, E> failure(E error) {
+    public static <T, E extends Exception> lambda$createDefaultErrorHandlerMap$6<T, E> failure(E error) {
         return new lambda$createDefaultErrorHandlerMap$6<>(Result.failure(error));
     }
 

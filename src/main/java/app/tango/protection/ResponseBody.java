@@ -1,0 +1,8 @@
+// Written from its callers in the protection SDK; only the members they use.
+package app.tango.protection;
+
+public final class ResponseBody {
+    public final String text;
+
+    public ResponseBody(String text) { this.text = text; }
+}

@@ -1,0 +1,6 @@
+// Written from its callers in the protection SDK; only the members they use.
+package app.tango.protection;
+
+public final class ServiceHandle {
+    private ServiceHandle() {}
+}
