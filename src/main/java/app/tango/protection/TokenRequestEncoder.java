@@ -3,7 +3,6 @@
 package app.tango.protection;
 
 import com.welrorel.protection.functional.access$100;
-import com.welrorel.protection.functional.lambda$protection$4;
 
 enum TokenRequestEncoder implements access$100<com.welrorel.protection.model.lambda$protection$3, ResponseBody> {
     INSTANCE;

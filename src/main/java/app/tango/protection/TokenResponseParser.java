@@ -2,7 +2,6 @@
 // strings, which are not decoded here: called, it fails plainly.
 package app.tango.protection;
 
-import com.welrorel.protection.functional.access$100;
 import com.welrorel.protection.functional.lambda$protection$4;
 
 enum TokenResponseParser implements lambda$protection$4<ResponseBody, com.welrorel.protection.model.accept, com.welrorel.protection.model.ProtectionException> {
