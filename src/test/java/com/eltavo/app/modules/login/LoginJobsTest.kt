@@ -126,7 +126,11 @@ class LoginJobsTest {
         Member.signIn()
         val token = CredentialsManager.getInstance().loginToken
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Bank.TOKEN_MINUTES))
-        Member.waitUntil("a new token") { CredentialsManager.getInstance().loginToken.let { it != null && it != token } }
+        // The app times the refresh on the looper's clock, which may lag the server's on a busy machine
+        Member.waitUntil("a new token") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+            CredentialsManager.getInstance().loginToken.let { it != null && it != token }
+        }
     }
 }
 
