@@ -203,9 +203,7 @@ fun Bank.moreRoutes() {
     // Pictures of the personalised offers (their banners name them): plain PNGs of a banner's size.
     pages.open("GET", "assets/offers/*") { c ->
         if (!c.arg(0).endsWith(".png")) return@open Reply(404, "Not found", "text/plain")
-        val out = java.io.ByteArrayOutputStream()
-        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(600, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out)
-        Reply(200, out.toByteArray(), "image/png")
+        Reply(200, png(java.awt.image.BufferedImage(600, 200, java.awt.image.BufferedImage.TYPE_INT_RGB)), "image/png")
     }
     // The check images that transactions/images names, over two more path segments
     pages.open("GET", "assets/check/*/*") { c ->
@@ -233,8 +231,11 @@ fun checkImage(amount: Double, front: Boolean): ByteArray {
         g.drawRect(440, 90, 30 + 14 * "%.2f".format(Math.abs(amount)).length, 30)
     } else for (y in listOf(50, 80, 110)) g.drawLine(330, y, 570, y)
     g.dispose()
-    return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+    return png(image)
 }
+
+fun png(image: java.awt.image.BufferedImage): ByteArray =
+    java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
 
 /** A one-page PDF showing [text]. */
 fun pdf(text: String): ByteArray {
