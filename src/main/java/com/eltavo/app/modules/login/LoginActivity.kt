@@ -565,7 +565,7 @@ class LoginActivity : BaseActivity() {
                         }
 
                         "needs_auth" -> {
-                            var loginDetail = response?.body()?.loginDetail
+                            loginDetail = response?.body()?.loginDetail
                             if (loginDetail?.needsResetPassword == true) {
                                 if (rememberUsername) {
                                     PrefUtils.setUsername(applicationContext, username)
