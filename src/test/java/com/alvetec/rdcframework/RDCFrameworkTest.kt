@@ -141,6 +141,7 @@ class RDCFrameworkTest {
         RDCFramework.releaseAll()  // the values outlive the framework's objects
         assertEquals("abc", RDCFramework.getKeychain("host.token"))
         assertArrayEquals(byteArrayOf(1, 2, 3), RDCFramework.getKeychainData("host.blob"))
+        assertNull(RDCFramework.getKeychainData("host.unknown"))
         RDCFramework.deleteKeychain("host.token")
         assertNull(RDCFramework.getKeychain("host.token"))
 

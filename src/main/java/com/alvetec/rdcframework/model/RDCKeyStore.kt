@@ -357,11 +357,12 @@ class RDCKeyStore {
         editor.apply()
     }
 
-    fun getPreferenceData(key: String?): ByteArray {
+    fun getPreferenceData(key: String?): ByteArray? {
         val context = checkNotNull(DepositModel.sharedInstance().applicationContext)
         val prefs = context.getSharedPreferences("RDCSettings", 0)
         // Reverses putPreferenceData: decrypt, then Base64-decode with the same DEFAULT flags.
-        return Base64.decode(decrypt(prefs.getString(key, null)), 0)
+        // Nothing stored (or nothing readable) is null, as getKeychainData promises.
+        return decrypt(prefs.getString(key, null))?.let { Base64.decode(it, 0) }
     }
 
     fun deletePreference(key: String?) {
