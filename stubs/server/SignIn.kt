@@ -16,7 +16,7 @@ private fun siteProfile(siteId: String) = json(
         "login_service_info" to "Questions about signing in? Call Stand-in CU at 555-555-0100.",
         "username_rules_info" to "6 to 20 letters, digits, dots or dashes.", "force_password_reset_info" to "", "force_username_reset_info" to "",
         "forgot_business_password_params" to listOf("username", "companyName"), "forgot_business_username_params" to listOf("email", "companyName"),
-        "forgot_password_params" to listOf("username", "lastName"), "forgot_username_params" to listOf("email", "lastName"),
+        "forgot_password_params" to listOf("username", "lastName"), "forgot_username_params" to listOf("email", "lastName", "birthday"),
         "password_rules" to json("min_length" to 8, "max_length" to 32), "username_rules" to json("min_length" to 6, "max_length" to 20),
         "minimum_android_version" to System.getProperty("eltavo.standin.minimumAndroidVersion", "1.0.0"),
         "preferred_android_version" to System.getProperty("eltavo.standin.preferredAndroidVersion", "2.18.0")),
@@ -106,8 +106,10 @@ fun Bank.signInRoutes() {
     // the DMZ token into a verified one that getUsername and password reset accept.
     val dmz = mutableMapOf<String, Boolean>()
     api.open("POST", "user/validateUser/*") { c ->
-        val facts = mapOf("username" to user["username"], "last_name" to lastName, "email" to user["email"])
-        val given = c.json.filterKeys { it in facts }
+        // The app sends the birthday as the seconds at noon UTC of the chosen day: the day is what counts
+        val day = { v: Any? -> (v as? Number)?.toLong()?.floorDiv(86400) }
+        val facts = mapOf("username" to user["username"], "last_name" to lastName, "email" to user["email"], "birthday" to day(user["birthday"]))
+        val given = c.json.filterKeys { it in facts }.mapValues { (k, v) -> if (k == "birthday") day(v) else v }
         if (given.isEmpty() || given.any { (k, v) -> v.toString().trim().lowercase() != facts[k].toString().lowercase() })
             return@open fail(1003, "We could not find a member with those details.")
         val token = secret().also { dmz[it] = false }
