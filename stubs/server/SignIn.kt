@@ -11,13 +11,14 @@ private val siteFeatures = listOf(
 private fun siteProfile(siteId: String) = json(
     "site_id" to siteId,
     "authentication" to json("forgot_password_rules_info" to "Enter your username and last name.",
-        "password_rules_info" to "8 to 32 characters with at least one letter and one digit.",
+        "password_rules_info" to "8 to 40 characters with an uppercase letter, a lowercase letter, a digit and one of - # \$ % + ? ~ * ! . , " +
+            "and no character three times in a row or runs such as abc or 123.",
         "forgot_password_service_info" to "", "forgot_username_service_info" to "",
         "login_service_info" to "Questions about signing in? Call Stand-in CU at 555-555-0100.",
         "username_rules_info" to "6 to 20 letters, digits, dots or dashes.", "force_password_reset_info" to "", "force_username_reset_info" to "",
         "forgot_business_password_params" to listOf("username", "companyName"), "forgot_business_username_params" to listOf("email", "companyName"),
         "forgot_password_params" to listOf("username", "lastName"), "forgot_username_params" to listOf("email", "lastName", "birthday"),
-        "password_rules" to json("min_length" to 8, "max_length" to 32), "username_rules" to json("min_length" to 6, "max_length" to 20),
+        "password_rules" to json("min_length" to 8, "max_length" to 40), "username_rules" to json("min_length" to 6, "max_length" to 20),
         "minimum_android_version" to System.getProperty("eltavo.standin.minimumAndroidVersion", "1.0.0"),
         "preferred_android_version" to System.getProperty("eltavo.standin.preferredAndroidVersion", "2.18.0")),
     "alerts" to listOf(
@@ -178,9 +179,15 @@ fun Bank.signInRoutes() {
     }
 }
 
+// The rules the app enforces (SiteProfileUtils.passwordRulesList)
 fun Bank.passwordProblem(candidate: String?) = when {
-    candidate == null || candidate.length !in 8..32 -> "Passwords must be 8 to 32 characters long."
-    candidate.none { it.isLetter() } || candidate.none { it.isDigit() } -> "Passwords need at least one letter and one digit."
+    candidate == null || candidate.length !in 8..40 -> "Passwords must be 8 to 40 characters long."
+    listOf("[A-Z]", "[a-z]", "[0-9]", "[-#$%+?~*!.,]").any { !Regex(it).containsMatchIn(candidate) } ->
+        "Passwords need an uppercase letter, a lowercase letter, a digit and one of - # $ % + ? ~ * ! . ,"
+    Regex("(\\w)\\1\\1").containsMatchIn(candidate) || candidate.lowercase().windowed(3).any { w ->
+        (w.all { it in 'a'..'z' } || w.all { it in '0'..'9' }) && (w[1] - w[0]).let { d -> (d == 1 || d == -1) && w[2] - w[1] == d } } ->
+        "Passwords may not hold a character three times in a row or runs such as abc or 123."
+    !Regex("[\\w\\s-#$%+?~*!.,]*").matches(candidate) -> "Passwords may hold only letters, digits, spaces and the symbols - # $ % + ? ~ * ! . ,"
     candidate == password -> "The new password must differ from the current one."
     else -> null
 }
