@@ -2,6 +2,7 @@ package com.eltavo.app.modules.login
 
 import android.content.Intent
 import android.view.View
+import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
 import com.eltavo.app.R
@@ -10,6 +11,7 @@ import com.eltavo.app.enums.ForgotCredentialType
 import com.eltavo.app.managers.DataManager
 import com.eltavo.app.managers.LogoutManager
 import com.eltavo.app.modules.Member
+import com.eltavo.app.modules.general.ChooseDateActivity
 import com.eltavo.app.modules.general.HomeActivity
 import com.eltavo.app.modules.onboarding.OnboardUsernameActivity
 import com.eltavo.app.modules.onboarding.OnboardWelcomeActivity
@@ -27,8 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 
-// Jobs 4, 5, 7, 12 and 57: the member's username and password change; they run in name order, each
+// Jobs 4, 5, 6, 7, 12 and 57: the member's username and password change; they run in name order, each
 // signing in with what the one before left.
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -66,7 +69,8 @@ class CredentialJobsTest {
         val reset = Member.start(ResetPasswordActivity::class.java, intent)
         reset.findViewById<TextView>(R.id.activity_edit_password_password_editText).text = new
         reset.findViewById<TextView>(R.id.activity_edit_password_confirm_password_editText).text = new
-        reset.findViewById<View>(R.id.activity_edit_password_reset_password).performClick()
+        // Reset turns on only once the password meets every rule the screen lists
+        Member.waitFor("Reset enabled") { reset.findViewById<View>(R.id.activity_edit_password_reset_password).takeIf { it.isEnabled } }.performClick()
         password = new
         return reset
     }
@@ -82,12 +86,16 @@ class CredentialJobsTest {
     }
 
     @Test
-    fun job04_passwordResetAtSignIn() {
-        val intent = signIn("needs_reset_password")
+    fun job04_passwordThenUsernameResetAtSignIn() {
+        val intent = signIn("needs_reset_password,needs_reset_username")
         assertEquals(ResetPasswordActivity::class.java.name, intent.component?.className)
-        val reset = newPassword(intent, "Summer2026x")
+        val reset = newPassword(intent, "Summer2026!")
         Member.waitUntil("the password reset") { reset.isFinishing }
         shadowOf(login).receiveResult(intent, shadowOf(reset).resultCode, shadowOf(reset).resultIntent)
+        val next = Member.next("the username screen")
+        assertEquals(EditUsernameActivity::class.java.name, next.component?.className)
+        val edit = newUsername(next, "alex.m-2025")
+        shadowOf(login).receiveResult(next, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         assertHome(signIn())
     }
 
@@ -97,6 +105,26 @@ class CredentialJobsTest {
         assertEquals(EditUsernameActivity::class.java.name, intent.component?.className)
         newUsername(intent, "alex.m-2026")
         assertHome(signIn())
+    }
+
+    @Test
+    fun job06_forgotUsernameWithBirthday() {
+        val forgot = Member.start(ForgotCredentialsActivity::class.java,
+            ForgotCredentialsActivity.intentWithBundle(RuntimeEnvironment.getApplication(), ForgotCredentialType.ForgotUserName))
+        fun fields() = Member.views(forgot.window.decorView).filterIsInstance<EditText>()
+        Member.waitUntil("the form") { fields().size == 3 }
+        fields()[2].performClick()  // email, last name, then the birthday row
+        val intent = Member.next("the date screen")
+        val choose = Member.start(ChooseDateActivity::class.java, intent)
+        choose.findViewById<DatePicker>(R.id.fragment_choose_date_picker).updateDate(1985, Calendar.APRIL, 1)
+        Member.tap(choose, "Set")
+        shadowOf(forgot).receiveResult(intent, shadowOf(choose).resultCode, shadowOf(choose).resultIntent)
+        Member.waitUntil("the birthday row filled") { fields().any { it.text.toString() == "04/01/1985" } }
+        fields()[0].setText("alex.morgan@example.com")
+        fields()[1].setText("Morgan")
+        Member.tap(forgot, "Submit")
+        Member.passStepUp(forgot)
+        Member.waitFor("the username") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && Member.texts(it.window!!.decorView).contains(username) } }
     }
 
     @Test
@@ -115,8 +143,8 @@ class CredentialJobsTest {
         val intent = Member.next("the code screen")
         val mfa = wrongThenRightCode(intent)
         shadowOf(forgot).receiveResult(intent, shadowOf(mfa).resultCode, shadowOf(mfa).resultIntent)
-        newPassword(Member.next("the new password screen"), "Autumn2026x")
-        Member.waitFor("the password changed") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        newPassword(Member.next("the new password screen"), "Autumn2026!")
+        Member.waitFor("the password changed") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && Member.texts(it.window!!.decorView).any { t -> t.contains("has been reset") } } }
         assertHome(signIn())
     }
 
