@@ -1,6 +1,6 @@
 // Stands in for the rest of the main API (locations, promotion, referral, check-deposit accounts,
 // widget, messages, system calls, Future Look incomes and expenses), the brain server (actions,
-// Future Look projection and items, loan scenarios), the site server (individual, PIN) and the
+// Future Look projection and items, loan scenarios), the site server (individual, PIN, pages) and the
 // site's assets (offer images among them), SSO pages and embedded pages.
 package com.eltavo.standin
 
@@ -189,7 +189,9 @@ fun Bank.moreRoutes() {
         else json("payload" to cardPin, "success" to true)
     }
 
-    // Site assets (terms pages, PDFs) and embedded feature pages.
+    // Site pages (privacy and fraud, referral), assets (terms pages, PDFs) and embedded feature pages.
+    for ((path, title) in listOf("security-center" to "Privacy and fraud", "referral" to "Refer a friend"))
+        site.open("GET", path) { Reply(200, "<html><body><h1>$title</h1><p>Stand-in Credit Union.</p></body></html>", "text/html") }
     pages.open("GET", "assets/*") { c ->
         val name = c.arg(0)
         if (name.endsWith(".pdf")) Reply(200, pdf(name.removeSuffix(".pdf")), "application/pdf")

@@ -66,7 +66,8 @@ object StandInServer {
             val base = "http://127.0.0.1:${http.address.port}"
             bank.rdcBase = "https://127.0.0.1:${https.address.port}/rdc"
             mapOf("endpoint" to "$base/api/", "brainEndpoint" to "$base/brain/", "siteEndpoint" to "$base/site/",
-                "rdcServerURL" to "${bank.rdcBase}/", "siteAssetEndPoint" to "$base/assets", "embedURL" to "$base/embed")
+                "rdcServerURL" to "${bank.rdcBase}/", "siteAssetEndPoint" to "$base/assets", "embedURL" to "$base/embed",
+                "securityCenterEndpoint" to "$base/site/security-center")
                 .forEach { (k, v) -> System.setProperty("eltavo.$k", v) }
             System.setProperty(RUNNING, base)
             println("Stand-in server: $base (api, brain, site), ${bank.rdcBase}; member ${Bank.USERNAME} / ${Bank.PASSWORD}")

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -26,6 +28,7 @@ import com.eltavo.app.modules.goals.GoalSettingsActivity
 import com.eltavo.app.modules.goals.GoalSetupActivity
 import com.eltavo.app.modules.login.LoginActivity
 import com.eltavo.app.modules.profile.ProfileActivity
+import com.eltavo.app.modules.settings.SecuritySettingsActivity
 import com.eltavo.app.modules.transfer.PaymentActivityActivity
 import com.eltavo.app.modules.transfer.TransferActivity
 import com.eltavo.app.restservices.ServiceCallback
@@ -33,6 +36,7 @@ import com.eltavo.standin.StandInServer
 import com.google.android.material.button.MaterialButton
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.FixMethodOrder
@@ -43,10 +47,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.URL
 import retrofit2.Call
 
 // Issue 23: the screens' toolbar menus (jobs 15, 19, 32, 38, 41, 42, 51), the referral image (68)
-// and the toggle rows (29, 32). In name order: the Future Look reset follows the add, and the log-out comes last.
+// and the toggle rows (29, 32); issue 30: the pages that Privacy and fraud (55) and the referral's link (68) open. In name order: the Future Look reset follows the add, and the log-out comes last.
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ToolbarJobsTest {
@@ -195,5 +200,18 @@ class ToolbarJobsTest {
         assertEquals("com.eltavo.android.dcu.FileProvider", image.authority)
         val icon = File(app().externalCacheDir, image.lastPathSegment!!)
         assertEquals("PNG", String(icon.readBytes(), 1, 3))
+        val link = referral.findViewById<TextView>(R.id.learn_more_link)
+        (link.text as Spanned).getSpans(0, link.text.length, URLSpan::class.java).single().onClick(link)
+        assertTrue(page(Member.next("the browser").data!!).contains("Refer a friend"))
     }
+
+    @Test
+    fun job55_privacyAndFraudOpensItsPage() {
+        val security = Member.start(SecuritySettingsActivity::class.java)
+        Member.tap(security, app().getString(R.string.privacy_and_fraud_title))
+        assertTrue(page(Member.next("the browser").data!!).contains("Privacy and fraud"))
+    }
+
+    /** The page at [link]'s path, as the browser loads it: tests run the stand-in on a port of its own, not the shipped 18080. */
+    private fun page(link: Uri) = URL(System.getProperty("eltavo.standin") + link.path).readText()
 }
