@@ -47,7 +47,7 @@ class Bank {
         "id" to "u1", "name" to "Alex Morgan", "first_name" to "Alex", "number" to "1004821", "username" to USERNAME,
         "email" to "alex.morgan@example.com", "email_id" to "em1", "mobile_number_id" to "ph1", "membership_type" to 1,
         "membership_level" to "Member", "membership_start_date" to 1262304000.0, "birthday" to 481161600L, "message_count" to 0,
-        "tax_filing_status" to 1, "annual_salary" to 68000.0, "spouse_annual_salary" to 0.0, "expected_spending_amount" to 2400.0,
+        "tax_filing_status" to 1, "annual_salary" to 68000.0, "spouse_annual_salary" to 0.0, "expected_spending_amount" to 45.0,
         "primary_checking_account_id" to "a1", "site_user_id" to "s-1004821", "ui_flags" to mutableListOf<String>(),
         "primary_address" to json("address_line_1" to "12 Harbor Street", "address_line_2" to "", "city" to "Portland",
             "state_code" to "OR", "zip_code" to "97201", "country_code" to "US"))

@@ -151,17 +151,24 @@ fun Bank.moreRoutes() {
         val expensesOut = expected(items("expenses"), -1, "from_account_id")
         val paymentsOut = expected(items("payments"), -1, "from_account_id") + expected(items("payments"), 1, "to_account_id")
         val all = incomesIn + expensesOut + paymentsOut
+        // The member's expected daily spending goes out on each day after today
+        val spending = c.obj("user_profile")["expected_spending_amount"] as? Double ?: 0.0
         var balance = account["balance"] as Double
         val projections = (0..60).map { day ->
             val start = Bank.now() + (day - 1) * 86_400L
-            balance += all.filter { (it["date"] as Long) in start + 1..start + 86_400 }.sumOf { it["amount"] as Double }
+            balance += all.filter { (it["date"] as Long) in start + 1..start + 86_400 }.sumOf { it["amount"] as Double } - if (day > 0) spending else 0.0
             balance.toFloat()
         }
         ok(json("account" to account, "projections" to projections,
             "expected_activity" to json("incomes" to incomesIn, "expenses" to expensesOut, "payments" to paymentsOut)))
     }
+    // Suggestions from the account's history: its latest payroll credit, paid every two weeks
     brain.on("GET", "futureLook/items/*") { c ->
-        ok(json("incomes" to incomes.filter { it["to_account_id"] == c.arg(0) }, "expenses" to expenses.filter { it["from_account_id"] == c.arg(0) }))
+        val payroll = transactions[c.arg(0)].orEmpty().firstOrNull { (it["description"] as String).startsWith("Payroll") && it["amount"] as Double > 0 }
+        ok(json("incomes" to listOfNotNull(payroll?.let { t ->
+            json("amount" to t["amount"], "description" to "Payroll", "frequency" to 26, "last_date" to t["date"], "transaction_name" to t["description"],
+                "next_date" to generateSequence(t["date"] as Long) { it + 14 * 86_400 }.first { it > Bank.now() }, "income_type" to 0, "to_account_id" to c.arg(0))
+        }), "expenses" to expenses.filter { it["from_account_id"] == c.arg(0) }))
     }
     // Paying a loan off faster: the interest saved by adding to each monthly payment.
     brain.on("POST", "scenarios/account") { c ->

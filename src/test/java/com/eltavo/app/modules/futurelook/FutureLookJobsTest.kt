@@ -50,6 +50,13 @@ class FutureLookJobsTest {
         val checking = AccountUtils.getAccount(DataManager.instance.financialProfile.value, "a1")!!
         assertEquals(checking.balance!!, projections[0].toDouble(), 0.01)
         assertTrue("the chart is shown", chart.visibility == View.VISIBLE && chart.width > 0)
+        // A daily spending of $90 comes off each of the 60 days after today
+        val spending = DataManager.instance.userProfile.value!!.expectedSpendingAmount!!
+        activity.findViewById<View>(R.id.future_look_daily_spending).performClick()
+        for (id in listOf(R.id.custom_view_number_pad_9, R.id.custom_view_number_pad_zero, R.id.custom_view_number_pad_set_amount))
+            Member.waitFor("the number pad") { activity.findViewById<View>(id) }.performClick()
+        val day60 = Member.waitFor("the new projection") { futureLook().futureLook.value?.projections?.get(60)?.takeIf { it != projections[60] } }
+        assertEquals(projections[60] - 60 * (90 - spending), day60.toDouble(), 0.5)
     }
 
     @Test
@@ -78,5 +85,7 @@ class FutureLookJobsTest {
         Member.tap(activity, "Choose account")
         Member.tap(activity, "Everyday Checking")
         Member.waitUntil("the projection again") { futureLook().futureLookState.value == FutureLookState.Loaded }
+        // The set-up screen lists the payroll suggested from the account's history
+        Member.see(activity, "Payroll")
     }
 }
