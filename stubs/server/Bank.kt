@@ -83,6 +83,8 @@ class Bank {
     val depositSession = secret()
     val cardPin = "%04d".format(random.nextInt(10_000))
     val transactions = accounts.associate { it["id"] as String to mutableListOf<Json>() }.toMutableMap()
+    /** The front and back images a deposit uploaded, by the transaction that booked it. */
+    val checkImages = mutableMapOf<String, List<ByteArray>>()
 
     init {
         val day = 86_400L

@@ -140,13 +140,17 @@ fun Bank.depositRoutes() {
         d.amount = amount; d.memo = f["memo"] ?: ""; d.released = Bank.now()
         d.items.values.forEach { committedFronts += sha(it.front!!) }
         val account = account(d.account)!!
-        if (amount > REVIEW_ABOVE) {
-            d.status = "Held for Review"; d.notes = "Deposits over %.2f are reviewed within one business day.".format(REVIEW_ABOVE)
+        // The host holds a deposit by naming an action; its description is the note the member reads
+        if (amount > REVIEW_ABOVE || f["actionId"] != null) {
+            d.status = "Held for Review"; d.notes = f["actionDescription"] ?: "Deposits over %.2f are reviewed within one business day.".format(REVIEW_ABOVE)
         } else {
             d.status = "Accepted"
             account["balance"] = (account["balance"] as Double) + amount
             transactions.getValue(d.account).add(0, json("id" to newId("t"), "type" to "credit", "description" to "Mobile Deposit", "memo" to d.memo,
-                "amount" to amount, "date" to Bank.now(), "pending" to true, "is_check" to true))
+                "amount" to amount, "date" to Bank.now(), "pending" to true, "is_check" to true).also {
+                // One booking shows one check: the first one's uploaded images
+                checkImages[it["id"] as String] = d.items.values.first().let { i -> listOf(i.front!!, i.back!!) }
+            })
             balanceAll()
         }
         println("Stand-in server: deposit ${d.id} of %.2f to ${d.account}: ${d.status}".format(amount))

@@ -218,7 +218,7 @@ fun Bank.moreRoutes() {
     pages.open("GET", "assets/check/*/*") { c ->
         val check = transactions.values.flatten().firstOrNull { it["id"] == c.arg(0) && it["is_check"] == true }
         if (check == null || c.arg(1) !in listOf("front.png", "back.png")) Reply(404, fail(404, "No such check image."))
-        else Reply(200, checkImage(check["amount"] as Double, c.arg(1) == "front.png"), "image/png")
+        else Reply(200, checkImages[check["id"]]?.get(if (c.arg(1) == "front.png") 0 else 1) ?: checkImage(check["amount"] as Double, c.arg(1) == "front.png"), "image/png")
     }
     pages.open("GET", "embed/*/*") { c ->
         if (!sessions.containsKey(c.query["userToken"])) Reply(401, "<html><body>Please sign in again.</body></html>", "text/html")

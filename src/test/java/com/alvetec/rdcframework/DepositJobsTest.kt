@@ -1,12 +1,15 @@
 package com.alvetec.rdcframework
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
@@ -34,14 +37,17 @@ import com.alvetec.rdcframework.model.DepositModel
 import com.alvetec.rdcframework.model.DepositModel.RDCRegistrationStatus
 import com.alvetec.rdcframework.network.NetworkQueue
 import com.alvetec.rdcframework.viewmodel.DepositHistoryViewModel
+import com.eltavo.app.managers.DataManager
 import com.eltavo.app.managers.NavigationManager
 import com.eltavo.app.modules.Member
 import com.eltavo.app.modules.general.HomeActivity
+import com.eltavo.app.modules.transactions.TransactionDetailActivity
+import com.eltavo.app.modules.transactions.TransactionsActivity
+import com.eltavo.app.utils.AccountUtils
 import com.eltavo.app.widget.WidgetProvider
 import com.eltavo.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -54,12 +60,17 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
 import java.net.URI
 
-// Jobs 45-48 against the stand-in deposit server, whose one member they take from unregistered
+// Jobs 45-48 and 80 against the stand-in deposit server, whose one member they take from unregistered
 // to a deposit in the history: the tests run in name order and build on one another.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class DepositJobsTest {
+    companion object {
+        /** The check's front that job 47 uploaded. */
+        var uploadedFront = ByteArray(0)
+    }
+
     init {
         StandInServer.start()  // and its AndroidKeyStore, which the framework's key store needs
     }
@@ -86,8 +97,8 @@ class DepositJobsTest {
         return findViewById(id)
     }
 
-    /** A photo of a check lying in the camera's guide, with some writing on it. */
-    private fun checkPhoto(size: Rect, guide: RectF, front: Boolean): ByteArray {
+    /** A photo of a check lying in the camera's guide, with [lines] lines of writing on it. */
+    private fun checkPhoto(size: Rect, guide: RectF, front: Boolean, lines: Int): ByteArray {
         val bitmap = Bitmap.createBitmap(size.width(), size.height(), Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(Color.rgb(30, 30, 30))
         val check = Rect((guide.left * size.width()).toInt() + 8, (guide.top * size.height()).toInt() + 8,
@@ -95,7 +106,7 @@ class DepositJobsTest {
         val canvas = Canvas(bitmap)
         canvas.drawRect(check, Paint().apply { color = Color.rgb(235, 235, 225) })
         val ink = Paint().apply { color = Color.rgb(40, 40, 60); strokeWidth = check.height() / 40f }
-        for (line in 1..3) canvas.drawLine(check.left + check.width() * 0.1f, check.top + check.height() * line / 5f, check.right - check.width() * 0.3f, check.top + check.height() * line / 5f, ink)
+        for (line in 1..lines) canvas.drawLine(check.left + check.width() * 0.1f, check.top + check.height() * line / 5f, check.right - check.width() * 0.3f, check.top + check.height() * line / 5f, ink)
         // The front's MICR line: glyphs 0.117 in high on a 6 in check, in a band along the bottom
         if (front) for (glyph in 0 until 20) {
             val x = check.left + check.width() * (0.15f + glyph * 0.03f)
@@ -132,8 +143,8 @@ class DepositJobsTest {
         assertEquals(RDCRegistrationStatus.REGISTERED, RDCFramework.getRegistrationStatus(host))
     }
 
-    @Test
-    fun job47_capturesACheckAndSubmitsIt() {
+    /** Captures a check with [lines] lines of writing, enters [amount] and submits it; the host's delegate answers [answer]. */
+    private fun deposit(amount: String, lines: Int, answer: RDCDepositContinuation): Pair<RDCDepositSubmit, DepositSubmitActivity> {
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(host.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         host.getSharedPreferences("RDCSettings", 0).edit()
@@ -143,7 +154,7 @@ class DepositJobsTest {
         RDCFramework.setDepositSubmitDelegate(object : RDCDepositSubmitDelegate {
             override fun depositSubmit(activity: android.app.Activity, deposit: RDCDepositSubmit, completion: (RDCDepositContinuation) -> Unit) {
                 submitted = deposit
-                completion(RDCDepositContinuation(RDCDepositContinuationMethod.ACCEPT, memo = "Rent", shouldConfirm = false))
+                completion(answer)
             }
         })
 
@@ -153,7 +164,7 @@ class DepositJobsTest {
         val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         for (front in listOf(true, false)) {
             waitUntil("the camera") { camera.mOverlay?.cameraMode == CameraActivity.VIP_CAMERA_MODE_MANUAL }
-            PhotoCamera.photo = checkPhoto(camera.photoSize, camera.rectViewportPhoto, front)
+            PhotoCamera.photo = checkPhoto(camera.photoSize, camera.rectViewportPhoto, front, lines)
             val overlay = camera.mOverlay!!
             overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, overlay.width / 2f, overlay.height / 2f, 0))
             if (front) {
@@ -163,19 +174,34 @@ class DepositJobsTest {
         }
         waitUntil("both sides") { camera.isFinishing }
 
-        val amount = tab.row<EditText>(3, R.id.editAmount)
-        amount.setText("125.00")
-        amount.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val amountField = tab.row<EditText>(3, R.id.editAmount)
+        amountField.setText(amount)
+        amountField.onEditorAction(EditorInfo.IME_ACTION_DONE)
         val submitButton = tab.row<View>(6, R.id.buttonSubmit)
         waitUntil("the uploads") { submitButton.isEnabled && NetworkQueue.sharedInstance().runningOperations == 0 }
         submitButton.performClick()
-        assertEquals(125.0, submitted!!.amount, 0.001)
-        assertNotNull(submitted!!.items[0].imageFrontBW)
-
         val submit = Robolectric.buildActivity(DepositSubmitActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         waitUntil("the disposition") { submit.title == submit.getString(R.string.rdc_processed) }
-        val status = submit.findViewById<RecyclerView>(R.id.listDepositSubmit).getChildAt(0).findViewById<TextView>(R.id.textLabel)
-        assertEquals(submit.getString(R.string.rdc_disposition_accepted), status.text.toString())
+        return submitted!! to submit
+    }
+
+    private fun disposition(submit: DepositSubmitActivity) =
+        submit.findViewById<RecyclerView>(R.id.listDepositSubmit).getChildAt(0).findViewById<TextView>(R.id.textLabel).text.toString()
+
+    @Test
+    fun job47_capturesACheckAndSubmitsIt() {
+        val (submitted, submit) = deposit("125.00", 3, RDCDepositContinuation(RDCDepositContinuationMethod.ACCEPT, memo = "Rent", shouldConfirm = false))
+        assertEquals(125.0, submitted.amount, 0.001)
+        uploadedFront = submitted.items[0].imageFrontBW!!
+        assertEquals(submit.getString(R.string.rdc_disposition_accepted), disposition(submit))
+    }
+
+    /** Job 80: the host holds a deposit the server would accept, and the server holds it with the host's note. */
+    @Test
+    fun job80_hostHoldsTheDeposit() {
+        val (_, submit) = deposit("60.00", 4, RDCDepositContinuation(RDCDepositContinuationMethod.HOLD, "review", "Held by the host for review", shouldConfirm = false))
+        assertEquals(submit.getString(R.string.rdc_disposition_held_for_review), disposition(submit))
+        Member.see(submit, "Held by the host for review")
     }
 
     @Test
@@ -192,5 +218,18 @@ class DepositJobsTest {
         assertEquals("$125.00", row.findViewById<TextView>(R.id.valueLabel).text.toString())
         // with the memo the submit delegate (job 80) gave
         assertEquals("Rent", ViewModelProvider(history)[DepositHistoryViewModel::class.java].depositHistory.value!![0].memo)
+        // Its receipt, read through the framework's file provider as the PDF viewer does
+        row.performClick()
+        var viewer: Intent? = null
+        waitUntil("the receipt") { shadowOf(history).nextStartedActivity?.also { viewer = it } != null }
+        assertTrue(history.contentResolver.openInputStream(viewer!!.data!!)!!.use { String(it.readBytes(), Charsets.ISO_8859_1) }.contains("125.00"))
+        // and in the account's history, the deposit shows the check as photographed
+        Member.signIn()
+        val transactions = Member.start(TransactionsActivity::class.java, TransactionsActivity.intentWithBundle(host, AccountUtils.getAccount(DataManager.instance.financialProfile.value, "a1")!!, false))
+        Member.tap(transactions, "Mobile Deposit")
+        val detail = Member.start(TransactionDetailActivity::class.java, Member.next("the deposit's detail"))
+        val front = Member.waitFor("the check's front") { (detail.findViewById<ImageView>(com.eltavo.app.R.id.frontImageView).drawable as? BitmapDrawable)?.bitmap }
+        assertTrue(front.sameAs(BitmapFactory.decodeByteArray(uploadedFront, 0, uploadedFront.size)))
+        Member.close()
     }
 }
