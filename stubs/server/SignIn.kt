@@ -37,7 +37,8 @@ private fun siteProfile(siteId: String) = json(
     "payments" to json("batch_run" to 17, "internal_options" to json("cutoff_hour" to 0, "cutoff_months" to 12, "non_business_days" to emptyList<Long>()),
         "external_options" to json("cutoff_hour" to 15, "cutoff_months" to 12, "non_business_days" to emptyList<Long>()),
         "payment_options" to listOf(json("option" to 0, "description" to "Other amount", "editable_amount" to true),
-            json("option" to 1, "description" to "Minimum payment", "editable_amount" to false))),
+            json("option" to 1, "description" to "Minimum payment", "editable_amount" to false),
+            json("option" to 2, "description" to "Payoff amount", "editable_amount" to false))),
     "features" to siteFeatures)
 
 /** Maintenance: a run sets eltavo.standin.maintenance to the message that takes the Android app offline. */

@@ -161,12 +161,12 @@ class TransferJobsTest {
         assertEquals("billpay", feature.getStringExtra("kFeatureId"))
     }
 
-    /** Job 29: a loan paid with its minimum payment, which the loan says. */
+    /** Job 29: a loan, which offers its payoff, paid with its minimum payment, which the loan says. */
     @Test
     fun loanMinimumPaymentIsMade() {
         Member.signIn()
         val owed = account("a3").balance!!
-        val done = submit(Intent().putExtra("kFromAccount", account("a1")).putExtra("kToAccount", account("a3")), null) { pick(it) { o -> o == "Minimum payment" } }
+        val done = submit(Intent().putExtra("kFromAccount", account("a1")).putExtra("kToAccount", account("a3")), null) { spinner(it) { o -> o == "Payoff amount" }; pick(it) { o -> o == "Minimum payment" } }
         assertTrue(done.getBooleanExtra("kSuccess", false))
         Member.waitFor("the loan's new balance") { Math.abs(account("a3").balance!! - (owed - 342.17)) < 0.001 }
     }
