@@ -38,6 +38,8 @@ fun Bank.paymentRoutes() {
             val amount = p["amount"] as Double
             val funded = from != null && (from["type"] as Int >= 3 || (from["available_balance"] as Double) >= amount)
             if (funded) move(from!!, to, amount, p["memo"] as String?, to?.get("name") ?: p["description"])
+            // The number comes when the payment runs: one saved for a later day is only scheduled
+            p["confirmation_number"] = "C${Bank.now()}${history.size}"
             history.add(0, json("payment_type" to p["payment_type"], "payment_option" to p["payment_option"], "description" to p["description"],
                 "memo" to p["memo"], "amount" to amount, "date" to Bank.now(), "frequency" to p["frequency"], "to_account_id" to p["to_account_id"],
                 "from_account_id" to p["from_account_id"], "confirmation_number" to p["confirmation_number"], "was_successful" to funded,
@@ -71,7 +73,7 @@ fun Bank.paymentRoutes() {
             return fail(1208, "${from["name"]} does not have enough available money.")
         if ((type == "p2p" || isExternal(to?.get("id"))) && (sentToday() + amount > DAILY_LIMIT || sentThisMonth() + amount > MONTHLY_LIMIT))
             return fail(8439, "This payment is over your daily or monthly limit.")
-        val payment = existing ?: json("id" to newId("p"), "confirmation_number" to "C${Bank.now()}${payments.size}", "runs" to 0).also { payments += it }
+        val payment = existing ?: json("id" to newId("p"), "runs" to 0).also { payments += it }
         // Edit is offered for transfers that stay here; those to other banks or to people by email or phone leave
         val byContact = payee != null && listOf(payee["email"], payee["phone_number"]).any { !(it as String?).isNullOrEmpty() }
         val external = isExternal(from["id"]) || isExternal(to?.get("id")) || byContact
@@ -81,7 +83,7 @@ fun Bank.paymentRoutes() {
             "next_date" to nextDate, "deliver_date" to nextDate, "last_date" to (body["last_date"] as? Double)?.toLong(),
             "number_of_runs_limit" to (body["number_of_runs_limit"] as? Double)?.toInt(), "payment_option" to option,
             "first_day_of_month" to (body["first_day_of_month"] as? Double)?.toInt(), "second_day_of_month" to (body["second_day_of_month"] as? Double)?.toInt(),
-            "status" to "scheduled", "payment_alert" to c.json["payment_alert"]))
+            "status" to "scheduled", "payment_alert" to c.json["payment_alert"], "confirmation_number" to null))
         runDue()
         return ok(financialProfile()["financial_profile"].let { json("financial_profile" to it, "confirmation_number" to payment["confirmation_number"]) })
     }

@@ -189,7 +189,7 @@ class TransferJobsTest {
         assertEquals(shown, listOf(TransferFrequency.fromValue(payment.frequency), end))
     }
 
-    /** Job 33: a scheduled transfer opened in detail is edited, and the server holds the new amount. */
+    /** Job 33: a scheduled transfer opened in detail is edited, still scheduled, and the server holds the new amount. */
     @Test
     fun scheduledTransferIsEdited() {
         Member.signIn()
@@ -202,20 +202,25 @@ class TransferJobsTest {
         val detail = Member.start(TransferDetailActivity::class.java, TransferDetailActivity.intentWithBundle(app, null, payment, null, null))
         Member.tap(detail, detail.getString(R.string.edit_transfer))
         val edit = shadowOf(app).nextStartedActivity
-        assertTrue(submit(edit, "11.20").getBooleanExtra("kSuccess", false))
+        says(submit(edit, "11.20"), "scheduled")
         Member.start(PaymentActivityActivity::class.java, PaymentActivityActivity.intentWithBundle(app, null))
         Member.waitFor("the new amount") { scheduled.value?.any { it.paymentId == payment.paymentId && it.amount == 11.2 } == true }
     }
 
-    /** Job 30: a person who is not a member is paid from checking. */
+    /** Job 30: a person who is not a member is paid from checking tomorrow, which the result screen says is scheduled. */
     @Test
     fun nonMemberIsPaidFromChecking() {
         Member.signIn()
         val recipients = Member.start(P2PRecipientsActivity::class.java)
         Member.tap(recipients, "Jordan Reyes")
         val form = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val done = submit(form, "20.00") { pick(it) { a -> (a as? Account)?.accountId == "a1" } }
-        assertTrue(done.getBooleanExtra("kSuccess", false))
+        says(submit(form, "20.00", tomorrow = true) { pick(it) { a -> (a as? Account)?.accountId == "a1" } }, "scheduled")
+    }
+
+    /** Opens the result screen [done] names and waits for it to say [word]. */
+    private fun says(done: Intent, word: String) {
+        val screen = Member.start(TransferSuccessErrorActivity::class.java, done)
+        Member.waitFor("\"$word\"") { Member.views(screen.window.decorView).any { it is TextView && it.isShown && it.text.contains(word) } }
     }
 
     private fun field(a: Activity, hint: Int) = Member.views(a.window.decorView).filterIsInstance<TextInputLayout>()
