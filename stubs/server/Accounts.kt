@@ -97,7 +97,9 @@ fun Bank.accountRoutes() {
             val id = a["id"] as? String ?: newId("x")
             if (account(id) != null) continue
             transactions[id] = mutableListOf()
-            accounts += json("id" to id, "type" to 1, "cash_type" to 1, "linked_type" to 1, "name" to (a["name"] ?: "External"),
+            // Plaid's subtype gives the type and cash subtype; the stand-in keeps other kinds as checking
+            val (type, cash) = when (a["subtype"]) { "savings" -> 2 to 2; "money market" -> 7 to 3; else -> 1 to 1 }
+            accounts += json("id" to id, "type" to type, "cash_type" to cash, "linked_type" to 1, "name" to (a["name"] ?: "External"),
                 "number" to "*${a["mask"] ?: "0000"}", "provider_name" to institution, "balance" to 1_000.0, "available_balance" to 1_000.0,
                 "balance_at" to Bank.now(), "hidden" to false, "external_status" to 3, "external_payments_status" to 0,
                 "transfer_to" to false, "transfer_from" to false, "is_a2a_to" to false, "is_a2a_from" to false, "ui_flags" to mutableListOf<String>())

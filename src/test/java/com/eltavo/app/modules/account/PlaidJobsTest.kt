@@ -52,10 +52,11 @@ class PlaidJobsTest {
         assertNotNull(screen.packageManager.resolveActivity(link, 0))
         // Plaid's screen answers as it does when the member picked an account at her other bank
         val success = LinkSuccess("public-sandbox-1", LinkSuccessMetadata(LinkInstitution("ins_1", "Harbor Bank"),
-            listOf(LinkAccount("plaid-acc-1", "Harbor Checking", "4321", LinkAccountSubtype.DEPOSITORY.CHECKING, null, null)), "session-1", "{}"))
+            listOf(LinkAccount("plaid-acc-1", "Harbor Savings", "4321", LinkAccountSubtype.DEPOSITORY.SAVINGS, null, null)), "session-1", "{}"))
         shadowOf(screen).receiveResult(link, 96171, Intent().putExtra("link_result", success))
         Member.waitUntil("the linked account") { linked() != null }
-        Member.see(screen, "Harbor Checking")  // offered for payments
+        Member.see(screen, "Harbor Savings")  // offered for payments, as the savings account it is
+        Member.see(screen, "External Savings")
     }
 
     @Test
