@@ -50,7 +50,9 @@ class Bank {
         "tax_filing_status" to 1, "annual_salary" to 68000.0, "spouse_annual_salary" to 0.0, "expected_spending_amount" to 2400.0,
         "primary_checking_account_id" to "a1", "site_user_id" to "s-1004821", "ui_flags" to mutableListOf<String>(),
         "primary_address" to json("address_line_1" to "12 Harbor Street", "address_line_2" to "", "city" to "Portland",
-            "state_code" to "OR", "zip_code" to "97201", "country_code" to "US"))
+            "state_code" to "OR", "zip_code" to "97201", "country_code" to "US"),
+        "mailing_address" to json("address_line_1" to "PO Box 4410", "address_line_2" to "", "city" to "Portland",
+            "state_code" to "OR", "zip_code" to "97208", "country_code" to "US"))
     val lastName = "Morgan"
 
     val accounts = mutableListOf(
