@@ -10,7 +10,7 @@ private fun Bank.homeFeatures(): List<Json> {
         json("id" to id, "title" to title, "sub_title" to sub, "type" to type, "status" to 4, "order" to 10,
             "platforms" to listOf("android", "web"), "targets" to targets).apply { putAll(more) }
     return listOf(
-        feature("messages", "Messages", "Write to us securely", 3, emptyList(), "meta_data" to json("badge_value" to user["message_count"])),
+        feature("messages", "Messages", "Write to us securely", 3, emptyList(), "meta_data" to json("badge_value" to unreadMessages())),
         feature("contact", "Contact Us", "Call, write or visit", 3, emptyList()),
         feature("rates", "Rates", "Savings and loan rates", 1, listOf("membershipResources"), "url" to "$host/assets/rates.html"),
         feature("fico", "Credit score", "Your score, free for members", 2, listOf("membershipServices"), "url" to "$host/sso/fico?token=", "token_param" to "token"),

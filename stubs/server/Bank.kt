@@ -46,7 +46,7 @@ class Bank {
     val user = json(
         "id" to "u1", "name" to "Alex Morgan", "first_name" to "Alex", "number" to "1004821", "username" to USERNAME,
         "email" to "alex.morgan@example.com", "email_id" to "em1", "mobile_number_id" to "ph1", "membership_type" to 1,
-        "membership_level" to "Member", "membership_start_date" to 1262304000.0, "birthday" to 481161600L, "message_count" to 0,
+        "membership_level" to "Member", "membership_start_date" to 1262304000.0, "birthday" to 481161600L,
         "tax_filing_status" to 1, "annual_salary" to 68000.0, "spouse_annual_salary" to 0.0, "expected_spending_amount" to 2400.0,
         "primary_checking_account_id" to "a1", "site_user_id" to "s-1004821", "ui_flags" to mutableListOf<String>(),
         "primary_address" to json("address_line_1" to "12 Harbor Street", "address_line_2" to "", "city" to "Portland",
@@ -75,6 +75,11 @@ class Bank {
             "display_fields" to json("title" to "Holiday hours", "long_message" to "Branches close at 1 pm on December 24.", "icon_name" to "info", "severity_level" to "info")),
         json("message_id" to "msg2", "type" to "banner", "target" to "membership_page_content_top", "platforms" to listOf("android", "web"),
             "display_fields" to json("title" to "Annual meeting", "long_message" to "Members vote on the board on March 12.", "icon_name" to "info", "severity_level" to "info")))
+    // Secure messages: threads of the member's messages and the credit union's replies, the seeded one not yet read.
+    val threads = mutableListOf(json("id" to "th1", "subject" to "Your new card", "deleted" to false, "messages" to mutableListOf(
+        json("id" to "m1", "from_member" to false, "body" to "Your new Rewards Visa is on its way.", "date" to now() - 86_400, "read" to false))))
+    @Suppress("UNCHECKED_CAST")
+    fun unreadMessages() = threads.sumOf { t -> (t["messages"] as List<Json>).count { it["read"] == false } }
     val alerts = mutableListOf(json("id" to "al1", "alert_type" to 3, "account_id" to "a1", "trigger_value" to 100.0, "email" to true, "text" to false, "site_user_id" to "s-1004821"))
     val devices = mutableListOf(json("device_name" to "Pixel 8", "registration_id" to "dev-1", "last_seen" to now() - 3 * 86_400, "registration_date" to now() - 200 * 86_400))
     var totpSecret: ByteArray? = null
@@ -141,7 +146,7 @@ class Bank {
         }.filterValues { (it["accounts"] as List<*>).isNotEmpty() })
     }
 
-    fun userProfile() = user.apply { put("emails", emails); put("phone_numbers", phones) }
+    fun userProfile() = user.apply { put("emails", emails); put("phone_numbers", phones); put("message_count", unreadMessages()) }
     fun allowedMethods() = json(*mfa.map { (k, v) -> k to v }.toTypedArray())
 
     // Sessions: login tokens (Token header), member tokens (site's Bearer), widget tokens.

@@ -77,7 +77,6 @@ fun Bank.moreRoutes() {
     }
 
     // Secure messages: threads of the member's messages and the credit union's automatic replies.
-    val threads = mutableListOf<Json>()
     api.on("GET", "messages/threads") { ok(json("threads" to threads)) }
     api.on("POST", "messages") { c ->
         val text = c.str("message") ?: c.str("description") ?: return@on fail(1503, "Write a message first.")

@@ -1,10 +1,13 @@
 package com.eltavo.app.modules.settings
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.eltavo.app.R
 import com.eltavo.app.modules.Member
+import com.eltavo.app.modules.profile.ProfileActivity
+import com.eltavo.app.views.BadgeDrawable
 import com.eltavo.standin.StandInServer
 import org.junit.After
 import org.junit.Before
@@ -14,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-// Job 52: the member's mailing address.
+// Jobs 52 and 71: the member's mailing address, and the unread count on Messages.
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")  // tall enough for the whole profile list
 class MemberProfileJobsTest {
@@ -40,5 +43,13 @@ class MemberProfileJobsTest {
         profile.findViewById<View>(R.id.fragment_address_button).performClick()
         Member.passStepUp(profile)
         Member.see(profile, "PO Box 5120")
+    }
+
+    @Test
+    fun job71_messagesShowsUnreadCount() {
+        val profile = Member.start(ProfileActivity::class.java)
+        Member.waitUntil("the unread badge on Messages") {
+            Member.views(profile.window.decorView).any { it is ImageView && it.isShown && (it.drawable as? BadgeDrawable)?.badgeCount == 1 }
+        }
     }
 }
