@@ -10,7 +10,7 @@ private fun Bank.homeFeatures(): List<Json> {
         json("id" to id, "title" to title, "sub_title" to sub, "type" to type, "status" to 4, "order" to 10,
             "platforms" to listOf("android", "web"), "targets" to targets).apply { putAll(more) }
     return listOf(
-        feature("messages", "Messages", "Write to us securely", 3, emptyList(), "meta_data" to json("badge_value" to user["message_count"])),
+        feature("messages", "Messages", "Write to us securely", 3, emptyList(), "meta_data" to json("badge_value" to unreadMessages())),
         feature("contact", "Contact Us", "Call, write or visit", 3, emptyList()),
         feature("rates", "Rates", "Savings and loan rates", 1, listOf("membershipResources"), "url" to "$host/assets/rates.html"),
         feature("fico", "Credit score", "Your score, free for members", 2, listOf("membershipServices"), "url" to "$host/sso/fico?token=", "token_param" to "token"),
@@ -97,7 +97,9 @@ fun Bank.accountRoutes() {
             val id = a["id"] as? String ?: newId("x")
             if (account(id) != null) continue
             transactions[id] = mutableListOf()
-            accounts += json("id" to id, "type" to 1, "cash_type" to 1, "linked_type" to 1, "name" to (a["name"] ?: "External"),
+            // Plaid's subtype gives the type and cash subtype; the stand-in keeps other kinds as checking
+            val (type, cash) = when (a["subtype"]) { "savings" -> 2 to 2; "money market" -> 7 to 3; else -> 1 to 1 }
+            accounts += json("id" to id, "type" to type, "cash_type" to cash, "linked_type" to 1, "name" to (a["name"] ?: "External"),
                 "number" to "*${a["mask"] ?: "0000"}", "provider_name" to institution, "balance" to 1_000.0, "available_balance" to 1_000.0,
                 "balance_at" to Bank.now(), "hidden" to false, "external_status" to 3, "external_payments_status" to 0,
                 "transfer_to" to false, "transfer_from" to false, "is_a2a_to" to false, "is_a2a_from" to false, "ui_flags" to mutableListOf<String>())
