@@ -11,9 +11,16 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 
+private class Branch(val name: String, val latitude: Double, val longitude: Double, val city: String, val state: String, val zip: String)
+
+// Around the app's starting point (42.3524, -71.6158), in Boston and in Portland
 private val branches = listOf(
-    Triple("Downtown Branch", 45.5190, -122.6790), Triple("Pearl District ATM", 45.5290, -122.6840),
-    Triple("Eastside Branch", 45.5230, -122.6400), Triple("Beaverton Branch", 45.4870, -122.8040), Triple("Airport ATM", 45.5890, -122.5930))
+    Branch("Main Office Branch", 42.3519, -71.6121, "Northborough", "MA", "01532"), Branch("Route 20 ATM", 42.3398, -71.5954, "Northborough", "MA", "01532"),
+    Branch("Marlborough Branch", 42.3459, -71.5523, "Marlborough", "MA", "01752"), Branch("Westborough ATM", 42.2695, -71.6162, "Westborough", "MA", "01581"),
+    Branch("Boston Branch", 42.3576, -71.0636, "Boston", "MA", "02108"),
+    Branch("Downtown Branch", 45.5190, -122.6790, "Portland", "OR", "97201"), Branch("Pearl District ATM", 45.5290, -122.6840, "Portland", "OR", "97209"),
+    Branch("Eastside Branch", 45.5230, -122.6400, "Portland", "OR", "97214"), Branch("Beaverton Branch", 45.4870, -122.8040, "Beaverton", "OR", "97005"),
+    Branch("Airport ATM", 45.5890, -122.5930, "Portland", "OR", "97218"))
 
 private fun miles(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
     val r = Math::toRadians
@@ -39,12 +46,12 @@ fun Bank.moreRoutes() {
     api.on("POST", "location/*/findAtm") { c ->
         val lat = c.str("latitude")?.toDoubleOrNull() ?: return@on fail(1501, "A location is needed to search.")
         val lon = c.str("longitude")?.toDoubleOrNull() ?: return@on fail(1501, "A location is needed to search.")
-        ok(json("atm_locations" to branches.sortedBy { miles(lat, lon, it.second, it.third) }.mapIndexed { i, (name, la, lo) ->
-            json("location_id" to "loc$i", "location_type" to if (name.endsWith("ATM")) "ATM" else "BRANCH", "name" to name,
-                "is_credit_union_location" to true, "latitude" to la.toString(), "longitude" to lo.toString(), "city" to "Portland", "state" to "OR",
-                "address_line_1" to "${100 + i * 10} Main Street", "zip_code" to "97201", "phone" to "5555550100",
-                "additional_info" to listOf("%.1f miles away".format(miles(lat, lon, la, lo))),
-                "lobby_hours" to if (name.endsWith("ATM")) null else listOf("Mon-Fri 9:00-17:00"), "atm_info" to listOf("Deposits accepted"))
+        ok(json("atm_locations" to branches.sortedBy { miles(lat, lon, it.latitude, it.longitude) }.mapIndexed { i, b ->
+            json("location_id" to "loc$i", "location_type" to if (b.name.endsWith("ATM")) "ATM" else "BRANCH", "name" to b.name,
+                "is_credit_union_location" to true, "latitude" to b.latitude.toString(), "longitude" to b.longitude.toString(), "city" to b.city, "state" to b.state,
+                "address_line_1" to "${100 + i * 10} Main Street", "zip_code" to b.zip, "phone" to "5555550100",
+                "additional_info" to listOf("%.1f miles away".format(miles(lat, lon, b.latitude, b.longitude))),
+                "lobby_hours" to if (b.name.endsWith("ATM")) null else listOf("Mon-Fri 9:00-17:00"), "atm_info" to listOf("Deposits accepted"))
         }))
     }
     api.on("GET", "promotions/sixPercent") {

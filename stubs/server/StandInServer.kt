@@ -3,6 +3,7 @@
 // in-memory Bank. Compiled with the tests; `main` runs it on its own.
 package com.eltavo.standin
 
+import com.eltavo.host.GeocoderStandIn
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -36,11 +37,12 @@ object StandInServer {
 
     /**
      * Starts on free ports unless this JVM runs one already (maybe from another class loader), and
-     * in a Robolectric sandbox puts in the device's credential manager.
+     * in a Robolectric sandbox puts in the device's credential manager and geocoder.
      */
     @JvmStatic
     fun start() {
         CredentialManagerStandIn.install()
+        GeocoderStandIn.install()
         start(0, 0)
     }
 
