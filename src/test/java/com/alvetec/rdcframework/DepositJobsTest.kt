@@ -1,7 +1,6 @@
 package com.alvetec.rdcframework
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -135,7 +134,6 @@ class DepositJobsTest {
     @Test
     fun job47_capturesACheckAndSubmitsIt() {
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
-        shadowOf(host.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         host.getSharedPreferences("RDCSettings", 0).edit()
             .putBoolean("settings.deposit.showFrontInstruction", false).putBoolean("settings.deposit.showBackInstruction", false).commit()
         val tab = depositTab()
