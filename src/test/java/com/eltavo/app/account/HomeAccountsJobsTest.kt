@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.eltavo.app.R
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltavo.app.adapters.ShortcutCardAdapter
 import com.eltavo.app.managers.DataManager
 import com.eltavo.app.models.FinancialProfileResponse
@@ -63,10 +64,15 @@ class HomeAccountsJobsTest {
         assertNotNull(DataManager.instance.paymentsProfile.value)
     }
 
-    /** Job 17: the overview lists the accounts; tapping one opens it (job 18). */
+    /** Job 17: the overview lists the accounts and pulling it fetches them again; tapping one opens it (job 18). */
     @Test
     fun overviewListsAccountsAndOpensOne() {
         val home = home()
+        val list = home.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        Member.waitFor("the accounts") { !list.isRefreshing }
+        com.eltavo.app.modules.Member.pull(list)
+        assertTrue(list.isRefreshing)
+        Member.waitFor("the accounts fetched again") { !list.isRefreshing }
         Member.tap(home, account("a2").accountNameNumberDescription())
         assertEquals(AccountViewActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -120,6 +122,14 @@ object Member {
         while (!view.hasOnClickListeners()) view = view.parent as? View ?: throw AssertionError("nothing clickable shows \"$text\"")
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Pulls [list] down from its top as a finger does, far enough to ask for a refresh. */
+    fun pull(list: View) {
+        val down = SystemClock.uptimeMillis()
+        val far = 400 * list.resources.displayMetrics.density
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to far / 4, MotionEvent.ACTION_MOVE to far, MotionEvent.ACTION_UP to far))
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, list.width / 2f, y, 0))
     }
 
     /** Flips the switch on the row that shows [text]. */

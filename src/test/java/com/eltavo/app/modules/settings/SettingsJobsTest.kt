@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltavo.app.R
 import com.eltavo.app.enums.PrefUtilsKeys
 import com.eltavo.app.modules.Member
@@ -16,6 +17,7 @@ import com.eltavo.standin.Bank
 import com.eltavo.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -167,6 +169,17 @@ class SettingsJobsTest {
     fun job64_registeredDevicesListed() {
         val devices = Member.start(ManageRegisteredDevicesActivity::class.java)
         Member.see(devices, "Pixel 8")
+    }
+
+    @Test
+    fun job64_pullingRefreshesTheDevices() {
+        val devices = Member.start(ManageRegisteredDevicesActivity::class.java)
+        Member.see(devices, "Pixel 8")
+        val list = devices.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        Member.waitUntil("the spinner gone") { !list.isRefreshing }
+        Member.pull(list)
+        assertTrue(list.isRefreshing)
+        Member.waitUntil("the devices fetched again") { !list.isRefreshing }
     }
 
     @Test
