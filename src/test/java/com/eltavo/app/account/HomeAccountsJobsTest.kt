@@ -3,11 +3,12 @@ package com.eltavo.app.account
 import android.content.Intent
 import android.widget.TextView
 import com.eltavo.app.R
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltavo.app.adapters.ShortcutCardAdapter
 import com.eltavo.app.managers.DataManager
-import com.eltavo.app.models.FinancialProfileResponse
+import com.eltavo.app.models.FinancialProfile
 import com.eltavo.app.models.ShortcutItem
 import com.eltavo.app.modules.account.AccountNumbersActivity
 import com.eltavo.app.modules.account.AccountViewActivity
@@ -17,11 +18,9 @@ import com.eltavo.app.modules.checkdeposit.DepositActivity
 import com.eltavo.app.modules.general.HomeActivity
 import com.eltavo.app.modules.transfer.fragments.MoveMoneyFragment
 import com.eltavo.app.modules.transfer.TransferActivity
-import com.eltavo.app.restservices.ServiceCallback
 import com.eltavo.app.utils.AccountUtils
 import com.eltavo.app.widget.WidgetProvider
 import com.eltavo.app.widget.WidgetRemoteViewsFactory
-import com.eltavo.app.managers.ServiceCallManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import retrofit2.Call
 
 @RunWith(RobolectricTestRunner::class)
 class HomeAccountsJobsTest {
@@ -97,22 +95,36 @@ class HomeAccountsJobsTest {
         Member.waitFor("the new name, not ${account("a3").name}") { account("a3").name == "Car Loan" }
     }
 
-    /** Job 20: a hidden account shows on the hidden list and "Show account" brings it back. */
+    /** Job 20: an account hidden from its actions shows on the hidden list and "Show account" brings it back. */
     @Test
     fun hiddenAccountIsShownAgain() {
+        // The sign-in stores the accounts profile, then the refresh it starts stores one read before any change here
+        val held = DataManager.instance.financialProfile.value
+        var stored = 0
+        val count = Observer<FinancialProfile?> { if (it != null && it !== held) stored++ }
+        DataManager.instance.financialProfile.observeForever(count)
         Member.signIn()
-        var hidden = false
-        ServiceCallManager.getInstance(DataManager.instance).updateAccount("a4", mapOf("hidden" to true), object : ServiceCallback<FinancialProfileResponse> {
-            override fun onResponse(call: Call<FinancialProfileResponse>?, response: FinancialProfileResponse) { hidden = true }
-            override fun onFailure(call: Call<FinancialProfileResponse>?, t: Throwable) = throw t
-        })
-        Member.waitFor("the account hidden") { hidden }
+        Member.waitFor("the sign-in's refresh") { stored >= 2 }
+        DataManager.instance.financialProfile.removeObserver(count)
+        // Debt accounts (a3, a4) offer no Hide action
+        val app = RuntimeEnvironment.getApplication()
+        val view = Member.start(AccountViewActivity::class.java, AccountViewActivity.intentWithBundle(app, "a2", DataManager.instance))
+        Member.tap(view, "More")
+        var row: android.view.View? = null
+        Member.waitFor("the Hide action") {
+            row = ShadowDialog.getLatestDialog()?.window?.decorView?.let { sheet -> Member.views(sheet).firstOrNull { it is TextView && it.isShown && it.text == app.getString(R.string.hide_account) } }
+            row != null
+        }
+        while (!row!!.hasOnClickListeners()) row = row!!.parent as android.view.View
+        row!!.performClick()
+        Member.confirm()
+        Member.waitFor("the account hidden") { account("a2").isHidden == true }
         val list = Member.start(HiddenAccountsActivity::class.java, HiddenAccountsActivity.intentWithBundle(RuntimeEnvironment.getApplication()))
         Member.waitFor("the hidden row") { list.findViewById<android.view.View>(R.id.row_vert_overflow) != null }
         list.findViewById<android.view.View>(R.id.row_vert_overflow).performClick()
         Member.popupItem("Unhide")
         Member.confirm()
-        Member.waitFor("the account shown") { account("a4").isHidden == false }
+        Member.waitFor("the account shown") { account("a2").isHidden == false }
     }
 
     /** Job 21: account and routing numbers, copied from a sheet. */
