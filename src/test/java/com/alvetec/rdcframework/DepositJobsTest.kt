@@ -2,7 +2,6 @@ package com.alvetec.rdcframework
 
 import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -146,7 +145,6 @@ class DepositJobsTest {
     /** Captures a check with [lines] lines of writing, enters [amount] and submits it; the host's delegate answers [answer]. */
     private fun deposit(amount: String, lines: Int, answer: RDCDepositContinuation): Pair<RDCDepositSubmit, DepositSubmitActivity> {
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
-        shadowOf(host.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         host.getSharedPreferences("RDCSettings", 0).edit()
             .putBoolean("settings.deposit.showFrontInstruction", false).putBoolean("settings.deposit.showBackInstruction", false).commit()
         val tab = depositTab()
