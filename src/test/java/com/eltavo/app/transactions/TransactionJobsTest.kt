@@ -6,6 +6,7 @@ import android.widget.ListView
 import com.eltavo.app.R
 import com.eltavo.app.account.Member
 import com.eltavo.app.managers.DataManager
+import com.eltavo.app.modules.account.AccountViewActivity
 import com.eltavo.app.modules.general.CustomFeatureActivity
 import com.eltavo.app.modules.transactions.TransactionDetailActivity
 import com.eltavo.app.modules.transactions.TransactionsActivity
@@ -52,11 +53,13 @@ class TransactionJobsTest {
         assertEquals("dispute", feature.getStringExtra("kFeatureId"))
     }
 
-    /** Job 26: the list keeps to a span chosen from its date-range caption. */
+    /** Job 26: the list keeps to a span chosen from its date-range caption; opened again from the account, it shows all. */
     @Test
     fun transactionsFilterByDateRange() {
         Member.signIn()
-        val list = transactions()
+        val account = Member.start(AccountViewActivity::class.java, AccountViewActivity.intentWithBundle(RuntimeEnvironment.getApplication(), "a1", DataManager.instance))
+        Member.tap(account, "See more activity")
+        val list = Member.next()
         Member.waitFor("the list") { Member.textView(list, "Check 1042") != null }
         Member.tap(list, list.getString(R.string.transactions_choose_date_range))
         val spans = Member.views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<ListView>().first()
@@ -64,5 +67,10 @@ class TransactionJobsTest {
         spans.performItemClick(spans.getChildAt(0), 0, 0)  // Previous Week: the check was written nine days ago
         Member.waitFor("the week's transactions") { Member.textView(list, "Check 1042") == null && Member.textView(list, "Electric Utility") != null }
         assertNotNull(Member.textView(list, "Transactions for the last week"))
+        list.onBackPressed()
+        Member.tap(account, "See more activity")
+        val again = Member.next()
+        Member.waitFor("the whole list") { Member.textView(again, "Check 1042") != null }
+        assertNotNull(Member.textView(again, again.getString(R.string.transactions_choose_date_range)))
     }
 }

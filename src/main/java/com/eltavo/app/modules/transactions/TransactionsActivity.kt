@@ -78,6 +78,8 @@ class TransactionsActivity : BaseSecureActivity() {
             setToolbarTitle(account.accountNameNumberDescription())
         }
         binding.pickerDateRangeCaption.text = getString(R.string.transactions_choose_date_range)
+        // A range chosen on an earlier visit would still fill the list under this caption
+        dataManager.transactions.setTransactionsByDateRange(null)
         binding.pickerDateRangeCaption.setOnClickListener { chooseDateRange() }
         showError(null)
 
