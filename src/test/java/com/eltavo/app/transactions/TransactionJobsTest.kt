@@ -1,5 +1,8 @@
 package com.eltavo.app.transactions
 
+import android.app.SearchManager
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
@@ -38,7 +41,10 @@ class TransactionJobsTest {
     private fun transactions() = Member.start(TransactionsActivity::class.java, TransactionsActivity.intentWithBundle(RuntimeEnvironment.getApplication(),
         AccountUtils.getAccount(DataManager.instance.financialProfile.value, "a1")!!, false))
 
-    /** Job 26: an account's transactions page in; job 27: a check's detail loads its images, and Dispute opens its feature. */
+    /**
+     * Job 26: an account's transactions page in; job 27: a check's detail loads its images, and Dispute opens its
+     * feature; a purchase's "What's this?" searches the web for it.
+     */
     @Test
     fun transactionsListAndCheckDetail() {
         Member.signIn()
@@ -51,6 +57,12 @@ class TransactionJobsTest {
         val feature = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CustomFeatureActivity::class.java.name, feature.component!!.className)
         assertEquals("dispute", feature.getStringExtra("kFeatureId"))
+        Member.tap(list, "Electric Utility")
+        Member.tap(Member.next(), "What's this?")
+        Member.confirm()
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_WEB_SEARCH to "Electric Utility", search.action to search.getStringExtra(SearchManager.QUERY))
     }
 
     /** Job 26: the list keeps to a span chosen from its date-range caption; opened again from the account, it shows all. */
