@@ -107,6 +107,8 @@ class DataManager private constructor() {
 
     private val _adobeBanners = MutableLiveData<List<AdobeBanner>?>()
     val adobeBanners: LiveData<List<AdobeBanner>?> get() = _adobeBanners
+    // The list last posted: an offer added before that post lands on the main thread must not drop it
+    private var postedAdobeBanners: List<AdobeBanner>? = null
 
     private val _needsResyncAccounts: MutableList<String> = ArrayList()
     /**
@@ -776,16 +778,18 @@ class DataManager private constructor() {
         if (banners != null) {
             val dismissedBanners = UserProfileUtils.removePrefixFromUIFlags(UserProfileUtils.getUIFlagsWithPrefix(_userProfile.value?.uiFlags, UIFlags.DismissAnalyticsMessage.flag), UIFlags.DismissAnalyticsMessage.flag)
 
-            _adobeBanners.postValue(AdobeBanner.pruneAdobeBanners(banners, dismissedBanners))
+            postedAdobeBanners = AdobeBanner.pruneAdobeBanners(banners, dismissedBanners)
+            _adobeBanners.postValue(postedAdobeBanners)
         } else {
+            postedAdobeBanners = null
             _adobeBanners.postValue(null)
         }
     }
 
     fun addAdobeBanner(banner: AdobeBanner) {
-        // Appends to the current list. setAdobeBanners then runs the dismissal filter over the
-        // whole list again.
-        adobeBanners.value?.let {
+        // Appends to the list last posted, which may not have landed yet. setAdobeBanners then
+        // runs the dismissal filter over the whole list again.
+        postedAdobeBanners?.let {
             val list = it.toMutableList()
             list.add(banner)
             setAdobeBanners(list)

@@ -1,7 +1,9 @@
 package com.eltavo.app.modules.general
 
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.adobe.marketing.mobile.optimize.DecisionScope
 import com.adobe.marketing.mobile.optimize.Offer
 import com.adobe.marketing.mobile.optimize.Optimize
@@ -33,14 +35,18 @@ class OffersJobsTest {
     @After
     fun close() = Member.close()
 
-    @Test
-    fun job69_offerBannerShowsItsImageAndOffersOpen() {
+    /** An Optimize offer whose content is the banner [title] on Accounts with its image. */
+    private fun offer(id: String, title: String): Offer {
         val image = System.getProperty("eltavo.siteAssetEndPoint") + "/offers/refi.png"
-        val banner = """{"data": {"offer_content": {"banner": {"target_page": ["Accounts-Top"], "title": "Lower your car payment",
+        return Offer(id, """{"data": {"offer_content": {"banner": {"target_page": ["Accounts-Top"], "title": "$title",
             "message": {"html": "Refinance your auto loan with us."}, "cta_label": "See rates", "cta_action": "https://example.com/refi",
             "images": {"alt_text": "Auto refinance", "offer_image_retina_light": {"url": "$image"}, "offer_image_retina_dark": {"url": "$image"},
-            "offer_image_non_retina_light": {"url": "$image"}, "offer_image_non_retina_dark": {"url": "$image"}}}}}}"""
-        Optimize.propositions = mapOf(DecisionScope("standin-autorefi") to OptimizeProposition(listOf(Offer("refi1", banner))))
+            "offer_image_non_retina_light": {"url": "$image"}, "offer_image_non_retina_dark": {"url": "$image"}}}}}}""")
+    }
+
+    @Test
+    fun job69_offerBannerShowsItsImageAndOffersOpen() {
+        Optimize.propositions = mapOf(DecisionScope("standin-autorefi") to OptimizeProposition(listOf(offer("refi1", "Lower your car payment"), offer("refi2", "Refinance your home"))))
         // From the start, which turns analytics on, through sign-in
         Member.start(StartupActivity::class.java)
         Member.next("the sign-in screen")
@@ -49,6 +55,10 @@ class OffersJobsTest {
         home.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = R.id.navigation_accounts
         Member.see(home, "Lower your car payment")
         Member.waitFor("the offer's image") { Member.views(home.window.decorView).filterIsInstance<ImageView>().firstOrNull { it.contentDescription == "Auto refinance" }?.drawable }
+        // Accounts shows one offer at a time: the second once the first is closed
+        val title = Member.views(home.window.decorView).filterIsInstance<TextView>().first { it.text == "Lower your car payment" }
+        (title.parent as View).findViewById<View>(R.id.close_button).performClick()
+        Member.see(home, "Refinance your home")
 
         Member.tap(home, "Your offers")
         assertEquals("loansuite", Member.next("the offers").getStringExtra("kFeatureId"))
