@@ -75,8 +75,6 @@ class URLLauncherActivity: BaseSecureActivity() {
     }
 
     private fun setupView() {
-        startBlockRefreshing()
-
         title?.let {
             setToolbarTitle(it)
         }

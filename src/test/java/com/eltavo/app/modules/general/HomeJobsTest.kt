@@ -1,6 +1,8 @@
 package com.eltavo.app.modules.general
 
 import android.content.Intent
+import com.eltavo.app.custom.ATProgressDialog
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -153,7 +155,11 @@ class HomeJobsTest {
     fun job75_externalLinkOpensInApp() {
         val url = System.getProperty("eltavo.siteAssetEndPoint") + "/rates.html"
         val launcher = Member.start(URLLauncherActivity::class.java, URLLauncherActivity.intentWithBundle(app(), url, "Rates"))
-        assertEquals(url, shadowOf(launcher.findViewById<WebView>(R.id.activity_general_webview)).lastLoadedUrl)
+        val web = launcher.findViewById<WebView>(R.id.activity_general_webview)
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        // Robolectric's WebView loads nothing: the page starts and finishes as a phone's does
+        shadowOf(web).webViewClient.run { onPageStarted(web, url, null); onPageFinished(web, url) }
+        Member.waitUntil("no busy indicator") { ShadowDialog.getShownDialogs().none { it is ATProgressDialog && it.isShowing } }
     }
     @Test
     fun job67_promotionShowsThePrimarySavings() {
