@@ -15,6 +15,7 @@ private fun Bank.homeFeatures(): List<Json> {
         feature("rates", "Rates", "Savings and loan rates", 1, listOf("membershipResources"), "url" to "$host/assets/rates.html"),
         feature("fico", "Credit score", "Your score, free for members", 2, listOf("membershipServices"), "url" to "$host/sso/fico?token=", "token_param" to "token"),
         feature("statements", "Statements", "Monthly statements and tax forms", 3, listOf("membershipAccountsManager")),
+        feature("coach", "Money coach", "Tips on your spending", 3, listOf("dashboardAvatar")),
         feature("loansuite", "Your offers", "Loan offers picked for you", 3, emptyList()))
 }
 

@@ -237,6 +237,8 @@ class HomeActivity: BaseSecureActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            // Avatar features take id 0; onOptionsItemSelected finds the chosen one by its title.
+            customFeatureManager.insightsAvatarFeatures(features).forEach { feature -> it.add(Menu.NONE, 0, Menu.NONE, feature.title) }
         }
 
         try {

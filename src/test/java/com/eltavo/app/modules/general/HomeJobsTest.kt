@@ -1,6 +1,8 @@
 package com.eltavo.app.modules.general
 
 import android.content.Intent
+import android.view.MenuItem
+import android.widget.ListView
 import com.eltavo.app.custom.ATProgressDialog
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
@@ -142,6 +144,12 @@ class HomeJobsTest {
         val home = home(R.id.navigation_insights)
         Member.see(home, "Goals")
         Member.see(home, "Today: $2,540.18")
+        // The avatar's features are in the toolbar's overflow menu
+        Member.waitFor("the menu button") { Member.views(home.findViewById(R.id.toolbar)).firstOrNull { it.isShown && it.contentDescription == "More options" } }.performClick()
+        val menu = Member.views(Member.waitFor("the menu") { shadowOf(app()).latestPopupWindow }.contentView).filterIsInstance<ListView>().first()
+        val coach = Member.waitFor("the avatar feature") { (0 until menu.count).firstOrNull { (menu.adapter.getItem(it) as MenuItem).title == "Money coach" } }
+        menu.performItemClick(menu.getChildAt(coach), coach, menu.adapter.getItemId(coach))
+        assertEquals("coach", Member.next("the feature").getStringExtra("kFeatureId"))
     }
 
     @Test
