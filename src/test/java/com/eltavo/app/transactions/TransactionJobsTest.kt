@@ -1,11 +1,15 @@
 package com.eltavo.app.transactions
 
+import android.app.SearchManager
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
 import com.eltavo.app.R
 import com.eltavo.app.account.Member
 import com.eltavo.app.managers.DataManager
+import com.eltavo.app.modules.account.AccountViewActivity
 import com.eltavo.app.modules.general.CustomFeatureActivity
 import com.eltavo.app.modules.transactions.TransactionDetailActivity
 import com.eltavo.app.modules.transactions.TransactionsActivity
@@ -37,7 +41,10 @@ class TransactionJobsTest {
     private fun transactions() = Member.start(TransactionsActivity::class.java, TransactionsActivity.intentWithBundle(RuntimeEnvironment.getApplication(),
         AccountUtils.getAccount(DataManager.instance.financialProfile.value, "a1")!!, false))
 
-    /** Job 26: an account's transactions page in; job 27: a check's detail loads its images, and Dispute opens its feature. */
+    /**
+     * Job 26: an account's transactions page in; job 27: a check's detail loads its images, and Dispute opens its
+     * feature; a purchase's "What's this?" searches the web for it.
+     */
     @Test
     fun transactionsListAndCheckDetail() {
         Member.signIn()
@@ -50,13 +57,21 @@ class TransactionJobsTest {
         val feature = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CustomFeatureActivity::class.java.name, feature.component!!.className)
         assertEquals("dispute", feature.getStringExtra("kFeatureId"))
+        Member.tap(list, "Electric Utility")
+        Member.tap(Member.next(), "What's this?")
+        Member.confirm()
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_WEB_SEARCH to "Electric Utility", search.action to search.getStringExtra(SearchManager.QUERY))
     }
 
-    /** Job 26: the list keeps to a span chosen from its date-range caption. */
+    /** Job 26: the list keeps to a span chosen from its date-range caption; opened again from the account, it shows all. */
     @Test
     fun transactionsFilterByDateRange() {
         Member.signIn()
-        val list = transactions()
+        val account = Member.start(AccountViewActivity::class.java, AccountViewActivity.intentWithBundle(RuntimeEnvironment.getApplication(), "a1", DataManager.instance))
+        Member.tap(account, "See more activity")
+        val list = Member.next()
         Member.waitFor("the list") { Member.textView(list, "Check 1042") != null }
         Member.tap(list, list.getString(R.string.transactions_choose_date_range))
         val spans = Member.views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<ListView>().first()
@@ -64,5 +79,10 @@ class TransactionJobsTest {
         spans.performItemClick(spans.getChildAt(0), 0, 0)  // Previous Week: the check was written nine days ago
         Member.waitFor("the week's transactions") { Member.textView(list, "Check 1042") == null && Member.textView(list, "Electric Utility") != null }
         assertNotNull(Member.textView(list, "Transactions for the last week"))
+        list.onBackPressed()
+        Member.tap(account, "See more activity")
+        val again = Member.next()
+        Member.waitFor("the whole list") { Member.textView(again, "Check 1042") != null }
+        assertNotNull(Member.textView(again, again.getString(R.string.transactions_choose_date_range)))
     }
 }

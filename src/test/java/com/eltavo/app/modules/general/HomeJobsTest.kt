@@ -1,6 +1,10 @@
 package com.eltavo.app.modules.general
 
 import android.content.Intent
+import android.view.MenuItem
+import android.widget.ListView
+import com.eltavo.app.custom.ATProgressDialog
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -140,6 +144,12 @@ class HomeJobsTest {
         val home = home(R.id.navigation_insights)
         Member.see(home, "Goals")
         Member.see(home, "Today: $2,540.18")
+        // The avatar's features are in the toolbar's overflow menu
+        Member.waitFor("the menu button") { Member.views(home.findViewById(R.id.toolbar)).firstOrNull { it.isShown && it.contentDescription == "More options" } }.performClick()
+        val menu = Member.views(Member.waitFor("the menu") { shadowOf(app()).latestPopupWindow }.contentView).filterIsInstance<ListView>().first()
+        val coach = Member.waitFor("the avatar feature") { (0 until menu.count).firstOrNull { (menu.adapter.getItem(it) as MenuItem).title == "Money coach" } }
+        menu.performItemClick(menu.getChildAt(coach), coach, menu.adapter.getItemId(coach))
+        assertEquals("coach", Member.next("the feature").getStringExtra("kFeatureId"))
     }
 
     @Test
@@ -153,7 +163,11 @@ class HomeJobsTest {
     fun job75_externalLinkOpensInApp() {
         val url = System.getProperty("eltavo.siteAssetEndPoint") + "/rates.html"
         val launcher = Member.start(URLLauncherActivity::class.java, URLLauncherActivity.intentWithBundle(app(), url, "Rates"))
-        assertEquals(url, shadowOf(launcher.findViewById<WebView>(R.id.activity_general_webview)).lastLoadedUrl)
+        val web = launcher.findViewById<WebView>(R.id.activity_general_webview)
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        // Robolectric's WebView loads nothing: the page starts and finishes as a phone's does
+        shadowOf(web).webViewClient.run { onPageStarted(web, url, null); onPageFinished(web, url) }
+        Member.waitUntil("no busy indicator") { ShadowDialog.getShownDialogs().none { it is ATProgressDialog && it.isShowing } }
     }
     @Test
     fun job67_promotionShowsThePrimarySavings() {
