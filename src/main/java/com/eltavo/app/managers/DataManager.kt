@@ -104,6 +104,8 @@ class DataManager private constructor() {
 
     private val _shortcutsProfile = MutableLiveData<ShortcutsProfile?>()
     val shortcutsProfile: LiveData<ShortcutsProfile?> get() = _shortcutsProfile
+    // The profile last posted: features that land before that post must not drop it
+    private var postedShortcutsProfile: ShortcutsProfile? = null
 
     private val _adobeBanners = MutableLiveData<List<AdobeBanner>?>()
     val adobeBanners: LiveData<List<AdobeBanner>?> get() = _adobeBanners
@@ -757,18 +759,20 @@ class DataManager private constructor() {
         if (shortcutsProfile == null) {
             // A null profile is replaced by an empty one with all flags false, so this setter
             // never posts null.
-            _shortcutsProfile.postValue(ShortcutsProfile(emptyList(), false, false, false))
+            postedShortcutsProfile = ShortcutsProfile(emptyList(), false, false, false)
         } else {
-            _shortcutsProfile.postValue(shortcutsProfile.copy())
+            postedShortcutsProfile = shortcutsProfile.copy()
         }
+        _shortcutsProfile.postValue(postedShortcutsProfile)
     }
 
     private fun setFeatureShortcuts(features: List<Feature>) {
-        // Works on a copy, which is changed and then posted as a new value. If no shortcuts
-        // profile has been set yet, null is posted.
-        val shortcutsProfile = shortcutsProfile.value?.copy()
+        // Works on a copy of the profile last posted, which is changed and then posted as a new
+        // value. If no shortcuts profile has been set yet, null is posted.
+        val shortcutsProfile = postedShortcutsProfile?.copy()
         shortcutsProfile?.updateFeatureShortcuts(features.map { it.id })
 
+        postedShortcutsProfile = shortcutsProfile
         _shortcutsProfile.postValue(shortcutsProfile)
     }
 
