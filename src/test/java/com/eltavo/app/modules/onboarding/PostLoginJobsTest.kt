@@ -14,6 +14,7 @@ import com.eltavo.app.modules.onboarding.postloginpindisplay.PinDisplayPostLogin
 import com.eltavo.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,8 +60,11 @@ class PostLoginJobsTest {
     @Test
     fun job8_cardPin() {
         val pin = step(PinDisplayPostLoginActivity::class.java, "pindisplaypostlogin")
-        Member.waitUntil("the PIN") { pin.findViewById<TextView>(R.id.activity_pin_display_pin_text_view).text.length == 4 }
-        pin.findViewById<View>(R.id.activity_pin_display_reveal_layout).performClick()
+        val code = Member.waitFor("the PIN") { pin.findViewById<TextView>(R.id.activity_pin_display_pin_text_view).text.takeIf { it.length == 4 } }.toString()
+        // The PIN stays hidden until the member reveals it
+        assertFalse(Member.shows(pin, code))
+        Member.tap(pin, "Reveal PIN")
+        Member.see(pin, code)
         pin.findViewById<View>(R.id.activity_pin_display_continue).performClick()
         Member.waitUntil("the PIN screen closed") { pin.isFinishing }
         done(home = false)
