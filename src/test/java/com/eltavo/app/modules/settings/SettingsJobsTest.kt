@@ -2,12 +2,15 @@ package com.eltavo.app.modules.settings
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import com.eltavo.app.R
 import com.eltavo.app.enums.PrefUtilsKeys
+import com.eltavo.app.managers.DataManager
 import com.eltavo.app.modules.Member
 import com.eltavo.app.modules.profile.AppAppearanceActivity
 import com.eltavo.app.modules.profile.ProfileActivity
@@ -16,6 +19,7 @@ import com.eltavo.standin.Bank
 import com.eltavo.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,9 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
-// Jobs 51-56, 58 and 61-65: the member's profile, settings and security screens.
+// Jobs 51-56, 58 and 60-65: the member's profile, settings and security screens.
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")  // tall enough for whole lists below the toolbar
 class SettingsJobsTest {
@@ -107,10 +113,30 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job56_editShortcutsShowsChoices() {
+    fun job56_shortcutsReorderedByTheirHandle() {
+        // Frames come as the clock passes, as a phone's vsync does: a drag past the list's end asks
+        // for a frame after each frame, which Robolectric's unpaused frames would run without end
+        ShadowChoreographer.setPaused(true)
         val shortcuts = Member.start(EditShortcutsActivity::class.java)
         Member.see(shortcuts, "Pay a person")
-        Member.see(shortcuts, "Check deposit")
+        fun handles() = Member.views(shortcuts.window.decorView).filter { it.id == R.id.dragIcon && it.isShown }
+        fun titles() = handles().map { (it.parent as View).findViewById<TextView>(R.id.title).text.toString() }
+        val before = Member.waitFor("the active shortcuts") { titles().takeIf { it.size == 2 } }
+        // The member holds the first one's handle and drags it below the second, as a finger does
+        val handle = handles().first()
+        val at = IntArray(2).also { handle.getLocationInWindow(it) }
+        val x = at[0] + handle.width / 2f
+        val y = at[1] + handle.height / 2f
+        val rowHeight = (handle.parent as View).height
+        for (step in 0..6) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            shortcuts.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y + rowHeight * minOf(step, 5) / 3f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        Member.waitUntil("the shortcuts reordered") { titles() == before.reversed() }
+        Member.tap(shortcuts, "OK")
+        Member.waitUntil("the order saved") { shortcuts.isFinishing }
+        assertEquals(listOf("checkdeposit", "transfer"), DataManager.instance.shortcutsProfile.value?.activeShortcutIDs)
     }
 
     @Test
@@ -127,6 +153,29 @@ class SettingsJobsTest {
         change(Bank.PASSWORD, "Autumn2027x")
         // The server checks the current password, so this only passes if the first change took; the other tests sign in with it
         change("Autumn2027x", Bank.PASSWORD)
+    }
+
+    /** Waits for the sheet that shows [texts], then closes it. */
+    private fun sheet(vararg texts: String) {
+        val shown = { d: android.app.Dialog -> Member.texts(d.window!!.decorView) }
+        val dialog = Member.waitFor("a sheet that shows ${texts.toList()}") {
+            ShadowDialog.getShownDialogs().lastOrNull { d -> d.isShowing && texts.all { t -> shown(d).any { it.contains(t) } } }
+        }
+        dialog.findViewById<View>(R.id.btnClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun job60_twoMethodsStayOn() {
+        val settings = Member.start(MFASettingsActivity::class.java)
+        Member.see(settings, "At least two methods must stay on.")
+        Member.waitFor("the methods' info") { settings.findViewById<View>(R.id.tooltip) }.performClick()
+        sheet("Why two methods?", "With two on")
+        // Of text, voice and email, email may go off; voice then may not, as only text would stay on
+        Member.toggle(settings, "Email")
+        Member.toggle(settings, "Voice call")
+        sheet("Keep two methods on", "At least two verification methods")
+        assertTrue(Member.switchBy(settings, "Voice call").isChecked)
     }
 
     @Test
@@ -172,6 +221,7 @@ class SettingsJobsTest {
     @Test
     fun job65_dataSharingExplainsPlaid() {
         val sharing = Member.start(ManageThirdPartyDataSharingActivity::class.java)
-        Member.see(sharing, "Plaid Portal")
+        Member.tap(sharing, "Learn more about Plaid Portal")
+        sheet("Plaid Portal", "Your connected apps in one place", "remove their access")
     }
 }
