@@ -147,13 +147,13 @@ class SettingsJobsTest {
             update.findViewById<TextView>(R.id.activity_update_current_password_editText).text = from
             update.findViewById<TextView>(R.id.activity_update_password_password_editText).text = to
             update.findViewById<TextView>(R.id.activity_update_password_confirm_password_editText).text = to
-            update.findViewById<View>(R.id.activity_update_password_reset_password).performClick()
+            Member.waitFor("Update enabled") { update.findViewById<View>(R.id.activity_update_password_reset_password).takeIf { it.isEnabled } }.performClick()
             Member.passStepUp(update)
             Member.waitUntil("the change accepted") { update.isFinishing && shadowOf(update).resultCode == Activity.RESULT_OK }
         }
-        change(Bank.PASSWORD, "Autumn2027x")
+        change(Bank.PASSWORD, "Autumn2027x!")
         // The server checks the current password, so this only passes if the first change took; the other tests sign in with it
-        change("Autumn2027x", Bank.PASSWORD)
+        change("Autumn2027x!", Bank.PASSWORD)
     }
 
     /** Waits for the sheet that shows [texts], then closes it. */
