@@ -30,6 +30,10 @@ object Member {
 
     /** Signs in on LoginActivity as a member does and waits for it to open Home with the profiles loaded. */
     fun signIn(): Intent {
+        val data = DataManager.instance
+        // an earlier test's profiles stay: wait for the ones this sign-in fetches
+        val profiles = { listOf(data.financialProfile.value, data.userProfile.value) }
+        val held = profiles()
         val login = start(LoginActivity::class.java)
         waitFor("the site profile") { DataManager.instance.siteProfile.value != null }
         login.findViewById<TextView>(R.id.login_username_editText).text = Bank.USERNAME
@@ -40,7 +44,7 @@ object Member {
         waitFor("the login to open Home") { home = app.nextStartedActivity; home != null }
         assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
         close()  // Home clears the task
-        waitFor("the profiles") { DataManager.instance.financialProfile.value != null && DataManager.instance.userProfile.value != null }
+        waitFor("the profiles") { profiles().zip(held).all { (now, was) -> now != null && now !== was } }
         return home!!
     }
 

@@ -27,8 +27,11 @@ import java.time.Duration
 
 /** The seeded member signed in through the login screen, and the waits her screens need. */
 object Member {
-    /** Signs in as a person does and waits for the profiles that the home screen fetches. */
+    /** Signs in as a person does and waits for the profiles that the home screen fetches (anew: an earlier test's stay). */
     fun signIn() {
+        val data = DataManager.instance
+        val profiles = { listOf(data.userProfile.value, data.financialProfile.value, data.features.value) }
+        val held = profiles()
         val login = start(LoginActivity::class.java)
         waitUntil("the site profile") { DataManager.instance.siteProfile.value != null }
         login.findViewById<TextView>(R.id.login_username_editText).text = Bank.USERNAME
@@ -36,8 +39,7 @@ object Member {
         login.findViewById<View>(R.id.login_loginButton).performClick()
         val home = waitFor("the home screen") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(HomeActivity::class.java.name, home.component?.className)
-        val data = DataManager.instance
-        waitUntil("the profiles") { data.userProfile.value != null && data.financialProfile.value != null && data.features.value != null }
+        waitUntil("the profiles") { profiles().zip(held).all { (now, was) -> now != null && now !== was } }
     }
 
     /** Starts [cls] (resumed) with [intent], as the screen that navigates to it does. */

@@ -5,9 +5,11 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltavo.app.R
 import com.eltavo.app.enums.PrefUtilsKeys
@@ -15,6 +17,7 @@ import com.eltavo.app.managers.DataManager
 import com.eltavo.app.modules.Member
 import com.eltavo.app.modules.profile.AppAppearanceActivity
 import com.eltavo.app.modules.profile.ProfileActivity
+import com.eltavo.app.views.BadgeDrawable
 import com.eltavo.app.utils.PrefUtils
 import com.eltavo.standin.Bank
 import com.eltavo.standin.StandInServer
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-// Jobs 51-56, 58 and 60-65: the member's profile, settings and security screens.
+// Jobs 51-56, 58, 60-65 and 71: the member's profile, settings and security screens.
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")  // tall enough for whole lists below the toolbar
 class SettingsJobsTest {
@@ -54,6 +57,10 @@ class SettingsJobsTest {
         val profile = Member.start(ProfileActivity::class.java)
         Member.see(profile, "Alex Morgan")
         Member.see(profile, "Member since January 2010")
+        // Job 71: Messages shows the member's unread count
+        Member.waitUntil("the unread badge on Messages") {
+            Member.views(profile.window.decorView).any { it is ImageView && it.isShown && (it.drawable as? BadgeDrawable)?.badgeCount == 1 }
+        }
         Member.tap(profile, "Login and security")
         assertEquals(SecuritySettingsActivity::class.java.name, nextScreen())
     }
@@ -70,12 +77,13 @@ class SettingsJobsTest {
     @Test
     fun job52_memberProfileShowsAddressAndSavesOne() {
         val profile = Member.start(MemberProfileActivity::class.java)
-        Member.tap(profile, "12 Harbor Street")
+        Member.see(profile, "12 Harbor Street")
+        Member.tap(profile, "PO Box 4410")
         choose("Update address")
-        Member.waitFor("the street field") { profile.findViewById<TextView>(R.id.fragment_address_street_editText) }.text = "40 Pier Road"
+        Member.waitFor("the street field") { profile.findViewById<TextView>(R.id.fragment_address_street_editText) }.text = "PO Box 5120"
         profile.findViewById<View>(R.id.fragment_address_button).performClick()
         Member.passStepUp(profile)
-        Member.see(profile, "40 Pier Road")
+        Member.see(profile, "PO Box 5120")
     }
 
     @Test
@@ -122,7 +130,9 @@ class SettingsJobsTest {
         Member.see(shortcuts, "Pay a person")
         fun handles() = Member.views(shortcuts.window.decorView).filter { it.id == R.id.dragIcon && it.isShown }
         fun titles() = handles().map { (it.parent as View).findViewById<TextView>(R.id.title).text.toString() }
-        val before = Member.waitFor("the active shortcuts") { titles().takeIf { it.size == 2 } }
+        // laid out as shown: a layout still due would rebind the rows under the finger
+        fun laidOut() = Member.views(shortcuts.window.decorView).none { it is RecyclerView && it.isLayoutRequested }
+        val before = Member.waitFor("the active shortcuts") { titles().takeIf { it.size == 2 && laidOut() } }
         // The member holds the first one's handle and drags it below the second, as a finger does
         val handle = handles().first()
         val at = IntArray(2).also { handle.getLocationInWindow(it) }
