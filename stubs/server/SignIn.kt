@@ -153,8 +153,8 @@ fun Bank.signInRoutes() {
         }
     }
 
+    // The old token runs out at its own timeout: requests sent with it while the refresh is on its way still pass
     api.on("POST", "user/refreshTokens") { c ->
-        sessions.remove(c.header("Authorization")!!.substringAfter(' '))
         val (token, expires) = newSession(verified = true)
         ok(json("token" to token, "member_token" to secret().also { memberTokens += it }, "token_timeout_iso" to Bank.iso(expires)))
     }
