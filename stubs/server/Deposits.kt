@@ -106,7 +106,8 @@ fun Bank.depositRoutes() {
         val d = deposit(f) ?: return@route xml("LoginValidation" to "OK", "InputValidation" to "Unknown deposit")
         val id = f["item_id"]?.toLongOrNull() ?: return@route xml("LoginValidation" to "OK", "InputValidation" to "Missing item")
         val item = d.items.getOrPut(id) { Item(0.0, null, null) }
-        f["amount"]?.toDoubleOrNull()?.let { item.amount = it }
+        // Image uploads carry the amount the camera's copy holds, 0.00 until the member enters one: no amount
+        f["amount"]?.toDoubleOrNull()?.takeIf { it > 0 }?.let { item.amount = it }
         files["image"]?.let { item.front = it }
         files["imageBack"]?.let { item.back = it }
         val results = mutableListOf("LoginValidation" to "OK", "InputValidation" to "OK")
