@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.alvetec.rdcframework.AppExecutors
 import com.alvetec.rdcframework.activities.CameraActivity
 import com.alvetec.rdcframework.activities.DepositHistoryActivity
 import com.alvetec.rdcframework.activities.DepositSubmitActivity
@@ -171,6 +172,10 @@ class DepositJobsTest {
             }
         }
         waitUntil("both sides") { camera.isFinishing }
+        // The back image goes up from the framework's disk thread once the camera closes; the member looks at the check first
+        val backSent = java.util.concurrent.FutureTask {}.also { AppExecutors.sharedInstance().diskIO().execute(it) }
+        waitUntil("the back image sent") { backSent.isDone }
+        waitUntil("the back image's upload") { NetworkQueue.sharedInstance().runningOperations == 0 }
 
         val amountField = tab.row<EditText>(3, R.id.editAmount)
         amountField.setText(amount)
