@@ -154,7 +154,7 @@ fun Bank.signInRoutes() {
     }
 
     // The old token runs out at its own timeout: requests sent with it while the refresh is on its way still pass
-    api.on("POST", "user/refreshTokens") { c ->
+    api.on("POST", "user/refreshTokens") {
         val (token, expires) = newSession(verified = true)
         ok(json("token" to token, "member_token" to secret().also { memberTokens += it }, "token_timeout_iso" to Bank.iso(expires)))
     }
