@@ -52,7 +52,7 @@ class FutureLookJobsTest {
         assertTrue("the chart is shown", chart.visibility == View.VISIBLE && chart.width > 0)
         // A daily spending of $90 comes off each of the 60 days after today
         val spending = DataManager.instance.userProfile.value!!.expectedSpendingAmount!!
-        activity.findViewById<View>(R.id.future_look_daily_spending).performClick()
+        Member.tap(activity, "Daily spending")
         for (id in listOf(R.id.custom_view_number_pad_9, R.id.custom_view_number_pad_zero, R.id.custom_view_number_pad_set_amount))
             Member.waitFor("the number pad") { activity.findViewById<View>(id) }.performClick()
         val day60 = Member.waitFor("the new projection") { futureLook().futureLook.value?.projections?.get(60)?.takeIf { it != projections[60] } }
@@ -63,7 +63,7 @@ class FutureLookJobsTest {
     fun job41_addAnExpense() {
         val activity = Member.start(FutureLookActivity::class.java)
         Member.waitUntil("the projection") { futureLook().futureLookState.value == FutureLookState.Loaded }
-        activity.findViewById<View>(R.id.future_look_income_expenses).performClick()
+        Member.tap(activity, "Income and expenses")
         Member.see(activity, "Payroll")
         activity.didClickAddExpense()
         activity.didPressDescription()
@@ -82,6 +82,7 @@ class FutureLookJobsTest {
         Member.waitUntil("the projection") { futureLook().futureLookState.value == FutureLookState.Loaded }
         activity.didClickResetAccount()
         Member.waitUntil("Future Look not configured") { futureLook().futureLookState.value == FutureLookState.NotConfigured }
+        Member.see(activity, "Add your income and expenses")
         Member.tap(activity, "Choose account")
         Member.tap(activity, "Everyday Checking")
         Member.waitUntil("the projection again") { futureLook().futureLookState.value == FutureLookState.Loaded }
