@@ -3,6 +3,8 @@ package com.eltavo.app.modules.login
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.eltavo.app.R
@@ -77,9 +79,11 @@ class LoginJobsTest {
             siteSettings("preferredAndroidVersion" to "9.0.0")
             val startup = Member.start(StartupActivity::class.java)
             val dialog = Member.waitFor("the update dialog") { startup.supportFragmentManager.findFragmentByTag("VersionUpdateDialog") as DialogFragment? }
-            val later = dialog.requireView().findViewById<View>(R.id.installLater)
-            assertEquals(View.VISIBLE, later.visibility)
-            later.performClick()
+            // The message, then its two choices, read top to bottom
+            val shown = Member.views(dialog.requireView()).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }
+            assertEquals(listOf("Install now", "Later"), shown.drop(1).map { it.text.toString() })
+            assertTrue(shown.zipWithNext().all { (above, below) -> above.bottom <= below.top })
+            shown.single { it.text.toString() == "Later" }.performClick()
             assertEquals(LoginActivity::class.java.name, Member.next("the sign-in screen").component?.className)
             Member.close()
 
@@ -142,7 +146,13 @@ internal fun wrongThenRightCode(intent: Intent, code: (() -> String)? = null): M
     assertEquals(MFAActivity::class.java.name, intent.component?.className)
     System.clearProperty("eltavo.standin.lastCode")
     val mfa = Member.start(MFAActivity::class.java, intent)
-    if (code == null) Member.waitFor("the send button") { mfa.findViewById<View>(R.id.continue_button)?.takeIf { it.isEnabled } }.performClick()
+    if (code == null) {
+        val send = Member.waitFor("the send button") { mfa.findViewById<View>(R.id.continue_button)?.takeIf { it.isEnabled } }
+        // Her first method (she has text, voice and email) is the one checked
+        val methods = mfa.findViewById<RadioGroup>(R.id.mfaMethods)
+        assertEquals("Send a code by text", methods.findViewById<RadioButton>(methods.checkedRadioButtonId).text.toString())
+        send.performClick()
+    }
     val right = code?.invoke() ?: Member.waitFor("the one-time code") { System.getProperty("eltavo.standin.lastCode") }
     val field = Member.waitFor("the code field") { mfa.findViewById<TextView>(R.id.labelMFACode) }
     field.text = "%06d".format((right.toInt() + 1) % 1_000_000)
