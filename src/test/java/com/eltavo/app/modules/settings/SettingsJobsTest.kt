@@ -166,13 +166,23 @@ class SettingsJobsTest {
         change("Autumn2027x!", Bank.PASSWORD)
     }
 
-    /** Waits for the sheet that shows [texts], then closes it. */
+    /** Waits for the sheet that shows [texts], then closes it by its X. */
     private fun sheet(vararg texts: String) {
         val shown = { d: android.app.Dialog -> Member.texts(d.window!!.decorView) }
         val dialog = Member.waitFor("a sheet that shows ${texts.toList()}") {
             ShadowDialog.getShownDialogs().lastOrNull { d -> d.isShowing && texts.all { t -> shown(d).any { it.contains(t) } } }
         }
-        dialog.findViewById<View>(R.id.btnClose).performClick()
+        touch("the sheet's close", dialog.window!!.decorView, R.id.btnClose)
+    }
+
+    /**
+     * Taps the control [id] under [root] once it is laid out on screen with a size, as a finger needs,
+     * and shows its image: an empty 24 dp box or grey button is there but nothing a member would find.
+     */
+    private fun touch(what: String, root: View, id: Int) {
+        Member.waitFor("$what shown with a size and its image") {
+            Member.views(root).firstOrNull { it.id == id && it.isShown && it.width > 0 && it.height > 0 && (it as? ImageView)?.drawable != null }
+        }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -180,7 +190,7 @@ class SettingsJobsTest {
     fun job60_twoMethodsStayOn() {
         val settings = Member.start(MFASettingsActivity::class.java)
         Member.see(settings, "At least two methods must stay on.")
-        Member.waitFor("the methods' info") { settings.findViewById<View>(R.id.tooltip) }.performClick()
+        touch("the methods' info", settings.window.decorView, R.id.tooltip)
         sheet("Why two methods?", "With two on")
         // Of text, voice and email, email may go off; voice then may not, as only text would stay on
         Member.toggle(settings, "Email")
