@@ -132,6 +132,9 @@ class DepositJobsTest {
     fun job46_registersByAcceptingTheAgreement() {
         val tab = depositTab()
         assertEquals(RDCRegistrationStatus.UNREGISTERED, RDCFramework.getRegistrationStatus(host))
+        // The status shows its info icon, which a finger can reach
+        val info = tab.findViewById<View>(R.id.iconRegistrationInfo)
+        assertTrue(info.isShown && info.width > 0 && info.height > 0)
         tab.findViewById<View>(R.id.labelRegistrationStatus).performClick()
         val intent = generateSequence { shadowOf(host).nextStartedActivity }.last()
         val registration = Robolectric.buildActivity(RegistrationActivity::class.java, intent).setup().get()
@@ -163,6 +166,7 @@ class DepositJobsTest {
         val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         for (front in listOf(true, false)) {
             waitUntil("the camera") { camera.mOverlay?.cameraMode == CameraActivity.VIP_CAMERA_MODE_MANUAL }
+            Member.see(camera, camera.getString(R.string.manual))  // the mode switch says which mode it is in
             PhotoCamera.photo = checkPhoto(camera.photoSize, camera.rectViewportPhoto, front, lines)
             val overlay = camera.mOverlay!!
             overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, overlay.width / 2f, overlay.height / 2f, 0))
