@@ -203,7 +203,7 @@ class SettingsJobsTest {
     fun job61_authenticatorKeyCopiedThenContinue() {
         val setup = Member.start(TotpSetupActivity::class.java, TotpSetupActivity.intentWithBundle(RuntimeEnvironment.getApplication(), "JBSWY3DPEHPK3PXP"))
         assertEquals("JBSWY3DPEHPK3PXP", setup.findViewById<TextView>(R.id.key_code).text.toString())
-        setup.findViewById<View>(R.id.copy_key_button).performClick()
+        Member.tap(setup, "Copy setup key")
         val clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
         assertEquals("JBSWY3DPEHPK3PXP", clip.getItemAt(0).text.toString())
         setup.findViewById<View>(R.id.continue_button).performClick()
