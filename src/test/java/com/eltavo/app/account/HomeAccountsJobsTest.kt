@@ -16,6 +16,7 @@ import com.eltavo.app.modules.account.EditAccountActivity
 import com.eltavo.app.modules.account.HiddenAccountsActivity
 import com.eltavo.app.modules.checkdeposit.DepositActivity
 import com.eltavo.app.modules.general.HomeActivity
+import com.eltavo.app.modules.settings.EditShortcutsActivity
 import com.eltavo.app.modules.transfer.fragments.MoveMoneyFragment
 import com.eltavo.app.modules.transfer.TransferActivity
 import com.eltavo.app.utils.AccountUtils
@@ -71,7 +72,11 @@ class HomeAccountsJobsTest {
         com.eltavo.app.modules.Member.pull(list)
         assertTrue(list.isRefreshing)
         Member.waitFor("the accounts fetched again") { !list.isRefreshing }
-        Member.tap(home, account("a2").accountNameNumberDescription())
+        // The member scrolls down to the savings, below the banner and the shortcuts card
+        val name = account("a2").accountNameNumberDescription()
+        val rows = home.findViewById<RecyclerView>(R.id.accounts_recycler_view)
+        Member.waitFor("\"$name\"") { Member.textView(home, name) != null || false.also { rows.scrollBy(0, rows.height / 2) } }
+        Member.tap(home, name)
         assertEquals(AccountViewActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
@@ -120,7 +125,8 @@ class HomeAccountsJobsTest {
         Member.confirm()
         Member.waitFor("the account hidden") { account("a2").isHidden == true }
         val list = Member.start(HiddenAccountsActivity::class.java, HiddenAccountsActivity.intentWithBundle(RuntimeEnvironment.getApplication()))
-        Member.waitFor("the hidden row") { list.findViewById<android.view.View>(R.id.row_vert_overflow) != null }
+        // Its menu button is tapped once it is shown and laid out with a size, as a finger needs
+        Member.waitFor("the hidden row's menu button") { list.findViewById<android.view.View>(R.id.row_vert_overflow)?.let { it.isShown && it.width > 0 && it.height > 0 } == true }
         list.findViewById<android.view.View>(R.id.row_vert_overflow).performClick()
         Member.popupItem("Unhide")
         Member.confirm()
@@ -153,6 +159,20 @@ class HomeAccountsJobsTest {
         Member.tap(home, ShortcutItem.Transfer.title)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         assertTrue(generateSequence { app.nextStartedActivity }.any { it.component?.className == TransferActivity::class.java.name })
+    }
+
+    /** Job 25: the shortcuts card's Edit, shown with a size, opens the shortcut editor. */
+    @Test
+    fun shortcutsEditOpensTheEditor() {
+        val home = home()
+        val label = home.getString(R.string.editShortcuts)
+        var edit: android.view.View? = null
+        Member.waitFor("the shortcuts' Edit") {
+            edit = Member.views(home.window.decorView).firstOrNull { it.isShown && it.contentDescription == label && it.width > 0 && it.height > 0 }
+            edit != null
+        }
+        edit!!.performClick()
+        assertEquals(EditShortcutsActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
     }
 
     /** Jobs 25 and 56: the member's check-deposit shortcut shows and opens the deposit screen. */
