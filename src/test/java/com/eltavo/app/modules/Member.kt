@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.eltavo.app.R
@@ -123,6 +124,17 @@ object Member {
         var view: View = waitFor("\"$text\"") { find(activity.window.decorView, text) ?: null.also { scrollOn(activity.window.decorView) } }
         while (!view.hasOnClickListeners()) view = view.parent as? View ?: throw AssertionError("nothing clickable shows \"$text\"")
         view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Taps the control [id] under [root] once it is laid out on screen with a size, as a finger needs,
+     * and shows its image: an empty 24 dp box or grey button is there but nothing a member would find.
+     */
+    fun touch(what: String, root: View, id: Int) {
+        waitFor("$what shown with a size and its image") {
+            views(root).firstOrNull { it.id == id && it.isShown && it.width > 0 && it.height > 0 && (it as? ImageView)?.drawable != null }
+        }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

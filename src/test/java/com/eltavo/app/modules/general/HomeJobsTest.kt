@@ -101,8 +101,7 @@ class HomeJobsTest {
         val home = home(R.id.navigation_accounts)
         Member.see(home, "Holiday hours")
         val title = Member.views(home.window.decorView).filterIsInstance<TextView>().first { it.text == "Holiday hours" }
-        // Closed by a finger: the close button is shown and laid out with a size
-        Member.waitFor("the banner's close button") { (title.parent as View).findViewById<View>(R.id.close_button).takeIf { it.isShown && it.width > 0 && it.height > 0 } }.performClick()
+        Member.touch("the banner's close", title.parent as View, R.id.close_button)
         Member.waitUntil("the flag on the server") { server("profiles/user").contains("dismissMessage:msg1") }
         Member.waitUntil("the banner gone") { !Member.shows(home, "Holiday hours") }
     }

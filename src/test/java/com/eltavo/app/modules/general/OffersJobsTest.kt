@@ -57,8 +57,7 @@ class OffersJobsTest {
         Member.waitFor("the offer's image") { Member.views(home.window.decorView).filterIsInstance<ImageView>().firstOrNull { it.contentDescription == "Auto refinance" }?.drawable }
         // Accounts shows one offer at a time: the second once the first is closed
         val title = Member.views(home.window.decorView).filterIsInstance<TextView>().first { it.text == "Lower your car payment" }
-        // Closed by a finger: the close button is shown and laid out with a size
-        Member.waitFor("the banner's close button") { (title.parent as View).findViewById<View>(R.id.close_button).takeIf { it.isShown && it.width > 0 && it.height > 0 } }.performClick()
+        Member.touch("the banner's close", title.parent as View, R.id.close_button)
         Member.see(home, "Refinance your home")
 
         Member.tap(home, "Your offers")

@@ -172,25 +172,14 @@ class SettingsJobsTest {
         val dialog = Member.waitFor("a sheet that shows ${texts.toList()}") {
             ShadowDialog.getShownDialogs().lastOrNull { d -> d.isShowing && texts.all { t -> shown(d).any { it.contains(t) } } }
         }
-        touch("the sheet's close", dialog.window!!.decorView, R.id.btnClose)
-    }
-
-    /**
-     * Taps the control [id] under [root] once it is laid out on screen with a size, as a finger needs,
-     * and shows its image: an empty 24 dp box or grey button is there but nothing a member would find.
-     */
-    private fun touch(what: String, root: View, id: Int) {
-        Member.waitFor("$what shown with a size and its image") {
-            Member.views(root).firstOrNull { it.id == id && it.isShown && it.width > 0 && it.height > 0 && (it as? ImageView)?.drawable != null }
-        }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Member.touch("the sheet's close", dialog.window!!.decorView, R.id.btnClose)
     }
 
     @Test
     fun job60_twoMethodsStayOn() {
         val settings = Member.start(MFASettingsActivity::class.java)
         Member.see(settings, "At least two methods must stay on.")
-        touch("the methods' info", settings.window.decorView, R.id.tooltip)
+        Member.touch("the methods' info", settings.window.decorView, R.id.tooltip)
         sheet("Why two methods?", "With two on")
         // Of text, voice and email, email may go off; voice then may not, as only text would stay on
         Member.toggle(settings, "Email")
