@@ -10,6 +10,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.RectF
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -57,6 +58,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.net.URI
 
@@ -95,6 +97,19 @@ class DepositJobsTest {
         findViewById<RecyclerView>(R.id.listDeposit).scrollToPosition(position)
         waitUntil("row $position") { findViewById<T>(id) != null }
         return findViewById(id)
+    }
+
+    /** Shown, with a size, inside its parent's bounds: where a finger can reach it. */
+    private fun reachable(view: View) = (view.parent as View).let { parent ->
+        view.isShown && view.width > 0 && view.height > 0 && view.left >= 0 && view.top >= 0 && view.right <= parent.width && view.bottom <= parent.height
+    }
+
+    /** Taps the enabled control under [root] that reads [words], once a finger can reach it. */
+    private fun tap(root: View, words: String) {
+        Member.waitFor("\"$words\" within reach") {
+            Member.views(root).firstOrNull { it is TextView && it.text.toString() == words && it.isEnabled && reachable(it) }
+        }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** A photo of a check lying in the camera's guide, with [lines] lines of writing on it. */
@@ -141,13 +156,16 @@ class DepositJobsTest {
         val page = shadowOf(registration.findViewById<WebView>(R.id.webView))
         waitUntil("the agreement") { page.lastLoadDataWithBaseURL?.data?.contains("Mobile Deposit Agreement") == true }
 
-        registration.findViewById<View>(R.id.rdc_accept_agreement).performClick()
+        tap(registration.window.decorView, "Accept")
         waitUntil("the acceptance") { registration.isFinishing }
         assertEquals(RDCRegistrationStatus.REGISTERED, RDCFramework.getRegistrationStatus(host))
     }
 
-    /** Captures a check with [lines] lines of writing, enters [amount] and submits it; the host's delegate answers [answer]. */
-    private fun deposit(amount: String, lines: Int, answer: RDCDepositContinuation): Pair<RDCDepositSubmit, DepositSubmitActivity> {
+    /**
+     * Captures a check with [lines] lines of writing, enters [amount] and submits it; the host's delegate answers [answer],
+     * and where it asks for a confirmation, the member types [memo] into it.
+     */
+    private fun deposit(amount: String, lines: Int, answer: RDCDepositContinuation, memo: String = ""): Pair<RDCDepositSubmit, DepositSubmitActivity> {
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
         host.getSharedPreferences("RDCSettings", 0).edit()
             .putBoolean("settings.deposit.showFrontInstruction", false).putBoolean("settings.deposit.showBackInstruction", false).commit()
@@ -160,19 +178,25 @@ class DepositJobsTest {
             }
         })
 
-        // Take Photos: the front, accepted on its preview, then the back in the same camera screen
+        // Take Photos: the front, retaken once and accepted on its preview, then the back in the same camera screen
         waitUntil("the deposit") { tab.findViewById<View>(R.id.buttonTakePhotos)?.isEnabled == true }
         tab.findViewById<View>(R.id.buttonTakePhotos).performClick()
         val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
-        for (front in listOf(true, false)) {
+        for ((front, accept) in listOf(true to false, true to true, false to true)) {
             waitUntil("the camera") { camera.mOverlay?.cameraMode == CameraActivity.VIP_CAMERA_MODE_MANUAL }
             Member.see(camera, camera.getString(R.string.manual))  // the mode switch says which mode it is in
+            // The side's title, flash, mode switch, info and the brightness hint above and below the preview
+            assertTrue(listOf(R.id.textLabel, R.id.buttonFlash, R.id.switchCameraMode, R.id.buttonInfo, R.id.textLabelInfo).all { reachable(camera.findViewById(it)) })
             PhotoCamera.photo = checkPhoto(camera.photoSize, camera.rectViewportPhoto, front, lines)
             val overlay = camera.mOverlay!!
             overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, overlay.width / 2f, overlay.height / 2f, 0))
             if (front) {
-                waitUntil("the preview") { camera.findViewById<ImageView>(R.id.imageZoom).drawable != null }
-                camera.findViewById<View>(R.id.buttonAcceptPreview).performClick()
+                waitUntil("the preview") { camera.findViewById<ImageView>(R.id.imageZoom).let { it.drawable != null && reachable(it) } }
+                if (accept) tap(camera.window.decorView, "Accept preview")
+                else {
+                    waitUntil("Retake within reach") { reachable(camera.findViewById(R.id.buttonDeletePreview)) }
+                    Member.touch("Retake", camera.window.decorView, R.id.buttonDeletePreview)
+                }
             }
         }
         waitUntil("both sides") { camera.isFinishing }
@@ -187,6 +211,11 @@ class DepositJobsTest {
         val submitButton = tab.row<View>(6, R.id.buttonSubmit)
         waitUntil("the uploads") { submitButton.isEnabled && NetworkQueue.sharedInstance().runningOperations == 0 }
         submitButton.performClick()
+        if (answer.shouldConfirm) {
+            val dialog = Member.waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.window!!.decorView
+            Member.waitFor("the memo field") { Member.views(dialog).firstOrNull { it is EditText && it.hint == "Memo" && reachable(it) } as EditText? }.setText(memo)
+            tap(dialog, "Submit")
+        }
         val submit = Robolectric.buildActivity(DepositSubmitActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         waitUntil("the disposition") { submit.title == submit.getString(R.string.rdc_processed) }
         return submitted!! to submit
@@ -203,24 +232,33 @@ class DepositJobsTest {
         assertEquals(submit.getString(R.string.rdc_disposition_accepted), disposition(submit))
     }
 
-    /** Job 80: the host holds a deposit the server would accept, and the server holds it with the host's note. */
+    /** The deposit history, opened from the deposit tab's menu. */
+    private fun history(): DepositHistoryActivity {
+        // The fragment's menu in a host toolbar: its history item
+        val toolbar = Toolbar(host).apply { addMenuProvider(host.supportFragmentManager.fragments[0] as MenuProvider) }
+        toolbar.menu.findItem(1101).actionView!!.performClick()
+        val history = Robolectric.buildActivity(DepositHistoryActivity::class.java, generateSequence { shadowOf(host).nextStartedActivity }.last()).setup().get()
+        waitUntil("the history") { history.findViewById<RecyclerView>(R.id.listDeposits).childCount > 1 }
+        return history
+    }
+
+    /**
+     * Job 80: the host holds a deposit the server would accept and asks the member to confirm it; the server
+     * holds it with the host's note and the memo she typed.
+     */
     @Test
     fun job80_hostHoldsTheDeposit() {
-        val (_, submit) = deposit("60.00", 4, RDCDepositContinuation(RDCDepositContinuationMethod.HOLD, "review", "Held by the host for review", shouldConfirm = false))
+        val (_, submit) = deposit("60.00", 4, RDCDepositContinuation(RDCDepositContinuationMethod.HOLD, "review", "Held by the host for review", shouldConfirm = true), "Second check")
         assertEquals(submit.getString(R.string.rdc_disposition_held_for_review), disposition(submit))
         Member.see(submit, "Held by the host for review")
+        assertEquals("Second check", ViewModelProvider(history())[DepositHistoryViewModel::class.java].depositHistory.value!![0].memo)
     }
 
     @Test
     fun job48_historyListsTheDeposit() {
         depositTab()
-        // The fragment's menu in a host toolbar: its history item
-        val toolbar = Toolbar(host).apply { addMenuProvider(host.supportFragmentManager.fragments[0] as MenuProvider) }
-        toolbar.menu.findItem(1101).actionView!!.performClick()
-        val history = Robolectric.buildActivity(DepositHistoryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        val list = history.findViewById<RecyclerView>(R.id.listDeposits)
-        waitUntil("the history") { list.childCount > 1 }
-        val row = list.getChildAt(0)
+        val history = history()
+        val row = history.findViewById<RecyclerView>(R.id.listDeposits).getChildAt(0)
         assertTrue(row.findViewById<TextView>(R.id.textLabel).text.startsWith(history.getString(R.string.rdc_disposition_accepted) + " #"))
         assertEquals("$125.00", row.findViewById<TextView>(R.id.valueLabel).text.toString())
         // with the memo the submit delegate (job 80) gave
