@@ -23,6 +23,7 @@ import com.eltavo.app.utils.AccountUtils
 import com.eltavo.app.widget.WidgetProvider
 import com.eltavo.app.widget.WidgetRemoteViewsFactory
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -80,13 +81,34 @@ class HomeAccountsJobsTest {
         assertEquals(AccountViewActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
-    /** Job 18: one account with its recent transactions from the server. */
+    /** Job 18: one account with its recent transactions from the server; its Transfer in and Transfer out open the transfer form to and from it. */
     @Test
     fun accountShowsItsTransactions() {
         Member.signIn()
         val app = RuntimeEnvironment.getApplication()
         val view = Member.start(AccountViewActivity::class.java, AccountViewActivity.intentWithBundle(app, "a1", DataManager.instance))
         Member.waitFor("transactions") { Member.textView(view, "Grocery Market") != null }
+        press(view, app.getString(R.string.transfer))
+        for ((choice, extra) in listOf(R.string.transfer_in to "kToAccount", R.string.transfer_out to "kFromAccount")) {
+            press(view, app.getString(choice))
+            val form = shadowOf(app).nextStartedActivity
+            assertEquals(TransferActivity::class.java.name, form.component!!.className)
+            assertEquals("a1", form.getParcelableExtra<com.eltavo.app.models.Account>(extra)!!.accountId)
+        }
+    }
+
+    /** Taps the enabled button reading [text] once it is shown with a size inside its parent, as a finger needs. */
+    private fun press(a: android.app.Activity, text: String) {
+        var button: android.view.View? = null
+        Member.waitFor("\"$text\" shown with a size inside its parent") {
+            button = Member.views(a.window.decorView).firstOrNull { v ->
+                val p = v.parent as? android.view.View
+                v is TextView && v.isShown && v.alpha == 1f && v.isEnabled && v.hasOnClickListeners() && v.text.toString() == text && v.width > 0 && v.height > 0 && p != null &&
+                    v.left + v.translationX >= 0 && v.top + v.translationY >= 0 && v.right + v.translationX <= p.width && v.bottom + v.translationY <= p.height
+            }
+            button != null
+        }
+        button!!.performClick()
     }
 
     /** Job 19: a new nickname reaches the server and the stored profile. */
@@ -95,7 +117,7 @@ class HomeAccountsJobsTest {
         Member.signIn()
         val app = RuntimeEnvironment.getApplication()
         val edit = Member.start(EditAccountActivity::class.java, EditAccountActivity.createIntentWithBundle(app, account("a3")))
-        edit.findViewById<TextView>(R.id.activity_edit_account_editText).text = "Car Loan"
+        Member.views(edit.window.decorView).filterIsInstance<TextInputLayout>().first { it.isShown && it.hint == app.getString(R.string.account_name) }.editText!!.setText("Car Loan")
         Member.tap(edit, app.getString(R.string.update))
         Member.waitFor("the new name, not ${account("a3").name}") { account("a3").name == "Car Loan" }
     }

@@ -15,6 +15,7 @@ import com.eltavo.app.R
 import com.eltavo.app.account.Member
 import com.eltavo.app.managers.DataManager
 import com.eltavo.app.models.Account
+import com.eltavo.app.modules.account.AccountViewActivity
 import com.eltavo.app.modules.general.CustomFeatureActivity
 import com.eltavo.app.modules.general.HomeActivity
 import com.eltavo.app.modules.transfer.PaymentActivityActivity
@@ -68,14 +69,14 @@ class TransferJobsTest {
     /** Picks the choice that [item] matches, as a finger on the spinner's list does. */
     private fun pick(form: Activity, item: (Any?) -> Boolean) = spinner(form, item).let { (s, i) -> s.setSelection(i) }
 
-    /** Opens the transfer form as [intent] does, enters [amount], lets [fill] choose and submits it on the review screen; returns the result screen's intent. */
+    /** Opens the transfer form as [intent] does, lets [fill] choose, enters [amount] and submits it on the review screen; returns the result screen's intent. */
     private fun submit(intent: Intent, amount: String?, tomorrow: Boolean = false, fill: (Activity) -> Unit = {}): Intent {
         val form = Member.start(TransferActivity::class.java, intent)
+        fill(form)
         if (amount != null) {
             Member.waitFor("the amount field") { form.findViewById<EditText>(R.id.editAmount) != null }
             form.findViewById<EditText>(R.id.editAmount).apply { setText(amount); onEditorAction(EditorInfo.IME_ACTION_DONE) }
         }
-        fill(form)
         if (tomorrow) {
             form.findViewById<View>(R.id.editDate).performClick()
             val day = LocalDate.now().plusDays(1)
@@ -171,13 +172,17 @@ class TransferJobsTest {
         Member.waitFor("the loan's new balance") { Math.abs(account("a3").balance!! - (owed - 342.17)) < 0.001 }
     }
 
-    /** Job 29: a recurring loan payment opens with the defaults that switching to recurring gives, and is scheduled with the frequency and end its form shows. */
+    /** Job 29: a recurring loan payment, chosen from the loan's Make a payment, opens with the defaults that switching to recurring gives, and is scheduled with the frequency and end its form shows. */
     @Test
     fun recurringLoanPaymentHasFrequencyShown() {
         Member.signIn()
         val app = RuntimeEnvironment.getApplication()
+        val loan = Member.start(AccountViewActivity::class.java, AccountViewActivity.intentWithBundle(app, "a3", DataManager.instance))
+        press(loan, app.getString(R.string.make_a_payment))
+        press(loan, app.getString(R.string.transactionRecurring))
         var shown = listOf<Any?>()
-        submit(Intent().putExtra("kFromAccount", account("a1")).putExtra("kToAccount", account("a3")).putExtra("kRecurring", true), "60.00") { form ->
+        submit(shadowOf(app).nextStartedActivity, "60.00") { form ->
+            pick(form) { (it as? Account)?.accountId == "a1" }
             shown = listOf(R.string.weekly, R.string.until_i_cancel).map { label -> spinner(form) { it == app.getString(label) }.first.selectedItem }
         }
         Member.start(PaymentActivityActivity::class.java, PaymentActivityActivity.intentWithBundle(app, null))
@@ -221,6 +226,20 @@ class TransferJobsTest {
     private fun says(done: Intent, word: String) {
         val screen = Member.start(TransferSuccessErrorActivity::class.java, done)
         Member.waitFor("\"$word\"") { Member.views(screen.window.decorView).any { it is TextView && it.isShown && it.text.contains(word) } }
+    }
+
+    /** Taps the enabled button reading [text] once it is shown with a size inside its parent, as a finger needs. */
+    private fun press(a: Activity, text: String) {
+        var button: View? = null
+        Member.waitFor("\"$text\" shown with a size inside its parent") {
+            button = Member.views(a.window.decorView).firstOrNull { v ->
+                val p = v.parent as? View
+                v is TextView && v.isShown && v.alpha == 1f && v.isEnabled && v.hasOnClickListeners() && v.text.toString() == text && v.width > 0 && v.height > 0 && p != null &&
+                    v.left + v.translationX >= 0 && v.top + v.translationY >= 0 && v.right + v.translationX <= p.width && v.bottom + v.translationY <= p.height
+            }
+            button != null
+        }
+        button!!.performClick()
     }
 
     private fun field(a: Activity, hint: Int) = Member.views(a.window.decorView).filterIsInstance<TextInputLayout>()
