@@ -173,10 +173,10 @@ class ToolbarJobsTest {
     @Test
     fun job41_addAnExpenseFromTheToolbar() {
         val activity = futureLook()
-        activity.findViewById<View>(R.id.future_look_income_expenses).performClick()
+        Member.tap(activity, "Income and expenses")
         Member.see(activity, "Payroll")
         menu(activity, "Add new expense")
-        Member.waitFor("the new expense's form") { activity.findViewById<View>(R.id.fragment_future_look_add_button) }
+        Member.see(activity, "Add Expense")
     }
 
     @Test
