@@ -551,6 +551,8 @@ class ForgotCredentialsActivity: BaseActivity() {
         }
         newInputDateRow?.let { list[index] = it }
         binding.recyclerView.adapter?.notifyItemChanged(index)
+        // The button row is bound again too, reading formIsValidated once the date row has validated
+        binding.recyclerView.adapter?.notifyItemChanged(list.size - 1)
     }
 
     companion object {

@@ -1,6 +1,9 @@
 package com.eltavo.app.modules.onboarding
 
 import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -15,11 +18,14 @@ import com.eltavo.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 // Jobs 8-11 and 13: a step the server holds for the member opens from home after sign-in; passing it
 // marks it done on the server, whose answer (the features left) the app keeps.
@@ -70,13 +76,30 @@ class PostLoginJobsTest {
         done(home = false)
     }
 
+    /** A finger on the middle of [view], shown with a size: the touch goes to what lies on top there. */
+    private fun touch(activity: Activity, view: View) {
+        assertTrue(view.isShown && view.width > 0 && view.height > 0)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun job9_10_termsThenESign() {
         for ((cls, pending) in listOf(AcceptTermsActivity::class.java to "acceptterms,esign", ESignAgreementActivity::class.java to null)) {
             val terms = step(cls, pending)
+            val box = terms.findViewById<CheckBox>(R.id.activity_onboard_termsview_checkbox)
+            // Before the end of the document the box is off: a tap on it (the frame over it takes it) says why
+            ShadowToast.reset()
+            touch(terms, box)
+            assertEquals("Scroll to the end to continue.", ShadowToast.getTextOfLatestToast())
+            assertFalse(box.isChecked)
             // The member has read to the end of the document
             terms.onScrollToBottom()
-            terms.findViewById<CheckBox>(R.id.activity_onboard_termsview_checkbox).performClick()
+            touch(terms, box)
+            assertTrue(box.isChecked)
             terms.findViewById<View>(R.id.activity_onboard_termsview_agree).performClick()
             assertEquals(HomeActivity::class.java.name, Member.next("the home screen").component?.className)
         }
