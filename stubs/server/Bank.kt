@@ -104,6 +104,8 @@ class Bank {
         seed("a2", 3, "Dividend", 11.62); seed("a2", 30, "Transfer from Checking", 300.00)
         seed("a3", 15, "Loan Payment", 342.17); seed("a4", 2, "Bookstore", -23.99); seed("a4", 5, "Fuel Station", -41.10)
         transactions.getValue("a1")[0]["pending"] = true
+        // A new deposit the bank holds until it clears, as the account view's hold message reports
+        transactions.getValue("a1")[1]["is_on_hold"] = true
         transactions.getValue("a1").last()["is_check"] = true
         balanceAll()
     }

@@ -19,6 +19,7 @@ import com.eltavo.app.modules.general.HomeActivity
 import com.eltavo.app.modules.settings.EditShortcutsActivity
 import com.eltavo.app.modules.transfer.fragments.MoveMoneyFragment
 import com.eltavo.app.modules.transfer.TransferActivity
+import com.eltavo.app.settings.Config
 import com.eltavo.app.utils.AccountUtils
 import com.eltavo.app.widget.WidgetProvider
 import com.eltavo.app.widget.WidgetRemoteViewsFactory
@@ -81,13 +82,20 @@ class HomeAccountsJobsTest {
         assertEquals(AccountViewActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
-    /** Job 18: one account with its recent transactions from the server; its Transfer in and Transfer out open the transfer form to and from it. */
+    /** Job 18: one account with its recent transactions from the server and its hold explained; its Transfer in and Transfer out open the transfer form to and from it. */
     @Test
     fun accountShowsItsTransactions() {
         Member.signIn()
         val app = RuntimeEnvironment.getApplication()
         val view = Member.start(AccountViewActivity::class.java, AccountViewActivity.intentWithBundle(app, "a1", DataManager.instance))
         Member.waitFor("transactions") { Member.textView(view, "Grocery Market") != null }
+        // The payroll deposit is on hold: its message leads to the sheet, whose sentence opens the security center
+        Member.tap(view, "Learn more about holds")
+        val link = { ShadowDialog.getShownDialogs().flatMap { Member.views(it.window!!.decorView).toList() }.firstOrNull { it.id == R.id.link_tap_target && it.isShown && it.height > 0 } }
+        Member.waitFor("the holds sheet") { link() != null }
+        link()!!.performClick()
+        assertEquals(Config.getInstance().securityCenterEndpoint, shadowOf(app).nextStartedActivity.dataString)
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         press(view, app.getString(R.string.transfer))
         for ((choice, extra) in listOf(R.string.transfer_in to "kToAccount", R.string.transfer_out to "kFromAccount")) {
             press(view, app.getString(choice))
