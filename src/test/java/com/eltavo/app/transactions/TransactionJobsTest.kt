@@ -2,6 +2,7 @@ package com.eltavo.app.transactions
 
 import android.app.SearchManager
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -43,16 +44,18 @@ class TransactionJobsTest {
 
     /**
      * Job 26: an account's transactions page in; job 27: a check's detail loads its images, and Dispute opens its
-     * feature; a purchase's "What's this?" searches the web for it.
+     * feature; a purchase's "What's this?" searches the web for it. On a small phone the check is scrolled to.
      */
     @Test
     fun transactionsListAndCheckDetail() {
         Member.signIn()
         val list = transactions()
         Member.tap(list, "Check 1042")
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp")  // the detail on a small phone
         val detail = Member.next()
         assertTrue(detail is TransactionDetailActivity)
         Member.waitFor("both images") { listOf(R.id.frontImageView, R.id.backImageView).all { detail.findViewById<ImageView>(it).drawable != null } }
+        scrollTo(detail.findViewById(R.id.frontImageView))
         Member.tap(detail, detail.getString(R.string.dispute_transaction))
         val feature = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CustomFeatureActivity::class.java.name, feature.component!!.className)
@@ -63,6 +66,13 @@ class TransactionJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val search = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_WEB_SEARCH to "Electric Utility", search.action to search.getStringExtra(SearchManager.QUERY))
+    }
+
+    /** Scrolls the screen down, as a finger does, until [view] lies on it with a size. */
+    private fun scrollTo(view: View) = Member.waitFor("the view on screen with a size") {
+        (view.isShown && view.height > 0 && view.getGlobalVisibleRect(Rect())).also { shown ->
+            if (!shown) Member.views(view.rootView).filter { it.canScrollVertically(1) }.forEach { it.scrollBy(0, 100) }
+        }
     }
 
     /** Job 26: the list keeps to a span chosen from its date-range caption; opened again from the account, it shows all. */
