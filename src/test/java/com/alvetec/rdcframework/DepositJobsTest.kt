@@ -10,7 +10,6 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.RectF
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -99,19 +98,6 @@ class DepositJobsTest {
         return findViewById(id)
     }
 
-    /** Shown, with a size, inside its parent's bounds: where a finger can reach it. */
-    private fun reachable(view: View) = (view.parent as View).let { parent ->
-        view.isShown && view.width > 0 && view.height > 0 && view.left >= 0 && view.top >= 0 && view.right <= parent.width && view.bottom <= parent.height
-    }
-
-    /** Taps the enabled control under [root] that reads [words], once a finger can reach it. */
-    private fun tap(root: View, words: String) {
-        Member.waitFor("\"$words\" within reach") {
-            Member.views(root).firstOrNull { it is TextView && it.text.toString() == words && it.isEnabled && reachable(it) }
-        }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** A photo of a check lying in the camera's guide, with [lines] lines of writing on it. */
     private fun checkPhoto(size: Rect, guide: RectF, front: Boolean, lines: Int): ByteArray {
         val bitmap = Bitmap.createBitmap(size.width(), size.height(), Bitmap.Config.ARGB_8888)
@@ -156,7 +142,7 @@ class DepositJobsTest {
         val page = shadowOf(registration.findViewById<WebView>(R.id.webView))
         waitUntil("the agreement") { page.lastLoadDataWithBaseURL?.data?.contains("Mobile Deposit Agreement") == true }
 
-        tap(registration.window.decorView, "Accept")
+        Member.press(registration.window.decorView, "Accept")
         waitUntil("the acceptance") { registration.isFinishing }
         assertEquals(RDCRegistrationStatus.REGISTERED, RDCFramework.getRegistrationStatus(host))
     }
@@ -186,15 +172,15 @@ class DepositJobsTest {
             waitUntil("the camera") { camera.mOverlay?.cameraMode == CameraActivity.VIP_CAMERA_MODE_MANUAL }
             Member.see(camera, camera.getString(R.string.manual))  // the mode switch says which mode it is in
             // The side's title, flash, mode switch, info and the brightness hint above and below the preview
-            assertTrue(listOf(R.id.textLabel, R.id.buttonFlash, R.id.switchCameraMode, R.id.buttonInfo, R.id.textLabelInfo).all { reachable(camera.findViewById(it)) })
+            assertTrue(listOf(R.id.textLabel, R.id.buttonFlash, R.id.switchCameraMode, R.id.buttonInfo, R.id.textLabelInfo).all { Member.reachable(camera.findViewById(it)) })
             PhotoCamera.photo = checkPhoto(camera.photoSize, camera.rectViewportPhoto, front, lines)
             val overlay = camera.mOverlay!!
             overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, overlay.width / 2f, overlay.height / 2f, 0))
             if (front) {
-                waitUntil("the preview") { camera.findViewById<ImageView>(R.id.imageZoom).let { it.drawable != null && reachable(it) } }
-                if (accept) tap(camera.window.decorView, "Accept preview")
+                waitUntil("the preview") { camera.findViewById<ImageView>(R.id.imageZoom).let { it.drawable != null && Member.reachable(it) } }
+                if (accept) Member.press(camera.window.decorView, "Accept preview")
                 else {
-                    waitUntil("Retake within reach") { reachable(camera.findViewById(R.id.buttonDeletePreview)) }
+                    waitUntil("Retake within reach") { Member.reachable(camera.findViewById(R.id.buttonDeletePreview)) }
                     Member.touch("Retake", camera.window.decorView, R.id.buttonDeletePreview)
                 }
             }
@@ -213,8 +199,8 @@ class DepositJobsTest {
         submitButton.performClick()
         if (answer.shouldConfirm) {
             val dialog = Member.waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.window!!.decorView
-            Member.waitFor("the memo field") { Member.views(dialog).firstOrNull { it is EditText && it.hint == "Memo" && reachable(it) } as EditText? }.setText(memo)
-            tap(dialog, "Submit")
+            Member.waitFor("the memo field") { Member.views(dialog).firstOrNull { it is EditText && it.hint == "Memo" && Member.reachable(it) } as EditText? }.setText(memo)
+            Member.press(dialog, "Submit")
         }
         val submit = Robolectric.buildActivity(DepositSubmitActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         waitUntil("the disposition") { submit.title == submit.getString(R.string.rdc_processed) }

@@ -96,27 +96,13 @@ class HomeAccountsJobsTest {
         link()!!.performClick()
         assertEquals(Config.getInstance().securityCenterEndpoint, shadowOf(app).nextStartedActivity.dataString)
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
-        press(view, app.getString(R.string.transfer))
+        com.eltavo.app.modules.Member.press(view, app.getString(R.string.transfer))
         for ((choice, extra) in listOf(R.string.transfer_in to "kToAccount", R.string.transfer_out to "kFromAccount")) {
-            press(view, app.getString(choice))
+            com.eltavo.app.modules.Member.press(view, app.getString(choice))
             val form = shadowOf(app).nextStartedActivity
             assertEquals(TransferActivity::class.java.name, form.component!!.className)
             assertEquals("a1", form.getParcelableExtra<com.eltavo.app.models.Account>(extra)!!.accountId)
         }
-    }
-
-    /** Taps the enabled button reading [text] once it is shown with a size inside its parent, as a finger needs. */
-    private fun press(a: android.app.Activity, text: String) {
-        var button: android.view.View? = null
-        Member.waitFor("\"$text\" shown with a size inside its parent") {
-            button = Member.views(a.window.decorView).firstOrNull { v ->
-                val p = v.parent as? android.view.View
-                v is TextView && v.isShown && v.alpha == 1f && v.isEnabled && v.hasOnClickListeners() && v.text.toString() == text && v.width > 0 && v.height > 0 && p != null &&
-                    v.left + v.translationX >= 0 && v.top + v.translationY >= 0 && v.right + v.translationX <= p.width && v.bottom + v.translationY <= p.height
-            }
-            button != null
-        }
-        button!!.performClick()
     }
 
     /** Job 19: a new nickname reaches the server and the stored profile. */

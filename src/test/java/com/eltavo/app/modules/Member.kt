@@ -9,9 +9,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.eltavo.app.R
 import com.eltavo.app.managers.DataManager
 import com.eltavo.app.modules.general.HomeActivity
@@ -136,6 +138,31 @@ object Member {
             views(root).firstOrNull { it.id == id && it.isShown && it.width > 0 && it.height > 0 && (it as? ImageView)?.drawable != null }
         }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Whether a finger reaches [view]: shown, faded in, with a size, inside its parent. */
+    fun reachable(view: View) = (view.parent as View).let { p ->
+        view.isShown && view.alpha == 1f && view.width > 0 && view.height > 0 && view.left + view.translationX >= 0 && view.top + view.translationY >= 0 &&
+            view.right + view.translationX <= p.width && view.bottom + view.translationY <= p.height
+    }
+
+    /** Taps the enabled control under [root] that reads [words] (or its nearest clickable ancestor), once a finger reaches it. */
+    fun press(root: View, words: String) {
+        var view: View = waitFor("\"$words\" shown with a size inside its parent") {
+            views(root).firstOrNull { it is TextView && it.text.toString() == words && it.isEnabled && reachable(it) }
+        }
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun press(activity: Activity, words: String) = press(activity.window.decorView, words)
+
+    /** The text field shown with a size whose hint, or its input layout's label, reads [hint]. */
+    fun field(activity: Activity, hint: String): EditText = waitFor("the field \"$hint\"") {
+        views(activity.window.decorView).filterIsInstance<EditText>().firstOrNull {
+            it.isShown && it.height > 0 && (it.hint ?: generateSequence(it.parent) { p -> p.parent }.filterIsInstance<TextInputLayout>().firstOrNull()?.hint)?.toString() == hint
+        }
     }
 
     /** Pulls [list] down from its top as a finger does, far enough to ask for a refresh. */

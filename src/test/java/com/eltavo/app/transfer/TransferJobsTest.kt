@@ -178,8 +178,8 @@ class TransferJobsTest {
         Member.signIn()
         val app = RuntimeEnvironment.getApplication()
         val loan = Member.start(AccountViewActivity::class.java, AccountViewActivity.intentWithBundle(app, "a3", DataManager.instance))
-        press(loan, app.getString(R.string.make_a_payment))
-        press(loan, app.getString(R.string.transactionRecurring))
+        com.eltavo.app.modules.Member.press(loan, app.getString(R.string.make_a_payment))
+        com.eltavo.app.modules.Member.press(loan, app.getString(R.string.transactionRecurring))
         var shown = listOf<Any?>()
         submit(shadowOf(app).nextStartedActivity, "60.00") { form ->
             pick(form) { (it as? Account)?.accountId == "a1" }
@@ -226,20 +226,6 @@ class TransferJobsTest {
     private fun says(done: Intent, word: String) {
         val screen = Member.start(TransferSuccessErrorActivity::class.java, done)
         Member.waitFor("\"$word\"") { Member.views(screen.window.decorView).any { it is TextView && it.isShown && it.text.contains(word) } }
-    }
-
-    /** Taps the enabled button reading [text] once it is shown with a size inside its parent, as a finger needs. */
-    private fun press(a: Activity, text: String) {
-        var button: View? = null
-        Member.waitFor("\"$text\" shown with a size inside its parent") {
-            button = Member.views(a.window.decorView).firstOrNull { v ->
-                val p = v.parent as? View
-                v is TextView && v.isShown && v.alpha == 1f && v.isEnabled && v.hasOnClickListeners() && v.text.toString() == text && v.width > 0 && v.height > 0 && p != null &&
-                    v.left + v.translationX >= 0 && v.top + v.translationY >= 0 && v.right + v.translationX <= p.width && v.bottom + v.translationY <= p.height
-            }
-            button != null
-        }
-        button!!.performClick()
     }
 
     private fun field(a: Activity, hint: Int) = Member.views(a.window.decorView).filterIsInstance<TextInputLayout>()

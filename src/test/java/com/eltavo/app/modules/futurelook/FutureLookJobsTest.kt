@@ -1,9 +1,5 @@
 package com.eltavo.app.modules.futurelook
 
-import android.app.Activity
-import android.os.Looper
-import android.view.View
-import android.widget.TextView
 import com.eltavo.app.R
 import com.eltavo.app.managers.DataManager
 import com.eltavo.app.managers.FutureLookDataManager
@@ -23,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 // Jobs 40-42 on the member's primary checking account; the reset runs last and sets Future Look up again.
@@ -57,8 +52,8 @@ class FutureLookJobsTest {
         assertTrue("the chart is shown", chart.isShown && chart.width > 0 && chart.height > 0)
         // A daily spending of $25 comes off each of the 60 days after today
         val spending = DataManager.instance.userProfile.value!!.expectedSpendingAmount!!
-        press(activity, "Daily spending")
-        for (key in listOf("2", "5", "Set amount")) press(activity, key)
+        Member.press(activity, "Daily spending")
+        for (key in listOf("2", "5", "Set amount")) Member.press(activity, key)
         val day60 = Member.waitFor("the new projection") { futureLook().futureLook.value?.projections?.get(60)?.takeIf { it != projections[60] } }
         assertEquals(projections[60] - 60 * (25 - spending), day60.toDouble(), 0.5)
     }
@@ -67,21 +62,21 @@ class FutureLookJobsTest {
     fun job41_addAnExpense() {
         val activity = Member.start(FutureLookActivity::class.java)
         Member.waitUntil("the projection") { futureLook().futureLookState.value == FutureLookState.Loaded }
-        press(activity, "Income and expenses")
+        Member.press(activity, "Income and expenses")
         Member.see(activity, "Payroll")
         activity.didClickAddExpense()
         Member.tap(activity, "Set description")
         Member.waitFor("the Description field") {
             Member.views(activity.window.decorView).filterIsInstance<TextInputLayout>().firstOrNull { it.isShown && it.hint == "Description" }
         }.editText!!.setText("rent")
-        press(activity, "Set description")
+        Member.press(activity, "Set description")
         activity.didPressAmount()
         activity.amountEntered(900.0)
         Member.tap(activity, "Set frequency")
         Member.tap(activity, "Monthly")
         activity.didPressDate()
         activity.setDate(Date(System.currentTimeMillis() + 5 * 86_400_000L))
-        press(activity, "Add Expense")
+        Member.press(activity, "Add Expense")
         Member.see(activity, "Rent")
     }
 
@@ -92,21 +87,11 @@ class FutureLookJobsTest {
         activity.didClickResetAccount()
         Member.waitUntil("Future Look not configured") { futureLook().futureLookState.value == FutureLookState.NotConfigured }
         Member.see(activity, "Add your income and expenses")
-        press(activity, "Choose account")
+        Member.press(activity, "Choose account")
         Member.tap(activity, "Everyday Checking")
         Member.waitUntil("the projection again") { futureLook().futureLookState.value == FutureLookState.Loaded }
         // The set-up screen lists the payroll suggested from the account's history
         Member.see(activity, "Payroll")
     }
 
-    /** Taps the enabled control that reads [words] (or its card) once it is laid out with a size inside its parent, as a finger needs. */
-    private fun press(activity: Activity, words: String) {
-        var view: View = Member.waitFor("\"$words\" shown with a size") {
-            Member.views(activity.window.decorView).firstOrNull { it is TextView && it.text.toString() == words && it.isShown && it.isEnabled &&
-                it.width > 0 && it.height > 0 && (it.parent as View).let { p -> it.left >= 0 && it.top >= 0 && it.right <= p.width && it.bottom <= p.height } }
-        }
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }

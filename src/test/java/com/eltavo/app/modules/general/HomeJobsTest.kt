@@ -169,28 +169,17 @@ class HomeJobsTest {
         shadowOf(web).webViewClient.run { onPageStarted(web, url, null); onPageFinished(web, url) }
         Member.waitUntil("no busy indicator") { ShadowDialog.getShownDialogs().none { it is ATProgressDialog && it.isShowing } }
     }
-    /** Taps what reads [words] (its nearest clickable ancestor) once it is shown with a size inside its parent. */
-    private fun tapShown(activity: android.app.Activity, words: String) {
-        var view: View = Member.waitFor("\"$words\" shown with a size") {
-            Member.views(activity.window.decorView).firstOrNull { it is TextView && it.text.toString() == words && it.isShown && it.width > 0 && it.height > 0
-                && (it.parent as View).let { p -> it.right <= p.width && it.bottom <= p.height } }
-        }
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun job67_promotionShowsThePrimarySavingsAndItsFaq() {
         val promotion = Member.start(PromotionActivity::class.java, PromotionActivity.intentWithBundle(app()).putExtra("APYPromotion", true))
         Member.see(promotion, "$8,120.00")
-        tapShown(promotion, "FAQ")
+        Member.press(promotion, "FAQ")
         val answer = "APY stands for annual percentage yield"
         Member.see(promotion, answer)
         // The answers show at first; a question's title folds its answer away and opens it again
-        tapShown(promotion, "What does APY mean?")
+        Member.press(promotion, "What does APY mean?")
         Member.waitUntil("the answer folded") { !Member.shows(promotion, answer) }
-        tapShown(promotion, "What does APY mean?")
+        Member.press(promotion, "What does APY mean?")
         Member.see(promotion, answer)
     }
 

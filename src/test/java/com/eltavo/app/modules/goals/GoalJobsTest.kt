@@ -1,13 +1,10 @@
 package com.eltavo.app.modules.goals
 
-import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.widget.ListView
-import com.google.android.material.textfield.TextInputLayout
 import android.view.View
 import com.eltavo.app.enums.AchievementType
 import com.eltavo.app.utils.AccountUtils
@@ -83,11 +80,11 @@ class GoalJobsTest {
         Member.see(recurring, "How would you like to save $2,500.00?")
         Member.tap(recurring, "By amount")
         Member.see(recurring, "How much do you want to contribute?")
-        field(recurring, "Amount").apply { setText("100.00"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        Member.field(recurring, "Amount").apply { setText("100.00"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
         Member.tap(recurring, "Month")
         Member.tap(recurring, "Continue")
         // Page 2: the from-account field is a picker, whose list opens on a tap
-        val from = field(recurring, "From account")
+        val from = Member.field(recurring, "From account")
         val down = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             from.dispatchTouchEvent(MotionEvent.obtain(down, down, action, from.width / 2f, from.height / 2f, 0))
@@ -98,13 +95,6 @@ class GoalJobsTest {
         val row = (0 until list.childCount).first { Member.texts(list.getChildAt(it)).contains(checking) }
         list.performItemClick(list.getChildAt(row), row, list.adapter.getItemId(row))
         Member.waitUntil("the account picked") { from.text.toString() == checking }
-    }
-
-    /** The shown field whose hint is [hint], as a member finds it. */
-    private fun field(activity: Activity, hint: String) = Member.waitFor("the field \"$hint\"") {
-        Member.views(activity.window.decorView).filterIsInstance<EditText>().firstOrNull {
-            it.isShown && it.height > 0 && hint == (it.hint ?: (it.parent?.parent as? TextInputLayout)?.hint)?.toString()
-        }
     }
 
     @Test

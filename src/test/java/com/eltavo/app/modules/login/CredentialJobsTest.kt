@@ -1,6 +1,5 @@
 package com.eltavo.app.modules.login
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -20,7 +19,6 @@ import com.eltavo.app.modules.onboarding.OnboardWelcomeActivity
 import com.eltavo.app.modules.onboarding.UpdateProfileActivity
 import com.eltavo.standin.Bank
 import com.eltavo.standin.StandInServer
-import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,17 +77,10 @@ class CredentialJobsTest {
         return reset
     }
 
-    /** The field shown on [activity] whose hint (its own or its input layout's label) reads [hint], as a member finds it. */
-    private fun field(activity: Activity, hint: String): EditText = Member.waitFor("the field \"$hint\"") {
-        Member.views(activity.window.decorView).filterIsInstance<EditText>().firstOrNull {
-            it.isShown && (it.hint ?: generateSequence(it.parent) { p -> p.parent }.filterIsInstance<TextInputLayout>().firstOrNull()?.hint)?.toString() == hint
-        }
-    }
-
     private fun newUsername(intent: Intent, new: String): EditUsernameActivity {
         val edit = Member.start(EditUsernameActivity::class.java, intent)
         // New username first, then its confirmation below it
-        val (first, second) = field(edit, "New username") to field(edit, "Confirm username")
+        val (first, second) = Member.field(edit, "New username") to Member.field(edit, "Confirm username")
         val (top, below) = listOf(first, second).map { f -> IntArray(2).also { f.getLocationInWindow(it) }[1] }
         assertTrue(top + first.height <= below)
         first.setText(new)
@@ -127,15 +118,15 @@ class CredentialJobsTest {
         val forgot = Member.start(ForgotCredentialsActivity::class.java,
             ForgotCredentialsActivity.intentWithBundle(RuntimeEnvironment.getApplication(), ForgotCredentialType.ForgotUserName))
         // Email and last name, then the birthday picked last
-        field(forgot, "Your email").setText("alex.morgan@example.com")
-        field(forgot, "Your last name").setText("Morgan")
-        field(forgot, "Your birthday").performClick()
+        Member.field(forgot, "Your email").setText("alex.morgan@example.com")
+        Member.field(forgot, "Your last name").setText("Morgan")
+        Member.field(forgot, "Your birthday").performClick()
         val intent = Member.next("the date screen")
         val choose = Member.start(ChooseDateActivity::class.java, intent)
         choose.findViewById<DatePicker>(R.id.fragment_choose_date_picker).updateDate(1985, Calendar.APRIL, 1)
         Member.tap(choose, "Set")
         shadowOf(forgot).receiveResult(intent, shadowOf(choose).resultCode, shadowOf(choose).resultIntent)
-        Member.waitUntil("the birthday row filled") { field(forgot, "Your birthday").text.toString() == "04/01/1985" }
+        Member.waitUntil("the birthday row filled") { Member.field(forgot, "Your birthday").text.toString() == "04/01/1985" }
         Member.waitFor("Submit enabled") {
             Member.views(forgot.window.decorView).firstOrNull { it is Button && it.isShown && it.isEnabled && it.text.toString() == "Submit" }
         }.performClick()
@@ -170,7 +161,7 @@ class CredentialJobsTest {
         assertEquals(OnboardWelcomeActivity::class.java.name, welcome.component?.className)
         Member.start(OnboardWelcomeActivity::class.java, welcome).findViewById<View>(R.id.activity_onboard_welcome_button).performClick()
         val onboard = Member.start(OnboardUsernameActivity::class.java, Member.next("the username screen"))
-        field(onboard, "Username").setText("alex.first")
+        Member.field(onboard, "Username").setText("alex.first")
         Member.tap(onboard, "Next")
         username = "alex.first"
         val update = Member.next("the contact details")

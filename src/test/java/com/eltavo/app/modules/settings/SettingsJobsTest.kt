@@ -5,7 +5,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -22,7 +21,6 @@ import com.eltavo.app.views.BadgeDrawable
 import com.eltavo.app.utils.PrefUtils
 import com.eltavo.standin.Bank
 import com.eltavo.standin.StandInServer
-import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,29 +74,14 @@ class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The field labelled [hint], once shown with a size. */
-    private fun field(activity: Activity, hint: String): TextView = Member.waitFor("the field \"$hint\"") {
-        Member.views(activity.window.decorView).firstOrNull { it is TextInputLayout && it.isShown && it.width > 0 && it.hint?.toString() == hint }
-            ?.let { (it as TextInputLayout).editText }
-    }
-
-    /** Taps the button that reads [words] once it is enabled and shown with a size inside its parent. */
-    private fun press(activity: Activity, words: String) {
-        Member.waitFor("\"$words\" enabled") {
-            Member.views(activity.window.decorView).firstOrNull { it is Button && it.text.toString() == words && it.isShown && it.isEnabled
-                && it.width > 0 && it.height > 0 && (it.parent as View).let { p -> it.right <= p.width && it.bottom <= p.height } }
-        }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun job52_memberProfileShowsAddressAndSavesOne() {
         val profile = Member.start(MemberProfileActivity::class.java)
         Member.see(profile, "12 Harbor Street")
         Member.tap(profile, "PO Box 4410")
         choose("Update address")
-        field(profile, "Address line 1").text = "PO Box 5120"
-        press(profile, "Save")
+        Member.field(profile, "Address line 1").setText("PO Box 5120")
+        Member.press(profile, "Save")
         Member.passStepUp(profile)
         Member.see(profile, "PO Box 5120")
     }
@@ -107,8 +90,8 @@ class SettingsJobsTest {
     fun job53_phoneAndEmailAddedEditedDeleted() {
         val profile = Member.start(MemberProfileActivity::class.java)
         fun save(number: String, button: String) {
-            field(profile, "Phone number").text = number
-            press(profile, button)
+            Member.field(profile, "Phone number").setText(number)
+            Member.press(profile, button)
             Member.passStepUp(profile)
         }
         Member.tap(profile, "Add phone number")
@@ -123,8 +106,8 @@ class SettingsJobsTest {
         fun email(from: String, to: String) {
             Member.tap(profile, from)
             choose("Update email")
-            field(profile, "Email").text = to
-            press(profile, "Update")
+            Member.field(profile, "Email").setText(to)
+            Member.press(profile, "Update")
             Member.passStepUp(profile)
             Member.waitUntil("$to listed") { profile.findViewById<View>(R.id.fragment_email_update_editText) == null && Member.shows(profile, to) }
         }
