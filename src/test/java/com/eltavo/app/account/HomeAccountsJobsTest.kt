@@ -24,7 +24,6 @@ import com.eltavo.app.utils.AccountUtils
 import com.eltavo.app.widget.WidgetProvider
 import com.eltavo.app.widget.WidgetRemoteViewsFactory
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -111,7 +110,7 @@ class HomeAccountsJobsTest {
         Member.signIn()
         val app = RuntimeEnvironment.getApplication()
         val edit = Member.start(EditAccountActivity::class.java, EditAccountActivity.createIntentWithBundle(app, account("a3")))
-        Member.views(edit.window.decorView).filterIsInstance<TextInputLayout>().first { it.isShown && it.hint == app.getString(R.string.account_name) }.editText!!.setText("Car Loan")
+        com.eltavo.app.modules.Member.field(edit, app.getString(R.string.account_name)).setText("Car Loan")
         Member.tap(edit, app.getString(R.string.update))
         Member.waitFor("the new name, not ${account("a3").name}") { account("a3").name == "Car Loan" }
     }

@@ -8,7 +8,6 @@ import com.eltavo.app.modules.Member
 import com.eltavo.app.utils.AccountUtils
 import com.eltavo.standin.StandInServer
 import com.github.mikephil.charting.charts.LineChart
-import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,9 +65,7 @@ class FutureLookJobsTest {
         Member.see(activity, "Payroll")
         activity.didClickAddExpense()
         Member.tap(activity, "Set description")
-        Member.waitFor("the Description field") {
-            Member.views(activity.window.decorView).filterIsInstance<TextInputLayout>().firstOrNull { it.isShown && it.hint == "Description" }
-        }.editText!!.setText("rent")
+        Member.field(activity, "Description").setText("rent")
         Member.press(activity, "Set description")
         activity.didPressAmount()
         activity.amountEntered(900.0)

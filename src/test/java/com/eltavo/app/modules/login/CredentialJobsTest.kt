@@ -2,7 +2,6 @@ package com.eltavo.app.modules.login
 
 import android.content.Intent
 import android.view.View
-import android.widget.Button
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
@@ -127,9 +126,7 @@ class CredentialJobsTest {
         Member.tap(choose, "Set")
         shadowOf(forgot).receiveResult(intent, shadowOf(choose).resultCode, shadowOf(choose).resultIntent)
         Member.waitUntil("the birthday row filled") { Member.field(forgot, "Your birthday").text.toString() == "04/01/1985" }
-        Member.waitFor("Submit enabled") {
-            Member.views(forgot.window.decorView).firstOrNull { it is Button && it.isShown && it.isEnabled && it.text.toString() == "Submit" }
-        }.performClick()
+        Member.press(forgot, "Submit")
         Member.passStepUp(forgot)
         Member.waitFor("the username") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && Member.texts(it.window!!.decorView).contains(username) } }
     }
