@@ -1,6 +1,7 @@
 package com.eltavo.app.modules.futurelook
 
 import com.eltavo.app.R
+import com.eltavo.app.managers.CredentialsManager
 import com.eltavo.app.managers.DataManager
 import com.eltavo.app.managers.FutureLookDataManager
 import com.eltavo.app.managers.FutureLookState
@@ -8,6 +9,7 @@ import com.eltavo.app.modules.Member
 import com.eltavo.app.utils.AccountUtils
 import com.eltavo.standin.StandInServer
 import com.github.mikephil.charting.charts.LineChart
+import com.google.android.material.button.MaterialButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Date
 
 // Jobs 40-42 on the member's primary checking account; the reset runs last and sets Future Look up again.
@@ -73,9 +77,28 @@ class FutureLookJobsTest {
         Member.tap(activity, "Monthly")
         activity.didPressDate()
         activity.setDate(Date(System.currentTimeMillis() + 5 * 86_400_000L))
+        Member.see(activity, "New Expense")
+        assertEquals(listOf("Add Expense"), buttons(activity))
         Member.press(activity, "Add Expense")
-        Member.see(activity, "Rent")
+        Member.waitUntil("Rent 900 on the server") { expenses() == listOf("Rent" to 900.0) }
+        // An existing item is edited: only Delete and Update show, and Update changes it on the server
+        Member.tap(activity, "Rent")
+        Member.see(activity, "Edit Expense")
+        assertEquals(listOf("Delete Expense", "Update Expense"), buttons(activity))
+        Member.tap(activity, "$900.00")
+        for (key in listOf("9", "5", "0", "Set amount")) Member.press(activity, key)
+        Member.press(activity, "Update Expense")
+        Member.waitUntil("Rent 950 on the server") { expenses() == listOf("Rent" to 950.0) }
     }
+
+    /** The buttons the edit screen shows a member: on screen with a size, inside their parent. */
+    private fun buttons(activity: FutureLookActivity) = Member.views(activity.window.decorView)
+        .filter { it is MaterialButton && Member.reachable(it) }.map { (it as MaterialButton).text.toString() }
+
+    /** The member's expenses as the server holds them: description and amount. */
+    private fun expenses() = (URL(System.getProperty("eltavo.endpoint") + "expense/all").openConnection() as HttpURLConnection)
+        .apply { setRequestProperty("Authorization", "Token " + CredentialsManager.getInstance().loginToken) }.inputStream.reader().readText()
+        .let { ((StandInServer.parse(it)["data"] as Map<*, *>)["expenses"] as List<*>).map { e -> (e as Map<*, *>)["description"] to e["amount"] } }
 
     @Test
     fun job42_resetThenSetUpAgain() {

@@ -108,7 +108,6 @@ class FutureLookEditItemFragment : FutureLookBaseFragment() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		this.fragmentTitle = futureLookViewModel.getEditUtil()?.navBarTitle(this.isNew()) ?: ""
 
 		// API 33 adds a typed getParcelable. Older releases read the value untyped and cast it,
 		// which yields null on a type mismatch.
@@ -125,6 +124,7 @@ class FutureLookEditItemFragment : FutureLookBaseFragment() {
 		// Mode entry, and an out-of-range ordinal throws.
 		val intMode = requireArguments().getInt("PlaidLinkMode")
 		mode = Mode.entries[intMode]
+		this.fragmentTitle = futureLookViewModel.getEditUtil()?.navBarTitle(this.isNew()) ?: ""
 	}
 
 	// region Click listener
