@@ -295,8 +295,9 @@ class FutureLookDataManager private constructor(
                         } else {
                             // The cache is updated and the projection retried before the caller
                             // hears back. A success without incomeDetail stores null, so the next
-                            // getIncomes call requests again.
-                            updateIncomes(it.incomeDetail?.incomes)
+                            // getIncomes call requests again. A list stored while this request was
+                            // in flight (an add answered first) is newer, so it is kept.
+                            if (futureLookParams.incomes == null) updateIncomes(it.incomeDetail?.incomes)
                             callback.onResponse(it.incomeDetail?.incomes)
                         }
                     } ?: callback.onFailure(serviceCallManager.getParsingError("getIncomes"))
