@@ -178,11 +178,11 @@ class DepositJobsTest {
             overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, overlay.width / 2f, overlay.height / 2f, 0))
             if (front) {
                 waitUntil("the preview") { camera.findViewById<ImageView>(R.id.imageZoom).let { it.drawable != null && Member.reachable(it) } }
-                if (accept) Member.press(camera.window.decorView, "Accept preview")
-                else {
-                    waitUntil("Retake within reach") { Member.reachable(camera.findViewById(R.id.buttonDeletePreview)) }
-                    Member.touch("Retake", camera.window.decorView, R.id.buttonDeletePreview)
-                }
+                if (accept) Member.press(camera.window.decorView, "Accept")
+                // Retake is an image button: its word is its description, as a screen reader reads it
+                else Member.waitFor("Retake shown inside its bar") {
+                    Member.views(camera.window.decorView).firstOrNull { it.contentDescription == "Retake" && it.isEnabled && (it as? ImageView)?.drawable != null && Member.reachable(it) }
+                }.performClick()
             }
         }
         waitUntil("both sides") { camera.isFinishing }
