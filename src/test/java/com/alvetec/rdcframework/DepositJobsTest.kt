@@ -179,10 +179,7 @@ class DepositJobsTest {
             if (front) {
                 waitUntil("the preview") { camera.findViewById<ImageView>(R.id.imageZoom).let { it.drawable != null && Member.reachable(it) } }
                 if (accept) Member.press(camera.window.decorView, "Accept")
-                // Retake is an image button: its word is its description, as a screen reader reads it
-                else Member.waitFor("Retake shown inside its bar") {
-                    Member.views(camera.window.decorView).firstOrNull { it.contentDescription == "Retake" && it.isEnabled && (it as? ImageView)?.drawable != null && Member.reachable(it) }
-                }.performClick()
+                else Member.press(camera.window.decorView, "Retake")
             }
         }
         waitUntil("both sides") { camera.isFinishing }

@@ -149,7 +149,11 @@ object Member {
     /** Taps the enabled control under [root] that reads [words] (or its nearest clickable ancestor), once a finger reaches it. */
     fun press(root: View, words: String) {
         var view: View = waitFor("\"$words\" shown with a size inside its parent") {
-            views(root).firstOrNull { it is TextView && it.text.toString() == words && it.isEnabled && reachable(it) }
+            views(root).firstOrNull {
+                // An image button's word is its description, as a screen reader reads it
+                (it is TextView && it.text.toString() == words || it is ImageView && it.drawable != null && it.contentDescription == words) &&
+                    it.isEnabled && reachable(it)
+            }
         }
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
