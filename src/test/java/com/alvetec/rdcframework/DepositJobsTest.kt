@@ -196,7 +196,7 @@ class DepositJobsTest {
         submitButton.performClick()
         if (answer.shouldConfirm) {
             val dialog = Member.waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.window!!.decorView
-            Member.waitFor("the memo field") { Member.views(dialog).firstOrNull { it is EditText && it.hint == "Memo" && Member.reachable(it) } as EditText? }.setText(memo)
+            Member.field(dialog, "Memo").setText(memo)
             Member.press(dialog, "Submit")
         }
         val submit = Robolectric.buildActivity(DepositSubmitActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()

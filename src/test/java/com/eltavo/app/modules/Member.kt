@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.eltavo.app.R
+import com.eltavo.app.managers.CredentialsManager
 import com.eltavo.app.managers.DataManager
 import com.eltavo.app.modules.general.HomeActivity
 import com.eltavo.app.modules.login.LoginActivity
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** The seeded member signed in through the login screen, and the waits her screens need. */
@@ -162,12 +165,18 @@ object Member {
 
     fun press(activity: Activity, words: String) = press(activity.window.decorView, words)
 
-    /** The text field shown with a size whose hint, or its input layout's label, reads [hint]. */
-    fun field(activity: Activity, hint: String): EditText = waitFor("the field \"$hint\"") {
-        views(activity.window.decorView).filterIsInstance<EditText>().firstOrNull {
+    /** The text field under [root] shown with a size whose hint, or its input layout's label, reads [hint]. */
+    fun field(root: View, hint: String): EditText = waitFor("the field \"$hint\"") {
+        views(root).filterIsInstance<EditText>().firstOrNull {
             it.isShown && it.height > 0 && (it.hint ?: generateSequence(it.parent) { p -> p.parent }.filterIsInstance<TextInputLayout>().firstOrNull()?.hint)?.toString() == hint
         }
     }
+
+    fun field(activity: Activity, hint: String) = field(activity.window.decorView, hint)
+
+    /** What the stand-in server answers the signed-in member for [path]. */
+    fun server(path: String) = (URL(System.getProperty("eltavo.endpoint") + path).openConnection() as HttpURLConnection)
+        .apply { setRequestProperty("Authorization", "Token " + CredentialsManager.getInstance().loginToken) }.inputStream.reader().readText()
 
     /** Pulls [list] down from its top as a finger does, far enough to ask for a refresh. */
     fun pull(list: View) {

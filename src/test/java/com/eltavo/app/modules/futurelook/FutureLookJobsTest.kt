@@ -1,7 +1,6 @@
 package com.eltavo.app.modules.futurelook
 
 import com.eltavo.app.R
-import com.eltavo.app.managers.CredentialsManager
 import com.eltavo.app.managers.DataManager
 import com.eltavo.app.managers.FutureLookDataManager
 import com.eltavo.app.managers.FutureLookState
@@ -20,8 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.Date
 
 // Jobs 40-42 on the member's primary checking account; the reset runs last and sets Future Look up again.
@@ -96,9 +93,7 @@ class FutureLookJobsTest {
         .filter { it is MaterialButton && Member.reachable(it) }.map { (it as MaterialButton).text.toString() }
 
     /** The member's expenses as the server holds them: description and amount. */
-    private fun expenses() = (URL(System.getProperty("eltavo.endpoint") + "expense/all").openConnection() as HttpURLConnection)
-        .apply { setRequestProperty("Authorization", "Token " + CredentialsManager.getInstance().loginToken) }.inputStream.reader().readText()
-        .let { ((StandInServer.parse(it)["data"] as Map<*, *>)["expenses"] as List<*>).map { e -> (e as Map<*, *>)["description"] to e["amount"] } }
+    private fun expenses() = Member.server("expense/all").let { ((StandInServer.parse(it)["data"] as Map<*, *>)["expenses"] as List<*>).map { e -> (e as Map<*, *>)["description"] to e["amount"] } }
 
     @Test
     fun job42_resetThenSetUpAgain() {
@@ -113,5 +108,4 @@ class FutureLookJobsTest {
         // The set-up screen lists the payroll suggested from the account's history
         Member.see(activity, "Payroll")
     }
-
 }

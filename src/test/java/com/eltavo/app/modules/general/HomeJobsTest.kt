@@ -10,7 +10,6 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import com.eltavo.app.adapters.ActionsAdapter
-import com.eltavo.app.managers.CredentialsManager
 import com.eltavo.app.modules.account.AccountViewActivity
 import com.eltavo.app.modules.goals.GoalSetupActivity
 import com.eltavo.app.modules.profile.ProfileActivity
@@ -102,7 +101,7 @@ class HomeJobsTest {
         Member.see(home, "Holiday hours")
         val title = Member.views(home.window.decorView).filterIsInstance<TextView>().first { it.text == "Holiday hours" }
         Member.touch("the banner's close", title.parent as View, R.id.close_button)
-        Member.waitUntil("the flag on the server") { server("profiles/user").contains("dismissMessage:msg1") }
+        Member.waitUntil("the flag on the server") { Member.server("profiles/user").contains("dismissMessage:msg1") }
         Member.waitUntil("the banner gone") { !Member.shows(home, "Holiday hours") }
     }
 
@@ -136,9 +135,6 @@ class HomeJobsTest {
         Member.waitFor("the page") { Member.views(feature.window.decorView).filterIsInstance<WebView>().firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl } }
 
     /** What the server answers the signed-in member at [path]. */
-    private fun server(path: String) = (URL(System.getProperty("eltavo.endpoint") + path).openConnection() as HttpURLConnection)
-        .apply { setRequestProperty("Authorization", "Token " + CredentialsManager.getInstance().loginToken) }.inputStream.reader().readText()
-
     @Test
     fun job43_insightsTab() {
         val home = home(R.id.navigation_insights)

@@ -3,7 +3,6 @@ package com.eltavo.app.modules.login
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -155,9 +154,7 @@ internal fun wrongThenRightCode(intent: Intent, code: (() -> String)? = null): M
         send.performClick()
     }
     val right = code?.invoke() ?: Member.waitFor("the one-time code") { System.getProperty("eltavo.standin.lastCode") }
-    val field = Member.waitFor("the code field") {
-        Member.views(mfa.window.decorView).filterIsInstance<EditText>().firstOrNull { it.isShown && it.hint?.toString() == "Verification code" }
-    }
+    val field = Member.field(mfa, "Verification code")
     field.setText("%06d".format((right.toInt() + 1) % 1_000_000))
     Member.see(mfa, "The code is not valid")
     assertFalse(mfa.isFinishing)

@@ -2,12 +2,10 @@ package com.eltavo.app.modules.notificationpreferences
 
 import android.os.Looper
 import android.view.MenuItem
-import android.widget.Button
 import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
 import com.eltavo.app.modules.Member
 import com.eltavo.standin.StandInServer
-import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -52,10 +50,8 @@ class NotificationJobsTest {
         // A new number, typed into the field labelled Phone number, becomes the primary one
         Member.tap(activity, "(555) 555-0142")
         popupItem("Add phone number")
-        Member.waitFor("the field \"Phone number\"") {
-            Member.views(activity.window.decorView).firstOrNull { it is TextInputLayout && it.isShown && it.width > 0 && it.hint?.toString() == "Phone number" }
-        }.let { (it as TextInputLayout).editText!!.setText("5035550177") }
-        Member.waitFor("Add enabled") { Member.views(activity.window.decorView).firstOrNull { it is Button && it.text.toString() == "Add" && it.isShown && it.isEnabled && it.width > 0 } }.performClick()
+        Member.field(activity, "Phone number").setText("5035550177")
+        Member.press(activity, "Add")
         Member.passStepUp(activity)
         Member.see(activity, "(503) 555-0177")
         // The seeded number is chosen again, as the other jobs know it
