@@ -108,6 +108,9 @@ public final class PeriodicTaskScheduler {
             obj.hashCode();
             throw null;
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             return null;
         }
     }
