@@ -44,10 +44,12 @@ class AppExecutors private constructor(
     }
 
     companion object {
+        @Volatile
         private var sInstance: AppExecutors? = null
         fun sharedInstance(): AppExecutors {
             if (sInstance == null) {
                 synchronized(AppExecutors::class.java) {
+                    sInstance?.let { return it }
 
                     // Creates a disk executor
                     val diskIO = Executors.newSingleThreadExecutor()
