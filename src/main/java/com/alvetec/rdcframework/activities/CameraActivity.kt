@@ -118,6 +118,7 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
     private var colorImageData: ByteArray? = null
     private var tooltip: Tooltip? = null
     private var mAutoMode = false
+    private val bitmapLock = Any()
 
     protected lateinit var cameraInstructionActivityResultLauncher: ActivityResultLauncher<Intent>
 
@@ -566,7 +567,7 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
                                     scale = 1f
                                 }
                                 val bmpResize = Bitmap.createScaledBitmap(
-                                    colorBitmap!!,
+                                    bitmapAugmented,
                                     (bitmapAugmented.width * scale).toInt(),
                                     (bitmapAugmented.height * scale).toInt(),
                                     false
@@ -737,6 +738,7 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
         // processed level. Only the black-and-white image is pushed to the preview.
         AppExecutors.sharedInstance().imageProcessing().execute {
             try {
+                synchronized(bitmapLock) {
                 if (bitmapInput != null) {
                     errors.clear()
                     val results = mVIP.processPhoto(
@@ -766,6 +768,7 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
                             }
                         }
                     }
+                }
                 }
             } catch (err: Exception) {
                 err.printStackTrace()
@@ -832,12 +835,14 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
     private fun acceptPhoto() { // clear the reference in this view
         try {
             mPhotoPreviewView.setImageBitmap(null)
+            synchronized(bitmapLock) {
             if (bitmapInput != null) {
                 // After recycling, bitmapInput is null, so processPhoto and adjustContrast do
                 // nothing until a new photo is set.
                 bitmapInput!!.recycle()
                 bitmapInput = null
                 System.gc()
+            }
             }
 
             // keep the color image for the endorsement test, savePhotosToModel() clears it
