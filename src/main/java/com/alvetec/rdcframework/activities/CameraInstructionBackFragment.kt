@@ -3,6 +3,7 @@ package com.alvetec.rdcframework.activities
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableStringBuilder
+import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -111,7 +112,7 @@ class CameraInstructionBackFragment : Fragment() {
             // Flipping begins 50 ms after resume. onPause stops it, so the instructions only cycle
             // while the fragment is resumed.
             instructionsFlipper!!.postDelayed(Runnable {
-                if (instructionsFlipper != null) instructionsFlipper!!.startFlipping()
+                if (instructionsFlipper != null && isResumed) instructionsFlipper!!.startFlipping()
             }, 50)
         }
     }
@@ -202,7 +203,7 @@ class CameraInstructionBackFragment : Fragment() {
                 // first call; every later state reuses the substituted text.
                 list[i] = instruction.replace(
                     "{ENDORSEMENT}",
-                    String.format("<b>\"%s\"</b>", endorsement)
+                    String.format("<b>\"%s\"</b>", TextUtils.htmlEncode(endorsement))
                 )
             }
             val startIndex = ssb.length
