@@ -22,7 +22,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.text.HtmlCompat
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -78,6 +80,15 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
         // Default to the error result so any exit before a confirmed deposit reports failure. Only
         // the success path replaces it.
         setResult(DEPOSIT_RESULT_ERROR)
+        if (savedInstanceState != null) {
+            mDepositIsProcessing = savedInstanceState.getBoolean(STATE_PROCESSING, true)
+            mDepositSuccessful = savedInstanceState.getBoolean(STATE_SUCCESSFUL, false)
+            mSubmitError = savedInstanceState.getString(STATE_ERROR)
+            mDepositId = savedInstanceState.getLong(STATE_DEPOSIT_ID, 0L)
+            mDepositDisposition = savedInstanceState.getString(STATE_DISPOSITION)
+            mDepositDispositionMessage = savedInstanceState.getString(STATE_DISPOSITION_MESSAGE)
+            if (mDepositSuccessful) setResult(DEPOSIT_RESULT_SUCCESS)
+        }
 
         setContentView(R.layout.rdc_activity_deposit_submit)
 
@@ -86,17 +97,24 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
         supportActionBar?.setDisplayShowTitleEnabled(true)
         VIPViewUtils.setToolbarSchema(mContext, toolbar)
 
-        mContext.title = resources.getString(R.string.rdc_processing)
+        mContext.title = resources.getString(
+            if (mDepositIsProcessing) R.string.rdc_processing
+            else if (mDepositSuccessful) R.string.rdc_processed else R.string.rdc_error
+        )
 
         val list = findViewById<RecyclerView>(R.id.listDepositSubmit)
         list.layoutManager = LinearLayoutManager(mContext)
         mAdapterSubmit = SubmitListAdapter(mContext)
         list.adapter = mAdapterSubmit
 
-        // Submit the deposit once it becomes available, then stop observing
+        // Submit the deposit once it becomes available, then stop observing. The commit and its
+        // answer live in SubmitState, so a screen recreated while processing neither sends the
+        // deposit again nor misses the answer.
         val model = ViewModelProvider(this).get(DepositViewModel::class.java)
         val liveData = model.getDeposit()
-        liveData?.observe(
+        val state = ViewModelProvider(this).get(SubmitState::class.java)
+        mDeposit = state.deposit
+        if (mDepositIsProcessing && state.deposit == null) liveData?.observe(
             this,
             object : Observer<Deposit> {
                 override fun onChanged(deposit: Deposit) {
@@ -104,10 +122,14 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
                     // LiveData cannot submit the deposit a second time.
                     liveData?.removeObserver(this)
                     mDeposit = deposit
-                    NetworkQueue.sharedInstance().sendDepositCommit(deposit, submitCallback)
+                    state.deposit = deposit
+                    NetworkQueue.sharedInstance().sendDepositCommit(deposit, state)
                 }
             }
         )
+        if (mDepositIsProcessing) state.answer.observe(this) { error ->
+            if (error == null) submitCallback.onSuccess() else submitCallback.onError(error)
+        }
 
         // The menu is shown only while the activity is at least RESUMED.
         addMenuProvider(this, this, Lifecycle.State.RESUMED)
@@ -115,6 +137,16 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
         // Back only closes the screen once the submit has finished processing
         onBackPressedDispatcher.addCallback(this) { if (!mDepositIsProcessing!!) finish() }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_PROCESSING, mDepositIsProcessing)
+        outState.putBoolean(STATE_SUCCESSFUL, mDepositSuccessful)
+        outState.putString(STATE_ERROR, mSubmitError)
+        outState.putLong(STATE_DEPOSIT_ID, mDepositId)
+        outState.putString(STATE_DISPOSITION, mDepositDisposition)
+        outState.putString(STATE_DISPOSITION_MESSAGE, mDepositDispositionMessage)
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -353,6 +385,16 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
         }
     }
 
+    /** The commit's answer, null for success; kept across recreation of the screen. */
+    class SubmitState : ViewModel(), NetworkQueue.NetworkQueueCallback {
+        var deposit: Deposit? = null
+        val answer = MutableLiveData<Exception?>()
+
+        override fun onSuccess() = answer.postValue(null)
+
+        override fun onError(error: Exception) = answer.postValue(error)
+    }
+
     /**
      * The status row is created with a null listener, so its clicks do nothing.
      */
@@ -386,5 +428,12 @@ class DepositSubmitActivity : AppCompatActivity(), MenuProvider {
          */
         const val DEPOSIT_RESULT_ERROR = 0
         const val DEPOSIT_RESULT_SUCCESS = 1
+
+        private const val STATE_PROCESSING = "state_processing"
+        private const val STATE_SUCCESSFUL = "state_successful"
+        private const val STATE_ERROR = "state_error"
+        private const val STATE_DEPOSIT_ID = "state_deposit_id"
+        private const val STATE_DISPOSITION = "state_disposition"
+        private const val STATE_DISPOSITION_MESSAGE = "state_disposition_message"
     }
 }
