@@ -126,7 +126,8 @@ class RegistrationActivity : AppCompatActivity(), MenuProvider {
 		mWebView.webViewClient = object : WebViewClient() {
 			@Deprecated("Deprecated in Java")
 			override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-				Toast.makeText(mContext, "Error Loading Registration: $description", Toast.LENGTH_SHORT).show()
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+					Toast.makeText(mContext, "Error Loading Registration: $description", Toast.LENGTH_SHORT).show()
 			}
 
 			@RequiresApi(api = Build.VERSION_CODES.M)
@@ -239,6 +240,9 @@ class RegistrationActivity : AppCompatActivity(), MenuProvider {
 			// A failed fetch still dismisses the dialog and renders the page. The body is then
 			// empty unless the model already holds content.
 			override fun onError(error: Exception) {
+				AppExecutors.sharedInstance().mainThread().execute {
+					Toast.makeText(mContext, "Error Loading Registration: ${error.localizedMessage}", Toast.LENGTH_SHORT).show()
+				}
 				AppExecutors.sharedInstance().mainThread().execute(updateUI)
 			}
 		})
@@ -281,7 +285,7 @@ class RegistrationActivity : AppCompatActivity(), MenuProvider {
 					else -> {}
 				}
 
-				// The accept/decline bar is hidden in every outcome, including a failed request.
+				// The accept/decline bar is hidden in every outcome of a completed request.
 				bottomBar.visibility = View.GONE
 			}
 
@@ -290,7 +294,10 @@ class RegistrationActivity : AppCompatActivity(), MenuProvider {
 			}
 
 			override fun onError(error: Exception) {
-				AppExecutors.sharedInstance().mainThread().execute(updateUI)
+				AppExecutors.sharedInstance().mainThread().execute {
+					WorkingDialog.dismiss()
+					Toast.makeText(mContext, "Error Sending Acceptance: ${error.localizedMessage}", Toast.LENGTH_SHORT).show()
+				}
 			}
 		})
 	}
