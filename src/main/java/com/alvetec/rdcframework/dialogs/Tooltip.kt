@@ -31,6 +31,7 @@ class Tooltip(contentView: View, private val context: Context, messageText: Stri
     private val dismissBtn: Button
     private val tooltipPref: String?
     private var _pointerPosition: Float
+    private val initialPointerPosition: Float = pointerPosition
     private val contentView: View
     var xOffset = 0
     var yOffset = 0
@@ -50,9 +51,12 @@ class Tooltip(contentView: View, private val context: Context, messageText: Stri
         // The context must be an Activity, or this cast throws.
         val width: Float = VIPViewUtils.getWindowWidth(context as Activity).toFloat()
         setBackgroundDrawable(ColorDrawable())
-        val pointerCenter = anchor.x + anchor.width / 2f
+        val anchorLocation = IntArray(2)
+        anchor.getLocationInWindow(anchorLocation)
+        val pointerCenter = anchorLocation[0] + anchor.width / 2f
         // Horizontal room from the anchor's center to the right window edge.
-        val anchorCenter = width - (anchor.x + anchor.width / 2f)
+        val anchorCenter = width - (anchorLocation[0] + anchor.width / 2f)
+        _pointerPosition = initialPointerPosition
         val defaultPointer = contentView.measuredWidth * _pointerPosition.toDouble()
         // Moves the pointer so the bubble stays inside the window. Example: bubble 400 wide,
         // pointer 0.5, room 100 on the right. 100 < 200, so the pointer becomes 1 - 100/400 =
