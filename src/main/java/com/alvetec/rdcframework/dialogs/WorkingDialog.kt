@@ -26,7 +26,9 @@ object WorkingDialog {
             val dialogBuilder = AlertDialog.Builder(context, R.style.rdcWrapContentDialog)
             dialogBuilder.setCancelable(true)
             dialogBuilder.setView(view)
-            dialog = dialogBuilder.create()
+            val created = dialogBuilder.create()
+            created.setOnCancelListener { if (dialog === created) dialog = null }
+            dialog = created
             dialog?.show()
         }
     }
