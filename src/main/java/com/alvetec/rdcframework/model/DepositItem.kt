@@ -6,6 +6,7 @@ import android.graphics.Rect
 import androidx.recyclerview.widget.DiffUtil
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
@@ -66,6 +67,7 @@ class DepositItem (
      * Builds a fully populated item. The image fields are set after the primary constructor has
      * applied the empty defaults.
      */
+    @Ignore
     constructor(member: String, itemId: Long, amount: Double, amountCAR: Double,
                 frontHash: String,
                 widthFront: Int, heightFront: Int,
@@ -88,6 +90,7 @@ class DepositItem (
      * The getters below read suppressWarnings on every call, so a change there shows on the next
      * read.
      */
+    @Ignore
     val depositModel: DepositModel = DepositModel.sharedInstance()
 
     /**
