@@ -241,7 +241,7 @@ class DepositModel {
         try {
             val sharedModel = sharedInstance()
             AppExecutors.sharedInstance().diskIO().execute {
-                if (sharedModel.debugMode) Log.d("RDCFramework", String.format("DepositModel: deleteDeposit %s", deposit.deposit !!.member))
+                if (sharedModel.debugMode) Log.d("RDCFramework", String.format("DepositModel: deleteDeposit %s", deposit.deposit?.member))
                 if (deposit.deposit != null) depositDao.deleteDepositByMember(deposit.deposit !!.member)
             }
             // Uses the same class lock as the companion object.
@@ -488,8 +488,7 @@ class DepositModel {
         fun sharedInstance(): DepositModel {
             // The instance is created lazily under the class lock. After release(), the next call
             // builds a new instance.
-            synchronized(DepositModel::class.java) { if (_instance == null) _instance = DepositModel() }
-            return _instance !!
+            synchronized(DepositModel::class.java) { if (_instance == null) _instance = DepositModel(); return _instance !! }
         }
 
         /**
