@@ -34,6 +34,7 @@ abstract class RDCDatabase : RoomDatabase() {
 
         fun release() {
             synchronized(RDCDatabase::class.java) {
+                sInstance?.close()
                 sInstance = null
             }
         }
