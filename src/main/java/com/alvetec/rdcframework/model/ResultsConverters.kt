@@ -164,9 +164,9 @@ object ResultsConverters {
             // The resource is read as "Title - Body": the title ends at the first " - ", and index
             // + 3 skips that three-character separator.
             val index = errorString.indexOf(" - ")
-            val errorTitle  = errorString.substring(0, index)
+            val errorTitle  = if (index < 0) errorString else errorString.substring(0, index)
 
-            val errorBody = updateErrorStringWithSubstitions(context, item, errorString.substring(index + 3))
+            val errorBody = updateErrorStringWithSubstitions(context, item, if (index < 0) "" else errorString.substring(index + 3))
 
             return String.format("<h3>%s</h3><p>%s</p>", errorTitle, errorBody)
         }
