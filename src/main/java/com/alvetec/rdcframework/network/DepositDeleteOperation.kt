@@ -89,6 +89,7 @@ class DepositDeleteOperation(private val mDeposit: Deposit?, private val mCallba
 
             // Verify certificate
             if (!queue.isCertificatePinValid(mfc as HttpsURLConnection)) {
+                mfc.disconnect()
                 mCallback?.onError(Exception("Certificate pinning error"))
                 return
             }
@@ -218,7 +219,8 @@ class DepositDeleteOperation(private val mDeposit: Deposit?, private val mCallba
                 when (localName) {
                     "Success" -> success = true
                     "InputValidation", "SystemError" -> {
-                        success = true
+                        // Other replies pass an "OK" InputValidation; only a failed one refuses
+                        if (m_ElementValue.toString() != "OK") success = false
                     }
                     "PreProcessing", "LoginValidation" -> Log.w("RDCFramework", String.format("DepositDeleteOperation: %s", localName))
                 }
