@@ -96,8 +96,8 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
             }
 
             val parser = DepositInitParser()
-            // onParse catches its own exceptions, so a malformed reply still reaches sync() with
-            // whatever was parsed before the failure.
+            // onParse passes parse failures on, so a malformed reply is reported as an error and
+            // never reaches sync().
             parser.onParse(inStream)
             inStream.close()
 
@@ -172,6 +172,7 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                throw ex
             }
 
         }
