@@ -41,8 +41,8 @@ class DepositItemDeleteOperation (
             val deposit = mDeposit
             val account = mModel.getCurrentAccount().value as? RDCDepositAccount
 
-            // When the deposit or the current account is missing, run() ends without calling the
-            // callback at all.
+            // When the deposit or the current account is missing, run() reports an invalid state
+            // through onError.
             if (deposit != null && account != null) {
                 if (mModel.registrationStatus == DepositModel.RDCRegistrationStatus.REGISTERED && account.isValid) {
                     // Thread.interrupted() also clears the thread's interrupt flag.
@@ -97,6 +97,7 @@ class DepositItemDeleteOperation (
                 }
                 else mCallback?.onError(Exception("Invalid state"))
             }
+            else mCallback?.onError(Exception("Invalid state"))
         }
         catch (e: Exception) {
             // Only I/O failures put "ConnectionError" at the front of the item's results. Other
@@ -179,11 +180,12 @@ class DepositItemDeleteOperation (
         @Throws(SAXException::class)
         override fun endElement(namespaceURI: String, localName: String, qName: String) {
             try {
-                // success is set only when a Success, SystemError or InputValidation element
-                // closes. PreProcessing and LoginValidation are logged and leave it unchanged.
+                // success is set only when a Success element, or a SystemError or InputValidation
+                // other than "OK", closes. PreProcessing and LoginValidation are logged and leave it
+                // unchanged.
                 when (localName) {
                     "Success" -> success = true
-                    "SystemError", "InputValidation" -> success = true
+                    "SystemError", "InputValidation" -> if (m_ElementValue.toString() != "OK") success = false
                     "PreProcessing", "LoginValidation" -> Log.w("RDCFramework", String.format("DepositItemDeleteOperation: %s", localName))
                 }
             }
