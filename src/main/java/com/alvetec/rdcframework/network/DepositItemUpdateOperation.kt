@@ -320,6 +320,7 @@ class DepositItemUpdateOperation(private val mDeposit: Deposit,
                     mItem.micrTrancode = m_ElementValue.toString()
                 } else if (localName == "LoginValidation" || localName == "InputValidation" || localName == "SystemError" || localName == "PreProcessing") {
                     if(type == RDCDepositItemUpdateOperationType.FRONTIMAGEONLY ||
+                        type == RDCDepositItemUpdateOperationType.AMOUNTONLY ||
                         type == RDCDepositItemUpdateOperationType.ALL){
                         mItem.addResultFront("SystemError")
                     }
