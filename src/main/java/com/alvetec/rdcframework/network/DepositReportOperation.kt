@@ -122,6 +122,8 @@ class DepositReportOperation(private val mDepositId: Long,
             // mError is set only by an Error element in the reply. Parse failures never set it.
             if (parser.mError != null) {
                 mCallback?.onError(Exception(parser.mError))
+            } else if (parser.mUrl == null) {
+                mCallback?.onError(Exception("Invalid response"))
             } else {
                 val response = JSONObject()
                 response.put("URL", parser.mUrl.toString())
