@@ -38,6 +38,7 @@ class HeldForReviewDeleteOperation(private val mAccount: RDCDepositAccount,
 
     override fun run() {
 
+        var openConnection: HttpsURLConnection? = null
         try {
 
             if (!mAccount.isValid) {
@@ -57,6 +58,7 @@ class HeldForReviewDeleteOperation(private val mAccount: RDCDepositAccount,
             val connection = MultipartForm.createConnection(url).apply {
                 setRequestProperty("Content-Type", MultipartForm.getContentType(boundary))
             }
+            openConnection = connection as? HttpsURLConnection
 
             // write the held for review delete multipart form body
             val outputStream = connection.outputStream
@@ -116,6 +118,7 @@ class HeldForReviewDeleteOperation(private val mAccount: RDCDepositAccount,
             e.printStackTrace()
             mCallback?.onError(e)
         } finally {
+            openConnection?.disconnect()
             NetworkQueue.currentInstance?.decrementOperationCount()
         }
     }
@@ -167,6 +170,7 @@ class HeldForReviewDeleteOperation(private val mAccount: RDCDepositAccount,
                 }
             } catch (e: Exception) {
                 println(e.message)
+                mError = e.message ?: e.toString()
             }
         }
 
