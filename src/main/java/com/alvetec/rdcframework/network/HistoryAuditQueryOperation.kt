@@ -38,11 +38,15 @@ class HistoryAuditQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
     }
 
     override fun run() {
+        var openConn: HttpsURLConnection? = null
         try {
-            // A missing account returns with no callback at all, but the finally block still
-            // lowers the count.
+            // A missing account reports an error through the callback, and the finally block
+            // still lowers the count.
             val account = mModel.getCurrentAccount().value as RDCDepositAccount?
-            if (account == null) return
+            if (account == null) {
+                if (mCallback != null) mCallback.onError(Exception("Invalid state"))
+                return
+            }
 
             if (!account.isValid) {
                 if (mCallback != null) mCallback.onError(Exception("Invalid state"))
@@ -52,6 +56,7 @@ class HistoryAuditQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
             val boundary = MultipartForm.createBoundary()
             var urlString = "%s/%s".format(mModel.serverURL, mModel.getSetting("RDC_SETTING_URL_HISTORY_QUERY"))
             val conn = MultipartForm.createConnection(URL(urlString))
+            openConn = conn as? HttpsURLConnection
             conn.setRequestProperty("Content-Type", MultipartForm.getContentType(boundary))
 
             val os = conn.outputStream
@@ -98,6 +103,7 @@ class HistoryAuditQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
         } finally {
             // This uses currentInstance rather than sharedInstance(), so a null queue skips the
             // decrement instead of creating one.
+            openConn?.disconnect()
             val nq = NetworkQueue.currentInstance
             nq?.decrementOperationCount()
         }
@@ -163,9 +169,10 @@ class HistoryAuditQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
                 }
             }
             catch (e: Exception) {
-                // Parse failures are only printed and never set mError, so run() still calls
-                // onSuccess after a failed parse.
+                // Parse failures are printed and set mError, so run() reports an error after a
+                // failed parse.
                 println(e.message)
+                mError = e.toString()
             }
         }
 
@@ -209,6 +216,7 @@ class HistoryAuditQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
                 }
 
                 if (m_ElementName != null) {
+                    if (localName.equals("Error", ignoreCase = true)) mError = m_ElementValue.toString()
                     if (mItem != null) {
                         if (localName.equals("Deposit_ID", ignoreCase = true)) {
                             // Empty or non-numeric text throws here. The catch below leaves the
@@ -253,8 +261,8 @@ class HistoryAuditQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
                             mItem!!.notes = m_ElementValue.toString()
                         }
                         else if (localName.equals("Error", ignoreCase = true)) {
-                            // Error is read only after a Deposit element has produced an item,
-                            // because mItem must be non-null.
+                            // Error is also read above, whether or not a Deposit element has
+                            // produced an item.
                             mError = m_ElementValue.toString()
                         }
                     }
