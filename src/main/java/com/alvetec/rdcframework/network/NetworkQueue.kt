@@ -15,6 +15,7 @@ import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import java.security.KeyStore
 import java.security.MessageDigest
@@ -521,6 +522,7 @@ class NetworkQueue private constructor() {
 					}
 
 					override fun onError(error: Exception) {
+						callback?.onError(error)
 					}
 				})
 			}
@@ -561,19 +563,27 @@ class NetworkQueue private constructor() {
 				// initiate connection
 				val url = URL(strURL)
 				val urlConnection = url.openConnection()
-				val input = BufferedInputStream(urlConnection.getInputStream())
-				val output = FileOutputStream(dynamicFile)
-				val stream = BufferedOutputStream(output)
-
-				// read and save the data
-				var read: Int
-				while ((input.read(data).also { read = it }) > 0) {
-					stream.write(data, 0, read)
+				try {
+					val input = BufferedInputStream(urlConnection.getInputStream())
+					try {
+						val output = FileOutputStream(dynamicFile)
+						val stream = BufferedOutputStream(output)
+						try {
+							// read and save the data
+							var read: Int
+							while ((input.read(data).also { read = it }) > 0) {
+								stream.write(data, 0, read)
+							}
+						} finally {
+							// close and release, writing to file an all
+							stream.close()
+						}
+					} finally {
+						input.close()
+					}
+				} finally {
+					(urlConnection as? HttpURLConnection)?.disconnect()
 				}
-
-				// close and release, writing to file an all
-				input.close()
-				stream.close()
 
 				// send the file
 				callback.onSuccess(dynamicFile)
@@ -597,6 +607,11 @@ class NetworkQueue private constructor() {
                 for (file in filesDir.list()!!) {
                     if (file.uppercase(Locale.getDefault()).endsWith(".PDF")) {
                         context.deleteFile(file)
+                    }
+                }
+                File(filesDir, "pdf").listFiles()?.forEach { pdfFile ->
+                    if (pdfFile.name.uppercase(Locale.getDefault()).endsWith(".PDF")) {
+                        pdfFile.delete()
                     }
                 }
             } catch (e: Exception) {
