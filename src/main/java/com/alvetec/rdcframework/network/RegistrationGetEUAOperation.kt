@@ -73,6 +73,11 @@ internal class RegistrationGetEUAOperation(
             parser.onParse(connection.inputStream)
             connection.inputStream.close()
 
+            if (parser.mError != null) {
+                mCallback?.onError(Exception(parser.mError))
+                return
+            }
+
             mCallback?.onSuccess()
         } catch (e: Exception) {
             e.printStackTrace()
