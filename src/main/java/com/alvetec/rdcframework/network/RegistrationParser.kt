@@ -33,7 +33,7 @@ class RegistrationParser : DefaultHandler() {
         try {
             // In debug mode the whole body is read into a string first so it can be logged. The
             // stream is closed before parsing and logged only after parsing. A parse exception is
-            // printed and swallowed, and mError is left untouched.
+            // printed, and mError is set.
             if (mDepositModel.debugMode) {
                 // The "\\A" delimiter makes Scanner return the entire input as one token. An empty
                 // stream yields no token, so "" is parsed.
@@ -48,6 +48,7 @@ class RegistrationParser : DefaultHandler() {
         }
         catch (e: Exception) {
             e.printStackTrace()
+            mError = "Invalid data"
         }
     }
 
