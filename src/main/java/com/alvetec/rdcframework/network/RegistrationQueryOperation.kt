@@ -24,6 +24,7 @@ class RegistrationQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
      * Executes the network operation to query the users registration status.
      */
     override fun run() {
+        var openConnection: HttpsURLConnection? = null
         try {
             try {
                 var currentAccount = mModel.getCurrentAccount().value
@@ -44,6 +45,7 @@ class RegistrationQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
                     var url = URL(urlStr)
                     var connection = MultipartForm.createConnection(url)
                     connection.setRequestProperty("Content-Type", MultipartForm.getContentType(boundary))
+                    openConnection = connection as? HttpsURLConnection
                     var outputStream = connection.outputStream
                     var multipartForm = MultipartForm(outputStream, boundary)
                     multipartForm.writeField("requestor", currentAccount.requestor)
@@ -96,6 +98,7 @@ class RegistrationQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
             }
         } finally {
             // Runs on every path, including when a callback throws.
+            openConnection?.disconnect()
             NetworkQueue.currentInstance?.decrementOperationCount()
         }
     }
