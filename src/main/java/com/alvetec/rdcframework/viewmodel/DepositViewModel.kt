@@ -109,7 +109,7 @@ class DepositViewModel : ViewModel() {
                 }
 
                 override fun onError(error: Exception) {
-
+                    Log.e("RDCFramework", "DepositViewModel: deleteDeposit failed", error)
                 }
 
             })
@@ -272,7 +272,7 @@ class DepositViewModel : ViewModel() {
                 }
 
                 override fun onError(error: Exception) {
-
+                    Log.e("RDCFramework", String.format("DepositViewModel: deleteDepositItem failed %d", depositItem.itemId), error)
                 }
 
             })
