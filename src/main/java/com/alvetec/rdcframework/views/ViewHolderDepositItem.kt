@@ -190,10 +190,14 @@ internal class ViewHolderDepositItem
                     val infoImage =
                         VIPViewUtils.getTintedDrawable(mContext, R.drawable.rdc_info, schema.getColorTextSecondary(mContext))
                     iconError.setImageDrawable(infoImage)
+                    iconError.visibility = View.VISIBLE
                     labelError.text = mContext.resources.getString(R.string.rdc_no_account_selected)
                 }
 
                 iconErrorInfo.visibility = View.INVISIBLE
+
+                groupErrors.setOnClickListener(null)
+                groupErrors.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent))
 
                 return
             }
@@ -376,13 +380,13 @@ internal class ViewHolderDepositItem
                     // background.
                     groupErrors.setBackgroundColor(ColorUtils.setAlphaComponent(schema.getColorError(mContext), 12))
 
-                    // With exactly one error, the title comes from the first front-side result. If
-                    // the front list is empty, the first back-side result is used.
+                    // With exactly one error, the title comes from that error, not from a warning
+                    // listed beside it: the front's if it has one, else the back's.
                     if (nError == 1)
                     {
                         val fErrors = depositItem!!.imageResultsFront
 
-                        val fResult = fErrors.firstOrNull()
+                        val fResult = fErrors.firstOrNull { !ResultsConverters.isWarning(it) }
 
                         if (fResult != null) {
                             labelError.text =
@@ -390,7 +394,7 @@ internal class ViewHolderDepositItem
                         } else {
                             val bErrors = depositItem!!.imageResultsBack
 
-                            val bResult = bErrors.firstOrNull()
+                            val bResult = bErrors.firstOrNull { !ResultsConverters.isWarning(it) }
 
                             if (bResult != null) {
                                 labelError.text =
