@@ -3,6 +3,7 @@ package com.alvetec.rdcframework.views
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.alvetec.rdcframework.activities.DepositFragmentInterface
 import com.alvetec.rdcframework.viewmodel.DepositViewModel
@@ -18,12 +19,23 @@ internal class ViewHolderDepositItemPager(
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
     var viewHolderCurrentItem: ViewHolderDepositItem? = ViewHolderDepositItem(context, fragment, depositViewModel, itemView)
+    private val lifecycleOwner = fragment as LifecycleOwner
+    private val modelObserver = Observer<Any?> { updateUI() }
 
     // The items load apart from the deposit and change without a rebind of the list, so the row
     // follows them and the scrubber's choice itself
     init {
-        depositViewModel.getDepositItems().observe(fragment as LifecycleOwner) { updateUI() }
-        depositViewModel.getSelectedItemIndex().observe(fragment as LifecycleOwner) { updateUI() }
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                depositViewModel.getDepositItems().observe(lifecycleOwner, modelObserver)
+                depositViewModel.getSelectedItemIndex().observe(lifecycleOwner, modelObserver)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                depositViewModel.getDepositItems().removeObserver(modelObserver)
+                depositViewModel.getSelectedItemIndex().removeObserver(modelObserver)
+            }
+        })
     }
 
     fun updateUI() {
