@@ -133,7 +133,7 @@ class ViewHolderImageScrubber(
         }
 
         private fun updateUISelection(vhhsi: ViewHolderImageScrubberItem, position: Int) {
-            val item: DepositItem = mDepositItems!![position]
+            val item: DepositItem = mDepositItems?.get(position) ?: return
             // A missing back image shows the warning colour even if the item also has errors,
             // because this check comes first.
             if (!item.isBackImagePresent) {
