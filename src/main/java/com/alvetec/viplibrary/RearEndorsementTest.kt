@@ -145,13 +145,19 @@ object RearEndorsementTest {
 
             // Acquire Google Cloud Vision response
             //
-            val `is` = connection.getInputStream()
-            val inputStreamReader = InputStreamReader(`is`)
-            val bufferedReader = BufferedReader(inputStreamReader)
-            var inputLine: String?
             val bufferResponseBuilder = StringBuilder()
-            while (bufferedReader.readLine().also { inputLine = it } != null) {
-                bufferResponseBuilder.append(inputLine)
+            try {
+                val `is` = connection.getInputStream()
+                val inputStreamReader = InputStreamReader(`is`)
+                val bufferedReader = BufferedReader(inputStreamReader)
+                bufferedReader.use {
+                    var inputLine: String?
+                    while (bufferedReader.readLine().also { inputLine = it } != null) {
+                        bufferResponseBuilder.append(inputLine)
+                    }
+                }
+            } finally {
+                if (connection is HttpURLConnection) connection.disconnect()
             }
             val bufferResponse = bufferResponseBuilder.toString()
             // An empty body counts as a failure, not as "not tested".
@@ -450,6 +456,7 @@ object RearEndorsementTest {
             jsonReader.beginObject()
             val name1 = jsonReader.nextName()
             if (name1 == "error") {
+                jsonReader.beginObject()
                 while (jsonReader.hasNext()) {
                     val errorToken = jsonReader.nextName()
                     if (errorToken == "message") {
@@ -576,14 +583,15 @@ object RearEndorsementTest {
         if (textAnnotation.text != null) {
             // Strips characters outside \p{Print} so comparisons use only printable text.
             textAnnotation.text = textAnnotation.text!!.replace("[^\\p{Print}]".toRegex(), "")
-            // With fewer than two vertices, bottom is never set and the height is not positive, so
-            // the annotation is rejected.
+            // With fewer than two vertices the height stays below the threshold, so the annotation
+            // is rejected.
             var top = Int.MAX_VALUE
             var bottom = Int.MIN_VALUE
             for (vertex in textAnnotation.vertices) {
                 if (vertex.y < top) {
                     top = vertex.y
-                } else if (vertex.y > bottom) {
+                }
+                if (vertex.y > bottom) {
                     bottom = vertex.y
                 }
             }
