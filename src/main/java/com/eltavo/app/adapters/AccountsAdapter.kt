@@ -208,14 +208,9 @@ class AccountsAdapter(val context: Context,
                     AccountsRowType.AccountsHiddenAccountsItem -> {
                         numberHiddenAccounts ?: 0 == AccountUtils.hiddenAccounts(dataManager.financialProfile.value).size
                     }
-                    // Returning true keeps DiffUtil from issuing its own change for this row. The
-                    // refresh comes only from the payload notification above, using
-                    // newItemPosition, a position in the new list.
-                    AccountsRowType.AccountsToDoItem -> {
-                        // Refresh the to-do row with the current actions as payload
-                        notifyItemChanged(newItemPosition, DataManager.instance.actions.value)
-                        true
-                    }
+                    // Returning false makes DiffUtil issue a change for this row when the updates
+                    // are dispatched, with the current actions as payload from getChangePayload.
+                    AccountsRowType.AccountsToDoItem -> false
                     // Same one-to-one rule as the choose-row identity check. Position n in the
                     // rows is entry n in the accounts, compared with Account equality.
                     AccountsRowType.AccountsChooseItem -> accountsList[oldItemPosition] == newAccountsList[newItemPosition]
@@ -237,6 +232,10 @@ class AccountsAdapter(val context: Context,
                     AccountsRowType.ShortcutRow -> false
                     AccountsRowType.AccountsAdobeBanner -> adobeBanner == newAdobeBanner
                 }
+            }
+
+            override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+                return if (newAccountsRows[newItemPosition].rowType == AccountsRowType.AccountsToDoItem) DataManager.instance.actions.value else null
             }
         })
         // The fields are swapped only after the diff is computed and before it is dispatched.
