@@ -31,6 +31,8 @@ abstract class BaseRecyclerView<T> : RecyclerView.Adapter<BaseRecyclerViewHolder
 
                 else -> holder.dividerLine?.show()
             }
+         } else {
+            holder.dividerLine?.show()
          }
      }
 }
