@@ -83,6 +83,7 @@ open class BaseTransactionAdapter(private val transactionFilter : TransactionFil
                 holder.rowTransactionTitle.text = item.description
 
             } else {
+                holder.rowTransactionTitle.show()
                 holder.rowTransactionTitle.text = item.description
                 holder.rowTransactionAmount.text = item.amountDisplayable()
                 holder.rowTransactionVendor.text = item.fullDateDisplayable()
