@@ -33,13 +33,15 @@ class ChooseValueListAdapter<T, V>(val context: Context, val callback: ChooseVal
         if (selectedRow != RecyclerView.NO_POSITION) {
             notifyItemChanged(selectedRow)
         }
+        result.dispatchUpdatesTo(this)
         // A null newSelectedItem keeps the previous selection. Otherwise selectedRow becomes the
         // first index whose value equals it.
         newSelectedItem?.let { item ->
             selectedRow = values.indexOf(item)
-            notifyItemChanged(selectedRow)
+            if (selectedRow != RecyclerView.NO_POSITION) {
+                notifyItemChanged(selectedRow)
+            }
         }
-        result.dispatchUpdatesTo(this)
     }
 
     override fun getItemCount(): Int {
