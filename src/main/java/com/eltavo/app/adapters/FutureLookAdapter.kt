@@ -415,10 +415,11 @@ class FutureLookAdapter(
             holder.subTitle.text = incomeFrequency
             holder.amount.text = CurrencyUtil.formatCurrency(incomes[incomeIndex].amount)
 
-            // The listener captures the index, not the income itself. On click it reads incomes at
-            // that index from whatever list the adapter holds at that moment.
+            // The listener captures the income shown by this bind, so a row moved without a
+            // rebind still opens the income it displays.
+            val income = incomes[incomeIndex]
             holder.itemView.setOnClickListener {
-                callbacks.onClickIncome(incomes[incomeIndex])
+                callbacks.onClickIncome(income)
             }
         }
 
@@ -444,8 +445,9 @@ class FutureLookAdapter(
             holder.amount.text =
                 CurrencyUtil.formatCurrency(expenses[expenseIndex].amount?.toDouble() ?: 0.0)
 
+            val expense = expenses[expenseIndex]
             holder.itemView.setOnClickListener {
-                callbacks.onClickExpense(expenses[expenseIndex])
+                callbacks.onClickExpense(expense)
             }
         }
 
