@@ -38,6 +38,7 @@ class InputAdapter(private var items: ArrayList<BaseInputRow>?, private val cont
 
     private val validationSet = HashSet<String>()
     private val tagIdSet = HashSet<String>()
+    private val dateWatchers = HashMap<View, TextWatcher>()
 
     /**
      * The required set is fixed here, from the rows given at construction. Only rows whose tag is
@@ -111,7 +112,8 @@ class InputAdapter(private var items: ArrayList<BaseInputRow>?, private val cont
                     editText.isFocusableInTouchMode = false
                     bindDateInputText(context, editText, item.onItemClickListener)
 
-                    editText.addTextChangedListener(item.validator?.let { validator ->
+                    dateWatchers.remove(editText)?.let { editText.removeTextChangedListener(it) }
+                    val dateWatcher = item.validator?.let { validator ->
                         InputDateEditTextWatcher(object: OnItemClickListener<Boolean> {
                             override fun onItemClick(isValid: Boolean) {
                                 // Any parse or conversion failure is swallowed, so validation
@@ -123,7 +125,9 @@ class InputAdapter(private var items: ArrayList<BaseInputRow>?, private val cont
                                     validationCheck(item, isValid, DateUtil.localToGMTNoon(date!!))
                                 } catch (exeption: Exception) {}}
                         }, textInputLayout, editText, validator)
-                    })
+                    }
+                    dateWatcher?.let { dateWatchers[editText] = it }
+                    editText.addTextChangedListener(dateWatcher)
 
                     item.validator?.let { validator ->
                         EditTextFocusChangeListener(editText, textInputLayout, validator, object: ValidationCallback {
@@ -214,7 +218,7 @@ class InputAdapter(private var items: ArrayList<BaseInputRow>?, private val cont
                             OnItemClickListener<Boolean> {
                             override fun onItemClick(isValid: Boolean) {
                                 val userInput: Any = if (StringUtils.isNotEmpty(editText.text.toString()) && (item.tagId == "ssn" || item.tagId == "ein")) {
-                                    editText.text.toString().toInt()
+                                    editText.text.toString().toIntOrNull() ?: ""
                                 } else {
                                     editText.text.toString()
                                 }
