@@ -179,10 +179,10 @@ class NotificationPreferencesAdapter(private var items: ArrayList<DetailBase>, v
                 val amountHolder = holder as DetailViewHolderEditAmount
                 val item = items[position] as DetailEditAmount
                 amountHolder.label.text = item.title
-                // a null amount leaves the field's current text unchanged
+                // a null amount clears the field
                 item.amount?.let { amount ->
                     amountHolder.editAmount.setText(SpannableStringBuilder(CurrencyUtil.formatCurrency(amount)))
-                }
+                } ?: amountHolder.editAmount.setText("")
                 // set again on every bind so a recycled holder reports to this row's callback
                 amountHolder.updateAmountCallback = item.amountCallback
             }
@@ -286,7 +286,7 @@ class NotificationPreferencesAdapter(private var items: ArrayList<DetailBase>, v
                     // handler but no resId has neither a clickable icon nor a clickable row
                     item.accessoryClick?.let {
                         detailHolder.row_accessory.setOnClickListener(item.accessoryClick)
-                    }
+                    } ?: detailHolder.row_accessory.setOnClickListener(null)
                     detailHolder.row_accessory.contentDescription = item.accessoryContentDescription
                 } else {
                     // INVISIBLE rather than GONE keeps the icon's space so the text columns line
@@ -303,6 +303,8 @@ class NotificationPreferencesAdapter(private var items: ArrayList<DetailBase>, v
                             return@setOnClickListener onClickListener.onItemClick(item)
                         }
                     }
+                } else {
+                    holder.itemView.setOnClickListener(null)
                 }
             }
 
@@ -405,7 +407,7 @@ class NotificationPreferencesAdapter(private var items: ArrayList<DetailBase>, v
                         show(accessoryHolder.row_accessory)
                         item.accessoryClick?.let {
                             accessoryHolder.row_accessory.setOnClickListener(item.accessoryClick)
-                        }
+                        } ?: accessoryHolder.row_accessory.setOnClickListener(null)
                         accessoryHolder.row_accessory.contentDescription = item.accessoryContentDescription
                     } ?: run {
                         // INVISIBLE keeps the icon's space, as in the notification accessory row
@@ -416,6 +418,8 @@ class NotificationPreferencesAdapter(private var items: ArrayList<DetailBase>, v
                         onClickListener?.let {
                             holder.itemView.setOnClickListener { return@setOnClickListener onClickListener.onItemClick(item) }
                         }
+                    } else {
+                        holder.itemView.setOnClickListener(null)
                     }
                 }
             }
