@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.eltavo.app.R
 import com.eltavo.app.databinding.RowPayeeItemBinding
 import com.eltavo.app.databinding.RowPayeeItemPendingBinding
@@ -86,7 +87,7 @@ class P2PRecipientsAdapter (
             if (payee.isOnUs()) {
                 if (payee.status != null && payee.status == PayeeStatus.APPROVED.value) {
                     holder.subtitle.text = context.getString(R.string.payee_approved, SiteProfileUtils.siteShortName(siteProfile))
-                }
+                } else { holder.subtitle.text = "" }
                 holder.editButton.visibility = View.GONE
             } else {
                 // The subtitle prefers email, then formatted phone. It is set to empty otherwise,
@@ -109,12 +110,14 @@ class P2PRecipientsAdapter (
                 }
             }
             holder.itemView.setOnClickListener {
-                clickListener?.onItemClick(payee, position)
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) clickListener?.onItemClick(payee, pos)
             }
             // Returning true from longPressMenu consumes the long press, so the click listener
             // does not also fire.
             holder.itemView.setOnLongClickListener {
-                longPressMenu(holder.title, payee, position)
+                val pos = holder.adapterPosition
+                pos != RecyclerView.NO_POSITION && longPressMenu(holder.title, payee, pos)
             }
         } else if (holder is PayeeItemPendingHolder) {
             holder.title.text = payee.nameDisplayable()
@@ -129,6 +132,7 @@ class P2PRecipientsAdapter (
                     PayeeStatus.PENDING.value -> {
                         holder.payIcon.visibility = View.VISIBLE
                         holder.payIcon.setImageResource(R.drawable.ic_round_access_time_24)
+                        holder.payIcon.clearColorFilter()
                         holder.subtitle.text = context.getString(R.string.payee_pending_approval)
                         holder.payIcon.contentDescription =
                             context.getString(R.string.payee_pending_approval)
@@ -168,7 +172,8 @@ class P2PRecipientsAdapter (
                 )
             }
             holder.itemView.setOnLongClickListener {
-                longPressMenu(holder.title, payee, position)
+                val pos = holder.adapterPosition
+                pos != RecyclerView.NO_POSITION && longPressMenu(holder.title, payee, pos)
             }
         }
     }
