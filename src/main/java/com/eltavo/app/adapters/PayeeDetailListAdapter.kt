@@ -4,6 +4,7 @@ import android.content.Context
 import android.telephony.PhoneNumberFormattingTextWatcher
 import android.telephony.PhoneNumberUtils
 import android.text.InputType
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,6 +48,8 @@ class PayeeDetailListAdapter(
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var rows = ArrayList<P2PRecipientRowType>()
+
+    private val boundWatchers = HashMap<EditText, ArrayList<TextWatcher>>()
 
     /**
      * Use DiffUtil to update instead of notifyDataSetChanged()
@@ -148,9 +151,10 @@ class PayeeDetailListAdapter(
                     payee.firstNameLayout.hint = fieldName
                     // The stored value is set before this bind's watcher is attached, so filling
                     // the field does not echo back through setFirstName.
+                    clearWatchers(payee.firstNameEditText)
                     payee.firstNameEditText.setText(p2pModel.firstName)
                     payee.firstNameEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
-                    payee.firstNameEditText.doOnTextChanged { _, _, _, _ ->
+                    trackedOnTextChanged(payee.firstNameEditText) { _, _, _, _ ->
                         payee.firstNameEditText.text?.let {
                             adapterCallbacks.setFirstName(it.toString())
                             requiredFieldValidate(it.toString(), fieldName, payee.firstNameEditText)
@@ -162,18 +166,19 @@ class PayeeDetailListAdapter(
                         payee.firstNameEditText.text?.let { requiredFieldValidate(it.toString(), fieldName, payee.firstNameEditText) }
                     }
 
-                    fieldName = context.getString(R.string.payee_last_name)
-                    payee.lastNameLayout.hint = fieldName
+                    val lastFieldName = context.getString(R.string.payee_last_name)
+                    payee.lastNameLayout.hint = lastFieldName
+                    clearWatchers(payee.lastNameEditText)
                     payee.lastNameEditText.setText(p2pModel.lastName)
                     payee.lastNameEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
-                    payee.lastNameEditText.doOnTextChanged { _, _, _, _ ->
+                    trackedOnTextChanged(payee.lastNameEditText) { _, _, _, _ ->
                         payee.lastNameEditText.text?.let {
                             adapterCallbacks.setLastName(it.toString())
-                            requiredFieldValidate(it.toString(), fieldName, payee.lastNameEditText)
+                            requiredFieldValidate(it.toString(), lastFieldName, payee.lastNameEditText)
                         }
                     }
                     payee.lastNameEditText.setOnFocusChangeListener { view, isFocused ->
-                        payee.lastNameEditText.text?.let { requiredFieldValidate(it.toString(), fieldName, payee.lastNameEditText) }
+                        payee.lastNameEditText.text?.let { requiredFieldValidate(it.toString(), lastFieldName, payee.lastNameEditText) }
                     }
 
                     payee.addFromContactsButton.setOnClickListener(View.OnClickListener {
@@ -186,9 +191,10 @@ class PayeeDetailListAdapter(
                 (holder as? InputEditTextViewHolder)?.let { memberName ->
                     val fieldName = context.getString(R.string.payee_last_name)
                     memberName.textInputLayout.hint = fieldName
+                    clearWatchers(memberName.editText)
                     memberName.editText.setText(p2pModel.memberName)
                     memberName.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
-                    memberName.editText.doOnTextChanged { _, _, _, _ ->
+                    trackedOnTextChanged(memberName.editText) { _, _, _, _ ->
                         memberName.editText.text?.let {
                             adapterCallbacks.setMemberName(it.toString())
                             requiredFieldValidate(it.toString(), fieldName, memberName.editText)
@@ -203,9 +209,10 @@ class PayeeDetailListAdapter(
                 (holder as? InputEditTextHiddenOptionViewHolder)?.let { memberNumber ->
                     val fieldName = context.getString(R.string.payee_member_number)
                     memberNumber.textInputLayout.hint = fieldName
+                    clearWatchers(memberNumber.editText)
                     memberNumber.editText.setText(p2pModel.memberNumber)
                     memberNumber.editText.inputType = InputType.TYPE_CLASS_NUMBER
-                    memberNumber.editText.doOnTextChanged { _, _, _, _ ->
+                    trackedOnTextChanged(memberNumber.editText) { _, _, _, _ ->
                         memberNumber.editText.text?.let {
                             adapterCallbacks.setMemberNumber(it.toString())
                             requiredFieldValidate(it.toString(), fieldName, memberNumber.editText)
@@ -221,10 +228,11 @@ class PayeeDetailListAdapter(
                 (holder as? InputEditTextHiddenOptionViewHolder)?.let { accountNumber ->
                     val fieldName = context.getString(R.string.payee_account_number)
                     accountNumber.textInputLayout.hint = fieldName
+                    clearWatchers(accountNumber.editText)
                     accountNumber.editText.setText(p2pModel.accountNumber)
                     accountNumber.editText.inputType = InputType.TYPE_CLASS_NUMBER
                     accountNumber.editText.imeOptions = EditorInfo.IME_ACTION_DONE
-                    accountNumber.editText.doOnTextChanged { _, _, _, _ ->
+                    trackedOnTextChanged(accountNumber.editText) { _, _, _, _ ->
                         accountNumber.editText.text?.let {
                             adapterCallbacks.setAccountNumber(it.toString())
                             requiredFieldValidate(it.toString(), fieldName, accountNumber.editText)
@@ -243,6 +251,7 @@ class PayeeDetailListAdapter(
                     deliveryMethod.toggleLabel.show()
                     deliveryMethod.toggleGroup.isSingleSelection = true
                     deliveryMethod.toggleGroup.isSelectionRequired = true
+                    deliveryMethod.toggleGroup.clearOnButtonCheckedListeners()
                     // The initial selection is applied before the listener is added, so binding
                     // does not call setDeliveryMethod. A delivery method other than Text selects
                     // the right (email) button.
@@ -265,9 +274,10 @@ class PayeeDetailListAdapter(
                     // A null phone becomes an empty string before formatting. Existing digits are
                     // shown in US format because the formatting watcher is only attached after
                     // this text is set.
+                    clearWatchers(mobileNumber.editText)
                     mobileNumber.editText.setText(PhoneNumberUtils.formatNumber(p2pModel.phone ?: "", Locale.US.country))
                     mobileNumber.editText.inputType = InputType.TYPE_CLASS_PHONE
-                    mobileNumber.editText.doOnTextChanged { _, _, _, _ ->
+                    trackedOnTextChanged(mobileNumber.editText) { _, _, _, _ ->
                         mobileNumber.editText.text?.let {
                             // The text is stored as typed, including any formatting characters.
                             // Format validation runs only on focus change, not per keystroke.
@@ -280,16 +290,17 @@ class PayeeDetailListAdapter(
 
                     // The formatter is attached after setText, so it reformats only what the user
                     // types from here on.
-                    mobileNumber.textInputLayout.editText?.addTextChangedListener(PhoneNumberFormattingTextWatcher("US"))
+                    mobileNumber.textInputLayout.editText?.let { trackWatcher(it, PhoneNumberFormattingTextWatcher("US")) }
                 }
             }
             P2PRecipientRowType.MobileNumberConfirm -> {
                 (holder as? InputEditTextViewHolder)?.let { mobileConfirm ->
                     val fieldName = context.getString(R.string.payee_phone_confirm)
                     mobileConfirm.textInputLayout.hint = fieldName
+                    clearWatchers(mobileConfirm.editText)
                     mobileConfirm.editText.setText(PhoneNumberUtils.formatNumber(p2pModel.phoneConfirm ?: "", Locale.US.country))
                     mobileConfirm.editText.inputType = InputType.TYPE_CLASS_PHONE
-                    mobileConfirm.editText.doOnTextChanged { _, _, _, _ ->
+                    trackedOnTextChanged(mobileConfirm.editText) { _, _, _, _ ->
                         mobileConfirm.editText.text?.let {
                             adapterCallbacks.setPhoneConfirm(it.toString())
                         }
@@ -307,16 +318,17 @@ class PayeeDetailListAdapter(
                         }
                     }
 
-                    mobileConfirm.textInputLayout.editText?.addTextChangedListener(PhoneNumberFormattingTextWatcher("US"))
+                    mobileConfirm.textInputLayout.editText?.let { trackWatcher(it, PhoneNumberFormattingTextWatcher("US")) }
                 }
             }
             P2PRecipientRowType.Email -> {
                 (holder as? InputEditTextViewHolder)?.let { uEmail ->
                     val fieldName = context.getString(R.string.payee_email)
                     uEmail.textInputLayout.hint = fieldName
+                    clearWatchers(uEmail.editText)
                     uEmail.editText.setText(p2pModel.email)
-                    uEmail.editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                    uEmail.editText.doOnTextChanged { _, _, _, _ ->
+                    uEmail.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    trackedOnTextChanged(uEmail.editText) { _, _, _, _ ->
                         uEmail.editText.text?.let {
                             adapterCallbacks.setEmail(it.toString())
                         }
@@ -330,9 +342,10 @@ class PayeeDetailListAdapter(
                 (holder as? InputEditTextViewHolder)?.let { eConfirm ->
                     val fieldName = context.getString(R.string.payee_email_confirm)
                     eConfirm.textInputLayout.hint = fieldName
-                    eConfirm.editText.setText(p2pModel.email)
-                    eConfirm.editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                    eConfirm.editText.doOnTextChanged { _, _, _, _ ->
+                    clearWatchers(eConfirm.editText)
+                    eConfirm.editText.setText(p2pModel.emailConfirm)
+                    eConfirm.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    trackedOnTextChanged(eConfirm.editText) { _, _, _, _ ->
                         eConfirm.editText.text?.let {
                             adapterCallbacks.setEmailConfirm(it.toString())
                         }
@@ -354,9 +367,10 @@ class PayeeDetailListAdapter(
                 (holder as? InputEditTextTooltipViewHolder)?.let { question ->
                     val fieldName = context.getString(R.string.payee_security_question)
                     question.textInputLayout.hint = fieldName
+                    clearWatchers(question.editText)
                     question.editText.setText(p2pModel.securityQuestion)
                     question.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-                    question.editText.doOnTextChanged { _, _, _, _ ->
+                    trackedOnTextChanged(question.editText) { _, _, _, _ ->
                         question.editText.text?.let {
                             adapterCallbacks.setSecurityQuestion(it.toString())
                             requiredFieldValidate(it.toString(), fieldName, question.editText)
@@ -378,10 +392,11 @@ class PayeeDetailListAdapter(
                 (holder as? InputEditTextViewHolder)?.let { answer ->
                     val fieldName = context.getString(R.string.payee_security_answer)
                     answer.textInputLayout.hint = fieldName
+                    clearWatchers(answer.editText)
                     answer.editText.setText(p2pModel.securityAnswer)
                     answer.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                     answer.editText.imeOptions = EditorInfo.IME_ACTION_DONE
-                    answer.editText.doOnTextChanged { _, _, _, _ ->
+                    trackedOnTextChanged(answer.editText) { _, _, _, _ ->
                         answer.editText.text?.let {
                             adapterCallbacks.setSecurityAnswer(it.toString())
                             requiredFieldValidate(it.toString(), fieldName, answer.editText)
@@ -412,6 +427,22 @@ class PayeeDetailListAdapter(
                 }
             }
         }
+    }
+
+    /**
+     * Removes the text watchers that earlier binds attached to this field.
+     */
+    private fun clearWatchers(editText: EditText) {
+        boundWatchers.remove(editText)?.forEach { editText.removeTextChangedListener(it) }
+    }
+
+    private fun trackWatcher(editText: EditText, watcher: TextWatcher) {
+        editText.addTextChangedListener(watcher)
+        boundWatchers.getOrPut(editText) { ArrayList() }.add(watcher)
+    }
+
+    private fun trackedOnTextChanged(editText: EditText, action: (CharSequence?, Int, Int, Int) -> Unit) {
+        boundWatchers.getOrPut(editText) { ArrayList() }.add(editText.doOnTextChanged(action))
     }
 
     /**
