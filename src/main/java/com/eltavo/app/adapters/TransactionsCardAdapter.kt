@@ -106,6 +106,8 @@ class TransactionsCardAdapter(
                                     && ogTxn?.dateUnix == newTxn?.dateUnix
                                     && ogTxn?.amount == newTxn?.amount
                                     && ogTxn?.remainingBalance == newTxn?.remainingBalance
+                                    && ogTxn?.isPending == newTxn?.isPending
+                                    && ogTxn?.isOnHold == newTxn?.isOnHold
                         }
                         TransactionsCardRowType.WarningRow -> {
                             // Kotlin's nullable equals treats two null errors as equal, so the
@@ -283,10 +285,12 @@ class TransactionsCardAdapter(
                 holder.rowTransactionVendor.text = context.getString(R.string.pending)
                 holder.rowTransactionAmount.text = it.amountDisplayable()
                 holder.rowTransactionBalance.text = it.remainingBalanceDisplayable()
+                holder.rowTransactionBalance.show()
                 if (StringUtils.isEmpty(it.description)) holder.rowTransactionTitle.hide() else holder.rowTransactionTitle.show()
                 holder.rowTransactionTitle.text = it.description
             } else {
                 holder.rowTransactionTitle.text = it.description
+                holder.rowTransactionTitle.show()
                 holder.rowTransactionAmount.text = it.amountDisplayable()
                 holder.rowTransactionVendor.text = it.fullDateDisplayable()
                 holder.rowTransactionBalance.text = it.remainingBalanceDisplayable()
