@@ -41,8 +41,8 @@ class ViewHolderDaysPicker(binding: RowEditDaysBinding) : RecyclerView.ViewHolde
 
         // min/max ranges, listener
         binding.numberPicker.minValue = min
-        // A null max leaves the picker's default maximum value.
-        if (max != null) binding.numberPicker.maxValue = max
+        // A null max leaves the picker without an upper bound.
+        binding.numberPicker.maxValue = max ?: Int.MAX_VALUE
         // With wrapping off, scrolling stops at min or max instead of cycling round to the other
         // end.
         binding.numberPicker.wrapSelectorWheel = false
