@@ -24,9 +24,11 @@ class ViewHolderEditAmount(binding: RowEditAmountBinding, val updateAmountCallba
     val editAmount: PFEditTextIme = binding.editAmount
     val label: TextView = binding.labelAmount
 
+    private var bClearingFocus = false
+
     init {
         // on focus lost
-        editAmount.setOnFocusChangeListener { _, bHasFocus -> if (!bHasFocus) setAmount() }
+        editAmount.setOnFocusChangeListener { _, bHasFocus -> if (!bHasFocus && !bClearingFocus) setAmount() }
 
         // on editors done / action click
         editAmount.setOnEditorActionListener { _, actionId, _ ->
@@ -108,6 +110,11 @@ class ViewHolderEditAmount(binding: RowEditAmountBinding, val updateAmountCallba
         updateAmountCallback(amount)
 
         // clear focus
-        editAmount.clearFocus()
+        bClearingFocus = true
+        try {
+            editAmount.clearFocus()
+        } finally {
+            bClearingFocus = false
+        }
     }
 }
