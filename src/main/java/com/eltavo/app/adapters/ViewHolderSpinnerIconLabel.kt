@@ -58,7 +58,7 @@ class ViewHolderSpinnerIconLabel(binding: RowProgressIndicatorIconLabelBinding) 
 
         label.animate().apply {
             alpha(1f)
-            setDuration(duration)
+            setDuration(animationDuration)
             label.text = message
         }
 
