@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.text.util.Linkify
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -251,6 +252,8 @@ class AccountViewHeaderCardAdapter(val context: Context,
         // A delinquent account hides the whole balance footer. The info popup is wired only when
         // the resource flag is set and the account is an internal cash account. Otherwise the
         // footer's top margin is zeroed and the info icon is hidden.
+        holder.layoutBalanceFooter.visibility = View.VISIBLE
+        holder.infoIcon.visibility = View.VISIBLE
         if (account.isDelinquent()) {
             holder.layoutBalanceFooter.hide()
         } else if (context.resources.getBoolean(R.bool.include_available_balance_info_popup) && account.isInternalAccount() && account.isCashAccount()) {
@@ -312,6 +315,7 @@ class AccountViewHeaderCardAdapter(val context: Context,
         val message = PlaidUtils.externalStatusDescription(account.externalStatus, context)
         // Severity 0 gets the red icon and is the only branch that sets a click listener, which
         // starts a resync. Severity 1 gets the orange icon. Every other value gets the info icon.
+        holder.itemView.setOnClickListener(null)
         when (PlaidUtils.externalStatusSeverity(account.externalStatus)) {
             0 -> {
                 val resync = R.drawable.ic_report_problem_red_24dp
