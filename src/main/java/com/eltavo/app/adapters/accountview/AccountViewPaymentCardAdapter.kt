@@ -179,9 +179,8 @@ class AccountViewPaymentCardAdapter(
 
       holder.title.text = context.getString(R.string.next_auto_pay)
 
-      // first throws when payments is non-null but none targets this account. The result is null
-      // only when payments is null.
-      val activeAutopayment = account.payments?.first {
+      // The result is null when payments is null or none targets this account.
+      val activeAutopayment = account.payments?.firstOrNull {
         it.toAccountId == account.accountId
       }
 
