@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -37,6 +38,7 @@ import com.eltavo.app.utils.DrawableUtils
 import com.eltavo.app.utils.EditTextFocusChangeCallback
 import com.eltavo.app.utils.EditTextFocusChangeListener
 import com.eltavo.app.utils.InputEditTextWatcher
+import java.util.WeakHashMap
 
 /**
  * Goal Settings Adapter
@@ -52,6 +54,9 @@ class GoalSettingsAdapter(
     private var layoutInflater: LayoutInflater = LayoutInflater.from(context)
 
     private var adapterRows: List<GoalSettingsRow> = listOf()
+
+    /** Text watcher currently attached to each bound amount field */
+    private val amountTextWatchers = WeakHashMap<EditText, TextWatcher>()
 
     /**
      * Update list of adapter rows
@@ -255,6 +260,9 @@ class GoalSettingsAdapter(
      */
     private fun bindAmountRow(holder: ViewHolderEditAmountOutlined, amount: Double?, accountBalance: Double?) {
         accountBalance?.let { accountBal ->
+            holder.textInputLayout.editText?.let { editText ->
+                amountTextWatchers.remove(editText)?.let { editText.removeTextChangedListener(it) }
+            }
             holder.editAmount.setText(
                 CurrencyUtil.formatCurrency(
                     amount ?: 0.0
@@ -286,7 +294,7 @@ class GoalSettingsAdapter(
                     )
                 )
             }
-            holder.textInputLayout.editText?.addTextChangedListener(object :
+            val amountWatcher = object :
                 TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -309,7 +317,11 @@ class GoalSettingsAdapter(
                         false
                     )
                 }
-            })
+            }
+            holder.textInputLayout.editText?.let { editText ->
+                editText.addTextChangedListener(amountWatcher)
+                amountTextWatchers[editText] = amountWatcher
+            }
             // Gaining focus disables saving while the amount is edited. Losing focus hands the
             // entered amount back through the holder.
             EditTextFocusChangeListener(
