@@ -67,10 +67,12 @@ class AnalyticsHandler(private val context: Context) : BaseAnalyticsHandler(cont
                             // Queued events are given the ECID fetched at flush time, not the one
                             // current when they were logged.
                             UserIdentity.getExperienceCloudId {
-                                queuedEvents.forEach { queuedEvent ->
-                                    logAdobeExperienceEvent(queuedEvent.first, queuedEvent.first.generateAdobeEventData(it, hashedIndividualID, queuedEvent.second))
+                                synchronized(queuedEvents) {
+                                    queuedEvents.forEach { queuedEvent ->
+                                        logAdobeExperienceEvent(queuedEvent.first, queuedEvent.first.generateAdobeEventData(it, hashedIndividualID, queuedEvent.second))
+                                    }
+                                    queuedEvents.clear()
                                 }
-                                queuedEvents.clear()
                             }
                         }
                     }
@@ -225,6 +227,7 @@ class AnalyticsHandler(private val context: Context) : BaseAnalyticsHandler(cont
                                         }
 
                                         override fun onFailure(call: Call<AdobeOfferResponse>?, t: Throwable) {
+                                            PFApplication.getApplication().logger?.e("AnalyticsHandler.AdobeBanner;Get Offer Data from URL Failure;"+t.message)
                                         }
                                     })
                                 }
