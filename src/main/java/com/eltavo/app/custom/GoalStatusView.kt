@@ -122,16 +122,23 @@ class GoalStatusView @JvmOverloads constructor(context: Context, attrs: Attribut
                     }
                     goalDescriptionTextView.text = it.description
 
-                    show(descriptionTextView)
-                    // In GoalView both balanceAgainstGoal and goalAmount must be non-null, or the
-                    // !! throws here.
-                    descriptionTextView.text = HtmlCompat.fromHtml(
-                            context.getString(
-                                    R.string.goal_progress,
-                                    it.doubleToAmountDisplayable(it.balanceAgainstGoal!!.toDouble()),
-                                    it.doubleToAmountDisplayable(it.goalAmount!!.toDouble()).toString()
-                            ), HtmlCompat.FROM_HTML_MODE_COMPACT
-                    )
+                    // The progress text is shown only when both balanceAgainstGoal and goalAmount
+                    // are set.
+                    val balance = it.balanceAgainstGoal
+                    val target = it.goalAmount
+                    if (balance != null && target != null) {
+                        show(descriptionTextView)
+                        descriptionTextView.text = HtmlCompat.fromHtml(
+                                context.getString(
+                                        R.string.goal_progress,
+                                        it.doubleToAmountDisplayable(balance.toDouble()),
+                                        it.doubleToAmountDisplayable(target.toDouble()).toString()
+                                ), HtmlCompat.FROM_HTML_MODE_COMPACT
+                        )
+                    } else {
+                        hide(descriptionTextView)
+                        descriptionTextView.text = ""
+                    }
 
                     if (isGoalLoading) {
                         // While loading, the progress text just set is hidden and the indicator
