@@ -54,11 +54,11 @@ fun String.versionString(): String {
 
 @SuppressLint("NewApi")
 fun String.isValidPhoneNumber(): Boolean {
-    return ("\\d{10}".toRegex().matches(this)
+    return (("\\d{10}".toRegex().matches(this)
+            && (this.length == 10))
             || "\\d{3}[-.\\s]\\d{3}[-.\\s]\\d{4}".toRegex().matches(this)
             || "\\d{3}-\\d{3}-\\d{4}\\s(x|(ext))\\d{3,5}".toRegex().matches(this)
             || "\\(\\d{3}\\)-\\d{3}-\\d{4}".toRegex().matches(this))
-            && (this.length == 10)
 }
 
 fun String.isValidEmailAddress(): Boolean {
@@ -66,7 +66,7 @@ fun String.isValidEmailAddress(): Boolean {
 }
 
 fun String.isValidMemo(): Boolean {
-    return !("[^ -~]".toRegex().matches(this))
+    return !("[^ -~]".toRegex().containsMatchIn(this))
 }
 
 fun appVersion(context: Context): String {
