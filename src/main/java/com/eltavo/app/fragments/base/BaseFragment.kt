@@ -109,6 +109,7 @@ open class BaseFragment : Fragment() {
         // Assigned before super so mContext is ready for anything run during attach.
         mContext = context
         super.onAttach(context)
+        activityCallBack = context as? ActivityCallBack
         activityCallBack?.onAttachFragment(this)
     }
 
