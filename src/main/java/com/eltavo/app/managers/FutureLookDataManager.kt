@@ -115,6 +115,7 @@ class FutureLookDataManager private constructor(
            }
         } else if (credentialsManager.isLoggedIn) {
             if (this.primaryCheckingAccountId != primaryCheckingAccountId) {
+                this.primaryCheckingAccountId = primaryCheckingAccountId
                 fetchFutureLookParams()
             } else if (expectedSpendAmount != null && this.expectedSpendAmount != expectedSpendAmount) {
                 fetchFutureLook()
@@ -131,7 +132,7 @@ class FutureLookDataManager private constructor(
      * The three requests run in parallel. Each network success stores its list through
      * updateIncomes or updateExpenses, and fetchFutureLook proceeds only once all three lists are
      * non-null, so the last arrival triggers the projection. A cached list goes to these empty
-     * handlers and triggers nothing.
+     * handlers; the fetchFutureLook call at the end covers the case where every list is cached.
      */
     private fun fetchFutureLookParams() {
         _futureLookState.postValue(FutureLookState.Loading)
@@ -139,12 +140,15 @@ class FutureLookDataManager private constructor(
             override fun onResponse(item: List<Income>?) {
             }
             override fun onFailure(t: Throwable) {
+                _futureLookException.postValue(t)
+                _futureLookState.postValue(FutureLookState.NotInitialized)
             }
         })
         this.getExpenses(object : DataManagerCallback<List<Expense>?> {
             override fun onResponse(item: List<Expense>?) {
             }
             override fun onFailure(t: Throwable) {
+                _futureLookState.postValue(FutureLookState.NotInitialized)
             }
         })
         // getPayments does not store its result. The payments held in futureLookParams come from
@@ -158,6 +162,7 @@ class FutureLookDataManager private constructor(
                 }
             })
         }
+        fetchFutureLook()
     }
 
     /**
@@ -450,7 +455,7 @@ class FutureLookDataManager private constructor(
                             _futureLookException.postValue(ServiceException(it.operationStatus.descriptionForErrors()))
                             callback.onFailure(ServiceException(it.operationStatus.descriptionForErrors()))
                         } else {
-                            updateExpenses(it.expensesData?.expenses)
+                            if (futureLookParams.expenses == null) updateExpenses(it.expensesData?.expenses)
                             callback.onResponse(it.expensesData?.expenses)
                         }
                     } ?: callback.onFailure(serviceCallManager.getParsingError("getExpenses"))
@@ -578,8 +583,8 @@ class FutureLookDataManager private constructor(
     }
 
     /**
-     * The list goes to callback but is not stored. When operationStatus reports failure, neither
-     * callback method is invoked. Only this single page call is made.
+     * The list goes to callback but is not stored. When operationStatus reports failure, the
+     * callback receives a ServiceException. Only this single page call is made.
      */
     fun getPayments(callback: DataManagerCallback<List<Payment>?>) {
         if (futureLookParams.payments != null) {
@@ -592,6 +597,8 @@ class FutureLookDataManager private constructor(
                 futureLookIsLoading.decrement()
                 if (response.operationStatus.isSuccessful) {
                     callback.onResponse(response.paymentsData?.payments)
+                } else {
+                    callback.onFailure(ServiceException(response.operationStatus.descriptionForErrors()))
                 }
             }
             override fun onFailure(call: Call<PaymentsResponse>?, t: Throwable) {
