@@ -220,7 +220,7 @@ class NavigationManager private constructor(val dataManager: DataManager) {
                 uri.query?.let { param ->
                     if (param.startsWith("accountId")) {
                         // A query of "accountId=42" gives "42".
-                        val accountId: String = param.split("=").last()
+                        val accountId: String = param.substringBefore("&").split("=").last()
                         AccountUtils.getAccount(dataManager.financialProfile.value, accountId)
                             ?.let { context.startActivity(accountToIntent(context, it)) }
                     }
@@ -254,7 +254,7 @@ class NavigationManager private constructor(val dataManager: DataManager) {
                 uri.query?.let { param ->
                     if (param.startsWith("id=")) {
                         context.startActivity(CustomFeatureActivity.intentWithBundle(
-                            context, param.split("=").last()))
+                            context, param.substringBefore("&").split("=").last()))
                     }
                 }
             }
