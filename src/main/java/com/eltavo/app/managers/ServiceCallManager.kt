@@ -453,6 +453,9 @@ class ServiceCallManager private constructor(
                             }
                         } ?: callback?.onFailure(call, getParsingError("sessionCheck"))
                     }
+                    else {
+                        callback?.onFailure(call, getHttpStatusError(response.code(), "sessionCheck"))
+                    }
                 }
                 catch (e: Exception) {
                     logException(e, Log.ERROR, "sessionCheck", kCaughtException)
@@ -1004,12 +1007,12 @@ class ServiceCallManager private constructor(
                                     // A null or zero offset marks the first page, so the stored
                                     // list is replaced; any other offset appends to it.
                                     if (0 == offset?:0)
-                                        // The second argument is true when fewer than 100 entries
-                                        // arrive, whatever count was asked for; 37 entries gives
-                                        // true, 100 gives false.
-                                        dataManager.completedPayments.setPayments(responseObject.paymentHistoryData?.paymentHistory, (responseObject.paymentHistoryData?.paymentHistory?.size?:0) < 100)
+                                        // The second argument is true when fewer than count entries
+                                        // arrive; with count 100, 37 entries gives true, 100 gives
+                                        // false.
+                                        dataManager.completedPayments.setPayments(responseObject.paymentHistoryData?.paymentHistory, (responseObject.paymentHistoryData?.paymentHistory?.size?:0) < count)
                                     else
-                                        dataManager.completedPayments.appendPayments(responseObject.paymentHistoryData?.paymentHistory, (responseObject.paymentHistoryData?.paymentHistory?.size?:0) < 100)
+                                        dataManager.completedPayments.appendPayments(responseObject.paymentHistoryData?.paymentHistory, (responseObject.paymentHistoryData?.paymentHistory?.size?:0) < count)
 
                                     callback.onResponse(call, responseObject)
                                 }
@@ -1424,14 +1427,15 @@ class ServiceCallManager private constructor(
                                 callback?.onFailure(call, getParsingError("mfaValidateAuth"))
                             }
                         } else if(response.code() == 400){
-                            // A 400 status is reported as a plain Exception built from the body's
-                            // operation status descriptions, not through getHttpStatusError. When
-                            // body() is null, the exception carries no message.
+                            // A 400 status is reported as a plain Exception built from the error
+                            // body's operation status descriptions, not through getHttpStatusError.
+                            // When the error body is missing or unparsable, the exception carries
+                            // no message.
                             callback?.onFailure(
                                 call,
                                 Exception(
-                                    response.body()?.let {
-                                        it.operationStatus?.descriptionForErrors()
+                                    response.errorBody()?.string()?.let {
+                                        parseJsonToObject(it, DMZTokenResponse::class.java)?.operationStatus?.descriptionForErrors()
                                     }
                                 )
                             )
