@@ -13,8 +13,11 @@ class ServiceCallManagerSetUIFlagCallback constructor (cb: ServiceCallback<UIFla
     private val callback = cb
 
     override fun onResponse(call: Call<UIFlagsResponse>, response: Response<UIFlagsResponse>) {
-        response.body()?.let {
-            callback.onResponse(call, it)
+        val body = response.body()
+        if (body != null) {
+            callback.onResponse(call, body)
+        } else {
+            callback.onFailure(call, IllegalStateException("Unexpected response: HTTP ${response.code()}"))
         }
     }
 
