@@ -126,6 +126,13 @@ class ServiceClientManager private constructor(val credentialsManager: Credentia
     }
 
     @Synchronized
+    private fun clearLoginTokenIfPresent(): Boolean {
+        if (StringUtils.isEmpty(credentialsManager.loginToken)) return false
+        credentialsManager.clearLoginToken()
+        return true
+    }
+
+    @Synchronized
     internal fun saveWidgetToken(token: String?) {
         credentialsManager.widgetToken = token
     }
@@ -297,9 +304,8 @@ class ServiceClientManager private constructor(val credentialsManager: Credentia
             // excluded, so a 401 from the logout call itself does not start logout again.
             if (response.code == 401
                     && !requestBuilder.url.encodedPath.contains("logout")
-                    && StringUtils.isNotEmpty(token)) {
+                    && clearLoginTokenIfPresent()) {
 
-                credentialsManager.clearLoginToken()
                 LogoutManager.getInstance().navigateOnLogout()
                 LogoutManager.getInstance().showLogoutNotification(R.string.session_expired_message, R.string.session_expired)
             }
