@@ -59,11 +59,13 @@ class SiteServiceCallManager(val siteServiceClientManager: SiteServiceClientMana
             // Checks run in order: HTTP status, then body presence, then the body's own success
             // flag. A 2xx reply can still fail on that flag.
             override fun onResponse(call: Call<IndividualResponse>, response: Response<IndividualResponse>) {
+                var delivered = false
                 try {
                     if (response.isSuccessful) {
                         val professionResponseDataST = response.body()
                         if ((professionResponseDataST != null)) {
                             if (professionResponseDataST.success){
+                                delivered = true
                                 callback.onResponse(call, professionResponseDataST)
                             }
                             else{
@@ -90,7 +92,7 @@ class SiteServiceCallManager(val siteServiceClientManager: SiteServiceClientMana
                 }
                 catch (ex: Exception){
                     logException(ex, Log.ERROR, "getIndividual", "Exception")
-                    callback.onFailure(call, ex)
+                    if (!delivered) callback.onFailure(call, ex)
                 }
             }
         })
@@ -104,11 +106,13 @@ class SiteServiceCallManager(val siteServiceClientManager: SiteServiceClientMana
             }
 
             override fun onResponse(call: Call<PinResponse>, response: Response<PinResponse>) {
+                var delivered = false
                 try {
                     if (response.isSuccessful) {
                         val pinResponseDataST = response.body()
                         if ((pinResponseDataST != null)) {
                             if (pinResponseDataST.success){
+                                delivered = true
                                 callback.onResponse(call, pinResponseDataST)
                             }
                             else{
@@ -134,7 +138,7 @@ class SiteServiceCallManager(val siteServiceClientManager: SiteServiceClientMana
                 }
                 catch (ex: Exception){
                     logException(ex, Log.ERROR, "getPin", "Exception")
-                    callback.onFailure(call, ex)
+                    if (!delivered) callback.onFailure(call, ex)
                 }
             }
         })
