@@ -342,12 +342,12 @@ data class Account(
     fun maturityDateDisplayable(): String? =
         maturityDateISO?.let { DateUtil.shortDashDateFormatter.parse(it) }?.let { DateUtil.shortDateFormatter.format(it) }
 
-    // Always shows three decimals and rounds up toward positive infinity, so 1.2341 becomes
-    // "1.235". A value only slightly above a thousandth step therefore shows the next step. A
+    // Always shows three decimals and rounds to the nearest step, halves going up, so 1.2346
+    // becomes "1.235". A value only slightly above a thousandth step keeps that step. A
     // fresh instance per call keeps this mutable formatter out of shared state.
     private fun decimalFormat(): DecimalFormat {
         val df = DecimalFormat("0.000");
-        df.roundingMode = RoundingMode.CEILING;
+        df.roundingMode = RoundingMode.HALF_UP;
         return df
     }
 
