@@ -69,6 +69,16 @@ class Achievement(
 
     }
 
+    override fun hashCode(): Int {
+        var result = achievementId.hashCode()
+        result = 31 * result + achieved.hashCode()
+        result = 31 * result + (achievedDate?.hashCode() ?: 0)
+        result = 31 * result + (parentId?.hashCode() ?: 0)
+        result = 31 * result + (parentType ?: 0)
+        result = 31 * result + (title?.hashCode() ?: 0)
+        return result
+    }
+
     companion object CREATOR : Parcelable.Creator<Achievement> {
         override fun createFromParcel(parcel: Parcel): Achievement {
             return Achievement(parcel)
