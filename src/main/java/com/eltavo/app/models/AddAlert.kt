@@ -1,8 +1,10 @@
 package com.eltavo.app.models
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.eltavo.app.annotations.SerializeNull
 import com.squareup.moshi.Json
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -35,4 +37,33 @@ data class AddAlert(
     @Json(name = "push")
     @SerializeNull
     var push: Boolean? = false
+
+    companion object : Parceler<AddAlert> {
+        override fun AddAlert.write(parcel: Parcel, flags: Int) {
+            parcel.writeValue(type)
+            parcel.writeValue(email)
+            parcel.writeValue(text)
+            parcel.writeValue(schedule)
+            parcel.writeValue(nextDate)
+            parcel.writeValue(accountId)
+            parcel.writeValue(triggerValue)
+            parcel.writeValue(transactionType)
+            parcel.writeValue(push)
+        }
+
+        override fun create(parcel: Parcel): AddAlert {
+            return AddAlert(
+                    parcel.readValue(null) as Int?,
+                    parcel.readValue(null) as Boolean,
+                    parcel.readValue(null) as Boolean
+            ).apply {
+                schedule = parcel.readValue(null) as Int?
+                nextDate = parcel.readValue(null) as Long?
+                accountId = parcel.readValue(null) as String?
+                triggerValue = parcel.readValue(null) as Double?
+                transactionType = parcel.readValue(null) as Int?
+                push = parcel.readValue(null) as Boolean?
+            }
+        }
+    }
 }
