@@ -37,7 +37,7 @@ class Balance (@PrimaryKey @Json(name = "id") val id: String,
     fun balanceNameNumberDescription(): String {
         number?.let {
             if (it.isNotBlank()) {
-                return "$name ${this.number}"
+                return "${name ?: ""} ${this.number}"
             }
         }
 
