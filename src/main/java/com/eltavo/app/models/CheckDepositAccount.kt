@@ -1,9 +1,11 @@
 package com.eltavo.app.models
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.Json
 
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -56,6 +58,46 @@ class CheckDepositAccount : Parcelable {
 
     @Json(name = "timestamp")
     var timestamp: Long = 0
+
+    companion object : Parceler<CheckDepositAccount> {
+        override fun CheckDepositAccount.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(MAC)
+            parcel.writeDouble(availableBalance)
+            parcel.writeString(profile)
+            parcel.writeString(linkedId)
+            parcel.writeString(routing)
+            parcel.writeInt(externalType)
+            parcel.writeInt(accountType.toInt())
+            parcel.writeString(requestor)
+            parcel.writeString(session)
+            parcel.writeString(member)
+            parcel.writeString(account)
+            parcel.writeString(userEmail)
+            parcel.writeString(accountTitle)
+            parcel.writeString(userName)
+            parcel.writeLong(timestamp)
+        }
+
+        override fun create(parcel: Parcel): CheckDepositAccount {
+            return CheckDepositAccount().apply {
+                MAC = parcel.readString()
+                availableBalance = parcel.readDouble()
+                profile = parcel.readString()
+                linkedId = parcel.readString()
+                routing = parcel.readString()
+                externalType = parcel.readInt()
+                accountType = parcel.readInt().toShort()
+                requestor = parcel.readString()
+                session = parcel.readString()
+                member = parcel.readString()
+                account = parcel.readString()
+                userEmail = parcel.readString()
+                accountTitle = parcel.readString()
+                userName = parcel.readString()
+                timestamp = parcel.readLong()
+            }
+        }
+    }
 
     /**
      * Returns "NA" when account is null or empty, so the !! below never throws.
