@@ -13,8 +13,8 @@ class FourDigitValidator(private val message: String): Validator {
         when {
             StringUtils.isEmpty(value) ->
                 throw ValidatorStringResStringException(R.string.required_field, message)
-            // Only the length is checked, so any four characters pass.
-            value!!.length != 4 ->
+            // Both the length and the characters are checked, so only four digits pass.
+            value!!.length != 4 || !value.all { it in '0'..'9' } ->
                 throw ValidatorStringResStringException(R.string.required_field, message)
         }
         return true
