@@ -84,4 +84,11 @@ class Goal (
         }
     }
 
+    override fun hashCode(): Int {
+        // Adding 0.0 turns -0.0 into 0.0, which equals treats as the same value.
+        return java.util.Objects.hash(goalId, createdAt, updatedAt, title, subtitle, goalAmount + 0.0, goalType,
+                parentAccountId, targetDate, description, balanceAgainstGoal + 0.0, achievedPercentage + 0.0,
+                projections)
+    }
+
 }
