@@ -18,6 +18,7 @@ class GoalsProfile {
     private var goalsProfileItems: List<GoalsProfileItem>? = null
     private val _goals = MutableLiveData<List<Goal>>()
     private val _goalsLoading = MutableLiveData<List<String>>(listOf())
+    private var lastPostedGoalsLoading: List<String> = listOf()
 
     val goals: LiveData<List<Goal>>
         get() = _goals
@@ -87,7 +88,8 @@ class GoalsProfile {
                 .filter { it .loading }
                 .map { it.goalId }
                 .let { goalsLoading ->
-                    if (this.goalsLoading.value != goalsLoading) {
+                    if (lastPostedGoalsLoading != goalsLoading) {
+                        lastPostedGoalsLoading = goalsLoading
                         _goalsLoading.postValue(goalsLoading)
                     }
                 }
