@@ -65,7 +65,7 @@ data class Location(
      */
     fun addressInfoAsString(): String {
         val location = StringBuilder()
-        location.append("${addressLine1?.capFirstLetter()}\n")
+        if (addressLine1 != null) location.append("${addressLine1.capFirstLetter()}\n")
         if (city != null) location.append("${city.capFirstLetter()}, ")
         if (state != null) location.append("${state.capFirstLetter()} ")
         if (zipCode != null) location.append(zipCode)
