@@ -31,10 +31,13 @@ data class LoginUser(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!
-    ) {}
+    ) {
+        parcel.readString()?.let { blackBox = it }
+        parcel.readString()?.let { siteId = it }
+    }
 
     /**
-     * The five strings go in the same order the constructor reads them.
+     * The strings go in the same order the constructor reads them.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(username)
@@ -42,6 +45,8 @@ data class LoginUser(
         parcel.writeString(osType)
         parcel.writeString(osVersion)
         parcel.writeString(appVersion)
+        parcel.writeString(if (::blackBox.isInitialized) blackBox else null)
+        parcel.writeString(if (::siteId.isInitialized) siteId else null)
     }
 
     override fun describeContents(): Int {
