@@ -99,19 +99,44 @@ data class NotificationAlert(
     )
 
     /**
-     * Only alertType travels through the parcel. Every other field comes back at its default:
-     * null, or false for email, push and text.
+     * Every field travels through the parcel, in the order writeToParcel writes them.
      */
     private constructor(parcel: Parcel) : this(
         parcel.readInt()
     ) {
+        accountId = parcel.readString()
+        triggerValue = parcel.readValue(Double::class.java.classLoader) as? Double
+        lastRunDate = parcel.readValue(Long::class.java.classLoader) as? Long
+        nextDate = parcel.readValue(Long::class.java.classLoader) as? Long
+        schedule = parcel.readValue(Int::class.java.classLoader) as? Int
+        firstDayOfMonth = parcel.readValue(Int::class.java.classLoader) as? Int
+        secondDayOfMonth = parcel.readValue(Int::class.java.classLoader) as? Int
+        email = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        push = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        text = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        siteUserId = parcel.readString()
+        alertId = parcel.readString()
+        transactionType = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     /**
-     * Must write only what the parcel constructor reads: a single int.
+     * Must write exactly what the parcel constructor reads, in the same order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(alertType)
+        parcel.writeString(accountId)
+        parcel.writeValue(triggerValue)
+        parcel.writeValue(lastRunDate)
+        parcel.writeValue(nextDate)
+        parcel.writeValue(schedule)
+        parcel.writeValue(firstDayOfMonth)
+        parcel.writeValue(secondDayOfMonth)
+        parcel.writeValue(email)
+        parcel.writeValue(push)
+        parcel.writeValue(text)
+        parcel.writeString(siteUserId)
+        parcel.writeString(alertId)
+        parcel.writeValue(transactionType)
     }
 
     override fun describeContents(): Int {
