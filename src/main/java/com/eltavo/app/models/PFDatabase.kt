@@ -25,6 +25,7 @@ abstract class PFDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): PFDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE ?:
                 // The application context keeps the singleton from holding an Activity. A version
                 // change with no migration drops and rebuilds the tables.
                 Room.databaseBuilder(
