@@ -19,6 +19,7 @@ class TransactionsList {
     private var transactionsList: Transactions? = null
     var accountId: String? = null
         private set
+    private var eofBeforeRange: Boolean? = null
 
     /**
      * Replaces the cached list outright. Omitting accountId resets it to null.
@@ -56,6 +57,9 @@ class TransactionsList {
     fun getTransactionsCount(): Int? = transactionsList?.getTransactionsCount()
 
     fun setTransactionsByDateRange(transactions: Transactions?) {
+        // The paged list's flag from before the first range waits for clearTransactionsByDateRange;
+        // a null range ends the range too, so it drops that flag rather than keep it stale.
+        eofBeforeRange = if (transactions == null) null else eofBeforeRange ?: transactionsEOF
         transactionsEOF = transactions != null
         _transactionsByDateRange.postValue(transactions)
     }
@@ -65,6 +69,8 @@ class TransactionsList {
      * list.
      */
     fun clearTransactionsByDateRange() {
+        eofBeforeRange?.let { transactionsEOF = it }
+        eofBeforeRange = null
         _transactionsByDateRange.postValue(null)
         _transactions.postValue(transactionsList)
     }
