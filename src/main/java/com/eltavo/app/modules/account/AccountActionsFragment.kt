@@ -285,9 +285,9 @@ class AccountActionsFragment : BaseFragment() {
             binding.transfer.show()
             binding.btnOtherActions.isEnabled = true
 
-            // Collapsed toolbar height is two vertical margins plus the current measured height of
-            // btnOtherActions.
-            val height = (resources.getDimension(R.dimen.standard_vertical_margin) * 2).toInt() + binding.btnOtherActions.height
+            // Collapsed toolbar height is two vertical margins plus the larger current measured
+            // height of btnOtherActions and the main button.
+            val height = (resources.getDimension(R.dimen.standard_vertical_margin) * 2).toInt() + maxOf(binding.btnOtherActions.height, binding.transfer.height)
 
             val toolbarAnimation = AccountActionsFragmentAnimation(
                 binding.layoutToolbar,
