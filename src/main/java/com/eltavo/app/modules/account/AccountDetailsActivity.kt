@@ -359,18 +359,20 @@ class AccountDetailsActivity : BaseSecureActivity() {
     }
 
     /**
-     * Requires account to be non-null, because of the !!. AccountDetailUtils builds the rows for
+     * Returns no rows when account is null. AccountDetailUtils builds the rows for
      * the Account Info card from it.
      */
     private fun getInfoCardRowsToShow(): List<AccountDetailsCardRow> {
         val rowsToShow: ArrayList<AccountDetailsCardRow> = ArrayList()
 
-        rowsToShow.addAll(
-            AccountDetailUtils(
-                account = account!!,
-                context = this,
-            ).infoCardRows()
-        )
+        account?.let {
+            rowsToShow.addAll(
+                AccountDetailUtils(
+                    account = it,
+                    context = this,
+                ).infoCardRows()
+            )
+        }
 
         return rowsToShow
     }
@@ -422,12 +424,12 @@ class AccountDetailsActivity : BaseSecureActivity() {
             bottomRoutingNumber.visibility = View.GONE
             bindingBottomSheet.bottomRoutingNumberTitle.visibility = View.GONE
         } else {
-            // Copies the routingNumber cached in setupData, not details.routingNumber.
+            // Copies the routing number shown in the sheet, from details.
             bottomRoutingNumber.setOnClickListener {
                 DeviceUtils.copyToClipboard(
                     this,
                     getString(R.string.routing_number),
-                    routingNumber,
+                    details.routingNumber,
                     false
                 )
                 bottomSheetDialog.dismiss()
