@@ -6,8 +6,6 @@ import android.content.Intent
 import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.os.Parcelable
 import android.view.Menu
 import android.view.MenuItem
@@ -350,11 +348,14 @@ class AccountViewActivity :
                     // The tour runs only when uiFlags is present and lacks this tour's flag. A
                     // null uiFlags or userProfile shows no tour.
                     if (it.contains(PFTours.accountDetails_v27.value).not()) {
-                        // The 1 s delay on the main looper gives the toolbar and action buttons
+                        // The 1 s delay in the lifecycle scope gives the toolbar and action buttons
                         // time to be laid out, so their on-screen rects can be measured.
-                        Handler(Looper.getMainLooper()).postDelayed({
-                            startTour()
-                        }, 1000)
+                        lifecycleScope.launch {
+                            delay(1000L)
+                            if (!isFinishing) {
+                                startTour()
+                            }
+                        }
                     }
                 }
             }
@@ -686,16 +687,20 @@ class AccountViewActivity :
                                 futureLookDataManager.disconnectPrimaryChecking()
                             }
                         }
+                        // A caller's callback shows its own message. Without one, the activity
+                        // finishes once this completion snackbar is dismissed, since its account
+                        // no longer exists.
+                        if (callback != null) {
+                            callback.positiveButtonClicked(dialog, 0)
+                            return
+                        }
                         val snackbar = Snackbar.make(binding.root, getString(R.string.disconnect_external_account_complete), Snackbar.LENGTH_SHORT)
-                        // The activity finishes once the completion snackbar is dismissed, since
-                        // its account no longer exists.
                         snackbar.addCallback(object : Snackbar.Callback() {
                             override fun onDismissed(snackbar: Snackbar, event: Int) {
                                 finish()
                             }
                         })
                         snackbar.show()
-                        callback?.positiveButtonClicked(dialog, 0)
                     }
                 }
 
