@@ -37,6 +37,7 @@ class AccountViewViewModel : BaseViewModel() {
     private var goalsLoading = false
 
     private val _expandableButtonOptions = MutableLiveData<List<AccountActionsOptions>>(emptyList())
+    private var lastPostedOptions: List<AccountActionsOptions> = emptyList()
     val expandableButtonOptions: LiveData<List<AccountActionsOptions>>
         get() = _expandableButtonOptions
     // endregion
@@ -393,9 +394,10 @@ class AccountViewViewModel : BaseViewModel() {
             options.add(AccountActionsOptions.OtherActions)
         }
 
-        // Posting is skipped when the new list equals the current value, so observers are not
+        // Posting is skipped when the new list equals the last posted list, so observers are not
         // notified again for the same options. postValue allows this to run off the main thread.
-        if (_expandableButtonOptions.value != options) {
+        if (lastPostedOptions != options) {
+            lastPostedOptions = options
             _expandableButtonOptions.postValue(options)
         }
     }
