@@ -576,6 +576,8 @@ class PlaidLinkActivity : BaseSecureActivity() {
             } else {
                 // Show and configure checkbox for payment-eligible accounts
                 holder.binding.btnEnable.setVisibility(View.VISIBLE)
+                holder.binding.btnEnable.setOnCheckedChangeListener(null)
+                holder.binding.btnEnable.isChecked = selectedAccountIds.contains(account.accountId)
 
                 // The listener is set again on every bind. Each listener captures the account for
                 // that position, so a recycled row updates the list for its current account.
