@@ -126,9 +126,11 @@ abstract class BaseActivity : AppCompatActivity() {
                 }
             }
         }
-        this.onBackPressedDispatcher.addCallback(this, false) {
+        this.onBackPressedDispatcher.addCallback(this, true) {
             if (!shouldDisableBackButton()) {
-                this@BaseActivity.finish()
+                isEnabled = false
+                this@BaseActivity.onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
             }
         }
     }
