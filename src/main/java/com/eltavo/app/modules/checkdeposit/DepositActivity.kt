@@ -53,7 +53,7 @@ class DepositActivity : BaseSecureActivity() {
             return
         }
 
-        // A failure while building the fragment is only printed, leaving the container empty.
+        // A failure while building the fragment is printed and the screen is closed.
         try {
             val rdcFragment: Fragment? = rdcWrapper.getRDCFragment(this)
             // A null fragment leaves the container empty.
@@ -65,6 +65,7 @@ class DepositActivity : BaseSecureActivity() {
         }
         catch (e: Exception) {
             e.printStackTrace()
+            finish()
         }
     }
 
