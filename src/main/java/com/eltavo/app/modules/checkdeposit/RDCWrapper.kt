@@ -46,6 +46,7 @@ class RDCWrapper private constructor() {
             }
 
             override fun onFailure(call: Call<CheckDepositAccountsResponse>, t: Throwable) {
+                completion()
             }
         })
     }
