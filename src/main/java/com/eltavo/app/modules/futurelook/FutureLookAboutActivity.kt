@@ -40,7 +40,7 @@ class FutureLookAboutActivity : BaseSecureActivity() {
         // work is cancelled if the activity is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
             val fis = resources.openRawResource(R.raw.about_future_look)
-            val fileData = IOUtils.toString(fis)
+            val fileData = fis.use { IOUtils.toString(it) }
 
             // Views may only be updated on the main thread.
             lifecycleScope.launch(Dispatchers.Main) {
