@@ -230,10 +230,10 @@ class FutureLookViewModel(private val futureLookDataManager: FutureLookDataManag
                     editIncomeLiveData.postValue(r)
                 }
 
-                // Update failures for incomes go to updateAlertError rather than
-                // notificationException.
+                // Update failures for incomes go to notificationException, as the other
+                // edit paths do.
                 override fun onFailure(c: Call<IncomesResponse>, t: Throwable) {
-                    updateAlertError.postValue(t)
+                    notificationException.value = t
                 }
             })
         }
