@@ -22,25 +22,19 @@ class ChooseDateFragment : FutureLookBaseFragment() {
     companion object {
         private const val TAG = "ChooseDateFragment"
 
-        /**
-         * Held in the companion, so one value is shared by every instance and comes from the
-         * latest newInstance call, not from the arguments.
-         */
-        var dontAllowToday: Boolean = false
-
         fun newInstance(
             title: String?,
             subTitle: String?,
             buttonTitle: String?,
             dontAllowToday: Boolean = false
         ): ChooseDateFragment {
-            this.dontAllowToday = dontAllowToday
             val fragment = ChooseDateFragment()
 
             val args = Bundle()
             args.putString("Message1", title)
             args.putString("Message2", subTitle)
             args.putString("ButtonTitle", buttonTitle)
+            args.putBoolean("DontAllowToday", dontAllowToday)
 
             fragment.arguments = args
             return fragment
@@ -78,6 +72,7 @@ class ChooseDateFragment : FutureLookBaseFragment() {
         if (savedInstanceState != null && savedState == null) {
             savedState = savedInstanceState.getBundle("kSavedState")
         }
+        val savedDate = savedState?.takeIf { it.containsKey("kDate") }?.getLong("kDate")
         // Cleared whether or not it was restored, so it never carries into a later view creation.
         savedState = null
 
@@ -105,6 +100,11 @@ class ChooseDateFragment : FutureLookBaseFragment() {
             chooseDateButton.visibility = View.GONE
         }
         setupView()
+        savedDate?.let {
+            val restored = Calendar.getInstance().apply { timeInMillis = it }
+            datePicker.updateDate(restored.get(Calendar.YEAR), restored.get(Calendar.MONTH),
+                restored.get(Calendar.DAY_OF_MONTH))
+        }
         return binding.root
     }
 
@@ -134,7 +134,7 @@ class ChooseDateFragment : FutureLookBaseFragment() {
 
         // With dontAllowToday the earliest date is tomorrow; the latest is always today plus 365
         // days.
-        val dayOffset = if (dontAllowToday) 1 else 0
+        val dayOffset = if (arguments?.getBoolean("DontAllowToday", false) == true) 1 else 0
         datePicker.setMinDate(
             DateUtil.todayPlusDays(dayOffset).time
         )
