@@ -95,7 +95,6 @@ class FutureLookEditItemFragment : FutureLookBaseFragment() {
 		supportActionBar?.title = this.fragmentTitle
 		// Must run after addButton and updateButton are assigned, or the lateinit access throws.
 		updateAddButtonState()
-		setupViewModelObservers()
 		return binding.root
 	}
 
