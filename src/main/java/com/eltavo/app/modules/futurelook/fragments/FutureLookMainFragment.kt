@@ -169,10 +169,10 @@ class FutureLookMainFragment: FutureLookBaseFragment(), MenuProvider {
         }
 
         lineChart.setTouchEnabled(true)
-        // Any action other than ACTION_UP highlights the touched point and locks the scroll view,
-        // so a drag across the chart does not scroll the page.
+        // Any action other than ACTION_UP or ACTION_CANCEL highlights the touched point and locks
+        // the scroll view, so a drag across the chart does not scroll the page.
         lineChart.setOnTouchListener { view, event ->
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 binding.activityFutureLookScrollView.mScrollable = true
                 showAccountBalance(accountBalance, getString(R.string.available_balance))
                 // Highlighting is switched off so the released finger leaves no marker behind.
