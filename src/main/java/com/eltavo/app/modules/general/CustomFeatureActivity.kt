@@ -76,7 +76,7 @@ class CustomFeatureActivity : BaseSecureActivity() {
                 if (mDownloadManager != null) {
                     val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
                     val query = DownloadManager.Query().setFilterById(id)
-                    val cursor = mDownloadManager!!.query(query)
+                    mDownloadManager!!.query(query).use { cursor ->
                     if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                         val title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE))
                         val desc = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION))
@@ -107,7 +107,7 @@ class CustomFeatureActivity : BaseSecureActivity() {
                             ).show()
                         }
                     }
-                    cursor.close()
+                    }
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -238,7 +238,7 @@ class CustomFeatureActivity : BaseSecureActivity() {
         val features = this.features
         val financialProfile = this.financialProfile
 
-        if (features == null || financialProfile == null) {
+        if (features == null || financialProfile == null || this::feature.isInitialized) {
             return
         }
 
@@ -330,7 +330,7 @@ class CustomFeatureActivity : BaseSecureActivity() {
                         if (indexEnd <= 0) indexEnd = contentDisposition.length
 
                         if (indexEnd > 0) {
-                            filename = contentDisposition.substring(index, indexEnd)
+                            filename = contentDisposition.substring(index, indexEnd).trim().trim('"')
                         } else {
                             filename = "Untitled"
                         }
@@ -406,7 +406,7 @@ class CustomFeatureActivity : BaseSecureActivity() {
         }
 
         val title = feature.title
-        dataManager.features.observe(this@CustomFeatureActivity) { features ->
+        this.features?.let { features ->
             if (customFeatureManager.hasCustomFeature(feature.id, features)) {
                 customFeatureManager.customFeatureRequest(feature.id, features)?.let {
                     webView.loadUrl(it)
@@ -471,13 +471,21 @@ class CustomFeatureActivity : BaseSecureActivity() {
                 when (scheme) {
                     "mailto" -> {
                         val i = Intent(Intent.ACTION_SENDTO, it)
-                        startActivity(i)
+                        try {
+                            startActivity(i)
+                        } catch (ex: ActivityNotFoundException) {
+                            Toast.makeText(this@CustomFeatureActivity, R.string.could_not_find_application, Toast.LENGTH_LONG).show()
+                        }
                         return true // false - then it will handle link, true - your own handling
                     }
 
                     "tel" -> {
                         val i = Intent(Intent.ACTION_DIAL, it)
-                        startActivity(i)
+                        try {
+                            startActivity(i)
+                        } catch (ex: ActivityNotFoundException) {
+                            Toast.makeText(this@CustomFeatureActivity, R.string.could_not_find_application, Toast.LENGTH_LONG).show()
+                        }
                         return true // false - then it will handle link, true - your own handling
                     }
 
