@@ -13,6 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import apptentive.com.android.feedback.Apptentive
 import com.datadog.android.Datadog
 import com.eltavo.app.PFApplication
@@ -499,7 +500,7 @@ class HomeActivity: BaseSecureActivity() {
                 currentlySelectedItemId = R.id.navigation_insights
             } else if (path.startsWith("/movemoney")) {
                 currentlySelectedItemId = R.id.navigation_transfer
-            } else if (path.startsWith("/rdc")) {
+            } else if (path.startsWith("/rdc") || path.startsWith("/checkdeposit")) {
                 currentlySelectedItemId = R.id.navigation_rdc
             } else if (path.startsWith("/membership")) {
                 currentlySelectedItemId = R.id.navigation_profile
@@ -521,12 +522,15 @@ class HomeActivity: BaseSecureActivity() {
                         val parts = it.split("=")
                         parts.last().let { accountId ->
                             if (dataManager.financialProfile.value == null) {
-                                dataManager.financialProfile.observe(this) {
-                                    AccountUtils.getAccount(dataManager.financialProfile.value, accountId)?.let { account ->
-                                        dataManager.financialProfile.removeObservers(this)
-                                        accountsFragment?.scrollAndSelectAccount(account)
+                                val observer = object : Observer<FinancialProfile?> {
+                                    override fun onChanged(value: FinancialProfile?) {
+                                        AccountUtils.getAccount(dataManager.financialProfile.value, accountId)?.let { account ->
+                                            dataManager.financialProfile.removeObserver(this)
+                                            accountsFragment?.scrollAndSelectAccount(account)
+                                        }
                                     }
                                 }
+                                dataManager.financialProfile.observe(this@HomeActivity, observer)
                             } else {
                                 AccountUtils.getAccount(dataManager.financialProfile.value, accountId)?.let { account ->
                                     accountsFragment?.scrollAndSelectAccount(account)
