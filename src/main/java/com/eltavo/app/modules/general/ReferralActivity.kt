@@ -167,9 +167,12 @@ class ReferralActivity : BaseSecureActivity() {
                                 context.getString(R.string.credit_union_name),
                                 uri
                             )
+                            putExtra(Intent.EXTRA_STREAM, uri)
                             type = "image/png"
                             // Lets the chosen app read the content URI carried in clipData.
                             flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        } else {
+                            type = "text/plain"
                         }
                     }
                     val chooser = Intent.createChooser(
