@@ -28,7 +28,11 @@ import com.eltavo.app.modules.base.BaseSecureActivity
 import java.net.URI
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 class SearchActivity : BaseSecureActivity() {
 
@@ -48,6 +52,8 @@ class SearchActivity : BaseSecureActivity() {
   private lateinit var searchView: SearchView
   var searchAdapter: SearchAdapter? = null
   private var timer: CountDownTimer? = null
+  private var searchJob: Job? = null
+  private val searchMutex = Mutex()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -343,6 +349,7 @@ class SearchActivity : BaseSecureActivity() {
   }
 
   fun performSearch(queryString: String) {
+    searchJob?.cancel()
     // An empty query shows no rows rather than every target.
     if (queryString.isEmpty()) {
       searchAdapter?.update(newSearchTargets = emptyList())
@@ -360,13 +367,15 @@ class SearchActivity : BaseSecureActivity() {
 
     // Scoring runs off the main thread. Only targets scoring at least SEARCH_SCORE_MINIMUM are
     // kept, highest score first.
-    lifecycleScope.launch(Dispatchers.Default) {
+    searchJob = lifecycleScope.launch(Dispatchers.Default) {
+      val validTargets = searchMutex.withLock {
       searchTargets.forEach {
         it.setScore(queryString)
       }
 
-      val validTargets = searchTargets.sortedByDescending { it.score }.filter {
+      searchTargets.sortedByDescending { it.score }.filter {
         it.score >= SEARCH_SCORE_MINIMUM
+      }
       }
 
       val searchDetails = HashMap<String, String>()
@@ -377,7 +386,7 @@ class SearchActivity : BaseSecureActivity() {
       )}\", \"numberOfResults\" : ${validTargets.size} }"
 
       // RecyclerView and adapter changes must happen on the main thread.
-      lifecycleScope.launch(Dispatchers.Main) {
+      withContext(Dispatchers.Main) {
         searchAdapter?.update(newSearchTargets = validTargets)
         recyclerView.scrollToPosition(0)
       }
