@@ -22,6 +22,7 @@ import com.eltavo.app.settings.Config
 import com.eltavo.app.utils.ExceptionHandler
 import com.eltavo.app.utils.PrefUtils
 import java.net.URI
+import java.net.URISyntaxException
 import java.util.Date
 
 class StartupActivity : BaseActivity() {
@@ -51,8 +52,9 @@ class StartupActivity : BaseActivity() {
             // Handle operations mode
             val operationsMode = siteProfile.operationsMode
             if (operationsMode?.isDisabled() == true) {
-                // Handling this does not return, so the version check below still runs.
+                // Handling this returns, so the version check below does not run.
                 handleException(OperationsModeException(siteProfile.operationsMode))
+                return@observe
             }
 
             binding.loadingLayoutView.hide()
@@ -122,7 +124,7 @@ class StartupActivity : BaseActivity() {
         if (intent == null) return
 
         val deepLink: Uri? = intent.data
-        val scheme = URI(deepLink.toString()).scheme
+        val scheme = try { URI(deepLink.toString()).scheme } catch (e: URISyntaxException) { return }
 
         when {
             (scheme != null && scheme == Config.instance.deepLinkScheme()) and
