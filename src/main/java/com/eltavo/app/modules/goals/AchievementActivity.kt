@@ -171,9 +171,7 @@ class AchievementActivity : BaseSecureActivity() {
         }
 
         // Disabled unless a label was resolved from the matching achievement
-         if(!labelSet){
-             lottieView.isEnabled = false
-        }
+         lottieView.isEnabled = labelSet
 
 
         binding.label.setText(label)
