@@ -47,6 +47,9 @@ class GoalDashboardActivity : BaseSecureActivity() {
     private val goalViewModel: GoalViewModel by viewModels { GoalViewModelFactory() }
     private val transactionsViewModel: TransactionsViewModel by viewModels { TransactionsViewModelFactory() }
 
+    private val tourHandler = Handler(Looper.getMainLooper())
+    private val tourRunnable = Runnable { startTour() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -102,9 +105,7 @@ class GoalDashboardActivity : BaseSecureActivity() {
                         // The one-second delay gives the fragment time to lay out, so
                         // getGlobalVisibleRect returns real bounds for the rows measured in
                         // startTour.
-                        Handler(Looper.getMainLooper()).postDelayed({
-                            startTour()
-                        }, 1000)
+                        tourHandler.postDelayed(tourRunnable, 1000)
                     }
                 }
             }
@@ -129,6 +130,11 @@ class GoalDashboardActivity : BaseSecureActivity() {
 
         }
 
+    }
+
+    override fun onDestroy() {
+        tourHandler.removeCallbacks(tourRunnable)
+        super.onDestroy()
     }
 
     /**
