@@ -90,7 +90,7 @@ class GoalRecurringTransferActivity: BaseSecureActivity(), GoalTransferAdapterCa
             // Runs on every financialProfile emission, not only the first.
             viewModel.initDataModel(true, goal)
             // Only add the first fragment on a fresh start; after recreation the fragment manager restores it
-            if (savedInstanceState == null) {
+            if (savedInstanceState == null && supportFragmentManager.findFragmentById(fragmentContainer.id) == null) {
                 val fragment = GoalRecurringTransferFragment1.newInstance(transfersEnabled)
                 fragment.fragmentTag = "GoalRecurringTransferFragment1"
                 val fragmentTransaction = supportFragmentManager.beginTransaction()
