@@ -107,6 +107,8 @@ class GoalSettingsActivity: BaseSecureActivity(),
                 "GoalDashboardFragment"
             )
             tran.commit()
+        } else {
+            goalSettingsFragment = supportFragmentManager.findFragmentByTag("GoalDashboardFragment") as GoalSettingsFragment
         }
 
         toolbar()?.setNavigationOnClickListener {
@@ -287,8 +289,8 @@ class GoalSettingsActivity: BaseSecureActivity(),
 
                 override fun positiveButtonClicked(dialog: DialogInterface?, which: Int) {
                     dialog?.dismiss()
-                    this@GoalSettingsActivity.startBlockRefreshing()
                     this@GoalSettingsActivity.goalViewModel.getGoalId()?.let{ goalId ->
+                        this@GoalSettingsActivity.startBlockRefreshing()
                         this@GoalSettingsActivity.dataManager.deleteGoal(goalId, object: ServiceCallback<EditGoalResponse> {
                             override fun onResponse(
                                 call: Call<EditGoalResponse>,
