@@ -244,8 +244,8 @@ class GoalTransferViewModel : BaseViewModel() {
                 else {
                     val (amount, week) = deepWeekDiff(
                         currentBalance,
-                        projections.entries.elementAt(index).key,
-                        projections.entries.elementAt(index+1).key,
+                        orderedDates[index],
+                        orderedDates[index + 1],
                         projections
                     )
                     currentBalance += amount
