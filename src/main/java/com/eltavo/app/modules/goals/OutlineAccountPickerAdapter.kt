@@ -44,6 +44,7 @@ class OutlineAccountPickerAdapter(
         val item = getItem(position)
         if (item != null) {
             titleTV.text = item.accountNameNumberDescription()
+            amountTV.visibility = View.VISIBLE
             amountTV.text = item.availableBalanceDisplayable()
             subTitleTV.text = item.accountSubtitleDescription(context)
 
@@ -84,7 +85,7 @@ class OutlineAccountPickerAdapter(
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
 
         var row = convertView
-        if (row == null) {
+        if (row == null || row.findViewById<View>(R.id.fi_logo) == null) {
             row = LayoutInflater.from(context).inflate(R.layout.row_accounts_item_fi_icon , parent, false)
         }
 
