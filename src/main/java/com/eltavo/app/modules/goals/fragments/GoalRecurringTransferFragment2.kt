@@ -347,6 +347,7 @@ class GoalRecurringTransferFragment2 : BaseSecureFragment() {
                             amountText.hide()
                             titleText.text = context.getString(R.string.connect_external_financial_institution_title)
                             subtitleText.text = context.getString(R.string.connect_external_financial_institution_subtitle)
+                            logoView.clearColorFilter()
                             logoView.loadDrawable(R.drawable.ic_outline_add_box_24)
                             // Reused views may carry an account's description, which would be
                             // wrong for this row.
