@@ -65,10 +65,11 @@ class InsightsFragment : BaseSecureFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // All three view models are scoped to the host activity, so other screens in the same
-        // activity share these instances.
+        // The future-look and goals view models are scoped to the host activity, so other screens
+        // in the same activity share those instances. The insights view model holds this
+        // fragment's callbacks, so it is scoped to the fragment.
         insightsViewModel =
-            ViewModelProvider(requireActivity()).get(InsightsViewModel::class.java)
+            ViewModelProvider(this).get(InsightsViewModel::class.java)
         futureLookViewModel =
             ViewModelProvider(requireActivity()).get(FutureLookViewModel::class.java)
         goalsViewViewModel =
