@@ -107,11 +107,11 @@ class EditUsernameActivity: BaseSecureActivity() {
 
         if (credentialType == CredentialType.ForceUpdateUsername) {
             binding.activityEditUsernameUpdate.setText(getString(R.string.set_username))
-            msgStr = dataManager.siteProfile.value?.authentication?.siteForceUsernameResetInfo.toString()
+            msgStr = dataManager.siteProfile.value?.authentication?.siteForceUsernameResetInfo?.toString() ?: ""
         } else {
             // The cancel button is hidden in the voluntary update mode.
             binding.activityEditUsernameCancel.hide()
-            msgStr = dataManager.siteProfile.value?.authentication?.siteUsernameRulesInfo.toString()
+            msgStr = dataManager.siteProfile.value?.authentication?.siteUsernameRulesInfo?.toString() ?: ""
         }
 
         // Stays disabled until both field watchers report a valid username.
