@@ -333,7 +333,7 @@ class ForgotCredentialsActivity: BaseActivity() {
                         tag = identity,
                         tagId = identity.itemId,
                         validator = identity.validator,
-                        keyboardType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                        keyboardType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                         maxLength = 100,
                     )
                     list.add(editTextInputRow)
