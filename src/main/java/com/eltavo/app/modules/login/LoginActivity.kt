@@ -543,7 +543,7 @@ class LoginActivity : BaseActivity() {
             password,
             "Android",
             Build.VERSION.RELEASE,
-            "2.18.0-flavor".substringBefore('-') // Drops the build flavor suffix from the version name.
+            (packageManager.getPackageInfo(packageName, 0).versionName ?: "").substringBefore('-') // Drops the build flavor suffix from the version name.
         )
 
         serviceCallManager.login(loginUser, object : ServiceCallManager.LoginResponseCallback {
