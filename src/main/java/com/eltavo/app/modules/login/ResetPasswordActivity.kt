@@ -397,7 +397,7 @@ class ResetPasswordActivity : BaseSecureActivity() {
             binding.activityEditPasswordPasswordTextinputlayout.error =
                 getString(R.string.passwords_must_match)
             valid = false
-        } else {
+        } else if (valid) {
             binding.activityEditPasswordConfirmPasswordTextinputlayout.error = null
             binding.activityEditPasswordPasswordTextinputlayout.error = null
         }
