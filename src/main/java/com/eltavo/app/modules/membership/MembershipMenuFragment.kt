@@ -29,6 +29,7 @@ import com.eltavo.app.models.Message
 import com.eltavo.app.utils.BannerUtils
 import com.eltavo.app.utils.BaseBannerViewHolder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,6 +39,7 @@ class MembershipMenuFragment : BaseSecureFragment() {
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: MembershipMenuAdapter
     var banner: Message? = null
+    private var bannerJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,6 +57,8 @@ class MembershipMenuFragment : BaseSecureFragment() {
         recyclerView.layoutManager = LinearLayoutManager(activity)
 
         dataManager.messages.observe(viewLifecycleOwner) {
+            bannerJob?.cancel()
+            bannerJob = null
             // The delayed path runs only when no banner was shown before, so the first banner
             // appears late and later message updates apply at once.
             val shouldAnimBanner = banner == null
@@ -66,7 +70,7 @@ class MembershipMenuFragment : BaseSecureFragment() {
                 )
             if (shouldAnimBanner && targetBanner != null) {
                 // Delay showing the banner message.
-                lifecycleScope.launch(Dispatchers.Default) {
+                bannerJob = lifecycleScope.launch(Dispatchers.Default) {
                     delay(300)
                     withContext(Dispatchers.Main) {
                         banner = targetBanner
