@@ -158,8 +158,8 @@ class MFASendFragment : BaseFragment() {
                 viewModel.mfaSend()
             } else {
 
-                // This blocks a second send while busy. The button is enabled again only when
-                // selectedContactMethod emits.
+                // This blocks a second send while busy. The button is enabled again when
+                // selectedContactMethod emits or the send reports an error.
                 binding.continueButton.isEnabled = false
                 progressLayout.showBusy(getString(R.string.sending_mfa))
                 viewModel.mfaSend()
@@ -212,6 +212,7 @@ class MFASendFragment : BaseFragment() {
 
         viewModel.mfaSendError.observe(viewLifecycleOwner) { message ->
             message?.let {
+                binding.continueButton.isEnabled = true
                 progressLayout.setComplete(R.drawable.ic_baseline_error_24, it) {
                 }
             }
