@@ -107,7 +107,10 @@ class MFAValidatePasskeyFragment: BaseFragment() {
     {
         val credentialManager = CredentialManager.create(requireContext())
 
-        val option = viewModel.pubKeyCredOption ?: return
+        val option = viewModel.pubKeyCredOption ?: run {
+            binding.buttonContinue.isEnabled = true
+            return
+        }
         val passkeyOption = GetPublicKeyCredentialOption(option)
 
         val request = GetCredentialRequest(listOf(passkeyOption))
