@@ -244,12 +244,14 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
                                         // The server issues a new token with each send, and
                                         // validation must use it. handleMFASendResponse runs
                                         // first, so mfaCodeSent fires before the new token is
-                                        // stored. The !! throws if the response carries no token.
-                                        this@MFAViewModel.mfaSendUnAuth = MFASendUnAuth(
-                                            mfaType = mfaSendDMZUnAuth.mfaType,
-                                            token = response.dmzToken?.token!!,
-                                            value = mfaSendDMZUnAuth.value
-                                        )
+                                        // stored. A response without a token keeps the earlier one.
+                                        response.dmzToken?.token?.let { newToken ->
+                                            this@MFAViewModel.mfaSendUnAuth = MFASendUnAuth(
+                                                mfaType = mfaSendDMZUnAuth.mfaType,
+                                                token = newToken,
+                                                value = mfaSendDMZUnAuth.value
+                                            )
+                                        }
                                 }
 
                                 override fun onFailure(call: Call<DMZTokenResponse>?, t: Throwable) {
@@ -287,11 +289,13 @@ class MFAViewModel(val serviceCallManager: ServiceCallManager,
 
                             // Same token swap as the DMZ send. The "" token set up for
                             // UpdatePassword is replaced here by the one the response returns.
-                            this@MFAViewModel.mfaSendUnAuth = MFASendUnAuth(
-                                mfaType = mfaSendAuth.mfaType,
-                                token = response.dmzToken?.token!!,
-                                value = mfaSendAuth.value
-                            )
+                            response.dmzToken?.token?.let { newToken ->
+                                this@MFAViewModel.mfaSendUnAuth = MFASendUnAuth(
+                                    mfaType = mfaSendAuth.mfaType,
+                                    token = newToken,
+                                    value = mfaSendAuth.value
+                                )
+                            }
                         }
 
                         override fun onFailure(call: Call<DMZTokenResponse>?, t: Throwable) {
