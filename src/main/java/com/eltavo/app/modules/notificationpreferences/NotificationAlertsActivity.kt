@@ -139,7 +139,7 @@ class NotificationAlertsActivity : BaseSecureActivity(),
         }
 
         override fun updatePrimaryPhoneNumber(phoneNumber: String?) {
-            notificationsViewModel.updatePrimaryNumber(null, updatePrimaryPhoneNumberCallback)
+            notificationsViewModel.updatePrimaryNumber(phoneNumber, updatePrimaryPhoneNumberCallback)
         }
 
         override fun onShowNameValuePair(nameValueFragment: ChooseNameValuePairFragment, callBack: OnItemClickListener<NameValuePair>) {
@@ -271,7 +271,8 @@ class NotificationAlertsActivity : BaseSecureActivity(),
         }
 
         override fun onFailure(call: Call<UserDetailResponse?>?, t: Throwable) {
-
+            // The view model has already posted t to notificationException, which the shown
+            // notification fragment reports.
         }
 
         override fun onChallenge(
