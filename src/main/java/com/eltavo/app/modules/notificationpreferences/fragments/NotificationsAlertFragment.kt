@@ -155,8 +155,8 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
     }
 
     private fun setupViewModelObservers() {
-        // Deletions are observed for as long as the view lives. The add, update and error results
-        // below are taken once each through observeOnce.
+        // Deletions and update failures are observed for as long as the view lives. The add and
+        // update results and notificationException below are taken once each through observeOnce.
         notificationsViewModel.deleteAlert.observe(viewLifecycleOwner) {
             stopBlockRefreshing()
             callback?.onDeletedAlert()
@@ -176,12 +176,13 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
             callback?.onUpdatedAlert()
         }
 
-        notificationsViewModel.updateAlertError.observeOnce(viewLifecycleOwner) {
+        notificationsViewModel.updateAlertError.observe(viewLifecycleOwner) {
             // When an update fails, the edits are thrown away. A fresh copy of originalAlert is
             // taken so that originalAlert itself stays intact for any later failure.
             alert = originalAlert.copy()
             stopBlockRefreshing()
             populateData()
+            adapter.notifyDataSetChanged()
             handleBasicException(it)
         }
 
@@ -1087,11 +1088,15 @@ class NotificationsAlertFragment : NotificationsBaseFragment() {
                 }
 
                 NotificationsAlertRowType.OptionsCardRow -> {
-                    // handled by recyclerView
+                    if (holder is ViewHolderOptionsCard) {
+                        holder.update(getOptionsCardRows(), alert)
+                    }
                 }
 
                 NotificationsAlertRowType.AlertsCardRow -> {
-                    // handled by recyclerView
+                    if (holder is ViewHolderAlertsCard) {
+                        holder.update(getAlertsCardRows(), alert)
+                    }
                 }
 
                 NotificationsAlertRowType.DescriptionRow -> {
