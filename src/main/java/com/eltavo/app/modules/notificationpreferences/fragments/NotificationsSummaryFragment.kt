@@ -11,6 +11,7 @@ import androidx.core.text.HtmlCompat
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -93,6 +94,7 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
 
   private var banner: Message? = null
   private var previousPrimaryPhoneNumber: PhoneNumber? = null
+  private var observersOwner: LifecycleOwner? = null
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -342,11 +344,14 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
   private fun setupViewModelObservers() {
     // Observers are registered only once both profiles are known. This method is called from each
     // profile observer and once from onViewCreated, and whichever call completes the pair does the
-    // registering.
-    if (siteProfile != null && userProfile != null) {
+    // registering, once per view.
+    if (siteProfile != null && userProfile != null && observersOwner != viewLifecycleOwner) {
+      observersOwner = viewLifecycleOwner
       notificationsViewModel.email.observe(viewLifecycleOwner) {
         emails = it
-        emailAddressCard?.update(getEmailAddressCardRowsToShow())
+        emailAddressCard?.update(getEmailAddressCardRowsToShow()) ?: run {
+          adapter.update(getRowsToShow(), banner)
+        }
       }
 
       notificationsViewModel.primaryPhoneNumber.observe(viewLifecycleOwner) {
