@@ -164,7 +164,7 @@ class UpdateProfileActivity : BaseSecureActivity(),
             // exactly the contact info instance (identity, not equality). When no entries exist,
             // it falls back to normal back handling, which can leave the activity.
             if( supportFragmentManager.backStackEntryCount > 0){
-                if( getCurrentFragment() !== viewContactInfoFragment){
+                if( !::viewContactInfoFragment.isInitialized || getCurrentFragment() !== viewContactInfoFragment){
                     supportFragmentManager.popBackStack()
                 }
             } else {
@@ -350,7 +350,7 @@ class UpdateProfileActivity : BaseSecureActivity(),
     }
 
     override fun updatePrimaryPhoneNumber(phoneNumber: String?) {
-        updatePrimaryNumber(null)
+        updatePrimaryNumber(phoneNumber)
     }
 
     override fun deletePhoneNumber(phoneNumber: PhoneNumber) {
