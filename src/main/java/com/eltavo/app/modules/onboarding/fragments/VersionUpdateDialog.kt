@@ -59,7 +59,7 @@ class VersionUpdateDialog : DialogFragment() {
         val installLater: TextView = relativeLayout.findViewById(R.id.installLater)
 
         // The suffix after '-' is dropped before versionString is applied to the rest.
-        val currentVersion = "2.18.0-dcu".substringBefore('-').versionString()
+        val currentVersion = (inflater.context.packageManager.getPackageInfo(inflater.context.packageName, 0).versionName ?: "").substringBefore('-').versionString()
         // This compares strings character by character, so versions only order correctly when both
         // sides share the zero-padded layout of the default.
         if (currentVersion < minimumVersion) {
