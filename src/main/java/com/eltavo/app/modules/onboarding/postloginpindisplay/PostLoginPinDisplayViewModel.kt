@@ -80,7 +80,7 @@ class PostLoginPinDisplayViewModel(
                     t: Throwable
                 ) {
                     stopBlockRefreshing()
-                    _errorLivedData.setValue(t)
+                    _errorLivedData.postValue(t)
                 }
             })
         }
@@ -106,7 +106,7 @@ class PostLoginPinDisplayViewModel(
                     t: Throwable
                 ) {
                     stopBlockRefreshing()
-                    _errorLivedData.setValue(t)
+                    _errorLivedData.postValue(t)
                 }
             })
         }
