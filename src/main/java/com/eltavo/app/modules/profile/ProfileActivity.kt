@@ -466,6 +466,8 @@ class ProfileActivity : BaseSecureActivity() {
                 if (banner == null) {
                     val topPadding = context.resources.getDimensionPixelSize(R.dimen.standard_vertical_double_margin)
                     holder.itemView.setPadding(0, topPadding, 0, 0)
+                } else {
+                    holder.itemView.setPadding(0, 0, 0, 0)
                 }
                 holder.label.text = profile.name
                 holder.subtitle.text = getString(R.string.member_since, profile.membershipStartDateDisplayable())
@@ -563,9 +565,13 @@ class ProfileActivity : BaseSecureActivity() {
                     val new = newAdapterRows[newItemPosition]
                     return when (new.id) {
                         // Only MessagesRow depends on the count, so only it rebinds when the count
-                        // changes. All other rows are static once created.
+                        // changes. StatementsTaxFormsRow reads features, so it always rebinds.
+                        // All other rows are static once created.
                         ProfileCardRowType.MessagesRow.id -> {
                             (numberOfMessages == newNumberOfMessages)
+                        }
+                        ProfileCardRowType.StatementsTaxFormsRow.id -> {
+                            false
                         }
                         else -> {
                             true
@@ -810,6 +816,9 @@ class ProfileActivity : BaseSecureActivity() {
                         )
                     )
                 }
+            } else {
+                holder.iconRight.setImageDrawable(null)
+                holder.iconRight.visibility = View.GONE
             }
             holder.itemView.setOnClickListener {
                 messagesFeature?.let {
