@@ -151,7 +151,7 @@ class PromotionActivity: BaseSecureActivity() {
                 // activity.
                 replace(binding.promotionContainer.id, it)
             }.also {
-                it.commit()
+                it.commitAllowingStateLoss()
             }
         }
     }
