@@ -31,9 +31,9 @@ class PromotionViewModel : BaseViewModel(){
         postLimitLowerPPMDisplayable =  (promotion?.postLimitLowerAPYStringDisplayable ?: "")
 
         // A null profile or cash list leaves account null; a present list with no matching account
-        // makes first throw NoSuchElementException.
+        // also leaves account null.
         val financialProfile = DataManager.instance.financialProfile.value as FinancialProfile?
-        val account = financialProfile?.cash?.accounts?.first { account ->
+        val account = financialProfile?.cash?.accounts?.firstOrNull { account ->
                         account.type == 2
                         && account.isPrimary == true
                         && account.isPrimaryOwner == true
