@@ -124,6 +124,7 @@ class EnhanceMFASettingsActivity: BaseSecureActivity() {
 
             override fun onFailure(call: Call<AlwaysMfaResponse>, t: Throwable) {
                 _loading.postValue(false)
+                handleBasicException(t)
             }
         })
     }
@@ -228,6 +229,7 @@ class EnhanceMFASettingsActivity: BaseSecureActivity() {
 
             ( holder as? ViewHolderLabelSwitchCentered)?.let {
                 it.title.text = getString(R.string.require_mfa_every_login)
+                it.switch.setOnCheckedChangeListener(null)
                 it.switch.isChecked = enhancedMFA == true
 
                 // The listener is attached after `isChecked` is set, so that assignment does not
@@ -244,6 +246,7 @@ class EnhanceMFASettingsActivity: BaseSecureActivity() {
 
                         override fun onFailure(call: Call<BooleanResponse>, t: Throwable) {
                             _updating.postValue(false)
+                            runOnUiThread { adapter.notifyDataSetChanged() }
                             handleBasicException(t)
                         }
                     })
