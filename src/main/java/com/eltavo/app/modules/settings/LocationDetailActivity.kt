@@ -135,12 +135,17 @@ class LocationDetailActivity : BaseSecureActivity() {
             // ACTION_DIAL only fills in the number in the dialer; it places no call.
             data = Uri.parse("tel:$phoneNumber")
         }
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (ex: ActivityNotFoundException) {
+            Toast.makeText(this, "No app available to dial this number", Toast.LENGTH_LONG)
+                .show()
+        }
     }
 
     private fun launchMaps(location: String?) {
         location ?: return
-        val gmmIntentUri = "http://maps.google.com/maps?daddr=$location"
+        val gmmIntentUri = "http://maps.google.com/maps?daddr=${Uri.encode(location)}"
         val mapIntent = Intent(
             Intent.ACTION_VIEW,
             Uri.parse(gmmIntentUri)
