@@ -107,7 +107,7 @@ class LocatorActivity : BaseSecureActivity(), OnMapReadyCallback {
             androidx.appcompat.widget.SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
 
-                getLocationFromAddress(this@LocatorActivity, query)
+                Thread { getLocationFromAddress(this@LocatorActivity, query) }.start()
                 // Returning false leaves the SearchView's default submit handling in place.
                 return false
             }
@@ -119,7 +119,7 @@ class LocatorActivity : BaseSecureActivity(), OnMapReadyCallback {
     }
 
     private fun getLocationFromAddress(context: Context, strAddress: String): LatLng? {
-        startBlockRefreshing()
+        runOnUiThread { startBlockRefreshing() }
         val coder = Geocoder(context)
         var address: List<Address>?
         var p1: LatLng? = null
@@ -127,7 +127,9 @@ class LocatorActivity : BaseSecureActivity(), OnMapReadyCallback {
             // At most 5 matches are requested; only the first is used, at zoom 10.
             address = coder.getFromLocationName(strAddress, 5)
             if (address == null || address.isEmpty()) {
-                Toast.makeText(this, getString(R.string.location_not_found), Toast.LENGTH_LONG).show()
+                runOnUiThread {
+                    Toast.makeText(this, getString(R.string.location_not_found), Toast.LENGTH_LONG).show()
+                }
                 // With no match, a toast is shown and the catch below ends the search. finally
                 // still stops the indicator, and null is returned.
                 throw IllegalArgumentException()
@@ -137,14 +139,15 @@ class LocatorActivity : BaseSecureActivity(), OnMapReadyCallback {
                 val location =
                     it[0]
                 p1 = LatLng(location.latitude, location.longitude)
-                moveMapToLocation(p1,10f)
+                val target = p1
+                runOnUiThread { moveMapToLocation(target, 10f) }
             }
         } catch (ex: IOException) {
             ex.printStackTrace()
         } catch (ex: IllegalArgumentException) {
             ex.printStackTrace()
         } finally {
-            stopBlockRefreshing()
+            runOnUiThread { stopBlockRefreshing() }
         }
 
         return p1
@@ -203,7 +206,7 @@ class LocatorActivity : BaseSecureActivity(), OnMapReadyCallback {
                 marker?.tag = it
             }
             locationResponse?.locationData?.let {
-                if (it.atmLocations != null) {
+                if (!it.atmLocations.isNullOrEmpty()) {
                     // The bounds cover every marker added above and are only applied when the
                     // response arrives.
                     latLngBounds = builder.build()
