@@ -71,6 +71,7 @@ class MFASettingsActivity : BaseSecureActivity() {
 	private var possibleMethods: List<MFAMethods?>? = null
 	private var initSwitchStates: List<Boolean?>? = null
 	private var cachedMethod: MFAMethods? = null
+	private var revertingSwitch = false
 	internal val credentialManager = CredentialManager.create(this)
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -388,6 +389,7 @@ class MFASettingsActivity : BaseSecureActivity() {
 	 */
 	internal fun isPressAllowed(compat: SwitchCompat): Boolean {
 		// require at least two enabled methods, otherwise revert the switch
+		if (revertingSwitch) return false
 		var count = 0
 		if (voiceSwitch?.isChecked == true) { count++ }
 		if (emailSwitch?.isChecked == true) { count++ }
@@ -396,7 +398,9 @@ class MFASettingsActivity : BaseSecureActivity() {
 		if (passkeySwitch?.isChecked == true) { count++ }
 		if (count < 2) {
 			// The listener is still attached during this flip.
+			revertingSwitch = true
 			compat.isChecked = !compat.isChecked
+			revertingSwitch = false
 			MFAMethodsBottomSheet.newInstance().show(supportFragmentManager, MFAMethodsBottomSheet.TAG)
 			return false
 		}
