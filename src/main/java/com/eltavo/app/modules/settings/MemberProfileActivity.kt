@@ -176,7 +176,7 @@ class MemberProfileActivity : BaseSecureActivity(), EditAmountCallback, EditEmai
             setNavigationOnClickListener {
                 // Pops only when a pushed screen is on top; on the profile screen itself, or with
                 // an empty back stack, the activity finishes with RESULT_CANCELED.
-                if (supportFragmentManager.backStackEntryCount >= 1 && getCurrentFragment() != memberProfileFragment) {
+                if (supportFragmentManager.backStackEntryCount >= 1 && getCurrentFragment() !is MemberProfileFragment) {
                     supportFragmentManager.popBackStack()
                 } else {
                     finishWithResult(Activity.RESULT_CANCELED)
@@ -224,6 +224,7 @@ class MemberProfileActivity : BaseSecureActivity(), EditAmountCallback, EditEmai
             }
 
             override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
+                handleBasicException(t)
             }
 
             override fun onResponse(call: Call<UserDetailResponse>?, response: UserDetailResponse) {
