@@ -34,6 +34,14 @@ class MemberProfileViewModel : BaseViewModel() {
      * subtracts 1, so 0 means none pending.
      */
     private val _phoneNumberIsLoading : MutableLiveData<Int> = MutableLiveData(0)
+    private var phoneNumberLoadingCount = 0
+
+    private fun changePhoneNumberLoading(delta: Int) {
+        synchronized(_phoneNumberIsLoading) {
+            phoneNumberLoadingCount += delta
+            _phoneNumberIsLoading.postValue(phoneNumberLoadingCount)
+        }
+    }
 
     val isLoading : LiveData<Boolean> get() = _isLoading
     private val _isLoading : MutableLiveData<Boolean> = MutableLiveData(false)
@@ -85,7 +93,7 @@ class MemberProfileViewModel : BaseViewModel() {
         // With no profile, the counter is not raised and the callback is never called.
         if (userProfile == null) { return }
 
-        _phoneNumberIsLoading.postValue(_phoneNumberIsLoading.value?.plus(1))
+        changePhoneNumberLoading(1)
 
         serviceCallManager.updateUserPrimaryPhoneNumber(
             userProfile!!.userId,
@@ -94,18 +102,18 @@ class MemberProfileViewModel : BaseViewModel() {
 
                 override fun onResponse(call: Call<UserDetailResponse>?, response: UserDetailResponse) {
 
-                    _phoneNumberIsLoading.postValue(_phoneNumberIsLoading.value?.minus(1))
+                    changePhoneNumberLoading(-1)
 
                 }
 
                 override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
-                    _phoneNumberIsLoading.postValue(_phoneNumberIsLoading.value?.minus(1))
+                    changePhoneNumberLoading(-1)
                 }
 
                 // Only the challenge reaches the caller's callback; success and failure just lower
                 // the counter.
                 override fun onChallenge(call: Call<UserDetailResponse>?, stepUpData: StepUpData) {
-                    _phoneNumberIsLoading.postValue(_phoneNumberIsLoading.value?.minus(1))
+                    changePhoneNumberLoading(-1)
                     callback?.onChallenge(call, stepUpData)
                 }
 
@@ -131,6 +139,7 @@ class MemberProfileViewModel : BaseViewModel() {
             object : ServiceCallback<UserDetailResponse> {
 
                 override fun onChallenge(call: Call<UserDetailResponse>?, data: StepUpData) {
+                    _isLoading.postValue(false)
                     super.onChallenge(call, data)
                 }
 
