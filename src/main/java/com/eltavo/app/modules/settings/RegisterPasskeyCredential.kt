@@ -4,6 +4,7 @@ import androidx.credentials.CreatePublicKeyCredentialRequest
 import androidx.credentials.CreatePublicKeyCredentialResponse
 import androidx.credentials.exceptions.CreateCredentialCancellationException
 import androidx.credentials.exceptions.publickeycredential.CreatePublicKeyCredentialDomException
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.eltavo.app.R
 import com.eltavo.app.models.PasskeyRegistrationRequest
@@ -41,6 +42,7 @@ suspend fun MFASettingsActivity.registerPasskeyCredential(pubKeyCredRequest: Str
             this.serviceCallManager.registerPasskey(registrationRequest, PasskeyRegistrationServiceCallback(this))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is CreateCredentialCancellationException || e is CreatePublicKeyCredentialDomException) {
             // Cancellation and DOM errors show no alert
         } else {
