@@ -403,7 +403,7 @@ class UpdatePasswordActivity : BaseSecureActivity() {
             binding.activityUpdatePasswordPasswordTextinputlayout.error =
                 getString(R.string.passwords_must_match)
             pass = false
-        } else {
+        } else if (pass) {
             binding.activityUpdatePasswordConfirmPasswordTextinputlayout.error = null
             binding.activityUpdatePasswordPasswordTextinputlayout.error = null
         }
@@ -438,7 +438,7 @@ class UpdatePasswordActivity : BaseSecureActivity() {
 
             // The server asked for step-up authentication. After it completes, the returned JSON
             // is parsed and run through the same update-password handling with no Call. If parsing
-            // yields null, nothing further happens.
+            // yields null, the blocking refresh is stopped and nothing further happens.
             override fun onChallenge(
                 call: Call<UserDetailResponse>,
                 stepUpData: StepUpData
@@ -462,9 +462,12 @@ class UpdatePasswordActivity : BaseSecureActivity() {
 
                                 override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
                                     handleBasicException(t)
+                                    stopBlockRefreshing()
                                 }
 
                             })
+                        } else {
+                            stopBlockRefreshing()
                         }
                     }
                 })
