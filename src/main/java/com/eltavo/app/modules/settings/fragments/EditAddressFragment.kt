@@ -267,7 +267,7 @@ class EditAddressFragment : BaseSecureFragment() {
             else -> {
                 // Countries other than US and CA get a typed, focusable state field.
                 stateTextInputLayout.editText?.inputType =
-                    InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE
                 stateTextInputLayout.editText?.setOnClickListener { }
                 stateTextInputLayout.editText?.isSaveEnabled = true
                 stateTextInputLayout.editText?.isFocusableInTouchMode = true
@@ -513,8 +513,12 @@ class EditAddressFragment : BaseSecureFragment() {
         startBlockRefreshing()
 
         val serializer = Gson()
-        // Only these four text fields are copied into newAddress on submit. State and country
-        // reach newAddress through the picker callbacks.
+        // These text fields are copied into newAddress on submit. A typed state is copied when the
+        // free-text field is shown; otherwise state and country reach newAddress through the picker
+        // callbacks.
+        if (stateTextInputLayout.visibility == View.VISIBLE) {
+            newAddress?.stateCode = stateTextInputLayout.editText?.text.toString()
+        }
         newAddress?.addressLine1 = line1TextInputLayout.editText?.text.toString()
         newAddress?.addressLine2 = line2TextInputLayout.editText?.text.toString()
         newAddress?.city = cityTextInputLayout.editText?.text.toString()
