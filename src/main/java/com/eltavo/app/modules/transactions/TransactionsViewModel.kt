@@ -52,6 +52,7 @@ class TransactionsViewModel : BaseViewModel() {
 
     fun cleanup() {
         try {
+            transactionCall?.cancel()
             transactionCall = null
         } catch(e: Exception) {
             e.printStackTrace()
@@ -252,7 +253,7 @@ class TransactionsViewModel : BaseViewModel() {
             }
 
             transactions.pending?.let { pendingTransactions ->
-                recentTransactions?.addAll(pendingTransactions.take(kRECENT_TRANSACTION_ROWS))
+                recentTransactions?.addAll(pendingTransactions.take((kRECENT_TRANSACTION_ROWS - (recentTransactions?.count() ?: 0)).coerceAtLeast(0)))
             }
 
             it.processed?.let {
