@@ -51,11 +51,13 @@ class PaymentActivityActivity : BaseSecureActivity() {
 
         viewModel.init()
 
-        val fragment = PaymentActivityFragment.newInstance(account)
-        supportFragmentManager
-            .beginTransaction()
-            .replace(R.id.activity_transfer_activity_placeholder, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            val fragment = PaymentActivityFragment.newInstance(account)
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.activity_transfer_activity_placeholder, fragment)
+                .commit()
+        }
     }
 
     override fun onDestroy() {
