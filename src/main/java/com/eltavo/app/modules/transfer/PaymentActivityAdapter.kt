@@ -73,6 +73,7 @@ class PaymentActivityAdapter(
             if (!isFiltered && (newList?.size ?: 0) == 0) {
                 notifyItemRangeRemoved(0, completedListSize)
                 notifyItemInserted(0)
+                completedPaymentsList = newList
                 completedListSize = 1
                 return
             }
@@ -150,7 +151,11 @@ class PaymentActivityAdapter(
         val result = if (paymentActivityViewModeType == PaymentActivityViewMode.SCHEDULED) {
 
             if (!isFiltered && (newList?.size ?: 0) == 0) {
-                notifyItemRemoved(0)
+                notifyItemRangeRemoved(0, scheduledListSize)
+                notifyItemInserted(0)
+                scheduledPaymentsList = newList
+                scheduledListSize = 1
+                return
             }
 
             DiffUtil.calculateDiff(object: DiffUtil.Callback() {
