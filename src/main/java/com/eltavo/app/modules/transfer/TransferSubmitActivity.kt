@@ -332,6 +332,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
 
         // This clears whichever end condition the chosen until rule does not use. I_CANCEL sends
         // neither a limit nor a last date.
+        dataModel.numberOfRunsLimit = transferDataModel.numberOfRunsLimit
         when (transferDataModel.until) {
             TransferUntil.I_CANCEL -> {
                 dataModel.numberOfRunsLimit = null
@@ -347,7 +348,6 @@ class TransferSubmitActivity : BaseSecureActivity() {
                 // Not specified
             }
         }
-        dataModel.numberOfRunsLimit = transferDataModel.numberOfRunsLimit
         dataModel.firstDayOfMonth = transferDataModel.firstDayOfMonth
         dataModel.secondDayOfMonth = transferDataModel.secondDayOfMonth
 
@@ -385,7 +385,6 @@ class TransferSubmitActivity : BaseSecureActivity() {
     }
 
     private fun submit() {
-        dataModel?.submitState = SubmitState.Processing
         var payeeAlert: PaymentAlert? = null
         // A delivery method is required only when at least one alert trigger is on. Otherwise, the
         // request goes through with no channel selected.
@@ -400,6 +399,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
             }
         }
 
+        dataModel?.submitState = SubmitState.Processing
         // Back and both action buttons stay disabled while the request is in flight. onFailure
         // re-enables everything. onResponse re-enables only back, since success moves on to the
         // result screen.
@@ -588,6 +588,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
         val msg: String = t.message ?: return
 
         dataModel?.submitState = SubmitState.Fail
+        adapter.update(getAdapterRows())
 
         val title: String = getString(R.string.error_making_payment)
         showTransferSuccessErrorActivity(false, title, msg)
@@ -929,7 +930,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
             holder.switch.isEnabled = !(!paymentAlert.paymentRules.notifyDaysToPriorToSendToggle &&
                 paymentAlert.paymentRules.notifyPaymentDelivered == false &&
                 paymentAlert.paymentRules.notifyPaymentSent == false)
-            holder.switch.isEnabled = dataModel?.submitState != SubmitState.Processing
+            holder.switch.isEnabled = holder.switch.isEnabled && dataModel?.submitState != SubmitState.Processing
             holder.switch.setOnCheckedChangeListener { _, b ->
                 paymentAlert.text = b
             }
@@ -941,7 +942,7 @@ class TransferSubmitActivity : BaseSecureActivity() {
             holder.switch.isEnabled = !(!paymentAlert.paymentRules.notifyDaysToPriorToSendToggle &&
                 paymentAlert.paymentRules.notifyPaymentDelivered == false &&
                 paymentAlert.paymentRules.notifyPaymentSent == false)
-            holder.switch.isEnabled = dataModel?.submitState != SubmitState.Processing
+            holder.switch.isEnabled = holder.switch.isEnabled && dataModel?.submitState != SubmitState.Processing
             holder.switch.setOnCheckedChangeListener { _, b ->
                 paymentAlert.email = b
             }
