@@ -290,7 +290,7 @@ class TransferViewModel : BaseViewModel() {
         if (transferDataModel.isPayment() && transferDataModel.fromAccountID!=null) {
             // Index 3 counts the rows added above, so for P2P and A2A this places PaymentOptions
             // right after the third row.
-            list.add(3, TransferRowType.PaymentOptions)
+            list.add(minOf(3, list.size), TransferRowType.PaymentOptions)
         }
 
         if (transferDataModel.transferType == MoneyMovementFrequency.Recurring) {
@@ -745,6 +745,8 @@ class TransferViewModel : BaseViewModel() {
             copy.frequency = frequency
             copy.lastDate = lastDate
             copy.numberOfRunsLimit = numberOfRunsLimit
+            copy.firstDayOfMonth = firstDayOfMonth
+            copy.secondDayOfMonth = secondDayOfMonth
             copy.memo = memo
             copy.payee = payee
             copy.payeeId = payeeId
