@@ -48,7 +48,8 @@ class ACHLimitBottomSheet : BottomSheetDialogFragment() {
             }
             // On failure the error message is shown as a toast and the sheet closes.
             override fun onFailure(call: Call<PaymentLimitsResponse>?, t: Throwable) {
-                Toast.makeText(context, t.message, Toast.LENGTH_LONG).show()
+                if (!isAdded) return
+                Toast.makeText(requireContext(), t.message, Toast.LENGTH_LONG).show()
                 dismiss()
             }
         })
