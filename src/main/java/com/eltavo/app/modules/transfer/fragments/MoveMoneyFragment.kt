@@ -35,6 +35,7 @@ import com.eltavo.app.modules.transfer.PaymentActivityActivity
 import com.eltavo.app.utils.BannerUtils
 import com.eltavo.app.utils.BaseBannerViewHolder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,6 +50,7 @@ class MoveMoneyFragment : BaseSecureFragment(), MenuProvider {
     private lateinit var adapter: MoveMoneyAdapter
     private var featuresList: List<Feature>? = null
     private var banner: Message? = null
+    private var bannerJob: Job? = null
 
     companion object {
         fun newInstance() = MoveMoneyFragment().apply { arguments = Bundle() }
@@ -76,9 +78,11 @@ class MoveMoneyFragment : BaseSecureFragment(), MenuProvider {
                 Message.getMessageForTarget(it, MessageTarget.MoveMoneyPageContentTop)
             }
 
+            bannerJob?.cancel()
+            bannerJob = null
             if (needsAnimation && newValue != null) {
                 // First banner: show it after a short delay, then scroll back to the top
-                lifecycleScope.launch(Dispatchers.Default) {
+                bannerJob = lifecycleScope.launch(Dispatchers.Default) {
                     delay(300)
                     withContext(Dispatchers.Main) {
                         // The banner is assigned only after the delay, so feature updates during
@@ -111,6 +115,11 @@ class MoveMoneyFragment : BaseSecureFragment(), MenuProvider {
         // The menu item is shown only while the fragment is resumed and is removed when the view
         // lifecycle ends.
         activity?.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
+    }
+
+    override fun onDestroyView() {
+        recyclerView.adapter = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
