@@ -435,9 +435,9 @@ class P2PRecipientEditFragment : BaseSecureFragment() {
                 .replace(R.id.fragment_container, pickContactFragment, "PickContactFragment")
                 .addToBackStack(null)
                 .commit()
-            // The listener is bound to this fragment's lifecycle. Registering again under the same
+            // The listener is bound to the activity's lifecycle. Registering again under the same
             // key replaces the earlier listener, so repeated taps leave one listener.
-            fragmentManager.setFragmentResultListener("PickContactFragmentResult", this) { _, bundle ->
+            fragmentManager.setFragmentResultListener("PickContactFragmentResult", activity) { _, bundle ->
                 val resultCode = bundle.getInt("PickContactFragmentResult")
                 // Only RESULT_OK pops the back stack. Any other result code leaves the back stack
                 // as it is.
