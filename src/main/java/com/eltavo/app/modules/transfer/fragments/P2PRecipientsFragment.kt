@@ -167,8 +167,8 @@ class P2PRecipientsFragment : BaseSecureFragment(), MenuProvider {
                     swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(it, R.color.colorBackground))
                 }
                 swipeRefreshLayout.setOnRefreshListener {
-                    // The spinner is set explicitly and is cleared only when a non-null list
-                    // arrives.
+                    // The spinner is set explicitly and is cleared when the payee list observer
+                    // receives a result.
                     swipeRefreshLayout.isRefreshing = true
                     p2pViewModel.fetchPayees()
                 }
@@ -206,6 +206,7 @@ class P2PRecipientsFragment : BaseSecureFragment(), MenuProvider {
                             textViewNoPayees.show()
                         }
                     } else {
+                        swipeRefreshLayout.isRefreshing = false
                         // show error
                         AlertUtils.showInfoDialog(requireContext(), getString(R.string.error),
                             "Error fetching configured recipients. Please try again."
@@ -215,7 +216,7 @@ class P2PRecipientsFragment : BaseSecureFragment(), MenuProvider {
 
                 // refresh
                 swipeRefreshLayout.isRefreshing = true
-                // Initial load. The spinner stops when the first non-null list arrives.
+                // Initial load. The spinner stops when the first result arrives.
                 p2pViewModel.fetchPayees()
             }
         }
@@ -254,6 +255,9 @@ class P2PRecipientsFragment : BaseSecureFragment(), MenuProvider {
                 searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                     override fun onQueryTextSubmit(query: String): Boolean {
                         (activity as? BaseActivity)?.hideKeyboard()
+                        if (!::payeesAdapter.isInitialized) {
+                            return true
+                        }
 
                         // Always filters the full ViewModel list, not the adapter's current rows,
                         // so a shorter query widens the results again. For example, "an" matches
@@ -272,6 +276,9 @@ class P2PRecipientsFragment : BaseSecureFragment(), MenuProvider {
 
                     // auto triggers as you type
                     override fun onQueryTextChange(newText: String): Boolean {
+                        if (!::payeesAdapter.isInitialized) {
+                            return true
+                        }
                         val sourcePayees = p2pViewModel.payeeList.value ?: listOf()
                         val filteredPayees = sourcePayees.filter { payee: Payee ->
                             payee.nameDisplayable().contains(newText, ignoreCase = true)
