@@ -141,11 +141,9 @@ class PaymentActivityFragment : BaseSecureFragment(), MenuProvider {
         // Observers
         viewModel.loadingCompletedPayments.observe(viewLifecycleOwner) {
             paymentActivityAdapter.updateFooter()
-            binding.recyclerView.scrollToPosition(0)
         }
         viewModel.loadingScheduledPayments.observe(viewLifecycleOwner) {
             paymentActivityAdapter.updateFooter()
-            binding.recyclerView.scrollToPosition(0)
         }
         viewModel.completedPaymentsList.observe(viewLifecycleOwner) {
             updateAdapterCompletedPayments()
