@@ -29,7 +29,7 @@ class PaymentFilter {
                 isPass = true
             else if (StringUtils.isNotEmpty(payment.amountDisplayable()) && payment.amountDisplayable().replace(",", "").contains(filterText, true))
                 isPass = true
-            else if (payment.amount.toString().contains(filterText))
+            else if (payment.amount?.toString()?.contains(filterText) == true)
                 isPass = true
         }
 
