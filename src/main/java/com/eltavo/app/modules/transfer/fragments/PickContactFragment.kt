@@ -313,6 +313,7 @@ class PickContactFragment : BaseSecureFragment(), LoaderManager.LoaderCallbacks<
             (holder as? ViewHolderContact)?.let { contactsHolder ->
                 contactsHolder.displayName.text = contact.displayName
                 // Without a thumbnail URI the placeholder person icon is shown instead.
+                picassoLoader.cancelRequest(contactsHolder.contactBadge)
                 contact.photoUri?.let {
                     picassoLoader.load(it).into(contactsHolder.contactBadge)
                 } ?: contactsHolder.contactBadge.setImageResource(R.drawable.ic_baseline_person_24)
@@ -346,7 +347,7 @@ class PickContactFragment : BaseSecureFragment(), LoaderManager.LoaderCallbacks<
                         ContactsQuery.SORT_ORDER
                     )
 
-                    cursor?.let { contactCursor ->
+                    cursor?.use { contactCursor ->
                         val contactsList = mutableListOf<P2PViewModel.ContactsDataModel>()
 
                         if (contactCursor.moveToFirst()) {
@@ -388,7 +389,7 @@ class PickContactFragment : BaseSecureFragment(), LoaderManager.LoaderCallbacks<
                                         null
                                     )
 
-                                    cursor1?.let { cursor1 ->
+                                    cursor1?.use { cursor1 ->
                                         if (cursor1.moveToFirst()) {
                                             // getColumnIndex returns -1 for a missing column, so a
                                             // name is assigned only when the column exists.
