@@ -102,9 +102,15 @@ class SelectContactMethodFragment(val contactMethods: List<P2PViewModel.Contacts
                     viewHolder.contactMethod.text = getString(R.string.na)
                 }
 
-                // Phone type labels are used for every row. A null type is shown as TYPE_OTHER,
-                // and the unknown string only appears for TYPE_CUSTOM.
+                // Email rows use email type labels and other rows use phone type labels. A null
+                // type is shown as TYPE_OTHER, and the unknown string only appears for TYPE_CUSTOM.
                 viewHolder.contactType.text =
+                    if (currentMethod.phone == null && currentMethod.email != null)
+                        ContactsContract.CommonDataKinds.Email.getTypeLabel(
+                            resources,
+                            currentMethod.contactType ?: ContactsContract.CommonDataKinds.Email.TYPE_OTHER, getString(
+                                R.string.unknown))
+                    else
                     ContactsContract.CommonDataKinds.Phone.getTypeLabel(
                         resources,
                         currentMethod.contactType ?: ContactsContract.CommonDataKinds.Phone.TYPE_OTHER, getString(
