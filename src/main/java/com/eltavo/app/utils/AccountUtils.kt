@@ -411,8 +411,8 @@ class AccountUtils {
 
         fun hasAtLeastOneCheckingAccount(financialProfile: FinancialProfile?): Boolean {
             val activeAccounts = financialProfile?.cash?.activeAccounts()
-            // True when any active cash account exists, whatever its type.
-            return !(activeAccounts == null || activeAccounts.isEmpty())
+            // True when any active cash account is a checking account.
+            return checkingAccounts(activeAccounts).isNotEmpty()
         }
 
         fun getProviderPrimaryColor(context: Context, account: Account?): Int {
