@@ -20,7 +20,7 @@ class AnimationUtils {
         }
 
         fun crossfade(viewToHide: View, viewToShow: View, duration: Long, completion: (() -> Unit)? = null ) {
-            viewToShow.alpha = 0f
+            viewToShow.alpha = 1f
             viewToShow.visibility = View.VISIBLE
 
             val animationIncoming = AlphaAnimation(0f, 1f)
