@@ -52,6 +52,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import retrofit2.Call
 import java.net.URI
+import java.net.URISyntaxException
 
 class BannerUtils {
 
@@ -364,9 +365,10 @@ class BannerUtils {
         {
             // Internal site links and deep links navigate at once. Any other URL first shows the
             // disclosure alert and navigates only when the user confirms it. Without a site
-            // profile, clicking such a link does nothing. URI throws URISyntaxException for a
-            // malformed url.
-            if (!url.isInternalSiteLink(context) && !URI(url).isDeepLink())
+            // profile, clicking such a link does nothing. Clicking a malformed url does
+            // nothing.
+            val uri = try { URI(url) } catch (e: URISyntaxException) { return }
+            if (!url.isInternalSiteLink(context) && !uri.isDeepLink())
             {
                 val siteProfile = dataManager.siteProfile.value
 
