@@ -198,10 +198,12 @@ class DateUtil {
                 now.time = Date()
 
                 var hour = date.get(Calendar.HOUR_OF_DAY)
-                // Converts to a 12-hour value: 13 becomes 1, while 0 stays 0.
-                hour = if (hour >= 13) hour - 12 else hour
-                // Only the day of year is compared; the year is not checked.
-                if (now.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
+                // Converts to a 12-hour value: 13 becomes 1, and 0 becomes 12.
+                hour = if (hour >= 13) hour - 12 else if (hour == 0) 12 else hour
+                // Both the year and the day of year are compared.
+                if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR) &&
+                    now.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)
+                ) {
                     String.format(
                         Locale.US,
                         context.resources.getString(R.string.dateUpdateToday),
@@ -223,7 +225,7 @@ class DateUtil {
                         context.resources.getString(R.string.dateLastUpdated),
                         date.get(Calendar.MONTH) + 1,
                         date.get(Calendar.DAY_OF_MONTH),
-                        date.get(Calendar.HOUR_OF_DAY),
+                        hour,
                         date.get(Calendar.MINUTE),
                         if (date.get(Calendar.AM_PM) != 0) "p" else "a"
                     )
