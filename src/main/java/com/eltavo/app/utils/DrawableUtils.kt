@@ -35,7 +35,7 @@ class DrawableUtils {
          * and fills it with that color. Returns null when the resource cannot be loaded.
          */
         fun getTintedDrawable(context: Context, drawableResource: Int, color: Int): Drawable? {
-            ContextCompat.getDrawable(context, drawableResource)?.apply {
+            ContextCompat.getDrawable(context, drawableResource)?.mutate()?.apply {
                 colorFilter =
                     PorterDuffColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN)
                 return this
