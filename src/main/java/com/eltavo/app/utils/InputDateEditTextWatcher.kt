@@ -16,12 +16,14 @@ class InputDateEditTextWatcher(
 
 
     /**
-     * Text that fails datePattern loses its first character. When this watcher is attached,
-     * setText re-enters here, trimming from the front until the text matches or is empty.
+     * Text that fails datePattern loses the characters just entered. When this watcher is attached,
+     * setText re-enters here with the whole text as the change, so text that still fails is cleared.
      */
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
 
-        if (!(text.isNullOrEmpty() || datePattern.matcher(text).find()))
-            editText?.setText(text?.substring(1))
+        if (!(text.isNullOrEmpty() || datePattern.matcher(text).find())) {
+            editText?.setText(text?.removeRange(start, start + count))
+            editText?.let { it.setSelection(minOf(start, it.length())) }
+        }
     }
 }
