@@ -32,7 +32,7 @@ class PasswordStrengthCalculator(
                 }
                 hasUpper == 0 || hasLower == 0 -> {
 
-                    if (char.isUpperCase()) hasUpper = -1 else hasLower = -1
+                    if (char.isUpperCase()) hasUpper = -1 else if (char.isLetter()) hasLower = -1
 
                     // Mixed case scores once, since this branch is skipped after both flags are
                     // set.
