@@ -90,7 +90,7 @@ class SiteProfileUtils {
             // such as "abc", "CBA" or "123". The last rule allows only word characters,
             // whitespace, '-' and the listed symbols.
             return listOf(
-                StringRules(String.format(rulesList[0], authentication.sitePasswordRules.minLength.toString(), authentication.sitePasswordRules.maxLength.toString()), "^.{8,40}$".toRegex()),
+                StringRules(String.format(rulesList[0], authentication.sitePasswordRules.minLength.toString(), authentication.sitePasswordRules.maxLength.toString()), "^.{${authentication.sitePasswordRules.minLength},${authentication.sitePasswordRules.maxLength}}$".toRegex()),
                 StringRules(rulesList[1], "^(?=.*[A-Z])(.+)$".toRegex()),
                 StringRules(rulesList[2], "^(?=.*[a-z])(.+)$".toRegex()),
                 StringRules(rulesList[3], "^(?=.*[0-9])(.+)$".toRegex()),
