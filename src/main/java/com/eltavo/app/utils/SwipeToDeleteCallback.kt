@@ -111,7 +111,7 @@ class SwipeToDeleteCallback(
 
         if (swipeDir == ItemTouchHelper.RIGHT) {
             left = viewHolder.itemView.left
-            right = dX.toInt()
+            right = viewHolder.itemView.left + dX.toInt()
         } else {
             left = viewHolder.itemView.right + dX.toInt()
             right = viewHolder.itemView.right
@@ -133,7 +133,7 @@ class SwipeToDeleteCallback(
         // strip width minus padding. After that its width is fixed at iconWidth.
         if (swipeDir == ItemTouchHelper.RIGHT) {
             if (redRect.right > (iconLeft + iconWidth + padding)) {
-                iconRight = (iconWidth + padding)
+                iconRight = (iconLeft + iconWidth)
             }
         } else {
             if (redRect.left < (iconRight - iconWidth - padding)) {
