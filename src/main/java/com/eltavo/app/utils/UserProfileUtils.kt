@@ -51,13 +51,13 @@ class UserProfileUtils {
         }
 
         /**
-         * Filters with contains, so "a_x_b" with prefix "x_" is kept and returned whole, because
-         * removePrefix only strips a leading match. A null list gives an empty list.
+         * Keeps only flags that start with the prefix and returns them with the prefix removed.
+         * A null list gives an empty list.
          */
         fun getUIFlagsWithPrefix(uiFlags: List<String>?, prefix: String): List<String> {
             uiFlags?.let { flagArray ->
                 return flagArray.filter {
-                    it.contains(prefix)
+                    it.startsWith(prefix)
                 }.map { it.removePrefix(prefix) }
             }
             return listOf()
