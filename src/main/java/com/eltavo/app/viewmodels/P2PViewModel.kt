@@ -248,7 +248,7 @@ class P2PViewModel : BaseViewModel()
                 memberNumberToAdd = payeeDataModel.accountNumber?.toIntOrNull(),
                 shareIdMemberToAdd = payeeDataModel.memberNumber,
                 firstName = null,
-                lastName = payeeDataModel.lastName,
+                lastName = payeeDataModel.memberName,
                 securityAnswer = null,
                 securityQuestion = null,
                 phoneNumber = null,
