@@ -198,7 +198,7 @@ class WidgetProvider :
     }
 
     override fun onDisabled(context: Context?) {
-        super.onEnabled(context)
+        super.onDisabled(context)
     }
 
     private fun refresh(context: Context) {
