@@ -42,7 +42,7 @@ public final class Result<T, E extends Exception> implements Iterable<T> {
         return new Result<>(Checks.notNull(value), null);
     }
     /**
-     * Returns an {@code Result} describing the specified value, built the same way as {@link #of(Object)}.
+     * Returns an {@code Result} describing the specified value, if non-null, otherwise an empty {@code Result}.
      *
      * @param <T>   the class of the value
      * @param <E>   the class of the exception
@@ -50,7 +50,7 @@ public final class Result<T, E extends Exception> implements Iterable<T> {
      * @return an {@code Result} describing the value
      */
     public static <T, E extends Exception> Result<T, E> ofNullable(T value) {
-        return value == null ? of(null) : of(value);
+        return value == null ? new Result<T, E>(null, null) : of(value);
     }
     /**
      * Returns an {@code Result} describing the specified exception.
