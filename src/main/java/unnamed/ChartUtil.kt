@@ -81,14 +81,14 @@ object ChartUtil {
                 alSet.add(entry)
             } else {
                 val nidLast = alSet[alSet.count() - 1]
-                // The crossing is measured against zero and atan then tan cancel, so xx =
-                // dx*|last.y|/(|y|+|last.y|). E.g. last (2,3), entry (3,-1): xx 0.75, crossing at
-                // x 2.75.
+                // The crossing is measured against bound and atan then tan cancel, so xx =
+                // dx*|last.y-bound|/(|y-bound|+|last.y-bound|). With bound 0, e.g. last (2,3),
+                // entry (3,-1): xx 0.75, crossing at x 2.75.
                 val x = entry.x - nidLast.x
-                val y = abs(entry.y) + abs(nidLast.y)
+                val y = abs(entry.y - bound) + abs(nidLast.y - bound)
                 val nd = x / y
                 val radian = atan(nd.toDouble()).toFloat()
-                val xx = tan(radian) * abs(nidLast.y)
+                val xx = tan(radian) * abs(nidLast.y - bound)
                 alSet.add(Entry(nidLast.x + xx, bound))
 
                 // Copied because alSet is cleared and reused right after.
