@@ -108,7 +108,7 @@ object ResultsConverters {
                     context.resources.getString(R.string.rdc_endorsement_instruction_default)
                 else
                     model.endorsements[0]
-            errorBody = errorBody.replace("{ENDORSEMENT}", String.format("<em>%s</em>", endorsementText))
+            errorBody = errorBody.replace("{ENDORSEMENT}", String.format("<em>%s</em>", TextUtils.htmlEncode(endorsementText)))
         }
 
         return errorBody
