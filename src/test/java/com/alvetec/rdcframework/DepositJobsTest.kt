@@ -149,9 +149,9 @@ class DepositJobsTest {
 
     /**
      * Captures a check with [lines] lines of writing, enters [amount] and submits it; the host's delegate answers [answer],
-     * and where it asks for a confirmation, the member types [memo] into it.
+     * and where it asks for a confirmation, the member types [memo] into it; with [turn], she turns the phone while it processes.
      */
-    private fun deposit(amount: String, lines: Int, answer: RDCDepositContinuation, memo: String = ""): Pair<RDCDepositSubmit, DepositSubmitActivity> {
+    private fun deposit(amount: String, lines: Int, answer: RDCDepositContinuation, memo: String = "", turn: Boolean = false): Pair<RDCDepositSubmit, DepositSubmitActivity> {
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
         host.getSharedPreferences("RDCSettings", 0).edit()
             .putBoolean("settings.deposit.showFrontInstruction", false).putBoolean("settings.deposit.showBackInstruction", false).commit()
@@ -199,7 +199,12 @@ class DepositJobsTest {
             Member.field(dialog, "Memo").setText(memo)
             Member.press(dialog, "Submit")
         }
-        val submit = Robolectric.buildActivity(DepositSubmitActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val screen = Robolectric.buildActivity(DepositSubmitActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup()
+        if (turn) {
+            waitUntil("the deposit sent") { screen.get().mDeposit != null }
+            screen.recreate()
+        }
+        val submit = screen.get()
         waitUntil("the disposition") { submit.title == submit.getString(R.string.rdc_processed) }
         return submitted!! to submit
     }
@@ -235,6 +240,18 @@ class DepositJobsTest {
         assertEquals(submit.getString(R.string.rdc_disposition_held_for_review), disposition(submit))
         Member.see(submit, "Held by the host for review")
         assertEquals("Second check", ViewModelProvider(history())[DepositHistoryViewModel::class.java].depositHistory.value!![0].memo)
+    }
+
+    /** Job 47 with the phone turned while the deposit processes: the new screen shows the answer, and the account is credited once. */
+    @Test
+    fun job80b_turningThePhoneWhileProcessingDepositsOnce() {
+        Member.signIn()
+        fun credits() = Regex("Mobile Deposit").findAll(Member.server("transactions/a1")).count()
+        val before = credits()
+        val (_, submit) = deposit("40.00", 2, RDCDepositContinuation(RDCDepositContinuationMethod.ACCEPT, memo = "Gift", shouldConfirm = false), turn = true)
+        assertEquals(submit.getString(R.string.rdc_disposition_accepted), disposition(submit))
+        assertEquals(before + 1, credits())
+        Member.close()
     }
 
     @Test
