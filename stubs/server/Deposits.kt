@@ -120,8 +120,11 @@ fun Bank.depositRoutes() {
         xml(*results.toTypedArray())
     }
     route("dep_item_delete.ashx") { f, _ ->
-        val d = deposit(f)
-        if (d?.items?.remove(f["item_id"]?.toLongOrNull()) == null) xml("InputValidation" to "Unknown item") else xml("Success" to "true")
+        val d = deposit(f) ?: return@route xml("InputValidation" to "Unknown deposit")
+        val id = f["item_id"]?.toLongOrNull() ?: return@route xml("InputValidation" to "Missing item")
+        // A check added and removed before any upload was never held here: it is gone all the same
+        d.items.remove(id)
+        xml("Success" to "true")
     }
     route("dep_submitqueuedelete.ashx") { f, _ ->
         val d = deposit(f) ?: return@route xml("InputValidation" to "Unknown deposit")
