@@ -43,8 +43,9 @@ class DepositDeleteOperation(private val mDeposit: Deposit?, private val mCallba
             // Validate input parameters
             val account = mModel.getCurrentAccount().value as RDCDepositAccount?
             if (mDeposit == null || account == null) {
-                // Returns without calling the callback; the finally block still decrements the
+                // Reported like the other invalid states; the finally block still decrements the
                 // operation count.
+                mCallback?.onError(Exception("Invalid state"))
                 return
             }
 
