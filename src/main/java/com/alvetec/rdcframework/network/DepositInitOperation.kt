@@ -20,8 +20,7 @@ import org.xml.sax.helpers.DefaultHandler
 
 /**
  * Posts the deposit-init form for mDeposit, parses the XML reply and reconciles the local deposit
- * items with the server's list. The outcome is reported once through mCallback, except on the
- * early return below.
+ * items with the server's list. The outcome is reported once through mCallback.
  */
 class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback: NetworkQueue.NetworkQueueCallback?) : Runnable {
     private val mModel: DepositModel
@@ -37,9 +36,10 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
         try {
             val deposit = mDeposit
             val account: RDCDepositAccount? = mModel.getCurrentAccount().value
-            // This returns without calling the callback, but the finally block still lowers the
-            // operation count.
+            // This reports an invalid state, and the finally block still lowers the operation
+            // count.
             if (deposit == null || account == null) {
+                mCallback?.onError(Exception("Invalid state"))
                 return
             }
 
@@ -85,6 +85,7 @@ class DepositInitOperation(private val mDeposit: Deposit?, private val mCallback
             // The pin is checked before any response bytes are read, so a failed check never
             // parses server data.
             if (!queue.isCertificatePinValid(connection as HttpsURLConnection)) {
+                connection.disconnect()
                 mCallback?.onError(Exception("Certificate pinning error"))
                 return
             }
