@@ -77,6 +77,7 @@ class DepositItemDeleteOperation (
                             // The pin is checked after connect() but before any response body is
                             // read. On a failed pin, run() returns and the finally block still
                             // lowers the count.
+                            connection.disconnect()
                             mCallback?.onError(Exception("Certificate pinning error"))
                             return
                         }
