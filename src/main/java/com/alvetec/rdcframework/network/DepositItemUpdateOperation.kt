@@ -75,7 +75,10 @@ class DepositItemUpdateOperation(private val mDeposit: Deposit,
         try {
             if (mModel.debugMode) Log.d("RDCFramework", String.format("DepositItemUpdateOperation: start #%d", mItem.itemId))
             // Check if registered
-            val account = mModel.getCurrentAccount().value as RDCDepositAccount? ?: return
+            val account = mModel.getCurrentAccount().value as RDCDepositAccount? ?: run {
+                mCallback?.onError(Exception("Invalid state"))
+                return
+            }
             if (mModel.registrationStatus != DepositModel.RDCRegistrationStatus.REGISTERED ||
                 account.isValid.not() ||
                 mDeposit.deposit!!.depositId <= 0) {
@@ -169,6 +172,7 @@ class DepositItemUpdateOperation(private val mDeposit: Deposit,
                             mCallback?.onSuccess()
                         }
                         else {
+                            (conn as HttpsURLConnection).disconnect()
                             mCallback?.onError(java.lang.Exception("Certificate pinning error"))
                         }
                     }
