@@ -42,10 +42,13 @@ class DepositReportOperation(private val mDepositId: Long,
 
         try {
 
-            // With no current account the operation ends without calling the callback; the finally
-            // block still lowers the count.
+            // With no current account the operation reports an invalid state; the finally block
+            // still lowers the count.
             val account = mModel.getCurrentAccount().value as RDCDepositAccount?
-            account ?: return
+            if (account == null) {
+                mCallback?.onError(Exception("Invalid state"))
+                return
+            }
 
             if (!account.isValid) {
 
@@ -107,6 +110,7 @@ class DepositReportOperation(private val mDepositId: Long,
             // The cast throws for a non-HTTPS URL; the catch below reports that through onError.
             // The pin is checked only after connect, when the server certificate is available.
             if (!networkQueue.isCertificatePinValid(connection as HttpsURLConnection)) {
+                connection.disconnect()
                 mCallback?.onError(Exception("Certificate pinning error"))
                 return
             }
