@@ -22,8 +22,11 @@ internal class RegistrationGetEUAOperation(
 
     override fun run() {
         try {
-            // With no current account, run() returns silently and no callback fires.
-            val account = mModel.getCurrentAccount().value ?: return
+            // With no current account, run() reports an invalid state.
+            val account = mModel.getCurrentAccount().value ?: run {
+                mCallback?.onError(Exception("Invalid state"))
+                return
+            }
 
             if (!account.isValid) {
                 mCallback?.onError(Exception("Invalid state"))
@@ -58,6 +61,7 @@ internal class RegistrationGetEUAOperation(
             // Pins the certificate before the response is read. A non-HTTPS URL throws at the cast
             // and is reported through onError.
             if (!queue.isCertificatePinValid(connection as HttpsURLConnection)) {
+                connection.disconnect()
                 mCallback?.onError(Exception("Certificate pinning error"))
                 return
             }
