@@ -23,9 +23,12 @@ internal class RegistrationAcceptOperation(
 
     override fun run() {
         try {
-            // With no current account, run() returns without any callback, but the count is still
+            // With no current account, run() reports an invalid state, and the count is still
             // decremented.
-            val account = mModel.getCurrentAccount().value ?: return
+            val account = mModel.getCurrentAccount().value ?: run {
+                mCallback?.onError(Exception("Invalid state"))
+                return
+            }
 
             if (!account.isValid) {
                 mCallback?.onError(Exception("Invalid state"))
@@ -67,6 +70,7 @@ internal class RegistrationAcceptOperation(
             // Checked after connect() and before any response is read. A non-HTTPS connection
             // fails the cast and reaches onError through the catch.
             if (!queue.isCertificatePinValid(connection as HttpsURLConnection)) {
+                connection.disconnect()
                 mCallback?.onError(Exception("Certificate pinning error"))
                 return
             }
