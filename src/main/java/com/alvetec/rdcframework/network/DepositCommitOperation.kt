@@ -34,6 +34,7 @@ class DepositCommitOperation(private val mDeposit: Deposit?, private val mCallba
         try {
             val account = mModel.getCurrentAccount().value as RDCDepositAccount?
             if (mDeposit == null || account == null) {
+                mCallback?.onError(Exception("Invalid state"))
                 return
             }
 
@@ -127,6 +128,7 @@ class DepositCommitOperation(private val mDeposit: Deposit?, private val mCallba
                     }
                 }
             } else {
+                conn.disconnect()
                 mCallback?.onError(Exception("Certificate pinning error"))
             }
         } catch (e: Exception) {
