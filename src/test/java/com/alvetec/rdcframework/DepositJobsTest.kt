@@ -56,9 +56,11 @@ import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.URI
 
 // Jobs 45-48 and 80 against the stand-in deposit server, whose one member they take from unregistered
@@ -76,6 +78,7 @@ class DepositJobsTest {
         StandInServer.start()  // and its AndroidKeyStore, which the framework's key store needs
     }
     private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private lateinit var historyScreen: ActivityController<DepositHistoryActivity>
 
     @After
     fun release() {
@@ -225,7 +228,8 @@ class DepositJobsTest {
         // The fragment's menu in a host toolbar: its history item
         val toolbar = Toolbar(host).apply { addMenuProvider(host.supportFragmentManager.fragments[0] as MenuProvider) }
         toolbar.menu.findItem(1101).actionView!!.performClick()
-        val history = Robolectric.buildActivity(DepositHistoryActivity::class.java, generateSequence { shadowOf(host).nextStartedActivity }.last()).setup().get()
+        historyScreen = Robolectric.buildActivity(DepositHistoryActivity::class.java, generateSequence { shadowOf(host).nextStartedActivity }.last()).setup()
+        val history = historyScreen.get()
         waitUntil("the history") { history.findViewById<RecyclerView>(R.id.listDeposits).childCount > 1 }
         return history
     }
@@ -268,6 +272,11 @@ class DepositJobsTest {
         var viewer: Intent? = null
         waitUntil("the receipt") { shadowOf(history).nextStartedActivity?.also { viewer = it } != null }
         assertTrue(history.contentResolver.openInputStream(viewer!!.data!!)!!.use { String(it.readBytes(), Charsets.ISO_8859_1) }.contains("125.00"))
+        // Leaving the history takes the downloaded receipt off the device
+        historyScreen.pause().stop().destroy()
+        val cleaned = java.util.concurrent.FutureTask {}.also { AppExecutors.sharedInstance().diskIO().execute(it) }
+        waitUntil("the receipts cleaned up") { cleaned.isDone }
+        assertEquals(emptyList<String>(), File(host.filesDir, "pdf").list()!!.toList())
         // and in the account's history, the deposit shows the check as photographed
         Member.signIn()
         val transactions = Member.start(TransactionsActivity::class.java, TransactionsActivity.intentWithBundle(host, AccountUtils.getAccount(DataManager.instance.financialProfile.value, "a1")!!, false))
