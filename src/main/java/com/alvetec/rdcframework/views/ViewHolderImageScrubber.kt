@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.lifecycle.LifecycleOwner
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -196,8 +196,9 @@ class ViewHolderImageScrubber(
         //Observe the selected item & jump focus to it
         mSelected = mDepositViewModel.getSelectedItemIndex().value!!
         mRecyclerView.smoothScrollToPosition(mSelected)
+        // The fragment's view, not the fragment, bounds this holder, so the observers end with it
         mDepositViewModel.getSelectedItemIndex().observe(
-            depositFragmentInterface as LifecycleOwner,
+            (depositFragmentInterface as Fragment).viewLifecycleOwner,
             object : Observer<Int?> {
                 override fun onChanged(index: Int?) {
                     // A null index throws, so the view model must never post null to
@@ -208,7 +209,7 @@ class ViewHolderImageScrubber(
 
         //Monitor any changes in the deposit items
         val liveData = mDepositViewModel.getDepositItems()
-        liveData?.observe(depositFragmentInterface as LifecycleOwner, object : Observer<List<DepositItem>?> {
+        liveData?.observe((depositFragmentInterface as Fragment).viewLifecycleOwner, object : Observer<List<DepositItem>?> {
             override fun onChanged(depositItems: List<DepositItem>?) {
                 if (depositItems == null) {
                     // A null list keeps whatever items are already shown.
