@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.lifecycle.LifecycleOwner
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.alvetec.rdcframework.R
@@ -199,8 +199,8 @@ class ViewHolderDepositAccount(context: Activity, fragment: DepositFragmentInter
         iconRegistrationWarning.setColorFilter(schema.getColorWarning(ctx))
         iconRegistrationInfo.setColorFilter(schema.getColorValue(ctx))
 
-        // observe values
-        depositViewModel.getSelectedItemIndex().observe(fragment as LifecycleOwner, object : Observer<Int> {
+        // observe values, for as long as the fragment's view that holds this row
+        depositViewModel.getSelectedItemIndex().observe((fragment as Fragment).viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(aInt: Int) {
                 // Account picker is only enabled while the first item is selected
                 if (aInt != 0) {
@@ -220,7 +220,7 @@ class ViewHolderDepositAccount(context: Activity, fragment: DepositFragmentInter
         })
         // Each new account list rebuilds the adapter and then restores the selection, because a
         // new adapter resets the spinner.
-        model.getDepositAccounts().observe(fragment, object : Observer<ArrayList<RDCDepositAccount>> {
+        model.getDepositAccounts().observe((fragment as Fragment).viewLifecycleOwner, object : Observer<ArrayList<RDCDepositAccount>> {
             override fun onChanged(rdcDepositAccounts: ArrayList<RDCDepositAccount>) {
                 if (model.debugMode) {
                     val lmsg = String.format(
