@@ -1,7 +1,7 @@
 package com.alvetec.rdcframework.views
 
 import android.view.View
-import androidx.lifecycle.LifecycleOwner
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -69,8 +69,8 @@ class ViewHolderDepositActions(
             buttonSubmit.typeface = typeface
         }
 
-        // Observe model values
+        // Observe model values, for as long as the fragment's view that holds this row
         val deposit: LiveData<Deposit>? = depositViewModel.getDeposit()
-        deposit?.observe(fragment as LifecycleOwner, Observer<Deposit?> { d -> updateUIFromModel(d) })
+        deposit?.observe((fragment as Fragment).viewLifecycleOwner, Observer<Deposit?> { d -> updateUIFromModel(d) })
     }
 }
