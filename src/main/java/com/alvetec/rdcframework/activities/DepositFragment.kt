@@ -270,7 +270,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                 val headerItem = VIPViewHolder.ViewHolderSectionHeaderItem(view)
                 viewHolder = headerItem
                 // Keep the header text in sync with the selected item
-                mViewModel.getSelectedItemHeader(mContext).observe(this@DepositFragment, Observer<String> { header ->
+                mViewModel.getSelectedItemHeader(mContext).observe(viewLifecycleOwner, Observer<String> { header ->
                     headerItem.textLabel.text = header
                 })
                 headerItem.buttonDeleteItem.setOnClickListener(object : View.OnClickListener {
@@ -296,7 +296,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                 viewHolder = header
                 header.textLabel.setText("")
                 // Show the deposit totals in the header
-                mViewModel.getDepositTotals(mContext).observe(this@DepositFragment, Observer<String> { totals ->
+                mViewModel.getDepositTotals(mContext).observe(viewLifecycleOwner, Observer<String> { totals ->
                     header.textLabel.text = totals
                 })
             } else if (viewType == VIEW_TYPE_DEPOSIT_SCRUBBER) {
