@@ -41,12 +41,19 @@ class DetailViewHolderEditAmount(binding: RowEditAmountBinding, var updateAmount
 
         updateAmountCallback?.invoke(amount)
 
-        editAmount.clearFocus()
+        bClearingFocus = true
+        try {
+            editAmount.clearFocus()
+        } finally {
+            bClearingFocus = false
+        }
     }
+
+    private var bClearingFocus = false
 
     init {
         editAmount.setOnFocusChangeListener { _, hasFocus ->
-            if (!hasFocus) {
+            if (!hasFocus && !bClearingFocus) {
                 setAmount()
             }
         }
