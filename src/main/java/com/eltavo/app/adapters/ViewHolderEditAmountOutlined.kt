@@ -25,10 +25,12 @@ class ViewHolderEditAmountOutlined(
     val editAmount: PFEditTextIme = binding.editAmount
     val textInputLayout: TextInputLayout = binding.textInputLayout
 
+    private var bClearingFocus = false
+
     init {
         editAmount.setOnFocusChangeListener { _: View, hasFocus: Boolean ->
             // Detect loss of focus
-            if (!hasFocus) {
+            if (!hasFocus && !bClearingFocus) {
                 setAmount()
             }
         }
@@ -119,13 +121,17 @@ class ViewHolderEditAmountOutlined(
             editAmount.setText(newAmount)
         }
 
-        // The callback runs even for 0.0. If the field still has focus, clearFocus fires the focus
-        // listener, which calls setAmount and reports a second time. That call clears no focus, so
-        // it stops there.
+        // The callback runs even for 0.0. The focus loss that clearFocus causes does not report a
+        // second time.
         updateAmountCallback.invoke(amount)
 
         // Detach focus
-        editAmount.clearFocus()
+        bClearingFocus = true
+        try {
+            editAmount.clearFocus()
+        } finally {
+            bClearingFocus = false
+        }
     }
 
 }
