@@ -24,10 +24,12 @@ class ViewHolderEditDescriptionOutlined(
     val descriptionLayout: TextInputLayout = binding.textInputLayout
     val label: TextView = binding.label
 
+    private var bClearingFocus = false
+
     init {
         editDescription.setOnFocusChangeListener { _: View, hasFocus: Boolean ->
             // Detect loss of focus
-            if (!hasFocus)
+            if (!hasFocus && !bClearingFocus)
                 setDescription()
         }
 
@@ -73,14 +75,19 @@ class ViewHolderEditDescriptionOutlined(
     }
 
     /**
-     * The text is passed unchanged, empty or untrimmed. When the field still had focus, clearFocus
-     * fires the focus listener and this runs a second time.
+     * The text is passed unchanged, empty or untrimmed. The focus loss that clearFocus causes does
+     * not pass it a second time.
      */
     private fun setDescription() {
         val description = editDescription.text.toString()
         updateDescriptionCallback.invoke(description)
         // Detach focus
-        editDescription.clearFocus()
+        bClearingFocus = true
+        try {
+            editDescription.clearFocus()
+        } finally {
+            bClearingFocus = false
+        }
     }
 
 }
