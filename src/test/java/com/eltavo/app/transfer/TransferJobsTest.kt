@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.Button
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.Spinner
@@ -148,6 +149,24 @@ class TransferJobsTest {
         var mfa: Intent? = null
         Member.waitFor("the step-up screen") { mfa = app.nextStartedActivity; mfa != null }
         assertEquals(MFAActivity::class.java.name, mfa!!.component!!.className)
+    }
+
+    /** Job 31: an email typed for a recipient is not confirmed for the member when the delivery method is switched away and back. */
+    @Test
+    fun recipientEmailIsNotConfirmedBySwitching() {
+        Member.signIn()
+        val recipients = Member.start(P2PRecipientsActivity::class.java)
+        recipients.didClickAddNonMember()
+        val choose = { word: Int, shows: Int ->
+            Member.waitFor("the delivery choices") { field(recipients, R.string.payee_first_name) != null }
+            Member.views(recipients.window.decorView).first { it is Button && it.isShown && it.text == recipients.getString(word) }.performClick()
+            Member.waitFor("the field $shows") { field(recipients, shows) != null }
+        }
+        choose(R.string.payee_option_email, R.string.payee_email)
+        field(recipients, R.string.payee_email)!!.editText!!.setText("jamie.lee@example.com")
+        choose(R.string.payee_option_text, R.string.payee_phone)
+        choose(R.string.payee_option_email, R.string.payee_email_confirm)
+        assertEquals("", field(recipients, R.string.payee_email_confirm)!!.editText!!.text.toString())
     }
 
     /** Job 28: Bill Pay, a payments feature, shows in move money and opens. */
