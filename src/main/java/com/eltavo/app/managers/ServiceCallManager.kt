@@ -1476,8 +1476,8 @@ class ServiceCallManager private constructor(
                             callback?.onFailure(
                                 call,
                                 Exception(
-                                    response.body()?.let {
-                                        it.operationStatus?.descriptionForErrors()
+                                    response.errorBody()?.string()?.let {
+                                        parseJsonToObject(it, DMZTokenResponse::class.java)?.operationStatus?.descriptionForErrors()
                                     }
                                 )
                             )
@@ -1520,8 +1520,8 @@ class ServiceCallManager private constructor(
                             callback?.onFailure(
                                 call,
                                 Exception(
-                                    response.body()?.let {
-                                        it.operationStatus?.descriptionForErrors()
+                                    response.errorBody()?.string()?.let {
+                                        parseJsonToObject(it, DMZTokenResponse::class.java)?.operationStatus?.descriptionForErrors()
                                     }
                                 )
                             )
