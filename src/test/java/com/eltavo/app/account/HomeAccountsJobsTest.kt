@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltavo.app.adapters.ShortcutCardAdapter
 import com.eltavo.app.managers.DataManager
+import com.eltavo.app.managers.NavigationManager
 import com.eltavo.app.models.FinancialProfile
 import com.eltavo.app.models.ShortcutItem
 import com.eltavo.app.modules.account.AccountNumbersActivity
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
 class HomeAccountsJobsTest {
@@ -102,6 +104,17 @@ class HomeAccountsJobsTest {
             assertEquals(TransferActivity::class.java.name, form.component!!.className)
             assertEquals("a1", form.getParcelableExtra<com.eltavo.app.models.Account>(extra)!!.accountId)
         }
+    }
+
+    /** Job 18: a link to one account opens that account, whatever follows its id in the link. */
+    @Test
+    fun accountLinkOpensThatAccount() {
+        val intent = Member.signIn()
+        NavigationManager.instance.setDeepLink(URI("${WidgetProvider.deepLinkPrefix}/accounts?accountId=a2&source=email"))
+        Member.start(HomeActivity::class.java, intent)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val opened = generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == AccountViewActivity::class.java.name }
+        assertEquals("a2", opened?.getStringExtra("AccountId"))
     }
 
     /** Job 19: a new nickname reaches the server and the stored profile. */
