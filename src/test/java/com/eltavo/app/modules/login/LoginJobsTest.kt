@@ -1,6 +1,7 @@
 package com.eltavo.app.modules.login
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
@@ -8,6 +9,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.eltavo.app.R
+import com.eltavo.app.extensions.deepLinkPrefix
 import com.eltavo.app.managers.CredentialsManager
 import com.eltavo.app.managers.DataManager
 import com.eltavo.app.managers.LogoutManager
@@ -16,6 +18,7 @@ import com.eltavo.app.modules.general.HomeActivity
 import com.eltavo.app.modules.general.StartupActivity
 import com.eltavo.app.modules.mfa.MFAActivity
 import com.eltavo.app.modules.settings.EnhanceMFASettingsActivity
+import com.eltavo.app.settings.Config
 import com.eltavo.standin.Bank
 import com.eltavo.standin.StandInServer
 import org.junit.After
@@ -103,6 +106,36 @@ class LoginJobsTest {
         } finally {
             siteSettings("minimumAndroidVersion" to null, "preferredAndroidVersion" to null, "maintenance" to null)
         }
+    }
+
+    // Job 1: in maintenance the start goes only to the sign-in screen with the message, which a
+    // plain sign-in screen started after it would replace
+    @Test
+    fun job1_maintenanceStartShowsOnlyTheMessage() {
+        try {
+            siteSettings("maintenance" to "Back at 6 am.")
+            Member.start(StartupActivity::class.java)
+            val screens = mutableListOf<Intent>()
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            Member.waitUntil("the sign-in screen with the message") {
+                app.nextStartedActivity?.let { screens += it }
+                screens.any { it.getStringExtra("Message1") != null }
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            generateSequence { app.nextStartedActivity }.forEach { screens += it }
+            assertEquals(listOf("Back at 6 am."), screens.map { it.getStringExtra("Message1") })
+        } finally {
+            siteSettings("maintenance" to null)
+        }
+    }
+
+    // Job 1: a link whose query holds a space, which Android takes and java.net.URI refuses,
+    // still leads to sign-in
+    @Test
+    fun job1_linkWithASpaceStillStarts() {
+        val link = Uri.parse(Config.getInstance().deepLinkPrefix() + "/insights?campaign=Spring Savings")
+        Member.start(StartupActivity::class.java, Intent(Intent.ACTION_VIEW, link))
+        assertEquals(LoginActivity::class.java.name, Member.next("the sign-in screen").component?.className)
     }
 
     @Test
