@@ -71,6 +71,7 @@ class OutlineAccountPickerAdapter(
             titleTV.text = context.getString(R.string.connect_external_financial_institution_title)
             subTitleTV.text = context.getString(R.string.connect_external_financial_institution_subtitle)
 
+            logoIV.clearColorFilter()
             logoIV.loadDrawable(R.drawable.ic_outline_add_box_24)
             logoIV.contentDescription = null
         }
