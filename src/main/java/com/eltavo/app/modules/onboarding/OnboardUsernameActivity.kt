@@ -57,7 +57,7 @@ class OnboardUsernameActivity : BaseSecureActivity() {
                     "username instead of your member number."
         )
         message.append("\n\n")
-        message.append(dataManager.siteProfile.value?.authentication?.siteUsernameRulesInfo)
+        message.append(dataManager.siteProfile.value?.authentication?.siteUsernameRulesInfo ?: "")
 
         binding.activityOnboardUsernameMessage.text = message
         binding.activityOnboardUsernameMessage2.text = dataManager.siteProfile.value?.authentication?.forgotUsernameServiceInfoDisplayable()
