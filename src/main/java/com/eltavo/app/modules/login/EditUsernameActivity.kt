@@ -280,7 +280,7 @@ class EditUsernameActivity: BaseSecureActivity() {
             binding.activityEditUsernameTextinputlayout.error = getString(R.string.usernames_must_match)
             binding.activityEditUsernameConfirmTextinputlayout.error = getString(R.string.usernames_must_match)
             isValid = false
-        } else if(!StringUtils.isEmpty(username)){
+        } else if(isValid){
             binding.activityEditUsernameConfirmTextinputlayout.error = null
             binding.activityEditUsernameTextinputlayout.error = null
         }
