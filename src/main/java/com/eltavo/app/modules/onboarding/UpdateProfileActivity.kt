@@ -172,12 +172,12 @@ class UpdateProfileActivity : BaseSecureActivity(),
             }
         }
 
-        // The observer runs on every profile emission, but it shows the fragment only on a fresh
-        // start. After recreation the FragmentManager restores the fragment on its own.
+        // The observer runs on every profile emission, but it shows the fragment only once, on a
+        // fresh start. After recreation the FragmentManager restores the fragment on its own.
         dataManager.userProfile.observe(this) {
             this.userProfile = it
 
-            if( savedInstanceState == null){
+            if( savedInstanceState == null && supportFragmentManager.findFragmentById(R.id.activity_onboard_contactinfo_placeholder) == null){
                 showViewContactInfoFragment()
             }
         }
