@@ -24,6 +24,7 @@ import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 // Jobs 34-39 on the member's savings account; they run in name order and build on the goal the first creates.
@@ -95,6 +96,20 @@ class GoalJobsTest {
         val row = (0 until list.childCount).first { Member.texts(list.getChildAt(it)).contains(checking) }
         list.performItemClick(list.getChildAt(row), row, list.adapter.getItemId(row))
         Member.waitUntil("the account picked") { from.text.toString() == checking }
+    }
+
+    @Test
+    fun job38_backFromChangeGoalAfterTheScreenTurns() {
+        val turned = Robolectric.buildActivity(GoalSettingsActivity::class.java, GoalSettingsActivity.intentWithBundle(app(), goal().goalId)).setup().recreate()
+        try {
+            val settings = turned.get()
+            Member.tap(settings, "Change goal")
+            Member.waitUntil("the goal types") { !Member.shows(settings, "Save changes") }
+            Member.press(settings, "Navigate up")
+            Member.see(settings, "Save changes")
+        } finally {
+            turned.pause().stop().destroy()
+        }
     }
 
     @Test
