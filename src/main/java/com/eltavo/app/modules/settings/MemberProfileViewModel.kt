@@ -108,10 +108,11 @@ class MemberProfileViewModel : BaseViewModel() {
 
                 override fun onFailure(call: Call<UserDetailResponse>?, t: Throwable) {
                     changePhoneNumberLoading(-1)
+                    callback?.onFailure(call, t)
                 }
 
-                // Only the challenge reaches the caller's callback; success and failure just lower
-                // the counter.
+                // The challenge and a failure reach the caller's callback; success just lowers the
+                // counter.
                 override fun onChallenge(call: Call<UserDetailResponse>?, stepUpData: StepUpData) {
                     changePhoneNumberLoading(-1)
                     callback?.onChallenge(call, stepUpData)
