@@ -49,6 +49,7 @@ import com.eltavo.app.views.BadgeDrawable
 import io.gleap.Gleap
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -60,6 +61,7 @@ class ProfileActivity : BaseSecureActivity() {
     lateinit var adapter: ProfileAdapter
     lateinit var recyclerView: RecyclerView
     var banner: Message? = null
+    private var bannerJob: Job? = null
     lateinit var resultLauncherMessages: ActivityResultLauncher<Intent>
 
     // Data
@@ -115,8 +117,9 @@ class ProfileActivity : BaseSecureActivity() {
         dataManager.messages.observe(this) { messages ->
             val bannerMessage = messages?.let { Message.getMessageForTarget(messages =  it, target = MessageTarget.ProfilePageContentTop) }
             // A banner appearing for the first time is shown after a short delay
+            that.bannerJob?.cancel()
             if (that.banner == null && bannerMessage != null) {
-                lifecycleScope.launch(Dispatchers.Default) {
+                that.bannerJob = lifecycleScope.launch(Dispatchers.Default) {
                     delay(300)
                     withContext(Dispatchers.Main) {
                         that.banner = bannerMessage
