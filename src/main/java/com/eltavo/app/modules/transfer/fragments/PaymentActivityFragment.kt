@@ -36,6 +36,7 @@ import com.eltavo.app.modules.transfer.PaymentActivityViewModel
 import com.eltavo.app.modules.transfer.TransferDetailActivity
 import com.alvetec.rdcframework.views.VIPViewUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,6 +57,7 @@ class PaymentActivityFragment : BaseSecureFragment(), MenuProvider {
     private lateinit var viewModel: PaymentActivityViewModel
     private lateinit var paymentActivityAdapter: PaymentActivityAdapter
     var banner: Message? = null
+    private var bannerJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -156,9 +158,10 @@ class PaymentActivityFragment : BaseSecureFragment(), MenuProvider {
             // immediately. No banner is chosen until a user profile is loaded.
             val shouldAnimate = banner == null
             val messageBanner = if (it != null && dataManager.userProfile.value != null) Message.getMessageForTarget(it, MessageTarget.PaymentActivityPageContentTop) else null
+            bannerJob?.cancel()
             if (shouldAnimate && messageBanner != null) {
                 // Slowly present banner
-                lifecycleScope.launch(Dispatchers.Default) {
+                bannerJob = lifecycleScope.launch(Dispatchers.Default) {
                     // Waits 300 ms off the main thread, then switches back to Main, because the
                     // adapter and RecyclerView may only be touched there.
                     delay(300)
