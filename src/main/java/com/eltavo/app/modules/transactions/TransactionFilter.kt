@@ -17,7 +17,7 @@ class TransactionFilter {
             show = (transaction.description?.contains(filterText, true) ?: false) ||
                     (transaction.amountDisplayable()?.contains(filterText, true) ?: false) ||
                     (transaction.amountDisplayable()?.replace(",", "")?.contains(filterText, true) ?: false) ||
-                    transaction.amount.toString().contains(filterText)
+                    transaction.amount?.toString()?.contains(filterText) == true
 
         if (show) {
             // Check and transfer filters apply only when type is non-null.
