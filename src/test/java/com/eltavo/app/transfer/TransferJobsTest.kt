@@ -30,6 +30,7 @@ import com.eltavo.app.modules.transfer.TransferSubmitActivity
 import com.eltavo.app.modules.transfer.TransferSuccessErrorActivity
 import com.eltavo.app.utils.AccountUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
@@ -70,8 +71,8 @@ class TransferJobsTest {
     /** Picks the choice that [item] matches, as a finger on the spinner's list does. */
     private fun pick(form: Activity, item: (Any?) -> Boolean) = spinner(form, item).let { (s, i) -> s.setSelection(i) }
 
-    /** Opens the transfer form as [intent] does, lets [fill] choose, enters [amount] and submits it on the review screen; returns the result screen's intent. */
-    private fun submit(intent: Intent, amount: String?, tomorrow: Boolean = false, fill: (Activity) -> Unit = {}): Intent {
+    /** Opens the transfer form as [intent] does, lets [fill] choose, enters [amount] and submits it on the review screen, which [reviewed] is given; returns the result screen's intent. */
+    private fun submit(intent: Intent, amount: String?, tomorrow: Boolean = false, reviewed: (Activity) -> Unit = {}, fill: (Activity) -> Unit = {}): Intent {
         val form = Member.start(TransferActivity::class.java, intent)
         fill(form)
         if (amount != null) {
@@ -92,6 +93,7 @@ class TransferJobsTest {
         var done: Intent? = null
         Member.waitFor("the result screen") { done = app.nextStartedActivity; done != null }
         assertEquals(TransferSuccessErrorActivity::class.java.name, done!!.component!!.className)
+        reviewed(review)
         return done!!
     }
 
@@ -103,6 +105,16 @@ class TransferJobsTest {
         val to = account("a2").balance!!
         assertTrue(transfer("25.00").getBooleanExtra("kSuccess", false))
         Member.waitFor("the new balances") { Math.abs(account("a1").balance!! - (from - 25.0)) < 0.001 && Math.abs(account("a2").balance!! - (to + 25.0)) < 0.001 }
+    }
+
+    /** Job 29: a transfer the server refuses for want of money leaves its review screen as before the submit, not processing. */
+    @Test
+    fun refusedTransferLeavesReviewNotProcessing() {
+        Member.signIn()
+        var review: Activity? = null
+        val done = submit(Intent().putExtra("kFromAccount", account("a1")).putExtra("kToAccount", account("a2")), "99999.00", reviewed = { review = it })
+        assertFalse(done.getBooleanExtra("kSuccess", true))
+        com.eltavo.app.modules.Member.waitUntil("no processing row") { !com.eltavo.app.modules.Member.shows(review!!, review!!.getString(R.string.processing)) }
     }
 
     /** Job 32: a transfer dated tomorrow is listed under scheduled payments. */
