@@ -13,6 +13,7 @@ import com.eltavo.app.fragments.base.BaseSecureFragment
 import com.eltavo.app.managers.DataManager
 import com.eltavo.app.managers.NavigationManager
 import java.net.URI
+import java.net.URISyntaxException
 
 class APYPromotionFragment : BaseSecureFragment() {
 
@@ -61,7 +62,9 @@ class APYPromotionFragment : BaseSecureFragment() {
         // The disclosure is empty until the site profile and its disclosures have loaded.
         binding.apyDisclosureText.text = DataManager.instance.siteProfile.value?.disclosures?.sixPercentPromoDisclosureDisplayable()
         binding.apyDisclosureText.handleUrlClicks(R.color.colorBrand) {
-            NavigationManager.instance.navigateURI(requireContext(), URI(it))
+            // Clicking a malformed url does nothing.
+            val uri = try { URI(it) } catch (e: URISyntaxException) { return@handleUrlClicks }
+            NavigationManager.instance.navigateURI(requireContext(), uri)
         }
 
         // Balance Card Data
