@@ -735,8 +735,8 @@ class DepositHistoryActivity : AppCompatActivity(), MenuProvider {
         }
 
         /**
-         * For a right swipe the band runs from the item's left edge to dX. For a left swipe dX is
-         * negative, so with right = 1080 and dX = -300 the band is 780 to 1080.
+         * For a right swipe the band runs from the item's left edge to left + dX. For a left
+         * swipe dX is negative, so with right = 1080 and dX = -300 the band is 780 to 1080.
          */
         fun getBackgroundRect(swipeDir: Int, dX: Float, viewHolder: RecyclerView.ViewHolder): Rect {
             top = viewHolder.itemView.top
@@ -744,7 +744,7 @@ class DepositHistoryActivity : AppCompatActivity(), MenuProvider {
 
             if (swipeDir == ItemTouchHelper.RIGHT) {
                 left = viewHolder.itemView.left
-                right = dX.toInt()
+                right = viewHolder.itemView.left + dX.toInt()
             } else {
                 left = viewHolder.itemView.right + dX.toInt()
                 right = viewHolder.itemView.right
@@ -756,8 +756,8 @@ class DepositHistoryActivity : AppCompatActivity(), MenuProvider {
         /**
          * padding centers the 75 px icon vertically. For a 200 px row it is 100 - 37 = 63, giving
          * iconTop 63 and iconBottom 137. Once the band is wide enough, a right swipe pins
-         * iconRight to iconWidth + padding (138 here). A left swipe keeps iconRight at right -
-         * padding and sets iconLeft 75 px to its left.
+         * iconRight to iconLeft + iconWidth (138 for a band at 0). A left swipe keeps iconRight at
+         * right - padding and sets iconLeft 75 px to its left.
          */
         fun getIconRect(redRect: Rect, swipeDir: Int): Rect {
             this.padding = redRect.height() / 2 - iconHeight / 2
@@ -769,7 +769,7 @@ class DepositHistoryActivity : AppCompatActivity(), MenuProvider {
 
             if (swipeDir == ItemTouchHelper.RIGHT) {
                 if (redRect.right > this.iconLeft + iconWidth + padding) this.iconRight =
-                    iconWidth + padding
+                    this.iconLeft + iconWidth
             } else {
                 if (redRect.left < this.iconRight - iconWidth - padding) this.iconLeft =
                     this.iconRight - iconWidth
