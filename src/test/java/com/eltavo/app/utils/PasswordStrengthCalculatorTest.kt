@@ -18,6 +18,8 @@ class PasswordStrengthCalculatorTest {
         assertEquals(PasswordStrength.MEDIUM, calculator.calculate("abcdefgh1"))
         assertEquals(PasswordStrength.STRONG, calculator.calculate("abcdefGh1"))
         assertEquals(PasswordStrength.VERY_STRONG, calculator.calculate("abcdefGh1!"))
+        // a second digit is no lowercase letter
+        assertEquals(PasswordStrength.MEDIUM, calculator.calculate("ABCDEFGH12"))
         // longer than the maximum earns a point
         assertEquals(PasswordStrength.MEDIUM, calculator.calculate("abcdefghijklmnopq"))
     }
