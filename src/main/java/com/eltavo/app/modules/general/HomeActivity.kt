@@ -517,9 +517,9 @@ class HomeActivity: BaseSecureActivity() {
             if (path.startsWith("/accounts")) {
                 it.query?.let {
                     // Only a query that starts with "accountId" is used. The account id is the
-                    // text after the last "=", so "accountId=42" gives "42".
+                    // text after the "=", up to any next parameter, so "accountId=42" gives "42".
                     if (it.startsWith("accountId")) {
-                        val parts = it.split("=")
+                        val parts = it.substringBefore("&").split("=")
                         parts.last().let { accountId ->
                             if (dataManager.financialProfile.value == null) {
                                 val observer = object : Observer<FinancialProfile?> {
