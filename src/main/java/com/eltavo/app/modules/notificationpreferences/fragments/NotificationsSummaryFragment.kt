@@ -53,6 +53,7 @@ import com.eltavo.app.utils.BannerUtils
 import com.eltavo.app.utils.BaseBannerViewHolder
 import com.eltavo.app.utils.NotificationAlertUtils
 import java.net.URI
+import java.net.URISyntaxException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -894,10 +895,11 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
           holder.row_subtitle.show()
           holder.row_subtitle.text = subtitle
           holder.row_subtitle.handleUrlClicks {
-            // URI(it) throws URISyntaxException for a link string that is not a valid URI.
+            // Clicking a malformed url does nothing.
+            val uri = try { URI(it) } catch (e: URISyntaxException) { return@handleUrlClicks }
             NavigationManager.instance.navigateURI(
               context = context,
-              uri = URI(it)
+              uri = uri
             )
           }
         }
@@ -950,9 +952,11 @@ class NotificationsSummaryFragment : NotificationsBaseFragment() {
           holder.row_subtitle.show()
           holder.row_subtitle.text = subtitle
           holder.row_subtitle.handleUrlClicks {
+            // Clicking a malformed url does nothing.
+            val uri = try { URI(it) } catch (e: URISyntaxException) { return@handleUrlClicks }
             NavigationManager.instance.navigateURI(
               context = context,
-              uri = URI(it)
+              uri = uri
             )
           }
         }
