@@ -61,7 +61,7 @@ class StartupActivity : BaseActivity() {
 
             // Only the part before the first '-' is kept, so "2.18.0-dcu" becomes "2.18.0" before
             // it is formatted for comparison.
-            val deviceVersion = "2.18.0-dcu".substringBefore('-')
+            val deviceVersion = (packageManager.getPackageInfo(packageName, 0).versionName ?: "").substringBefore('-')
             // A missing preferred version falls back to an all-zero string, which sorts at or
             // below any padded version, so no update prompt is shown.
             val preferredVersion = siteProfile.authentication.preferredVersion?.versionString() ?: "0000.0000.0000"
@@ -140,7 +140,7 @@ class StartupActivity : BaseActivity() {
     }
 
     private fun navigateContinue() {
-        val deviceVersion = "2.18.0-dcu".substringBefore('-').versionString()!!
+        val deviceVersion = (packageManager.getPackageInfo(packageName, 0).versionName ?: "").substringBefore('-').versionString()!!
         val shouldForceUpdate = when {
             dataManager.siteProfile.value?.authentication?.minimumVersion != null -> {
                 // A device below the minimum version cannot defer.
