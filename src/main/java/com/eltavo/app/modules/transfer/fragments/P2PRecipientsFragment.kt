@@ -350,7 +350,7 @@ class P2PRecipientsFragment : BaseSecureFragment(), MenuProvider {
      * snackbar goes away without Undo, so the user can still restore it.
      */
     internal fun deletePayee(payeeIndex: Int) {
-        p2pViewModel.payeeList.value?.get(payeeIndex)?.let { payee ->
+        payeesAdapter.adapterItems.getOrNull(payeeIndex)?.let { payee ->
             payeesAdapter.removeAt(payeeIndex)
             val snackbar = Snackbar.make(binding.root, getString(R.string.payee_deleted),
                 Snackbar.LENGTH_LONG
