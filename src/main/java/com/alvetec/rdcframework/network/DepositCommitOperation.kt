@@ -90,8 +90,8 @@ class DepositCommitOperation(private val mDeposit: Deposit?, private val mCallba
             form.close()
             conn.connect()
 
-            // The request body has already been sent by this point; the pin check only decides
-            // whether the response is read.
+            // With no streaming mode set, the body is held until the response is read, so a
+            // failed pin check sends none of it.
             if (NetworkQueue.sharedInstance().isCertificatePinValid(conn as HttpsURLConnection)) {
                 // interrupted() also clears the thread's interrupt flag.
                 if (java.lang.Thread.interrupted()) {
