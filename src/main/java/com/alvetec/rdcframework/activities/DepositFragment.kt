@@ -914,8 +914,7 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
                     EventManager.sendUserEventNotification(EventManager.RDCUserEvents.submitDepositCancel)
                     dialog.cancel()
                 }
-            val alert11 = dialogBuilder.create()
-            alert11.show()
+            dialogBuilder.create().show()
         } else {
             performSubmitDeposit()
         }

@@ -33,10 +33,10 @@ class ViewHolderCardNote(binding: RowCardNoteBinding) : BaseRecyclerViewHolder(b
         val list = ColorStateList(states, colors)
         cardView.backgroundTintList = list
 
-        val states2 = arrayOf(IntArray(0))
-        val colors3 = intArrayOf(ContextCompat.getColor(context, severityLevel.strokeColor))
-        val list1 = ColorStateList(states2, colors3)
-        cardView.setStrokeColor(list1)
+        val strokeStates = arrayOf(IntArray(0))
+        val strokeColors = intArrayOf(ContextCompat.getColor(context, severityLevel.strokeColor))
+        val strokeList = ColorStateList(strokeStates, strokeColors)
+        cardView.setStrokeColor(strokeList)
 
         // The link text uses the stroke color, so it matches the card outline.
         link.setTextColor(ContextCompat.getColor(context, severityLevel.strokeColor))

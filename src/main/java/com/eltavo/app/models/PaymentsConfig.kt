@@ -23,16 +23,16 @@ data class PaymentsConfig(
             override fun createFromParcel(parcel: Parcel): PaymentsConfig {
                 val batchRun: Int = parcel.readInt()
                 // Any nonzero flag counts as present, though writeToParcel only writes 0 or 1.
-                val exists: Int = parcel.readInt()
+                val externalExists: Int = parcel.readInt()
                 val externalOptions: PaymentOptionsRules?
-                if (exists == 0) {
+                if (externalExists == 0) {
                     externalOptions = null
                 } else {
                     externalOptions = parcelableCreator<PaymentOptionsRules>().createFromParcel(parcel)
                 }
                 val internalOptions: PaymentOptionsRules?
-                val exists2: Int = parcel.readInt()
-                if (exists2 == 0) {
+                val internalExists: Int = parcel.readInt()
+                if (internalExists == 0) {
                     internalOptions = null
                 } else {
                     internalOptions = parcelableCreator<PaymentOptionsRules>().createFromParcel(parcel)

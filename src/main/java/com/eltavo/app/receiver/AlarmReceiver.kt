@@ -23,9 +23,9 @@ class AlarmReceiver : BroadcastReceiver() {
                 logoutManager.navigateOnLogout()
                 logoutManager.showLogoutNotification(R.string.inactivity_timeout_message, R.string.inactivity_timeout_title)
             } else {
-                val intent1 = Intent(LogoutManager.TAG)
-                intent1.putExtra("kShouldLogout", true)
-                LocalBroadcastManager.getInstance(it).sendBroadcast(intent1)
+                val logoutIntent = Intent(LogoutManager.TAG)
+                logoutIntent.putExtra("kShouldLogout", true)
+                LocalBroadcastManager.getInstance(it).sendBroadcast(logoutIntent)
             }
         }
     }
