@@ -97,7 +97,7 @@ class TransferJobsTest {
         return done!!
     }
 
-    /** Job 29 and issue 16: a transfer between two seeded accounts changes both balances. */
+    /** Job 29: a transfer between two seeded accounts changes both balances. */
     @Test
     fun transferMovesMoneyBetweenAccounts() {
         Member.signIn()

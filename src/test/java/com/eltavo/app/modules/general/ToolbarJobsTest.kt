@@ -50,8 +50,8 @@ import java.io.File
 import java.net.URL
 import retrofit2.Call
 
-// Issue 23: the screens' toolbar menus (jobs 15, 19, 32, 38, 41, 42, 51), the referral image (68)
-// and the toggle rows (29, 32); issue 30: the pages that Privacy and fraud (55) and the referral's link (68) open. In name order: the Future Look reset follows the add, and the log-out comes last.
+// The screens' toolbar menus (jobs 15, 19, 32, 38, 41, 42, 51), the referral image (68)
+// and the toggle rows (29, 32); the pages that Privacy and fraud (55) and the referral's link (68) open. In name order: the Future Look reset follows the add, and the log-out comes last.
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ToolbarJobsTest {
