@@ -80,21 +80,21 @@ object ChartUtil {
             if (type == new) {
                 alSet.add(entry)
             } else {
-                val nidLast = alSet[alSet.count() - 1]
+                val lastEntry = alSet[alSet.count() - 1]
                 // The crossing is measured against bound and atan then tan cancel, so xx =
                 // dx*|last.y-bound|/(|y-bound|+|last.y-bound|). With bound 0, e.g. last (2,3),
                 // entry (3,-1): xx 0.75, crossing at x 2.75.
-                val x = entry.x - nidLast.x
-                val y = abs(entry.y - bound) + abs(nidLast.y - bound)
-                val nd = x / y
-                val radian = atan(nd.toDouble()).toFloat()
-                val xx = tan(radian) * abs(nidLast.y - bound)
-                alSet.add(Entry(nidLast.x + xx, bound))
+                val x = entry.x - lastEntry.x
+                val y = abs(entry.y - bound) + abs(lastEntry.y - bound)
+                val ratio = x / y
+                val radian = atan(ratio.toDouble()).toFloat()
+                val xx = tan(radian) * abs(lastEntry.y - bound)
+                alSet.add(Entry(lastEntry.x + xx, bound))
 
                 // Copied because alSet is cleared and reused right after.
                 datasets.add(getLineDataSet(ArrayList(alSet), type, context))
                 alSet.clear()
-                alSet.add(Entry(xx + nidLast.x, bound))  // start new set at the crossing point
+                alSet.add(Entry(xx + lastEntry.x, bound))  // start new set at the crossing point
                 alSet.add(entry)
                 type = Sign.fromBoolean(entry.y > bound)
             }

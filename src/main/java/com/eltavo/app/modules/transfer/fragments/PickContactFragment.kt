@@ -379,7 +379,7 @@ class PickContactFragment : BaseSecureFragment(), LoaderManager.LoaderCallbacks<
                                     contactType = contactCursor.getInt(ContactCols.PhoneType.index)
 
                                     // look up the structured first and last name of the contact
-                                    val cursor1 = requireContext().contentResolver.query(
+                                    val nameCursor = requireContext().contentResolver.query(
                                         ContactsContract.Data.CONTENT_URI,
                                         arrayOf(
                                             CommonDataKinds.StructuredName.GIVEN_NAME, CommonDataKinds.StructuredName.FAMILY_NAME
@@ -389,19 +389,19 @@ class PickContactFragment : BaseSecureFragment(), LoaderManager.LoaderCallbacks<
                                         null
                                     )
 
-                                    cursor1?.use { cursor1 ->
-                                        if (cursor1.moveToFirst()) {
+                                    nameCursor?.use { nameCursor ->
+                                        if (nameCursor.moveToFirst()) {
                                             // getColumnIndex returns -1 for a missing column, so a
                                             // name is assigned only when the column exists.
-                                            cursor1.getColumnIndex(CommonDataKinds.StructuredName.GIVEN_NAME).takeIf { it >= 0 }?.let { index ->
-                                                firstName = cursor1.getString(index)
+                                            nameCursor.getColumnIndex(CommonDataKinds.StructuredName.GIVEN_NAME).takeIf { it >= 0 }?.let { index ->
+                                                firstName = nameCursor.getString(index)
                                             }
-                                            cursor1.getColumnIndex(CommonDataKinds.StructuredName.FAMILY_NAME).takeIf { it >= 0 }?.let { index ->
-                                                lastName = cursor1.getString(index)
+                                            nameCursor.getColumnIndex(CommonDataKinds.StructuredName.FAMILY_NAME).takeIf { it >= 0 }?.let { index ->
+                                                lastName = nameCursor.getString(index)
                                             }
                                         }
 
-                                        cursor1.close()
+                                        nameCursor.close()
                                     }
                                 }
                                 contactsList.add(contactsDataModel)
