@@ -554,7 +554,7 @@ class LoginActivity : BaseActivity() {
                     when (detail?.deviceStatus) {
                         "allow" -> {
                             GlobalScope.launch(Dispatchers.IO) {
-                                saveLoginDetails1(username, password)
+                                saveLoginDetails(username, password)
                             }
                             logLoginEvent(response?.body()?.loginDetail?.isFirstLogin)
                             showHomeOrOnboarding(response?.body()?.loginDetail?.isFirstLogin)
@@ -588,7 +588,7 @@ class LoginActivity : BaseActivity() {
 
                         "review" -> {
                             GlobalScope.launch(Dispatchers.IO) {
-                                saveLoginDetails2(username, password)
+                                saveLoginDetails(username, password)
                             }
                             response?.body()?.loginDetail?.let { loginDetails ->
                                 this@LoginActivity.doMFA(

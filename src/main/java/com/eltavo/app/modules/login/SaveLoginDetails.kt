@@ -2,7 +2,7 @@ package com.eltavo.app.modules.login
 
 import com.eltavo.app.utils.PrefUtils
 
-internal fun LoginActivity.saveLoginDetails2(username: String, password: String) {
+internal fun LoginActivity.saveLoginDetails(username: String, password: String) {
 
     if (rememberUsername) {
         PrefUtils.setUsername(applicationContext, username)
