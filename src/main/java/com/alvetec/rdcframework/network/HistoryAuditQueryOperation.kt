@@ -216,6 +216,7 @@ class HistoryAuditQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
                 }
 
                 if (m_ElementName != null) {
+                    // Error is read whether or not a Deposit element has produced an item.
                     if (localName.equals("Error", ignoreCase = true)) mError = m_ElementValue.toString()
                     if (mItem != null) {
                         if (localName.equals("Deposit_ID", ignoreCase = true)) {
@@ -259,11 +260,6 @@ class HistoryAuditQueryOperation(private val mCallback: NetworkQueue.NetworkQueu
                         }
                         else if (localName.equals("Notes", ignoreCase = true)) {
                             mItem!!.notes = m_ElementValue.toString()
-                        }
-                        else if (localName.equals("Error", ignoreCase = true)) {
-                            // Error is also read above, whether or not a Deposit element has
-                            // produced an item.
-                            mError = m_ElementValue.toString()
                         }
                     }
                 }

@@ -564,22 +564,14 @@ class NetworkQueue private constructor() {
 				val url = URL(strURL)
 				val urlConnection = url.openConnection()
 				try {
-					val input = BufferedInputStream(urlConnection.getInputStream())
-					try {
-						val output = FileOutputStream(dynamicFile)
-						val stream = BufferedOutputStream(output)
-						try {
-							// read and save the data
+					// read and save the data; use closes both streams, writing to file an all
+					BufferedInputStream(urlConnection.getInputStream()).use { input ->
+						BufferedOutputStream(FileOutputStream(dynamicFile)).use { stream ->
 							var read: Int
 							while ((input.read(data).also { read = it }) > 0) {
 								stream.write(data, 0, read)
 							}
-						} finally {
-							// close and release, writing to file an all
-							stream.close()
 						}
-					} finally {
-						input.close()
 					}
 				} finally {
 					(urlConnection as? HttpURLConnection)?.disconnect()
