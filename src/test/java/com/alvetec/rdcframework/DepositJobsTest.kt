@@ -258,6 +258,22 @@ class DepositJobsTest {
         Member.close()
     }
 
+    /** A deposit over the review amount is held too; the member deletes it, then the held one below it, each from its row's menu. */
+    @Test
+    fun job80c_deletesEachHeldDepositFromItsOwnRow() {
+        deposit("1200.00", 1, RDCDepositContinuation(RDCDepositContinuationMethod.ACCEPT, shouldConfirm = false))
+        val list = history().findViewById<RecyclerView>(R.id.listDeposits)
+        fun amounts() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.valueLabel)?.text?.toString() }
+        for (amount in listOf("$1,200.00", "$60.00")) {
+            (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.valueLabel)?.text == amount }.performLongClick()
+            val menu = Member.views(Member.waitFor("the row's menu") { shadowOf(host.application).latestPopupWindow?.takeIf { it.isShowing } }.contentView).filterIsInstance<android.widget.ListView>().first()
+            val delete = Member.waitFor("its Delete") { (0 until menu.childCount).firstOrNull { (menu.adapter.getItem(it) as android.view.MenuItem).title == "Delete" } }
+            menu.performItemClick(menu.getChildAt(delete), delete, menu.adapter.getItemId(delete))
+            Member.waitUntil("$amount gone") { amount !in amounts() }
+        }
+        assertEquals(listOf("$40.00", "$125.00"), amounts())
+    }
+
     @Test
     fun job48_historyListsTheDeposit() {
         depositTab()

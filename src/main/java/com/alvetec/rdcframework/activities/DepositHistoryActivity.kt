@@ -336,11 +336,11 @@ class DepositHistoryActivity : AppCompatActivity(), MenuProvider {
                                 menu.getMenuInflater().inflate(R.menu.menu_context_delete, menu.menu)
                                 menu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                                     override fun onMenuItemClick(item: MenuItem): Boolean {
-                                        // The position is the one captured at bind time, not
-                                        // re-read when the menu item is clicked.
+                                        // The position is read when the menu item is clicked,
+                                        // so it reflects inserts and removals since bind time.
                                         this@DepositHistoryListAdapter.promptDeleteHistory(
                                             holder,
-                                            position
+                                            holder.bindingAdapterPosition
                                         )
                                         return false
                                     }
