@@ -107,8 +107,8 @@ class DepositCommitOperation(private val mDeposit: Deposit?, private val mCallba
                 depositCommitParser.onParse(iStream)
                 conn.inputStream.close()
 
-                // Any validation element with a value other than OK, Passed or Not Tested sets
-                // error. When several fail, the last one parsed wins.
+                // A response that fails to parse, or any validation element with a value other
+                // than OK, Passed or Not Tested, sets error. When several fail, the last one wins.
                 if (depositCommitParser.error != null) {
                     mCallback?.onError(Exception(depositCommitParser.error))
                 } else {
@@ -252,6 +252,7 @@ class DepositCommitOperation(private val mDeposit: Deposit?, private val mCallba
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                error = e.message ?: e.toString()
             }
         }
     }
