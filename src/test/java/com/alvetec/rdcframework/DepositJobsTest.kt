@@ -202,7 +202,7 @@ class DepositJobsTest {
             Member.field(dialog, "Memo").setText(memo)
             Member.press(dialog, "Submit")
         }
-        val screen = Robolectric.buildActivity(DepositSubmitActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup()
+        val screen = Robolectric.buildActivity(DepositSubmitActivity::class.java, Member.waitFor("the submit screen") { shadowOf(host).nextStartedActivityForResult }.intent).setup()
         if (turn) {
             waitUntil("the deposit sent") { screen.get().mDeposit != null }
             screen.recreate()

@@ -67,7 +67,6 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Future
 
 /**
  * The main app screen that holds all of the user's deposit items and allows them to take photos,
@@ -793,57 +792,55 @@ class DepositFragment : Fragment(), DepositFragmentInterface, MenuProvider {
         val depositSubmitDelegate = mModel.depositSubmitDelegate
         if(depositSubmitDelegate != null) {
             val depositSubmit = RDCDepositSubmit()
-            var depositTask: Future<Unit>? = null
             val executor = AppExecutors.sharedInstance().diskIO()
             // The submit object is filled on the disk IO executor because getImageSync loads image
-            // data synchronously.
+            // data synchronously. The interceptor is notified from there on the main thread, so the
+            // main thread never waits for the images; a copy that fails notifies no one.
             if (executor is ExecutorService) {
                 // Copy the deposit and its items into the submit object off the main thread
-                depositTask =
-                    executor.submit(Callable<Unit> {
-                        depositSubmit.member = account.member
-                        depositSubmit.account = account.account
-                        depositSubmit.amount = mDeposit!!.getDepositAmount()
-                        mDeposit!!.items?.forEach { item ->
-                            val depositItem = RDCDepositItem()
-                            depositItem.micrAuxOnUs = item.micrAuxOnUs
-                            depositItem.micrRouting = item.micrRouting
-                            depositItem.micrField4 = item.micrField4
-                            depositItem.micrAccount = item.micrAccount
-                            depositItem.micrTrancode = item.micrTrancode
-                            depositItem.amount = item.amount
-                            depositItem.resultsFront = item.resultsFront
-                            depositItem.resultsBack = item.resultsBack
-                            depositItem.imageFrontBW = mModel.getImageSync(item, DepositItem.RDCImageType.FRONTBW)
-                            depositItem.imageFrontColor = mModel.getImageSync(item, DepositItem.RDCImageType.FRONTCOLOR)
-                            depositSubmit.items.add(depositItem)
+                executor.submit(Callable<Unit> {
+                    depositSubmit.member = account.member
+                    depositSubmit.account = account.account
+                    depositSubmit.amount = mDeposit!!.getDepositAmount()
+                    mDeposit!!.items?.forEach { item ->
+                        val depositItem = RDCDepositItem()
+                        depositItem.micrAuxOnUs = item.micrAuxOnUs
+                        depositItem.micrRouting = item.micrRouting
+                        depositItem.micrField4 = item.micrField4
+                        depositItem.micrAccount = item.micrAccount
+                        depositItem.micrTrancode = item.micrTrancode
+                        depositItem.amount = item.amount
+                        depositItem.resultsFront = item.resultsFront
+                        depositItem.resultsBack = item.resultsBack
+                        depositItem.imageFrontBW = mModel.getImageSync(item, DepositItem.RDCImageType.FRONTBW)
+                        depositItem.imageFrontColor = mModel.getImageSync(item, DepositItem.RDCImageType.FRONTCOLOR)
+                        depositSubmit.items.add(depositItem)
+                    }
+                    AppExecutors.sharedInstance().mainThread().execute {
+                        // Notify the registered interceptor, unless the screen has gone meanwhile
+                        if (!isAdded) return@execute
+                        depositSubmitDelegate.depositSubmit(requireActivity(), depositSubmit) { depositContinuation ->
+                            when (depositContinuation.continuationMethod) {
+                                // A denied deposit stops here. Nothing is saved and the deposit stays as it
+                                // is.
+                                RDCDepositContinuationMethod.DENY -> {
+                                    // CANCEL -- no-op
+                                }
+                                // ACCEPT passes no action id or description. HOLD passes the delegate's action
+                                // id and description, and both carry the delegate's memo and confirm choice.
+                                RDCDepositContinuationMethod.ACCEPT, RDCDepositContinuationMethod.HOLD -> {
+                                    continueSubmitDeposit(
+                                        account,
+                                        if (depositContinuation.continuationMethod == RDCDepositContinuationMethod.ACCEPT) null else depositContinuation.actionId,
+                                        if (depositContinuation.continuationMethod != RDCDepositContinuationMethod.ACCEPT) depositContinuation.actionDescription else null,
+                                        depositContinuation.memo,
+                                        depositContinuation.shouldConfirm
+                                    )
+                                }
+                            }
                         }
-                    })
-            }
-
-            // Wait for the deposit to copy
-            depositTask?.get()
-
-            // Notify the registered interceptor
-            depositSubmitDelegate.depositSubmit(requireActivity(), depositSubmit) { depositContinuation ->
-                when (depositContinuation.continuationMethod) {
-                    // A denied deposit stops here. Nothing is saved and the deposit stays as it
-                    // is.
-                    RDCDepositContinuationMethod.DENY -> {
-                        // CANCEL -- no-op
                     }
-                    // ACCEPT passes no action id or description. HOLD passes the delegate's action
-                    // id and description, and both carry the delegate's memo and confirm choice.
-                    RDCDepositContinuationMethod.ACCEPT, RDCDepositContinuationMethod.HOLD -> {
-                        continueSubmitDeposit(
-                            account,
-                            if (depositContinuation.continuationMethod == RDCDepositContinuationMethod.ACCEPT) null else depositContinuation.actionId,
-                            if (depositContinuation.continuationMethod != RDCDepositContinuationMethod.ACCEPT) depositContinuation.actionDescription else null,
-                            depositContinuation.memo,
-                            depositContinuation.shouldConfirm
-                        )
-                    }
-                }
+                })
             }
         } else {
             // No interceptor registered: confirm and submit
