@@ -48,6 +48,8 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
     private var account: Account? = null
     private lateinit var newGoal: Goal
     private lateinit var resultLauncherGoalDashboardActivity: ActivityResultLauncher<Intent>
+    // Goals the list held when the add request went out; the created goal is not among them.
+    private var goalIdsBeforeAdd = emptyList<String>()
 
     /**
      * On success the activity closes with RESULT_OK. On failure it stays open so the user can
@@ -120,9 +122,9 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
                 // createGoal copies the account id into newGoal, so this normally matches only
                 // after a goal has been requested for that account.
                 if (newGoal.parentAccountId == it.accountId) {
-                    // The first goal listed under the account is taken as the created one and
-                    // replaces the local draft.
-                    goals?.firstOrNull { goal -> goal.parentAccountId == newGoal.parentAccountId }?.let { foundGoal ->
+                    // The goal under the account that was not listed before the request is the
+                    // created one and replaces the local draft.
+                    goals?.firstOrNull { goal -> goal.parentAccountId == newGoal.parentAccountId && goal.goalId !in goalIdsBeforeAdd }?.let { foundGoal ->
                         newGoal = foundGoal
                         viewModel.setGoal(newGoal)
                         launchGoalDashboard()
@@ -247,6 +249,7 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
         account?.let {
             newGoal.description = ""
             newGoal.parentAccountId = it.accountId
+            goalIdsBeforeAdd = dataManager.goalsProfile.goals.value.orEmpty().map { goal -> goal.goalId }
             viewModel.setGoal(newGoal)
             viewModel.setAccount(it)
         }

@@ -14,6 +14,7 @@ import com.eltavo.app.managers.DataManager
 import com.eltavo.app.modules.Member
 import com.eltavo.standin.StandInServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -57,6 +58,21 @@ class GoalJobsTest {
 
         val list = Member.start(GoalsViewActivity::class.java)
         Member.waitUntil("the new goal on the list") { Member.shows(list, "House") }
+    }
+
+    @Test
+    fun job34_secondGoalOnTheAccountOpensItsOwnDashboard() {
+        val first = goal().goalId
+        val setup = Member.start(GoalSetupActivity::class.java, GoalSetupActivity.intentWithBundle(app(), "a2"))
+        Member.tap(setup, "Car")
+        Member.tap(setup, "Set up goal")
+        for (id in listOf(R.id.custom_view_number_pad_9, R.id.custom_view_number_pad_zero, R.id.custom_view_number_pad_set_amount)) setup.findViewById<View>(id).performClick()
+        val second = Member.next("the goal dashboard").getStringExtra("kGoalId")!!
+        assertNotEquals(first, second)
+        // Deleted again: the jobs after build on the first goal alone
+        Member.tap(Member.start(GoalSettingsActivity::class.java, GoalSettingsActivity.intentWithBundle(app(), second)), "Delete goal")
+        Member.confirm()
+        Member.waitUntil("the second goal gone") { DataManager.instance.goalsProfile.goals.value?.none { it.goalId == second } == true }
     }
 
     @Test
