@@ -135,15 +135,13 @@ class GoalSetupActivity : BaseSecureActivity(), ChooseAccountCallback, ChooseGoa
 
         dataManager.goalsProfile.goals.observe(this, goalsObserver)
 
-        // If the user profile or its uiFlags are absent, no fragment is chosen and the placeholder
-        // stays empty.
-        dataManager.userProfile.value?.let {
-            it.uiFlags?.let {
-                if (!it.contains(UIFlags.FirstGoalCreated.flag))
-                    fragment = launchFirstGoalSetupFragment()
-                else
-                    fragment = launchChooseGoalTypeFragment()
-            }
+        // A user profile that is absent or has no uiFlags counts as no first goal yet, so the
+        // intro is shown.
+        (dataManager.userProfile.value?.uiFlags ?: emptyList()).let {
+            if (!it.contains(UIFlags.FirstGoalCreated.flag))
+                fragment = launchFirstGoalSetupFragment()
+            else
+                fragment = launchChooseGoalTypeFragment()
         }
         // Registration has to happen in onCreate, because launchers cannot be registered once the
         // activity is started.
