@@ -79,7 +79,8 @@ class AchievementsRowAdapter(
 
     /**
      * Redraws both the previously selected row and the newly selected one, matched by id, so only
-     * the old row loses its highlight.
+     * the old row loses its highlight. The first selection redraws every row, as the other achieved
+     * badges are then dimmed and stop pulsing.
      */
     private fun select(selected: AchievementType) {
         if (selected === achievementTypeSelected) {
@@ -87,12 +88,14 @@ class AchievementsRowAdapter(
         }
 
         val previousIndex = adapterRows.indexOfFirst {
-            // With nothing selected this is false for every row, giving -1 and no notification.
+            // With nothing selected this is false for every row, giving -1.
             achievementTypeSelected?.id?.let { id -> it.id == id } == true
         }
 
         if (previousIndex != -1) {
             notifyItemChanged(previousIndex)
+        } else if (achievementTypeSelected == null) {
+            notifyItemRangeChanged(0, itemCount)
         }
 
         achievementTypeSelected = selected
