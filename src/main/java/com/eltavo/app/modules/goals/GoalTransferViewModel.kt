@@ -177,9 +177,11 @@ class GoalTransferViewModel : BaseViewModel() {
          */
         private fun getGoalCompletionPrediction(currentAmount: Boolean = false): Date? {
             val goal = goal ?: return null
-            var oneWeekAmount = byAmountAmount ?: return null
+            val byDate = goalSaveBy == GoalSaveBy.TargetDate
+            var oneWeekAmount = (if (byDate) byDateAmount else byAmountAmount) ?: return null
 
-            val frequency = GoalContributionFrequency.getFrequencyFromTitle(byAmountFrequency ?: "")
+            // A by-date option reads "amount / frequency", so only its frequency part is looked up.
+            val frequency = GoalContributionFrequency.getFrequencyFromTitle((if (byDate) byDateFrequency?.substringAfter(" / ") else byAmountFrequency) ?: "")
             // An unrecognised frequency title, or a missing one passed as an empty string, yields
             // no prediction when the result is not positive.
             if (frequency <= 0) {

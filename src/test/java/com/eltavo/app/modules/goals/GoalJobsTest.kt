@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
+import android.widget.DatePicker
 import android.widget.ListView
 import android.view.View
 import com.eltavo.app.enums.AchievementType
@@ -15,6 +16,8 @@ import com.eltavo.app.modules.Member
 import com.eltavo.standin.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -51,10 +54,11 @@ class GoalJobsTest {
         Member.tap(setup, "Next")
         Member.tap(setup, "House")
         Member.tap(setup, "Set up goal")
+        // $25,000 towards which the savings account's $8,120 falls short
         for (id in listOf(R.id.custom_view_number_pad_2, R.id.custom_view_number_pad_5, R.id.custom_view_number_pad_zero,
-            R.id.custom_view_number_pad_zero, R.id.custom_view_number_pad_set_amount)) setup.findViewById<View>(id).performClick()
+            R.id.custom_view_number_pad_zero, R.id.custom_view_number_pad_zero, R.id.custom_view_number_pad_set_amount)) setup.findViewById<View>(id).performClick()
         assertEquals(GoalDashboardActivity::class.java.name, Member.next("the goal dashboard").component?.className)
-        assertEquals(2500.0, goal().goalAmount, 0.0)
+        assertEquals(25000.0, goal().goalAmount, 0.0)
 
         val list = Member.start(GoalsViewActivity::class.java)
         Member.waitUntil("the new goal on the list") { Member.shows(list, "House") }
@@ -86,7 +90,7 @@ class GoalJobsTest {
     fun job36_goalDashboardShowsProgress() {
         val dashboard = Member.start(GoalDashboardActivity::class.java, GoalDashboardActivity.intentWithBundle(app(), goal().goalId))
         Member.see(dashboard, "Goal plan")
-        Member.see(dashboard, "$2,500.00")
+        Member.see(dashboard, "$25,000.00")
     }
 
     @Test
@@ -94,13 +98,40 @@ class GoalJobsTest {
         val intent = Intent(app(), GoalRecurringTransferActivity::class.java).putExtra("kGoal", goal())
             .putExtra("kToAccount", DataManager.instance.financialProfile.value!!.let { AccountUtils.getAccount(it, "a2") })
         val recurring = Member.start(GoalRecurringTransferActivity::class.java, intent)
-        Member.see(recurring, "How would you like to save $2,500.00?")
+        Member.see(recurring, "How would you like to save $25,000.00?")
         Member.tap(recurring, "By amount")
         Member.see(recurring, "How much do you want to contribute?")
         Member.field(recurring, "Amount").apply { setText("100.00"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
         Member.tap(recurring, "Month")
         Member.tap(recurring, "Continue")
-        // Page 2: the from-account field is a picker, whose list opens on a tap
+        pickFromAccount(recurring)
+    }
+
+    @Test
+    fun job37_savingByTargetDateFromALaterStartShowsWhenTheGoalIsReached() {
+        val intent = Intent(app(), GoalRecurringTransferActivity::class.java).putExtra("kGoal", goal())
+            .putExtra("kToAccount", DataManager.instance.financialProfile.value!!.let { AccountUtils.getAccount(it, "a2") })
+        val recurring = Member.start(GoalRecurringTransferActivity::class.java, intent)
+        Member.tap(recurring, "By target date")
+        pickDate(Member.field(recurring, "Target date"), LocalDate.now().plusMonths(12))
+        Member.tap(recurring, " / Month")
+        Member.tap(recurring, "Continue")
+        pickFromAccount(recurring)
+        pickDate(Member.field(recurring, "Start date"), LocalDate.now().plusDays(15))
+        Member.press(recurring, "Navigate up")
+        Member.see(recurring, "You will reach your goal by")
+    }
+
+    /** Moves the date picker that a tap on [field] opens to [day]. */
+    private fun pickDate(field: View, day: LocalDate) {
+        field.performClick()
+        val picker = Member.views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<DatePicker>().first()
+        picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Page 2: the from-account field is a picker, whose list opens on a tap. */
+    private fun pickFromAccount(recurring: GoalRecurringTransferActivity) {
         val from = Member.field(recurring, "From account")
         val down = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
