@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
+import android.widget.CompoundButton
 import android.widget.DatePicker
 import android.widget.ListView
 import android.view.View
@@ -16,6 +17,8 @@ import com.eltavo.app.modules.Member
 import com.eltavo.standin.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import com.eltavo.app.modules.transfer.TransferSubmitActivity
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import android.os.Looper
@@ -120,6 +123,12 @@ class GoalJobsTest {
         pickDate(Member.field(recurring, "Start date"), LocalDate.now().plusDays(15))
         Member.press(recurring, "Navigate up")
         Member.see(recurring, "You will reach your goal by")
+        // The contribution is made: job 38 deletes it with the goal
+        Member.tap(recurring, "Continue")
+        Member.tap(recurring, "Continue")
+        val review = Member.start(TransferSubmitActivity::class.java, Member.next("the review"))
+        Member.tap(review, "Submit")
+        assertTrue(Member.next("the result screen").getBooleanExtra("kSuccess", false))
     }
 
     /** Moves the date picker that a tap on [field] opens to [day]. */
@@ -169,8 +178,17 @@ class GoalJobsTest {
 
         val again = Member.start(GoalSettingsActivity::class.java, GoalSettingsActivity.intentWithBundle(app(), id))
         Member.tap(again, "Delete goal")
+        // The contribution set up in job 37 is offered for deletion too, its box following select all
+        fun boxes() = Member.views(again.window.decorView).filterIsInstance<CompoundButton>().filter { it.isShown }.map { it.isChecked }
+        Member.waitUntil("the contribution offered") { boxes() == listOf(true, true) }
+        Member.toggle(again, "Select all")
+        Member.waitUntil("the contribution unchecked") { boxes() == listOf(false, false) }
+        Member.toggle(again, "Select all")
+        Member.waitUntil("the contribution checked") { boxes() == listOf(true, true) }
+        Member.press(again, "Delete")
         Member.confirm()
         Member.waitUntil("the goal gone") { DataManager.instance.goalsProfile.goals.value?.none { it.goalId == id } == true }
+        Member.waitUntil("the contribution gone") { !Member.server("payments/user").contains("\"to_account_id\":\"a2\"") }
     }
 
     @Test

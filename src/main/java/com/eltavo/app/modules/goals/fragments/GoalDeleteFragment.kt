@@ -110,6 +110,9 @@ class GoalDeleteFragment : BaseSecureFragment() {
     private fun setAllChecked(isChecked: Boolean) {
         payments.forEach { checkedPaymentsRows[it] = isChecked }
         adapter.update(getRowsToShow())
+        // The diff reads the map after the change on both sides, so it finds no payment row
+        // changed; they are rebound here.
+        adapter.notifyItemRangeChanged(0, adapter.itemCount)
     }
 
     /**
