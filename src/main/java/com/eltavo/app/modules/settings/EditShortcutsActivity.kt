@@ -105,9 +105,9 @@ class EditShortcutsActivity : BaseSecureActivity() {
 
                 override fun onFailure(call: Call<ShortcutsProfileResponse>?, t: Throwable) {
                     stopBlockRefreshing()
-                    // On failure the stored profile is cleared and the screen stays open with the
+                    // On failure the stored profile is kept and the screen stays open with the
                     // user's edits.
-                    dataManager.setShortcutsProfile(null)
+                    handleBasicException(t)
                 }
             })
         }

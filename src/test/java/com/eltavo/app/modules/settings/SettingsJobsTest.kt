@@ -162,6 +162,27 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun job56_failedSaveKeepsShortcutsAndEdits() {
+        val shortcuts = Member.start(EditShortcutsActivity::class.java)
+        Member.see(shortcuts, "2/6")
+        // The member takes the first active shortcut off, then saves while the network is down
+        val handle = Member.views(shortcuts.window.decorView).first { it.id == R.id.dragIcon && it.isShown }
+        Member.touch("the shortcut's toggle", handle.parent as View, R.id.toggleIcon)
+        Member.see(shortcuts, "1/6")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        val network = shadowOf(connectivity)
+        network.setActiveNetworkInfo(null)
+        try {
+            Member.press(shortcuts, "OK")
+            val message = shortcuts.getString(R.string.network_error_msg_body)
+            Member.waitUntil("the failure shown") { ShadowDialog.getShownDialogs().any { d -> d.isShowing && Member.texts(d.window!!.decorView).contains(message) } }
+        } finally { network.setActiveNetworkInfo(online) }
+        Member.see(shortcuts, "1/6")
+        assertEquals(listOf("transfer", "checkdeposit"), DataManager.instance.shortcutsProfile.value?.activeShortcutIDs)
+    }
+
+    @Test
     fun job58_passwordChangedAfterStepUp() {
         fun change(from: String, to: String) {
             val update = Member.start(UpdatePasswordActivity::class.java)
