@@ -1,7 +1,14 @@
 package com.eltavo.app.transfer
 
+import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -36,6 +43,7 @@ import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
@@ -179,6 +187,34 @@ class TransferJobsTest {
         choose(R.string.payee_option_text, R.string.payee_phone)
         choose(R.string.payee_option_email, R.string.payee_email_confirm)
         assertEquals("", field(recipients, R.string.payee_email_confirm)!!.editText!!.text.toString())
+    }
+
+    /** The phone's address book, holding one contact with a mobile number, for any query. */
+    class Contacts : ContentProvider() {
+        private val row = mapOf("_id" to 1L, "lookup" to "sam", "display_name" to "Sam Rivera", "data1" to "5035550177", "data2" to 2,
+            "mimetype" to ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "sort_key" to "Sam Rivera")
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply { addRow(projection!!.map { row[it] }) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** Job 31: the sheet of a picked contact's numbers, still shown when the screen turns, does not crash it. */
+    @Test
+    fun contactSheetOutlastsTurning() {
+        Member.signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
+        val screen = Robolectric.buildActivity(P2PRecipientsActivity::class.java).setup()
+        screen.get().didClickAddNonMember()
+        Member.tap(screen.get(), screen.get().getString(R.string.add_from_contacts))
+        Member.tap(screen.get(), "Sam Rivera")
+        Member.waitFor("the contact's numbers") { ShadowDialog.getShownDialogs().any { d -> d.isShowing && Member.views(d.window!!.decorView).any { it is TextView && it.text == "5035550177" } } }
+        screen.recreate()
+        screen.destroy()
     }
 
     /** Job 28: Bill Pay, a payments feature, shows in move money and opens. */

@@ -22,7 +22,7 @@ import com.eltavo.app.viewmodels.P2PViewModel
  * Header shows the first entry's name, photo and contact link. An empty list leaves the header
  * unset and shows no rows.
  */
-class SelectContactMethodFragment(val contactMethods: List<P2PViewModel.ContactsDataModel>) :
+class SelectContactMethodFragment(val contactMethods: List<P2PViewModel.ContactsDataModel> = emptyList()) :
     BottomSheetDialogFragment() {
 
     /**
