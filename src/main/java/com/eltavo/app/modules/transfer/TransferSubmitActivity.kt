@@ -584,8 +584,8 @@ class TransferSubmitActivity : BaseSecureActivity() {
             return
         }
 
-        // A failure without a message returns here, with no state change and nothing shown.
-        val msg: String = t.message ?: return
+        // A failure without a message shows the general error message.
+        val msg: String = t.message ?: getString(R.string.general_error_message)
 
         dataModel?.submitState = SubmitState.Fail
         adapter.update(getAdapterRows())
