@@ -304,7 +304,9 @@ class TransactionsCardAdapter(
                 }
             }
 
-            // Zero counts as non-negative and also takes the provider color.
+            // The layout's text color is set back first, so a recycled holder does not keep an
+            // earlier row's color. Zero counts as non-negative and also takes the provider color.
+            holder.rowTransactionAmount.setTextColor(ContextCompat.getColor(context, R.color.colorTertiaryText))
             it.amount?.let { amount ->
                 if (amount >= 0.0) {
                     holder.rowTransactionAmount.setTextColor(AccountUtils.getProviderPrimaryColor(context, account))

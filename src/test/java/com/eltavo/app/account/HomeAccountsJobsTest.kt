@@ -1,6 +1,8 @@
 package com.eltavo.app.account
 
 import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import com.eltavo.app.R
 import androidx.lifecycle.Observer
@@ -104,6 +106,30 @@ class HomeAccountsJobsTest {
             assertEquals(TransferActivity::class.java.name, form.component!!.className)
             assertEquals("a1", form.getParcelableExtra<com.eltavo.app.models.Account>(extra)!!.accountId)
         }
+    }
+
+    /** Jobs 18 and 29: money moved out of savings twice; the account's rows, refreshed each time, show no debit in a credit's color. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")  // tall enough for the whole transfer form
+    fun accountDebitsKeepTheirColorAfterTransfers() {
+        Member.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        val view = Member.start(AccountViewActivity::class.java, AccountViewActivity.intentWithBundle(app, "a2", DataManager.instance))
+        Member.waitFor("transactions") { Member.textView(view, "Dividend") != null }
+        for (amount in listOf("10.00", "11.00")) {
+            val form = Member.start(TransferActivity::class.java, Intent().putExtra("kFromAccount", account("a2")).putExtra("kToAccount", account("a1")))
+            Member.waitFor("the amount field") { form.findViewById<EditText>(R.id.editAmount) != null }
+            form.findViewById<EditText>(R.id.editAmount).apply { setText(amount); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+            Member.waitFor("Continue enabled") { form.findViewById<android.view.View>(R.id.buttonAction)?.isEnabled == true }
+            form.findViewById<android.view.View>(R.id.buttonAction).performClick()
+            val review = Member.next()
+            Member.tap(review, review.getString(R.string.submit))
+            Member.waitFor("the refreshed rows") { Member.textView(view, "-$$amount") != null }
+        }
+        val amounts = Member.views(view.window.decorView).filter { it.id == R.id.row_transaction_amount && it.isShown }.map { it as TextView }
+        val (debits, credits) = amounts.partition { it.text.startsWith("-") }.toList().map { rows -> rows.map { it.currentTextColor } }
+        assertEquals(2, debits.size)
+        assertTrue("debits $debits, credits $credits", debits.none { it in credits })
     }
 
     /** Job 18: a link to one account opens that account, whatever follows its id in the link. */
