@@ -109,8 +109,8 @@ class PaymentHistory(
     }
 
     fun wasSuccessfulDisplayable(context: Context): String {
-        // The status text is shown as it comes. The fallback is used only when it is null, and
-        // wasSuccessful is not read.
-        return status ?: context.getString(R.string.was_successful_false_name)
+        // The status text is shown as it comes. Only when it is null does wasSuccessful choose
+        // the fallback.
+        return status ?: context.getString(if (wasSuccessful) R.string.completed else R.string.was_successful_false_name)
     }
 }
