@@ -40,11 +40,12 @@ class TransactionsList {
         if (transactionsList == null) {
             transactionsList = transactions
         } else if (transactions != null) {
+            // A list the first page omitted is taken from the later page.
             transactions.pending?.let {
-                transactionsList?.pending?.addAll(it)
+                transactionsList?.pending?.addAll(it) ?: run { transactionsList = transactionsList?.copy(pending = it) }
             }
             transactions.processed?.let {
-                transactionsList?.processed?.addAll(it)
+                transactionsList?.processed?.addAll(it) ?: run { transactionsList = transactionsList?.copy(processed = it) }
             }
             transactionsList?.updatedAt = transactions.updatedAt
         }
