@@ -25,6 +25,7 @@ import com.eltavo.app.models.ExpectedActivityItem
 import com.eltavo.app.models.Expense
 import com.eltavo.app.models.FutureLook
 import com.eltavo.app.models.Income
+import com.eltavo.app.utils.AccountUtils
 import com.eltavo.app.utils.ColorUtil
 import com.eltavo.app.utils.CurrencyUtil
 import com.eltavo.app.utils.DateUtil
@@ -283,6 +284,11 @@ class FutureLookAdapter(
         // left unbound instead of causing a cast failure. Row types without a branch get no
         // binding from this adapter.
         when (futureLookRows[position].rowType) {
+            FutureLookRowType.FutureLookAccountRow -> {
+                if (holder is ViewHolderAccountsItem) {
+                    bindFutureLookAccountRow(holder, futureLookRows[position].index)
+                }
+            }
             FutureLookRowType.FutureLookInfoTitle -> {
                 if (holder is ViewHolderFutureLookInfoTitle) {
                     bindFutureLookInfoTitle(holder)
@@ -345,6 +351,15 @@ class FutureLookAdapter(
             }
             else -> {}
         }
+    }
+
+    private fun bindFutureLookAccountRow(holder: ViewHolderAccountsItem, accountIndex: Int) {
+        val account = accounts[accountIndex]
+        holder.title.text = account.accountNameNumberDescription()
+        // Debt accounts show their available credit, all others their available balance.
+        holder.amount.text = if (account.isDebtAccount()) account.availableCreditDisplayable() else account.availableBalanceDisplayable()
+        holder.subtitle.text = account.accountSubtitleDescription(context)
+        holder.brandStrip.setBackgroundColor(AccountUtils.getProviderPrimaryColor(context, account))
     }
 
     private fun bindFutureLookInfoTitle(holder: ViewHolderFutureLookInfoTitle) {
