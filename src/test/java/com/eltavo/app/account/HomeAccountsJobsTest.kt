@@ -1,6 +1,7 @@
 package com.eltavo.app.account
 
 import android.content.Intent
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -47,8 +48,10 @@ class HomeAccountsJobsTest {
         fun server() = Member.server()
     }
 
+    // A closed account screen clears the shared transactions: that post is delivered now, as LiveData drops later
+    // posts while one is pending in a main looper that the next test clears
     @After
-    fun close() = Member.close()
+    fun close() = Member.close().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun account(id: String) = AccountUtils.getAccount(DataManager.instance.financialProfile.value, id)!!
 
