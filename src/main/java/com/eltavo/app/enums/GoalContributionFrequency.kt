@@ -87,7 +87,7 @@ enum class GoalContributionFrequency (val weeks: Int, val frequency: Int) {
         }
 
         // Returns the frequency title that follows the " / " separator
-        private fun getIsolatedFrequency(frequencyStr: String): String {
+        fun getIsolatedFrequency(frequencyStr: String): String {
             val index = frequencyStr.indexOf(" / ")
             return frequencyStr.substring(index + 3)
         }

@@ -181,7 +181,7 @@ class GoalTransferViewModel : BaseViewModel() {
             var oneWeekAmount = (if (byDate) byDateAmount else byAmountAmount) ?: return null
 
             // A by-date option reads "amount / frequency", so only its frequency part is looked up.
-            val frequency = GoalContributionFrequency.getFrequencyFromTitle((if (byDate) byDateFrequency?.substringAfter(" / ") else byAmountFrequency) ?: "")
+            val frequency = GoalContributionFrequency.getFrequencyFromTitle((if (byDate) byDateFrequency?.let { GoalContributionFrequency.getIsolatedFrequency(it) } else byAmountFrequency) ?: "")
             // An unrecognised frequency title, or a missing one passed as an empty string, yields
             // no prediction when the result is not positive.
             if (frequency <= 0) {
