@@ -737,12 +737,7 @@ class AccountsAdapter(val context: Context,
         // Choose rows take the account at the row's own position. The row list and the account
         // list must line up one to one whenever choose rows are shown.
         val account = accountsList[position]
-        holder.title.text = account.accountNameNumberDescription()
-        // Debt accounts show their available credit. All other accounts show their available
-        // balance.
-        holder.amount.text = if (account.isDebtAccount()) account.availableCreditDisplayable() else account.availableBalanceDisplayable()
-        holder.subtitle.text = account.accountSubtitleDescription(context)
-        holder.brandStrip.setBackgroundColor(AccountUtils.getProviderPrimaryColor(context, account))
+        holder.bindAccount(account, context)
         holder.itemView.setOnClickListener { adapterCallbacks.chooseAccount(account) }
     }
 

@@ -25,7 +25,6 @@ import com.eltavo.app.models.ExpectedActivityItem
 import com.eltavo.app.models.Expense
 import com.eltavo.app.models.FutureLook
 import com.eltavo.app.models.Income
-import com.eltavo.app.utils.AccountUtils
 import com.eltavo.app.utils.ColorUtil
 import com.eltavo.app.utils.CurrencyUtil
 import com.eltavo.app.utils.DateUtil
@@ -354,12 +353,7 @@ class FutureLookAdapter(
     }
 
     private fun bindFutureLookAccountRow(holder: ViewHolderAccountsItem, accountIndex: Int) {
-        val account = accounts[accountIndex]
-        holder.title.text = account.accountNameNumberDescription()
-        // Debt accounts show their available credit, all others their available balance.
-        holder.amount.text = if (account.isDebtAccount()) account.availableCreditDisplayable() else account.availableBalanceDisplayable()
-        holder.subtitle.text = account.accountSubtitleDescription(context)
-        holder.brandStrip.setBackgroundColor(AccountUtils.getProviderPrimaryColor(context, account))
+        holder.bindAccount(accounts[accountIndex], context)
     }
 
     private fun bindFutureLookInfoTitle(holder: ViewHolderFutureLookInfoTitle) {
